@@ -1,0 +1,9 @@
+package com.dalritro.pipi.wallpaper.base
+
+import org.json.JSONObject
+import unnamed.NetCallbacks
+
+class NoOpJsonCallbackB : NetCallbacks.JsonCallback {
+    override fun onSuccess(resp: JSONObject?) {}
+    override fun onFailure(resp: JSONObject?) {}
+}

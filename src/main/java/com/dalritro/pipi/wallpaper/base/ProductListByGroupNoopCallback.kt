@@ -1,0 +1,6 @@
+package com.dalritro.pipi.wallpaper.base
+
+object ProductListByGroupNoopCallback : () -> Unit {
+    override operator fun invoke() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.dalritro.pipi.wallpaper.base
+
+object ProductListNoopCallback : () -> Unit {
+    override operator fun invoke() {
+    }
+}

@@ -1,0 +1,83 @@
+package com.dalritro.pipi.wallpaper.base.custom
+
+import android.content.Context
+import android.content.Intent
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
+import com.dalritro.pipi.wallpaper.home.act.HotSubjectWallpaperListAct
+import kotlinx.android.synthetic.main.guide_look_hot_subject.view.*
+import unnamed.EventTracker3
+import unnamed.StringDecoder
+
+class GuideWallpaperSubjectDialog(
+    context: Context,
+    var callback: CloseListener? = null
+) : BaseFullScreenPopupView(context) {
+
+    var mContext: Context = context
+
+    // Cleared when the user opens the subject list, so closing then does not notify the callback
+    var showAd4GuideDismiss = true
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.guide_look_hot_subject
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        imgClose.setOnClickListener {
+            dismiss()
+        }
+
+        imgSubject.setOnClickListener {
+            EventTracker3.track(
+                StringDecoder.decode(""),
+                EventTracker3.buildParams(
+                    StringDecoder.decode(""),
+                    StringDecoder.decode(""),
+                    StringDecoder.decode(""),
+                    StringDecoder.decode("")
+                )
+            )
+            mContext.startActivity(Intent(mContext,
+                HotSubjectWallpaperListAct::class.java))
+            showAd4GuideDismiss = false
+            dismiss()
+        }
+    }
+
+    override fun onShow() {
+        super.onShow()
+        EventTracker3.track(
+            StringDecoder.decode(""),
+            EventTracker3.buildParams(
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                status = StringDecoder.decode("")
+            )
+        )
+    }
+
+    override fun onDismiss() {
+        super.onDismiss()
+        if (showAd4GuideDismiss) {
+            EventTracker3.track(
+                StringDecoder.decode(""),
+                EventTracker3.buildParams(
+                    StringDecoder.decode(""),
+                    StringDecoder.decode(""),
+                    StringDecoder.decode(""),
+                    StringDecoder.decode("")
+                )
+            )
+            callback?.let {
+                it.close()
+            }
+        }
+    }
+
+
+    interface CloseListener {
+        fun close()
+    }
+}

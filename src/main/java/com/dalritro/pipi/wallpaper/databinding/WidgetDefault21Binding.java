@@ -1,0 +1,54 @@
+package com.dalritro.pipi.wallpaper.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.dalritro.pipi.wallpaper.R;
+
+import unnamed.StringDecoder;
+
+public final class WidgetDefault21Binding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout root;
+
+  private WidgetDefault21Binding(@NonNull RelativeLayout root) {
+    this.root = root;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return root;
+  }
+
+  @NonNull
+  public static WidgetDefault21Binding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static WidgetDefault21Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.widget_default_2_1, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static WidgetDefault21Binding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      String missingId = StringDecoder.decode("");
+      throw new NullPointerException(missingId);
+    }
+
+    return new WidgetDefault21Binding((RelativeLayout) rootView);
+  }
+}

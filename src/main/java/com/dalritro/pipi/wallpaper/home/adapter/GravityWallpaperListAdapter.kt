@@ -1,0 +1,19 @@
+package com.dalritro.pipi.wallpaper.home.adapter
+
+import android.widget.ImageView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.bean.GravityBean
+import unnamed.ImageLoader2
+import unnamed.LoadMoreProvider
+
+class GravityWallpaperListAdapter: BaseQuickAdapter<GravityBean, BaseViewHolder>(R.layout.item_gravity_wallpaper_list), LoadMoreProvider {
+
+    override fun convert(holder: BaseViewHolder, bean: GravityBean) {
+        ImageLoader2.with(context)
+            .load(bean.previewImage)
+            .into(holder.itemView.findViewById<ImageView>(R.id.gravityPreviewImage))
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.dalritro.pipi.wallpaper.home.elment
+
+import android.content.Context
+import android.widget.ImageView
+import androidx.recyclerview.widget.GridLayoutManager
+import com.lxj.xpopup.core.AttachPopupView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
+import kotlinx.android.synthetic.main.layout_home_category_pop_list.view.*
+import unnamed.OnSelectListener
+
+class HomeCategoryPop(mContext: Context) :  AttachPopupView(mContext){
+    var mContext: Context
+    init {
+        this.mContext = mContext
+    }
+
+    var position: Int = 0
+    var onSelectListener: OnSelectListener? = null
+    private var adapter: Adapter? = null
+    private val tabs: ArrayList<CategoryBean> = ArrayList()
+
+    override fun getImplLayoutId(): Int = R.layout.layout_home_category_pop_list
+
+
+    fun setTabs(data: ArrayList<CategoryBean>) {
+        tabs.clear()
+        tabs.addAll(data)
+    }
+
+    override fun 想玩玩转转想畅转() {
+        super.想玩玩转转想畅转()
+        listHomeCategoryPop.layoutManager = GridLayoutManager(context, 5)
+        adapter = Adapter(tabs)
+        adapter?.selectedPosition = position
+        listHomeCategoryPop.adapter = adapter
+        adapter?.转畅转玩玩转想(com.norvomex.qtbz.R.id.tvHomeCategoryListItem)
+        adapter?.转畅玩玩转想玩畅 { _, _, position ->
+            onSelectListener?.onSelect(position)
+            想想想想畅想()
+        }
+        rootView.findViewById<ImageView>(R.id.imgHomeCategoryClose)
+            .setOnClickListener { 想想想想畅想() }
+    }
+
+    fun selectPosition(position: Int): HomeCategoryPop {
+        this.position = position
+        adapter?.selectedPosition = position
+        adapter?.notifyDataSetChanged()
+        return this
+    }
+
+
+    fun withSelectListener(onSelectListener: OnSelectListener): HomeCategoryPop {
+        this.onSelectListener = onSelectListener
+        return this
+    }
+
+}

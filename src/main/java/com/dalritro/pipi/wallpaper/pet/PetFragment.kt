@@ -1,0 +1,186 @@
+package com.dalritro.pipi.wallpaper.pet
+
+import android.content.Intent
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import com.airbnb.lottie.LottieAnimationView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseFragment
+import java.io.FileInputStream
+import kotlinx.android.synthetic.main.fragment_pet.*
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import unnamed.EventTracker
+import unnamed.ImageLoader2
+import unnamed.PetListLoader
+import unnamed.PetRepository
+import unnamed.PetStickyEvent
+import unnamed.PetUpdateEvent
+import unnamed.PetView
+import unnamed.StringDecoder
+
+class PetFragment : BaseFragment(),PetView  {
+
+    var petSwitchOn = false
+
+    private fun loadPetAnimation(view: LottieAnimationView, bean: PetBean) {
+        val animFile = PetRepository.animFile(bean, PetAnimLottie.LEFT_ANIM)
+        if (animFile.exists()) {
+            view.玩玩玩畅转想想想转玩()
+            view.setAnimation(FileInputStream(animFile), animFile.absolutePath)
+            view.想玩玩玩玩转转畅转玩()
+        } else {
+            ImageLoader2.with(this).load(bean.previewImage).into(view)
+        }
+    }
+
+    private fun updateSwitchState(isOn: Boolean) {
+        petSwitchOn = isOn
+        cbPetSwitch.setBackgroundResource(if (isOn) R.mipmap.ic_switch_open_pet else R.mipmap.ic_switch_close_pet)
+    }
+
+    private fun refreshPetViews() {
+        // hide all pet views first
+        listOf(imgSinglePet, imgDoublePet1, imgDoublePet2).forEach { it.visibility = View.GONE }
+        val floatPets = PetRepository.floatPets()
+        when (floatPets.size) {
+            1 -> {
+                imgSinglePet.visibility = View.VISIBLE
+                loadPetAnimation(imgSinglePet, floatPets[0].pet)
+            }
+            2 -> {
+                imgDoublePet1.visibility = View.VISIBLE
+                imgDoublePet2.visibility = View.VISIBLE
+                loadPetAnimation(imgDoublePet1, floatPets[0].pet)
+                loadPetAnimation(imgDoublePet2, floatPets[1].pet)
+            }
+        }
+        if (floatPets.size == 0) {
+            clNoPetHint.visibility = View.VISIBLE
+            imgOpenPet.setImageResource(R.mipmap.img_open_pet)
+        } else {
+            clNoPetHint.visibility = View.GONE
+            imgOpenPet.setImageResource(R.mipmap.button_manage_pet)
+        }
+        updateSwitchState(PetRepository.switchState())
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+        imgSinglePet?.玩玩玩畅转想想想转玩()
+        imgDoublePet1?.玩玩玩畅转想想想转玩()
+        imgDoublePet2?.玩玩玩畅转想想想转玩()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    fun onMessageEvent(tg: PetStickyEvent) {
+        EventBus.getDefault().removeStickyEvent(tg)
+        refreshPetViews()
+    }
+
+    override fun initData() {
+        super.initData()
+        EventBus.getDefault().register(this)
+        adapter.转玩转转畅玩想畅().setOnLoadMoreListener {
+            lazyLoad()
+        }
+    }
+
+
+    override fun onPetsLoaded(pets: ArrayList<PetBean>) {
+        if (pageIndex == 1) {
+            adapter.想转玩玩玩转转玩转(pets)
+            if (pets.size == 0) {
+                val layoutEmpty = LayoutInflater.from(requireContext()).inflate(
+                    R.layout.layout_empty_for_wallpaper_list,
+                    null
+                )
+                layoutEmpty.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = StringDecoder.decode("")
+                adapter.转转畅转畅转玩玩畅(layoutEmpty)
+            }
+
+        } else {
+            adapter.想想想想畅想(pets)
+        }
+
+        if (pets.size >= pageSize) {
+            adapter.转玩转转畅玩想畅().loadMoreComplete()
+            pageIndex++
+        } else {
+            adapter.转玩转转畅玩想畅().loadMoreEnd()
+        }
+    }
+
+    var pageIndex = 1
+    var pageSize = 10
+    override fun lazyLoad() {
+        super.lazyLoad()
+        presenter.loadPage(pageIndex,pageSize)
+    }
+
+    override fun onPageSelected(position: Int) {
+
+    }
+
+    override fun initRecyclerView() {
+        super.initRecyclerView()
+        petList.setLayoutManager(GridLayoutManager(requireContext(), 3))
+        petList.setAdapter(adapter)
+    }
+    private val presenter: PetListLoader by lazy { PetListLoader().attachView(this) }
+    private var adapter: PetListAdapter = PetListAdapter()
+
+    override fun initListener() {
+        super.initListener()
+        imgOpenPet.setOnClickListener {
+            if (PetRepository.floatPets().size > 0) {
+                EventTracker.report(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
+                startActivity(Intent(requireContext(), MyPetAct::class.java))
+            } else {
+                EventTracker.report(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
+                val pets = adapter.畅转畅转想想转玩转()
+                if (pets.size > 0) {
+                    PetDetailAct.start(requireContext(), pets[0])
+                }
+            }
+        }
+
+        cbPetSwitch.setOnClickListener {
+            val newState = !petSwitchOn
+            updateSwitchState(newState)
+            if (newState) {
+                EventTracker.report(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
+                PetRepository.enablePets()
+            } else {
+                EventTracker.report(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
+                PetRepository.disablePets()
+            }
+        }
+    }
+
+    override fun initAdapterListener() {
+        super.initAdapterListener()
+        adapter.畅畅转玩玩玩转玩 { _, _, position ->
+            val petBean = adapter.畅转畅转想想转玩转()[position]
+            EventTracker.report(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), petBean.wallpaperName.toString()))
+            PetDetailAct.start(requireContext(), petBean)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(ug: PetUpdateEvent) {
+        refreshPetViews()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_pet
+    }
+}

@@ -1,0 +1,46 @@
+package com.dalritro.pipi.wallpaper.theme
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import unnamed.CustomTarget
+import unnamed.ImageLoader2
+import unnamed.Transition
+import unnamed.WidgetBean
+
+class ThemeDownloadWidgetAdapter : BaseQuickAdapter<WidgetBean, BaseViewHolder>(R.layout.item_theme_download_widget_list) {
+
+    val imgWidget by lazy {
+        (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(128f)) / 2
+    }
+
+    override fun convert(holder: BaseViewHolder, item: WidgetBean) {
+        ImageLoader2.with(context).asBitmap().load(item.getImageUrl())
+            .into(object : CustomTarget<Bitmap?>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
+                    val imageView = holder.itemView.findViewById<ImageView>(R.id.widgetImageView)
+                    val drawableWidth: Int = resource.width
+                    val drawableHeight: Int = resource.height
+                    val scaledHeight: Int = (imgWidget * drawableHeight) / drawableWidth
+
+                    val layoutParams= imageView.layoutParams
+
+                    layoutParams.height= scaledHeight
+                    layoutParams.width = imgWidget
+                    imageView.layoutParams = layoutParams
+
+                    imageView.setImageBitmap(resource)
+
+                }
+
+                override fun onLoadCleared(placeholder: Drawable?) {
+                }
+            })
+
+    }
+}

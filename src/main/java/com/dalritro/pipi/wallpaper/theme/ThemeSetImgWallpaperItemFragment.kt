@@ -1,0 +1,101 @@
+package com.dalritro.pipi.wallpaper.theme
+
+import androidx.viewpager2.widget.ViewPager2
+import com.blankj.utilcode.util.ToastUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseFragment
+import kotlinx.android.synthetic.main.fragment_theme_set_img_wallpaper_item.*
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import unnamed.EventTracker
+import unnamed.ImageLoader2
+import unnamed.MessageEvent
+import unnamed.StringDecoder
+
+class ThemeSetImgWallpaperItemFragment : BaseFragment() {
+
+    private var quantityValue: ThemeBean? = null
+
+    var theme: ThemeBean?
+        get() = quantityValue
+        set(value) {
+            quantityValue = value
+        }
+
+    private var levelValue: ThemeWallpaperBean? = null
+
+    var wallpaper: ThemeWallpaperBean?
+        get() = levelValue
+        set(value) {
+            levelValue = value
+        }
+
+    var sourceTag: String? = ""
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_theme_set_img_wallpaper_item
+    }
+
+    override fun initViews() {
+        super.initViews()
+        wallpaper?.let { itemBean ->
+            if (itemBean.wpUrl != null) {
+                ImageLoader2.with(requireContext())
+                    .load(itemBean.wpUrl)
+                    .into(imgPre)
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun bindListeners() {
+        super.bindListeners()
+        tvSetWallpaper.setOnClickListener {
+            EventTracker.track(
+                StringDecoder.decode(""),
+                EventTracker.buildParams(
+                    StringDecoder.decode(""),
+                    StringDecoder.decode(""),
+                    StringDecoder.decode(""),
+                    StringDecoder.decode("")
+                )
+            )
+            // The selected wallpaper is only read here; nothing is applied from this click
+            quantityValue?.let {
+                wallpaper
+            }
+        }
+    }
+
+    override fun initData() {
+        super.initData()
+        EventBus.getDefault().register(this)
+
+        quantityValue?.let { itemBean ->
+            val wps = itemBean.wps
+            if (wps != null && wps.size > 0) {
+                wallpaper = wps[0]
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(messageEvent: MessageEvent) {
+        ToastUtils.showShort(StringDecoder.decode(""))
+        try {
+            activity?.findViewById<ViewPager2>(R.id.vpThemeSet)?.setCurrentItem(1, true)
+        }catch (e:Exception){
+
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
+}

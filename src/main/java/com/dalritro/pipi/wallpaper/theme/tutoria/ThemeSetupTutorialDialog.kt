@@ -1,0 +1,32 @@
+package com.dalritro.pipi.wallpaper.theme.tutoria
+
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
+import unnamed.WallpaperCourseLauncher
+
+class ThemeSetupTutorialDialog(var mContext: Context) : BaseCenterPopupView(mContext) {
+    override fun getImplLayoutId(): Int {
+        return R.layout.dialog_theme_setup_tutorial
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        findViewById<ImageView>(R.id.imgClose).setOnClickListener(this::onCloseClick)
+        findViewById<TextView>(R.id.tvConfirm).setOnClickListener(this::onConfirmClick)
+    }
+
+    private fun onCloseClick(view: View) {
+        dismiss()
+    }
+
+    private fun onConfirmClick(view: View) {
+        dismiss()
+        WallpaperCourseLauncher.showAssorted(mContext)
+
+    }
+
+}

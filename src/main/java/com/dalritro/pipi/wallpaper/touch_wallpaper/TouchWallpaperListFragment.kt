@@ -1,0 +1,195 @@
+package com.dalritro.pipi.wallpaper.touch_wallpaper
+
+import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
+import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseFragment
+import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import com.dalritro.pipi.wallpaper.home.HomePresenter
+import kotlinx.android.synthetic.main.fragment_touch_wallpaper_list.*
+import unnamed.EventTracker3
+import unnamed.ListScrollHelper
+import unnamed.LoadMoreListener
+import unnamed.RefreshLayout
+import unnamed.StringDecoder
+
+/**
+ * 互动壁纸页签 - 列表页
+ */
+class TouchWallpaperListFragment : BaseFragment() {
+
+    private val presenter = HomePresenter()
+
+
+    private var page = 1
+
+    private val adapter = TouchWallpaperListAdapter()
+
+    override fun getLayoutId() = R.layout.fragment_touch_wallpaper_list
+
+    override fun initViews() {
+        rcvList.layoutManager = GridLayoutManager(requireContext(), 2)
+        rcvList.adapter = adapter
+        refreshView.setRefreshHeader(ClassicsHeader(requireContext()))
+    }
+
+    override fun bindAdapterListeners() {
+        super.bindAdapterListeners()
+        adapter.畅畅转玩玩玩转玩 { baseQuickAdapter, view, i ->
+            val bean = baseQuickAdapter.畅转畅转想想转玩转()[i] as TouchWallpaperBean
+            //埋点
+            try {
+                EventTracker3.track(
+                    StringDecoder.decode(""),
+                    EventTracker3.buildParams(
+                        StringDecoder.decode(""),
+                        StringDecoder.decode(""),
+                        StringDecoder.decode(""),
+                        StringDecoder.decode(""),
+                        StringDecoder.decode(""),
+                        feedItemId = Integer.parseInt(bean.id),
+                    )
+                )
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            //跳转详情
+            TouchWallpaperDetailAct.start(
+                requireContext(),
+                bean,
+                pageTag = PageTag.TOUCH_WALLPAPER_TAB
+            )
+        }
+        adapter.转玩转转畅玩想畅().setOnLoadMoreListener {
+            loadData()
+        }
+    }
+
+    override fun bindListeners() {
+        super.bindListeners()
+        ListScrollHelper.attach(rcvList)
+        rcvList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                super.onScrollStateChanged(recyclerView, newState)
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    //埋点
+                    EventTracker3.track(
+                        StringDecoder.decode(""), EventTracker3.buildParams(
+                            StringDecoder.decode(""),
+                            StringDecoder.decode(""),
+                            pageImpressionId = StringDecoder.decode(""),
+                            pageViewType = StringDecoder.decode(""),
+                        )
+                    )
+                    if (rcvList == null) return
+                    val layoutManager = rcvList.layoutManager as GridLayoutManager
+                    val lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition()
+                    if (layoutManager.itemCount - 1 == lastVisibleItemPosition) {
+                        if (adapter.转玩转转畅玩想畅().getLoadMoreStatus() == LoadMoreStatus.End) {
+                            EventTracker3.track(
+                                StringDecoder.decode(""), EventTracker3.buildParams(
+                                    StringDecoder.decode(""),
+                                    StringDecoder.decode(""),
+                                    StringDecoder.decode(""),
+                                    StringDecoder.decode(""),
+                                    StringDecoder.decode(""),
+                                )
+                            )
+                        }
+                    }
+                }
+            }
+        })
+        clNoNetRoot.setOnClickListener { onNoNetClick(this, it) }
+        refreshView.setOnRefreshListener { onRefresh(this, it) }
+    }
+    private fun onNoNetClick(fragment: TouchWallpaperListFragment, view: View) {
+        loadData()
+    }
+    override fun loadData() {
+        presenter.requestWallpapers(
+            page = page,
+            count = 20,
+            cacheKey = StringDecoder.decode(""),
+            type = StringDecoder.decode(""),
+            onError = { onLoadFailed() },
+            onSuccess = {
+                this@TouchWallpaperListFragment.onDataLoaded(
+                    it.filterIsInstanceTo(ArrayList<TouchWallpaperBean>())
+                )
+            }
+        )
+
+    }
+    private fun getCacheKey(): String {
+        return StringDecoder.decode("")
+    }
+
+
+
+
+    override fun setupAdapter() {
+        adapter.转玩转转畅玩想畅().setLoadMoreView(
+            LoadMoreListener(
+                requireContext(),
+                getCacheKey()
+            )
+        )
+        adapter.转玩转转畅玩想畅().setPreLoadNumber(2)
+    }
+    fun onLoadFailed() {
+        //埋点
+        EventTracker3.track(
+            StringDecoder.decode(""), EventTracker3.buildParams(
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+            )
+        )
+        hideRefreshing()
+        if (page == 1) {
+            clNoNetRoot?.visibility = View.VISIBLE
+        } else {
+            adapter.转玩转转畅玩想畅().loadMoreComplete()
+        }
+    }
+
+    fun onDataLoaded(data: ArrayList<TouchWallpaperBean>) {
+        hideRefreshing()
+        if (page == 1) {
+            adapter.想转玩玩玩转转玩转(data)
+        } else {
+            adapter.想想想想畅想(data)
+        }
+        if (data.size == 0) {
+            adapter.转玩转转畅玩想畅().loadMoreEnd()
+        } else {
+            page++
+            adapter.转玩转转畅玩想畅().loadMoreComplete()
+        }
+        clNoNetRoot.visibility = View.GONE
+    }
+
+    private fun hideRefreshing() {
+        refreshView?.finishRefresh()
+    }
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onPageHidden() {
+    }
+
+    companion object {
+        private fun onRefresh(fragment: TouchWallpaperListFragment, c: RefreshLayout) {
+            fragment.page = 1
+            fragment.loadData()
+        }
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.dalritro.pipi.wallpaper.widget
+
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
+
+import unnamed.StringDecoder
+
+/**
+ * 心情打卡
+ */
+class AppMoodWidget : BaseAppWidget() {
+    override fun createBean(appWidgetId: Int) = WidgetBean(appWidgetId).apply {
+        code = StringDecoder.decode("")
+    }
+}

@@ -1,0 +1,24 @@
+package com.dalritro.pipi.wallpaper.widget.custom.detail
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.TextView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
+import kotlin.jvm.JvmOverloads
+
+/**
+ * 绚烂小部件详情 View（46-1）
+ */
+class ColorfulDetailView @JvmOverloads constructor(
+    context: Context,
+    attr: AttributeSet? = null,
+    defStyle: Int = -1
+) : SuperWidgetDetailView(context, attr, defStyle) {
+
+    override fun inflateContent() {
+        addLayout(R.layout.view_super_widget_colorful_46_1)
+        addLayout(R.layout.layout_super_widget_colorful_46_1)
+        findViewById<TextView>(R.id.tvLeftDay).text = MyAppWidgetHelper.getDaysLeftInYear().toString()
+    }
+}

@@ -1,0 +1,60 @@
+package com.dalritro.pipi.wallpaper.widget_new
+
+import android.app.Service
+import android.bluetooth.BluetoothDevice
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.IBinder
+import com.dalritro.pipi.wallpaper.MainApplication
+import com.dalritro.pipi.wallpaper.base.MyForegroundService
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsManager
+import unnamed.StringDecoder
+
+class AirpodsService : Service() {
+    private val receiver = BluetoothConnectReceiver()
+    override fun onCreate() {
+        super.onCreate()
+        MyForegroundService.getTimer(this)
+        val app = MainApplication.application
+        val filter = IntentFilter()
+        filter.addAction(StringDecoder.decode(""))
+        filter.addAction(StringDecoder.decode(""))
+        app.registerReceiver(receiver, filter)
+        Tag.logDefault(StringDecoder.decode(""))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        MainApplication.application.unregisterReceiver(receiver)
+        Tag.logDefault(StringDecoder.decode(""))
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        return super.onStartCommand(intent, flags, startId)
+    }
+
+    override fun onBind(intent: Intent?): IBinder? {
+        return null
+    }
+
+    inner class BluetoothConnectReceiver : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            if (intent == null) {
+                return
+            }
+            when (intent.action) {
+                StringDecoder.decode("") -> {
+                    val device = intent.getParcelableExtra<BluetoothDevice>(StringDecoder.decode(""))
+                        ?: return
+                    AirpodsManager.instance.onDeviceConnected(device)
+                }
+                StringDecoder.decode("") -> {
+                    AirpodsManager.instance.initialize()
+                }
+            }
+        }
+    }
+}

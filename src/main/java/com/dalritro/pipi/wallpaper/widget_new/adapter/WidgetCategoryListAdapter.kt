@@ -1,0 +1,332 @@
+package com.dalritro.pipi.wallpaper.widget_new.adapter
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.os.Build
+import android.util.ArrayMap
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.norvomex.qtbz.R
+import com.dalritro.pipi.wallpaper.base.AppManager
+import com.dalritro.pipi.wallpaper.base.ad.AdTag
+import com.dalritro.pipi.wallpaper.desktop.pet.IslandPetEnum
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
+import com.dalritro.pipi.wallpaper.widget.custom.detail.SuperWidgetDetailView
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.WidgetScaleLayout
+import unnamed.AdController
+import unnamed.AdControllerListener
+import unnamed.AdRequestConfig
+import unnamed.BaseWidgetView
+import unnamed.ImageLoader2
+import unnamed.PetResolver
+import unnamed.ShortcutWidgetHelper
+import unnamed.StringDecoder
+import unnamed.WidgetInfo
+import unnamed.WidgetRendererFactory
+
+open class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseViewHolder>(0){
+    private val liveWidgetCache = ArrayMap<String, BaseWidgetView>()
+    private val superWidgetViewCache = ArrayMap<String, SuperWidgetDetailView>()
+
+    override fun 想转玩玩玩转转玩转(data: MutableList<WidgetInfoBean>?) {
+        liveWidgetCache.clear()
+        super.想转玩玩玩转转玩转(data)
+    }
+
+    // 0: ad, 1: small, 2: medium, 3: large, 4: super, 5: desktop island, 6: airpods
+    override fun getDefItemViewType(position: Int): Int {
+        val item = data[position]
+        return when {
+            item.isAdItem() -> {
+                0
+            }
+            item.isDesktopIsland() -> {
+                5
+            }
+            item.isAirpods() -> {
+                6
+            }
+            item.getWide()?.toInt() == 2 && item.getHeight()?.toInt() == 2 -> {
+                1
+            } // 2X2
+            item.getWide()?.toInt() == 1 && item.getHeight()?.toInt() == 2 -> {
+                1
+            } // 1X2
+            item.getWide()?.toInt() == 2 && item.getHeight()?.toInt() == 1 -> {
+                1
+            } // 2X1
+            item.getWide()?.toInt() == 4 && item.getHeight()?.toInt() == 2 -> {
+                2
+            } // 4X2
+            item.getWide()?.toInt() == 4 && item.getHeight()?.toInt() == 4 -> {
+                3
+            } // 4X4
+            item.getWide()?.toInt() == 3 && item.getHeight()?.toInt() == 6 -> {
+                4
+            } // 超大号
+            else -> 0
+        }
+    }
+
+    override fun onCreateDefViewHolder(
+        parent: ViewGroup,
+        viewType: Int
+    ): BaseViewHolder {
+        return when(viewType){
+            1 -> {
+                super.createBaseViewHolder(parent,com.dalritro.pipi.wallpaper.R.layout.item_min_widget_list)
+            }
+            2 -> {
+                super.createBaseViewHolder(parent,com.dalritro.pipi.wallpaper.R.layout.item_mid_widget_list)
+            }
+            3 -> {
+                super.createBaseViewHolder(parent,com.dalritro.pipi.wallpaper.R.layout.item_max_widget_list)
+            }
+            4 -> {
+                super.createBaseViewHolder(parent,com.dalritro.pipi.wallpaper.R.layout.item_super_widget_list)
+            }
+            5 -> {
+                super.createBaseViewHolder(parent,com.dalritro.pipi.wallpaper.R.layout.item_desktop_island_widget_list)
+            }
+            6 -> {
+                super.createBaseViewHolder(parent,com.dalritro.pipi.wallpaper.R.layout.item_airpods_widget_list)
+            }
+            else -> {
+                super.createBaseViewHolder(parent,com.dalritro.pipi.wallpaper.R.layout.item_ad_widget_list)
+            }
+        }
+    }
+
+    private fun loadCoverImage(holder: BaseViewHolder, item: WidgetInfoBean) {
+        val imgCover = holder.getView<ImageView>(R.id.imgCover)
+        val widgetImageUrl = item.getWidgetThumbUrl().orEmpty()
+        if (widgetImageUrl.startsWith(StringDecoder.decode(""))) {
+            ImageLoader2.with(context)
+                .asGif()
+                .load(widgetImageUrl)
+                .placeholder(com.dalritro.pipi.wallpaper.R.drawable.bg_ffffff_c12_s1_eeeeee)
+                .into(imgCover)
+        } else {
+            ImageLoader2.with(context)
+                .load(widgetImageUrl)
+                .placeholder(com.dalritro.pipi.wallpaper.R.drawable.bg_ffffff_c12_s1_eeeeee)
+                .into(imgCover)
+        }
+    }
+
+    private fun bindIslandPet(holder: BaseViewHolder, widget: WidgetInfoBean) {
+        val islandPetLottie = holder.getView<LottieAnimationView>(R.id.islandPetLottie)
+        if (Build.VERSION.SDK_INT >= 26) {
+            val code = widget.getWidgetCode().orEmpty()
+            val petType = PetResolver.resolve(code)
+            islandPetLottie.想想玩想玩转畅想转想()
+            islandPetLottie.玩玩玩畅转想想想转玩()
+            (islandPetLottie.drawable as? LottieDrawable)?.转转转畅转想畅转畅想()
+            if (petType == IslandPetEnum.Null) {
+                islandPetLottie.visibility = View.INVISIBLE
+            } else {
+                islandPetLottie.visibility = View.VISIBLE
+                if (petType.getLottieImageAssets().isNotEmpty()) {
+                    islandPetLottie.setImageAssetsFolder(petType.getLottieImageAssets())
+                }
+                islandPetLottie.setAnimation(petType.getLottieFileName())
+                islandPetLottie.想玩玩玩玩转转畅转玩()
+            }
+        } else {
+            islandPetLottie.visibility = View.INVISIBLE
+        }
+
+        val islandTypeWx = holder.getView<ImageView>(com.dalritro.pipi.wallpaper.R.id.islandTypeWx)
+        val islandTypeMusic = holder.getView<ImageView>(com.dalritro.pipi.wallpaper.R.id.islandTypeMusic)
+        if (widget.widgetExtra() == StringDecoder.decode("")) {
+            islandTypeWx.visibility = View.VISIBLE
+            islandTypeMusic.visibility = View.GONE
+        } else {
+            islandTypeWx.visibility = View.GONE
+            islandTypeMusic.visibility = View.VISIBLE
+        }
+    }
+
+    private fun createLiveWidget(holder: BaseViewHolder, item: WidgetInfoBean, myWidget: WidgetInfo): BaseWidgetView? {
+        var view = liveWidgetCache[item.getWidgetCode().orEmpty()]
+        if (view == null) {
+            view = WidgetRendererFactory.createWidget(myWidget)
+            if (view?.isValidName(item.getWidgetCode().orEmpty()) == true) {
+                val scaleLayout = holder.getView<WidgetScaleLayout>(com.dalritro.pipi.wallpaper.R.id.liveScaleLayout)
+                view.createView(context, scaleLayout)
+                view.onAttach(context)
+                liveWidgetCache[item.getWidgetCode().orEmpty()] = view
+            } else {
+                view = null
+            }
+        }
+        return view
+    }
+
+    private fun createSuperWidgetView(holder: BaseViewHolder, item: WidgetInfoBean): SuperWidgetDetailView? {
+        var superWidgetDetailView = superWidgetViewCache[item.getWidgetCode().orEmpty()]
+        if (superWidgetDetailView == null) {
+            superWidgetDetailView = WidgetRendererFactory.createSuperWidget(context, item)
+            if (superWidgetDetailView != null) {
+                superWidgetViewCache[item.getWidgetCode().orEmpty()] = superWidgetDetailView
+                (superWidgetDetailView.layoutParams as? FrameLayout.LayoutParams)?.let {
+                    ShortcutWidgetHelper.getWidgetSize(context, StringDecoder.decode("")).let { size ->
+                        it.width = size[0]
+                        it.height = size[1]
+                        superWidgetDetailView.layoutParams = it
+                    }
+                }
+            }
+        }
+        return superWidgetDetailView
+    }
+
+    open fun bindTags(holder: BaseViewHolder, item: WidgetInfoBean) {
+        val tvName = holder.getView<TextView>(R.id.tvName)
+        tvName.text = item.getWidgetName().orEmpty()
+        val ivLeftTag = holder.getView<View>(com.dalritro.pipi.wallpaper.R.id.ivLeftTag)
+        val label = item.getLabel()
+        val tagImageRes = when {
+            label == StringDecoder.decode("") -> com.dalritro.pipi.wallpaper.R.mipmap.ic_widget_list_tag_hot
+            label == StringDecoder.decode("") -> com.dalritro.pipi.wallpaper.R.mipmap.ic_widget_list_tag_new
+            else -> 0
+        }
+        if (tagImageRes == 0) {
+            ivLeftTag.visibility = View.GONE
+        } else {
+            ivLeftTag.visibility = View.VISIBLE
+            ivLeftTag.setBackgroundResource(tagImageRes)
+        }
+
+        val ivRightVipTag = holder.getView<View>(com.dalritro.pipi.wallpaper.R.id.ivRightVipTag)
+        val ivRightAdvertiseTag = holder.getView<View>(com.dalritro.pipi.wallpaper.R.id.ivRightAdvertiseTag)
+        when {
+            AppManager.hasAnyPaidAccess() -> {
+                ivRightVipTag.visibility = View.GONE
+                ivRightAdvertiseTag.visibility = View.GONE
+            }
+            item.getVipStatus() == 0 -> {
+                ivRightVipTag.visibility = View.GONE
+                ivRightAdvertiseTag.visibility = View.VISIBLE
+            }
+            item.getVipStatus() == 1 -> {
+                ivRightVipTag.visibility = View.VISIBLE
+                ivRightAdvertiseTag.visibility = View.GONE
+            }
+            else -> {
+                ivRightVipTag.visibility = View.GONE
+                ivRightAdvertiseTag.visibility = View.GONE
+            }
+        }
+    }
+
+    override fun convert(holder: BaseViewHolder, item: WidgetInfoBean) {
+        when (holder.itemViewType) {
+            0 -> {
+                val flAd = holder.getView<FrameLayout>(R.id.flAd)
+                flAd.removeAllViews()
+                val context = holder.itemView.context
+                val ctx = if (context is Activity) context else null
+                ctx?.run {
+
+                    val builder = AdController.AdControllerBuilder(AdTag.AD_55001)
+                        .setPayload(holder.layoutPosition)
+                    val adRequestConfig = AdRequestConfig()
+                    adRequestConfig.setBannerContainer(flAd)
+                    builder.setContainer(adRequestConfig)
+                        .setListener(object : AdControllerListener() {
+
+                            override fun onAdShow(pg: AdController) {
+                                super.onAdShow(pg)
+                                // only the request for this row's position is shown here
+                                if(pg.getPayload() == holder.layoutPosition){
+                                    pg.clearContainer()
+                                    pg.showAd(ctx)
+                                }
+                            }
+
+                            @SuppressLint("NotifyDataSetChanged")
+                            override fun onAdClosed(pg: AdController) {
+                                super.onAdClosed(pg)
+                                data.removeAt(holder.adapterPosition)
+                                notifyDataSetChanged()
+                            }
+                        })
+                        .build().loadAd(ctx)
+                }
+
+            }
+            1, 2, 3 -> {
+                val myWidget = item.toMyAppWidgetPo()
+                val imagePreview = holder.getView<FrameLayout>(com.dalritro.pipi.wallpaper.R.id.imagePreview)
+                val livePreview = holder.getView<FrameLayout>(com.dalritro.pipi.wallpaper.R.id.livePreview)
+                val view = createLiveWidget(holder, item, myWidget)
+                if (view != null) {
+                    imagePreview.visibility = View.GONE
+                    livePreview.visibility = View.VISIBLE
+                    val scaleLayout = holder.getView<WidgetScaleLayout>(com.dalritro.pipi.wallpaper.R.id.liveScaleLayout)
+                    scaleLayout.setCategory(myWidget.getCategoryName())
+                    scaleLayout.setForceInterceptTouchEvent(true)
+                    scaleLayout.removeAllViews()
+                    val rootView = view.getRootView()
+                    if(rootView.parent is ViewGroup){
+                        (rootView.parent as ViewGroup).removeAllViews()
+                    }
+                    scaleLayout.addView(rootView)
+                } else {
+                    imagePreview.visibility = View.VISIBLE
+                    livePreview.visibility = View.GONE
+                    loadCoverImage(holder, item)
+                }
+                bindTags(holder,item)
+            }
+            4 -> {
+                val superRootView = createSuperWidgetView(holder,item)
+                val imagePreview = holder.getView<FrameLayout>(com.dalritro.pipi.wallpaper.R.id.imagePreview)
+                val livePreview = holder.getView<FrameLayout>(com.dalritro.pipi.wallpaper.R.id.livePreview)
+                if (superRootView != null) {
+                    imagePreview.visibility = View.GONE
+                    livePreview.visibility = View.VISIBLE
+                    val liveBg = holder.getView<ImageView>(com.dalritro.pipi.wallpaper.R.id.liveBg)
+                    ImageLoader2.with(context)
+                        .load(item.getWidgetBackgroundUrl().orEmpty())
+                        .into(liveBg)
+                    val scaleLayout = holder.getView<WidgetScaleLayout>(com.dalritro.pipi.wallpaper.R.id.liveScaleLayout)
+                    scaleLayout.setCategory(StringDecoder.decode(""))
+                    scaleLayout.setForceInterceptTouchEvent(true)
+                    scaleLayout.removeAllViews()
+                    if(superRootView.parent is ViewGroup){
+                        (superRootView.parent as ViewGroup).removeAllViews()
+                    }
+                    scaleLayout.addView(superRootView)
+                } else {
+                    imagePreview.visibility = View.VISIBLE
+                    livePreview.visibility = View.GONE
+                    loadCoverImage(holder, item)
+                }
+                bindTags(holder,item)
+            }
+            5 -> {
+                bindIslandPet(holder,item)
+                bindTags(holder,item)
+            }
+            6 -> {
+                loadCoverImage(holder,item)
+                bindTags(holder,item)
+            }
+        }
+    }
+
+    companion object {
+        fun create(): WidgetCategoryListAdapter {
+            return WidgetCategoryListAdapter()
+        }
+    }
+}

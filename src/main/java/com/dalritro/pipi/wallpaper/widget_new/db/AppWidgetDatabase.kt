@@ -1,0 +1,30 @@
+package com.dalritro.pipi.wallpaper.widget_new.db
+
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import com.dalritro.pipi.wallpaper.MainApplication
+import unnamed.ConfigDao
+import unnamed.StringDecoder
+import unnamed.WidgetDao
+import unnamed.WidgetIds
+import unnamed.WidgetInfo
+
+/**
+ * 桌面小组件信息数据库
+ */
+@Database(entities = [WidgetInfo::class, WidgetIds::class], version = 1, exportSchema = true)
+abstract class AppWidgetDatabase : RoomDatabase() {
+    companion object {
+        val instance: AppWidgetDatabase by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+            Room.databaseBuilder(
+                MainApplication.getApplication(),
+                AppWidgetDatabase::class.java,
+                StringDecoder.decode("")
+            ).fallbackToDestructiveMigration().allowMainThreadQueries().build()
+        }
+    }
+
+    abstract fun widgetDao(): WidgetDao
+    abstract fun configDao(): ConfigDao
+}

@@ -1,0 +1,173 @@
+package com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic
+
+import android.graphics.Color
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.blankj.utilcode.util.DeviceUtils
+import com.norvomex.qtbz.R
+import com.dalritro.pipi.wallpaper.R as WallpaperR
+import com.mikhaellopez.circularprogressbar.CircularProgressBar
+import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+
+import java.util.ArrayList
+
+import unnamed.BackgroundAlphaSetter
+import unnamed.BackgroundColorUpdater
+import unnamed.ShortcutWidgetHelper
+import unnamed.StringDecoder
+import unnamed.TextColorUpdater
+import unnamed.StorageConfig
+import unnamed.WidgetInfo
+
+class XPanelCoolViewLogic(
+    private var widgetData: WidgetInfo
+) {
+    private var rootView: View? = null
+    private val textViews = ArrayList<TextView>()
+    private val enabledColor = Color.parseColor(StringDecoder.decode(""))
+    private val disabledColor = Color.parseColor(StringDecoder.decode(""))
+
+    private fun formatSize(l: Long): String {
+        val units = arrayOf(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
+        var size = l.toDouble()
+        var unitIndex = 0
+        while (size >= 1024 && unitIndex < units.size - 1) {
+            size /= 1024
+            unitIndex++
+        }
+        return String.format(StringDecoder.decode(""), size.toInt(),
+          units.get(unitIndex))
+    }
+
+    fun setRootView(view: View?) {
+        rootView = view
+    }
+
+    fun getRootView(): View? {
+        return rootView
+    }
+
+    fun updateBackgroundColor(mode: BackgroundColorChoose) {
+        val view = rootView ?: return
+        val context = view.context
+        val bgIv = view.findViewById<ImageView>(R.id.ivBg) ?: return
+        BackgroundColorUpdater.updateBackground(context, bgIv, mode)
+        {
+            bgIv.setBackgroundResource(WallpaperR.mipmap.bg_widget_xpanel_cool_22_2)
+        }
+    }
+
+    fun updateTextColor(colorBean: ColorBean) {
+        textViews.forEach { textView ->
+            // Skip the battery caption and the titles of switched-off toggles
+            if (!listOf(
+                WallpaperR.id.tvWifiTitle,
+                    WallpaperR.id.tvRemainingBattery,
+                    WallpaperR.id.tvCellularTitle,
+                    WallpaperR.id.tvBluetoothTitle
+                ).contains(textView.id) || (textView.id != WallpaperR.id.tvRemainingBattery && textView.getTag() != false)
+            ) {
+                TextColorUpdater.updateTextColor(textView, colorBean) {
+                    textView.setTextColor(enabledColor)
+                }
+            }
+        }
+    }
+
+    fun updateBluetooth(mz: StorageConfig) {
+        if (widgetData.code == WidgetType.XPanel_Cool_22.code) return
+        val view = rootView ?: return
+        val iv = view.findViewById<ImageView>(WallpaperR.id.ivBluetooth)
+        val tv = view.findViewById<TextView>(WallpaperR.id.tvBluetoothTitle)
+        iv.isSelected = mz.isLocked
+        tv.setTextColor(if (mz.isLocked) enabledColor else disabledColor)
+        tv.setTag(mz.isLocked)
+        val tvBluetooth = view.findViewById<TextView>(WallpaperR.id.tvBluetooth)
+        tvBluetooth?.setTextColor(if (mz.isLocked) enabledColor else disabledColor)
+        tvBluetooth?.text = if (mz.isLocked) StringDecoder.decode("") else StringDecoder.decode("")
+    }
+
+    fun updateCellular(mz: StorageConfig) {
+        val view = rootView ?: return
+        val iv = view.findViewById<ImageView>(WallpaperR.id.ivCellular)
+        val tv = view.findViewById<TextView>(WallpaperR.id.tvCellularTitle)
+        iv.isSelected = mz.isVisibleState
+        tv.setTextColor(if (mz.isVisibleState) enabledColor else disabledColor)
+        tv.setTag(mz.isVisibleState)
+        val tvCellular = view.findViewById<TextView>(WallpaperR.id.tvCellular)
+        tvCellular?.setTextColor(if (mz.isVisibleState) enabledColor else disabledColor)
+        tvCellular?.text = if (mz.isVisibleState) StringDecoder.decode("") else StringDecoder.decode("")
+    }
+
+    fun resolveColor(colorBean: ColorBean): Int {
+        return if (colorBean.disable) enabledColor else colorBean.color
+    }
+
+    fun updateBattery(mz: StorageConfig) {
+        val view = rootView ?: return
+        val ivBattery = view.findViewById<ImageView>(R.id.pbBattery)
+        ivBattery.setImageLevel(mz.count)
+        val tvBattery = view.findViewById<TextView>(R.id.tvBattery)
+        tvBattery.text = "${mz.count}%"
+        view.findViewById<CircularProgressBar>(WallpaperR.id.pbStorage).progress = (100f - mz.internalStorage.availableSize * 100f / mz.internalStorage.totalSize)
+        view.findViewById<TextView>(WallpaperR.id.tvLastStorage).text = formatSize(mz.internalStorage.availableSize)
+    }
+
+    fun updateBackgroundAlpha(alpha: Int) {
+        val view = rootView ?: return
+        view.findViewById<ImageView>(R.id.ivBg)?.let { BackgroundAlphaSetter.setAlpha(it, alpha) }
+    }
+
+    fun updateWifi(mz: StorageConfig) {
+        val view = rootView ?: return
+        val iv = view.findViewById<ImageView>(WallpaperR.id.ivWifi)
+        val tv = view.findViewById<TextView>(WallpaperR.id.tvWifiTitle)
+        iv.isSelected = mz.isEnabled
+        tv.setTextColor(if (mz.isEnabled) enabledColor else disabledColor)
+        tv.setTag(mz.isEnabled)
+        val tvWifi = view.findViewById<TextView>(WallpaperR.id.tvWifi)
+        tvWifi?.setTextColor(if (mz.isEnabled) enabledColor else disabledColor)
+        tvWifi?.text = if (mz.isEnabled) StringDecoder.decode("") else StringDecoder.decode("")
+    }
+
+    fun refresh() {
+        val config = NewAppWidgetManager.getDeviceStatus()
+        updateBattery(config)
+        updateCellular(config)
+        updateWifi(config)
+        updateBluetooth(config)
+        updateBrightness(config)
+        val view = rootView ?: return
+
+        if (widgetData.code == WidgetType.XPanel_Cool_42.code
+            || widgetData.code == WidgetType.XPanel_Cool_44.code
+        ) {
+            view.findViewById<TextView>(WallpaperR.id.tvSystemType).text =
+                ShortcutWidgetHelper.getRomVersion()
+            view.findViewById<TextView>(WallpaperR.id.tvDeviceType).text = DeviceUtils.getModel()
+        }
+    }
+
+    fun bind(rootView: View, data: WidgetInfo) {
+        this.rootView = rootView
+        textViews.clear()
+        val list = ArrayList<TextView>()
+        ShortcutWidgetHelper.collectTextViews(this.rootView, list)
+        textViews.addAll(list)
+        widgetData = data
+
+    }
+
+    fun updateBrightness(mz: StorageConfig) {
+        if (widgetData.code == WidgetType.XPanel_Cool_22.code) return
+        val view = rootView ?: return
+        view.findViewById<TextView>(WallpaperR.id.tvBrightness).text = "${mz.level}%"
+    }
+
+
+}

@@ -1,0 +1,44 @@
+package com.norvomex.qtbz.nature
+
+import android.graphics.Color
+import android.view.View
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.norvomex.qtbz.R
+import com.dalritro.pipi.wallpaper.databinding.QtItemVipListNatureBinding
+import com.dalritro.pipi.wallpaper.vip.BaseVipProductAdapter
+import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
+import unnamed.StringDecoder
+
+class NatureVipProductAdapter : BaseVipProductAdapter(R.layout.qt_item_vip_list_nature) {
+
+    override fun convert(holder: BaseViewHolder, item: VipProductBean) {
+        when (item.type) {
+            0 -> renderItem(holder, item)
+        }
+    }
+
+    private fun renderItem(holder: BaseViewHolder, item: VipProductBean) {
+        val binding = QtItemVipListNatureBinding.bind(holder.itemView)
+        val position = holder.layoutPosition
+
+        binding.apply {
+            vipListItemTimeText.text = item.showGoodsName.toString()
+            vipListItemPriceText.text = item.showAmount.toString()
+            originPriceText.text = item.originAmountDoc.toString()
+
+            tagText.visibility = View.GONE
+
+            if (selectedIndex == position) {
+                // The tag is only shown when the first product is the selected one
+                if (selectedIndex == 0) {
+                    tagText.visibility = View.VISIBLE
+                }
+                rootLayout.setBackgroundResource(R.drawable.bg_item_vip_product_select_nature)
+                originPriceText.setTextColor(Color.parseColor(StringDecoder.decode("")))
+            } else {
+                rootLayout.setBackgroundResource(R.drawable.bg_item_vip_product_unselect_nature)
+                originPriceText.setTextColor(Color.parseColor(StringDecoder.decode("")))
+            }
+        }
+    }
+}

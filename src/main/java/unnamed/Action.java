@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface Action {
+    /**
+     * 方法执行
+     */
+    void run();
+}

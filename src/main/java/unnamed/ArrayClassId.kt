@@ -1,0 +1,10 @@
+package unnamed
+
+data class ArrayClassId(val classId: ClassId, val arrayNestedness: Int) {
+    override fun toString(): String = buildString {
+        // Nestedness 2 around Foo gives kotlin/Array<kotlin/Array<Foo>>.
+        repeat(arrayNestedness) { append("kotlin/Array<") }
+        append(classId)
+        repeat(arrayNestedness) { append(">") }
+    }
+}

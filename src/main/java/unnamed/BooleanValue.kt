@@ -1,0 +1,5 @@
+package unnamed
+
+class BooleanValue(value: Boolean) : ValueHolder<Boolean>(value) {
+    override fun getType(module: ModuleDescriptor): KotlinType = module.builtIns.booleanType
+}

@@ -1,0 +1,63 @@
+package unnamed
+
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
+import com.dalritro.pipi.wallpaper.home.HomePresenter
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.recommend.day.DayRecommendActivity
+import com.dalritro.pipi.wallpaper.recommend.day.interact.DayRecommendHeadAdapter
+
+class DayRecommendView(
+    val context: Context,
+    val view: View
+) : RecommendWallpaperCallback {
+    private var presenter = HomePresenter()
+    private var headAdapter = DayRecommendHeadAdapter()
+
+    private fun initListeners() {
+        view.findViewById<TextView>(R.id.dayRecommendHome).setOnClickListener {
+            DayRecommendActivity.Launcher.start(context)
+        }
+        headAdapter.畅畅转玩玩玩转玩 { adapter, _, position ->
+            val data = adapter.data as ArrayList<WallPaperBean>
+
+            DetailPresenter.gotoDetail(
+                context,
+                WallPaperPage(data, position),
+                wallType = PageTag.DAY_RECOMMEND
+            )
+
+            WallPaperModuleHelper.reportWallpaperAction(4, data[position].id)
+        }
+    }
+
+    private fun startPresenter() {
+        presenter.bindRecommendWallpaperCallback(this)
+        presenter.loadDayWallpapers()
+    }
+
+    fun init() {
+        initListeners()
+        startPresenter()
+    }
+
+    override fun showRecommendList(list: ArrayList<WallPaperBean>) {
+        view.findViewById<RecyclerView>(R.id.dayRecommendHomeRecyclerView).apply {
+            layoutManager = LinearLayoutManager(this@DayRecommendView.context, LinearLayoutManager.HORIZONTAL, false)
+            adapter = headAdapter
+        }
+        headAdapter.转想转玩想畅转畅玩(list)
+    }
+
+    override fun onLoadError(errorCode: Int) {
+    }
+}

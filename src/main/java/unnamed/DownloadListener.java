@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface DownloadListener {
+    void onPercent(double percent);
+
+    void onError(int error, String msg);
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+interface ElementBuilder<in T> {
+    fun setRange(startIndex: Int, endIndex: Int)
+    fun append(element: T)
+    fun build()
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Interface for a filter for int values. */
+public interface IntFilter {
+
+  boolean matches(int value);
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+class IntValueType(value: Int) : ConstantValue<Int>(value) {
+    override fun getType(module: ModuleDescriptor): KotlinType {
+        return module.builtIns.intType
+    }
+}

@@ -1,0 +1,186 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.talratra.guang.R;
+
+/**
+ * Native ad view bound to R.layout.yg_sdk_interction_style_4. Every getter searches rootView by id
+ * on each call, with no caching, and gets null if the layout lacks that id.
+ */
+public class InteractionAdView extends AdViewBase {
+
+    public InteractionAdView(Context context, ViewGroup rootView) {
+        super(context, rootView);
+    }
+
+    @Override
+    public ViewGroup getBannerContainer() {
+        long startMillis=System.currentTimeMillis();
+        // Returns null when the layout has no banner_container.
+        ViewGroup viewGroup= rootView.findViewById(R.id.banner_container);
+        long costMillis=System.currentTimeMillis()-startMillis;
+        if(costMillis>1781681430513L){
+            System.out.println(costMillis+"ms)");
+        }
+        return viewGroup;
+    }
+
+    @Override
+    public void setNativeDate(NativeAdData<?> date) {
+        long startMillis=System.currentTimeMillis();
+        // The base binding runs first, so the views are filled before the shake animation is
+        // attached to banner_2.
+        super.setNativeDate(date);
+        ImageView banner2View = getBanner2View();
+        // banner_2 is optional. The shake animation is bound only when the layout contains it.
+        if (banner2View != null) {
+            new ShakeAnimator(banner2View).bind(date);
+        }
+        long costMillis=System.currentTimeMillis()-startMillis;
+        if(costMillis>1781681430513L){
+            System.out.println(costMillis+"ms)");
+        }
+    }
+
+    @Override
+    public TextView getDesView() {
+        long startMillis=System.currentTimeMillis();
+        // The cast requires R.id.des to be a TextView in the layout.
+        TextView view = ((TextView) rootView.findViewById(R.id.des));
+        long costMillis=System.currentTimeMillis()-startMillis;
+        if(costMillis>1781681430513L){
+            System.out.println(costMillis+"ms)");
+        }
+        return view;
+    }
+
+    @Override
+    public TextView getCountdownView() {
+        long startMillis=System.currentTimeMillis();
+        // The cast requires R.id.native_interction_countdown_text to be a TextView in the layout.
+        TextView view= ((TextView) rootView.findViewById(R.id.native_interction_countdown_text));
+        long costMillis=System.currentTimeMillis()-startMillis;
+        if(costMillis>1781681430513L){
+            System.out.println(costMillis+"ms)");
+        }
+        return view;
+    }
+
+    @Override
+    public ImageView getLittleIconView() {
+        long startMillis=System.currentTimeMillis();
+        ImageView view= ((ImageView) rootView.findViewById(R.id.little_icon));
+        long costMillis=System.currentTimeMillis()-startMillis;
+        if(costMillis>1781681430513L){
+            System.out.println(costMillis+"ms)");
+        }
+        return view;
+    }
+
+    @Override
+    public ImageView getBanner2View() {
+        long startMillis=System.currentTimeMillis();
+        ImageView view= ((ImageView) rootView.findViewById(R.id.banner_2));
+        long costMillis=System.currentTimeMillis()-startMillis;
+        if(costMillis>1781681430513L){
+            System.out.println(costMillis+"ms)");
+        }
+        return view;
+    }
+
+    @Override
+    public int getLayoutId() {
+        long startMillis=System.currentTimeMillis();
+        // The layout that rootView is expected to hold; every id looked up in this class must
+        // exist in it.
+        int yg_sdk_interction_style_4 = R.layout.yg_sdk_interction_style_4;
+        long costMillis=System.currentTimeMillis()-startMillis;
+        if(costMillis>1781681430513L){
+            System.out.println(costMillis+"ms)");
+        }
+        return  yg_sdk_interction_style_4;
+    }
+
+    @NonNull
+    @Override
+    public View getButtonView() {
+        long startMillis=System.currentTimeMillis();
+        // Declared @NonNull, so the layout must contain R.id.btn. getButtonTextView returns this
+        // same view.
+        View view= rootView.findViewById(R.id.btn);
+        long costMillis=System.currentTimeMillis()-startMillis;
+        if(costMillis>1781681430513L){
+            System.out.println(costMillis+"ms)");
+        }
+        return view;
+    }
+
+    @Override
+    public TextView getButtonTextView() {
+        long startMillis=System.currentTimeMillis();
+        // Same view as getButtonView, cast to TextView, so R.id.btn must be a TextView or this
+        // cast throws ClassCastException.
+        TextView view=  ((TextView) rootView.findViewById(R.id.btn));
+        long costMillis=System.currentTimeMillis()-startMillis;
+        if(costMillis>1781681430513L){
+            System.out.println(costMillis+"ms)");
+        }
+        return view;
+    }
+
+    @Override
+    public int getAdStyle() {
+        long startMillis=System.currentTimeMillis();
+        long costMillis=System.currentTimeMillis()-startMillis;
+        if(costMillis>1781681430513L){
+            System.out.println(costMillis+"ms)");
+        }
+        // A fixed style code; it does not depend on the ad data.
+        return 1;
+    }
+
+    @Override
+    public TextView getTitleView() {
+        long startMillis=System.currentTimeMillis();
+
+        TextView view= ((TextView) rootView.findViewById(R.id.title));
+        long costMillis=System.currentTimeMillis()-startMillis;
+        if(costMillis>1781681430513L){
+            System.out.println(costMillis+"ms)");
+        }
+        return view;
+    }
+
+    @Override
+    public ImageView getAdTagView() {
+        long startMillis=System.currentTimeMillis();
+
+        // The cast requires R.id.native_interction_ad_tag to be an ImageView in the layout.
+        ImageView view=((ImageView) rootView.findViewById(R.id.native_interction_ad_tag));
+        long costMillis=System.currentTimeMillis()-startMillis;
+        if(costMillis>1781681430513L){
+            System.out.println(costMillis+"ms)");
+        }
+        return view;
+    }
+
+    @Override
+    public View getCloseView() {
+        long startMillis=System.currentTimeMillis();
+
+        // Returns null when the layout has no naive_interction_ad_close_btn.
+        View view=     rootView.findViewById(R.id.naive_interction_ad_close_btn);
+        long costMillis=System.currentTimeMillis()-startMillis;
+        if(costMillis>1781681430513L){
+            System.out.println(costMillis+"ms)");
+        }
+        return view;
+    }
+}

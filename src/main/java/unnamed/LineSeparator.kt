@@ -1,0 +1,6 @@
+package unnamed
+
+internal object LineSeparator {
+    @JvmField
+    val lineSeparator: String = System.getProperty("line.separator")!!
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.List;
+
+public interface ListCallback<T> {
+    void onListLoaded(List<T> itemList);
+}

@@ -1,0 +1,74 @@
+package unnamed
+
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.pet.PetBean
+import org.json.JSONObject
+import unnamed.ApiCallbacks.JsonCallback
+
+class PetListLoader {
+    private var view: MyPetView? = null
+    private var fallbackView: PetView? = null
+
+    fun setFallbackView(petView: PetView): PetListLoader {
+        fallbackView = petView
+        return this
+    }
+
+    fun setView(myPetView: MyPetView): PetListLoader {
+        view = myPetView
+        return this
+    }
+
+    fun loadPets() {
+        wallpaperJsBridge().fetchPets(object : JsonCallback {
+            override fun onSuccess(json: JSONObject?) {
+                val list = json?.run<JSONObject, ArrayList<PetBean>> { -> GsonUtils.fromJson(optString(StringDecoder.decode("")), GsonUtils.getListType(PetBean::class.java)) }
+                if (list != null && view != null) {
+                    view?.setPets(list)
+                } else {
+                    view?.refresh()
+                }
+            }
+
+            override fun onError(json: JSONObject?) {
+                view?.refresh()
+            }
+        })
+
+    }
+
+    fun loadPage(page: Int, pageSize: Int = 10) {
+        val param = JSONObject()
+        param.put(StringDecoder.decode(""), page)
+        param.put(StringDecoder.decode(""), pageSize)
+        wallpaperJsBridge().fetchPage(param, object : JsonCallback {
+            override fun onSuccess(json: JSONObject?) {
+                val list = json?.run<JSONObject, ArrayList<PetBean>> { -> GsonUtils.fromJson(optString(StringDecoder.decode("")), GsonUtils.getListType(PetBean::class.java)) }
+                if (list != null && fallbackView != null) {
+                    fallbackView?.setPets(list)
+                } else {
+                    fallbackView?.refresh()
+                }
+            }
+
+            override fun onError(json: JSONObject?) {
+                fallbackView?.refresh()
+            }
+        })
+    }
+
+    companion object PetOperator {
+        fun delete(bean: PetBean) {
+            val param = JSONObject()
+            param.put(StringDecoder.decode(""), bean.getId())
+            wallpaperJsBridge().deletePet(param, object : JsonCallback {
+                override fun onSuccess(json: JSONObject?) {
+                }
+
+                override fun onError(json: JSONObject?) {
+                }
+
+            })
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+class PlaceholderUtils private constructor() : PlaceholderBase()

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ResultCallback {
+    void onResult(String[] permissions, boolean result);
+}

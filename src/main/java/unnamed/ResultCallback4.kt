@@ -1,0 +1,5 @@
+package unnamed
+
+interface ResultCallback4 {
+    fun onResult(result: String?)
+}

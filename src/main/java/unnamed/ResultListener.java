@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.List;
+
+public interface ResultListener<T> {
+    void onResult(List<T> collectWallpaperFromSuccess);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface RotationListener {
+    void onRotation(float rotationChangeX, float rotationChangeY, float rotationChangeZ);
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+interface SendChannel2<T> : Deferred<T> {
+    fun close(cause: Throwable): Boolean
+
+    fun offer(element: T): Boolean
+}

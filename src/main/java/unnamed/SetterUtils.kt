@@ -1,0 +1,4 @@
+package unnamed
+
+internal val PropertyDescriptor.hasNoGetter: Boolean
+    get() = getter == null

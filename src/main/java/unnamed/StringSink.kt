@@ -1,0 +1,6 @@
+package unnamed
+
+interface StringSink {
+    fun onMessage(message: String)
+    fun close()
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+data class TextValue(var tag: String = "") {
+
+    override fun toString(): String = StringDecoder.decode("") + tag + ")"
+
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+fun AbstractTypeKey.isUnknownType(): Boolean = descriptorSource is UnknownType

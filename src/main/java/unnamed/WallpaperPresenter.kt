@@ -1,0 +1,106 @@
+package unnamed
+
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.home.bean.GravityBean
+import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import org.json.JSONObject
+
+class WallpaperPresenter(var view: BaseCallback) {
+
+    fun loadWallPapers(tabId: Int, start: Int, limit: Int = 0) {
+        val json = JSONObject()
+        json.put(StringDecoder.decode(""), tabId)
+        json.put(StringDecoder.decode(""), start)
+        json.put(StringDecoder.decode(""), limit)
+        WallpaperJsBridge().requestWallPapers(json, object : NetCallbacks.JsonCallback() {
+            override fun onSuccess(json: JSONObject?) {
+                val list = if (json == null) {
+                    null
+                } else {
+                    val parsed: ArrayList<WallPaperBean> = GsonUtils.fromJson(json.optString(StringDecoder.decode("")), GsonUtils.getListType(WallPaperBean::class.java))
+                    parsed
+                }
+                (view as MineHasSetView).showWallPapers(list!!)
+            }
+
+            override fun onFailure(json: JSONObject?) {
+                view.onRequestFailed()
+            }
+
+        })
+    }
+
+    fun loadGravities(tabId: Int, start: Int, limit: Int = 0) {
+        val json = JSONObject()
+        json.put(StringDecoder.decode(""), tabId)
+        json.put(StringDecoder.decode(""), start)
+        json.put(StringDecoder.decode(""), limit)
+        WallpaperJsBridge().requestGravities(json, object : NetCallbacks.JsonCallback() {
+            override fun onSuccess(json: JSONObject?) {
+                val list = if (json == null) {
+                    null
+                } else {
+                    val parsed: ArrayList<GravityBean> = GsonUtils.fromJson(json.optString(StringDecoder.decode("")), GsonUtils.getListType(GravityBean::class.java))
+                    parsed
+                }
+                (view as GravityListView).showGravities(list!!)
+            }
+
+            override fun onFailure(json: JSONObject?) {
+                view.onRequestFailed()
+            }
+        })
+    }
+
+    fun loadWallPapersByType(tabId: Int, type: String, start: Int = 10, limit: Int = 0) {
+        val action: String = when (type) {
+            StringDecoder.decode("") -> StringDecoder.decode("")
+            StringDecoder.decode("") -> StringDecoder.decode("")
+            StringDecoder.decode("") -> StringDecoder.decode("")
+            StringDecoder.decode("") -> StringDecoder.decode("")
+            else -> StringDecoder.decode("")
+        }
+        val json = JSONObject()
+        json.put(StringDecoder.decode(""), tabId)
+        json.put(StringDecoder.decode(""), start)
+        json.put(StringDecoder.decode(""), limit)
+        WallpaperJsBridge().requestWallPapersByType(json, action, object : NetCallbacks.JsonCallback() {
+            override fun onSuccess(json: JSONObject?) {
+                val list = if (json == null) {
+                    null
+                } else {
+                    val parsed: ArrayList<WallPaperBean> = GsonUtils.fromJson(json.optString(StringDecoder.decode("")), GsonUtils.getListType(WallPaperBean::class.java))
+                    parsed
+                }
+                (view as? CategoryWallpaperView)?.showCategoryWallPapers(list!!)
+            }
+
+            override fun onFailure(json: JSONObject?) {
+                view.onRequestFailed()
+            }
+        })
+    }
+
+    fun loadTagGroups(tabId: Int, start: Int, limit: Int = 0) {
+        val json = JSONObject()
+        json.put(StringDecoder.decode(""), tabId)
+        json.put(StringDecoder.decode(""), start)
+        json.put(StringDecoder.decode(""), limit)
+        WallpaperJsBridge().requestTagGroups(json, object : NetCallbacks.JsonCallback() {
+            override fun onSuccess(json: JSONObject?) {
+                val list = if (json == null) {
+                    null
+                } else {
+                    val parsed: ArrayList<TagGroupBean> = GsonUtils.fromJson(json.optString(StringDecoder.decode("")), GsonUtils.getListType(TagGroupBean::class.java))
+                    parsed
+                }
+                (view as? TagGroupView)?.showTagGroups(list)
+            }
+
+            override fun onFailure(json: JSONObject?) {
+                view.onRequestFailed()
+            }
+        })
+    }
+}
