@@ -41,11 +41,26 @@ def stage_sources():
 def unpack_aars():
     files, base = os.path.join(T, "aar-files"), os.path.join(T, "aar")
     for f in sorted(os.listdir(files)) if os.path.isdir(files) else []:
-        d = os.path.join(base, f[:-4])
-        if not os.path.isdir(d) or os.path.getmtime(d) < os.path.getmtime(os.path.join(files, f)):
+        d, aar = os.path.join(base, f[:-4]), os.path.join(files, f)
+        stamp = "%d %d" % (os.path.getsize(aar), os.path.getmtime(aar))
+        if not os.path.exists(d + ".stamp") or open(d + ".stamp").read() != stamp:
             shutil.rmtree(d, ignore_errors=True)
-            with zipfile.ZipFile(os.path.join(files, f)) as z:
+            with zipfile.ZipFile(aar) as z:
                 z.extractall(d)
+            old_style_ids(d)
+            open(d + ".stamp", "w").write(stamp)
+
+
+def old_style_ids(d):
+    """Newer AARs declare ids as <id name=.../>, which aapt 10 reads only as <item type="id" name=.../>."""
+    for values, _, files in os.walk(os.path.join(d, "res")):
+        for f in files:
+            if os.path.basename(values).startswith("values") and f.endswith(".xml"):
+                path = os.path.join(values, f)
+                text = open(path, encoding="utf-8").read()
+                new = re.sub(r'<id name="([^"]+)"\s*(/>|></id>)', r'<item type="id" name="\1"/>', text)
+                if new != text:
+                    open(path, "w", encoding="utf-8").write(new)
 
 
 def aar_dirs():
