@@ -3,7 +3,7 @@ package com.dalritro.pipi.wallpaper.base
 import android.app.Activity
 import android.text.TextUtils
 import com.dalritro.pipi.wallpaper.R
-import kotlinx.android.synthetic.main.dialog_loading.*
+import kotlinx.android.synthetic.main.dialog_loading.view.*
 
 class LoadingDialog(
     var activity: Activity, private var textStr: String = ""

@@ -1,0 +1,90 @@
+package com.dalritro.pipi.wallpaper.base
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+
+/**
+ * Base of the app's screens: sets the layout from [getLayoutId], then runs the view, listener and data hooks in
+ * that order; keeps the stack of open screens.
+ */
+abstract class BaseActivity : AppCompatActivity() {
+
+    companion object {
+        /** The screens built on this class that are open now, oldest first */
+        @JvmField
+        val activityStack: MutableList<Activity> = ArrayList()
+
+        /** The screen opened last, or null */
+        @JvmStatic
+        val topActivity: Activity?
+            get() = activityStack.lastOrNull()
+    }
+
+    private val viewCache: MutableMap<Int, View?> = LinkedHashMap()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        activityStack.add(this)
+        initBeforeView()
+        if (getLayoutId() != 0) {
+            setContentView(getLayoutId())
+        }
+        initView()
+        initListener()
+        initListeners()
+        bindListeners()
+        setListeners()
+        initEvent()
+        initData()
+        loadData()
+    }
+
+    override fun onDestroy() {
+        activityStack.remove(this)
+        clearViewCache()
+        super.onDestroy()
+    }
+
+    open fun getLayoutId(): Int = 0
+
+    open fun initBeforeView() {}
+
+    open fun initView() {}
+
+    open fun initListener() {}
+
+    open fun initListeners() {}
+
+    open fun bindListeners() {}
+
+    open fun setListeners() {}
+
+    open fun initEvent() {}
+
+    open fun initData() {}
+
+    open fun loadData() {}
+
+    /** Loads the data again, after a failed load */
+    open fun retry() {
+        loadData()
+    }
+
+    /** Whether the full-screen ad may show over this screen when the app comes back to the front */
+    open fun isAdPageAllowed(): Boolean = true
+
+    open fun clearViewCache() {
+        viewCache.clear()
+    }
+
+    open fun findCachedView(viewId: Int): View? {
+        var view = viewCache[viewId]
+        if (view == null) {
+            view = findViewById(viewId)
+            if (view != null) viewCache[viewId] = view
+        }
+        return view
+    }
+}

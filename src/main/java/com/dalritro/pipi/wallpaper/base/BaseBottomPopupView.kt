@@ -1,0 +1,31 @@
+package com.dalritro.pipi.wallpaper.base
+
+import android.content.Context
+import android.view.View
+import com.lxj.xpopup.core.BottomPopupView
+
+/**
+ * Base of the app's popups shown at the bottom of the screen; keeps the views it has looked up.
+ */
+open class BaseBottomPopupView(context: Context) : BottomPopupView(context) {
+
+    private val viewCache: MutableMap<Int, View?> = LinkedHashMap()
+
+    override fun onDestroy() {
+        super.onDestroy()
+        clearViewCache()
+    }
+
+    open fun clearViewCache() {
+        viewCache.clear()
+    }
+
+    open fun findCachedView(id: Int): View? {
+        var view = viewCache[id]
+        if (view == null) {
+            view = findViewById(id)
+            if (view != null) viewCache[id] = view
+        }
+        return view
+    }
+}

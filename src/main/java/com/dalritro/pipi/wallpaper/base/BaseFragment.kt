@@ -1,0 +1,82 @@
+package com.dalritro.pipi.wallpaper.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+
+/**
+ * Base of the app's fragments: inflates [getLayoutId], then runs the view, listener and data hooks in that order.
+ */
+abstract class BaseFragment : Fragment() {
+
+    private val viewCache: MutableMap<Int, View?> = LinkedHashMap()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return if (getLayoutId() != 0) inflater.inflate(getLayoutId(), container, false)
+        else super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initView()
+        initViews()
+        setupViews()
+        initListener()
+        initListeners()
+        bindListeners()
+        setListeners()
+        setupListeners()
+        initEvent()
+        initData()
+        loadData()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearViewCache()
+    }
+
+    open fun getLayoutId(): Int = 0
+
+    open fun initView() {}
+
+    open fun initViews() {}
+
+    open fun setupViews() {}
+
+    open fun initListener() {}
+
+    open fun initListeners() {}
+
+    open fun bindListeners() {}
+
+    open fun setListeners() {}
+
+    open fun setupListeners() {}
+
+    open fun initEvent() {}
+
+    open fun initData() {}
+
+    open fun loadData() {}
+
+    /** Loads the data again, after a failed load */
+    open fun retry() {
+        loadData()
+    }
+
+    open fun clearViewCache() {
+        viewCache.clear()
+    }
+
+    open fun findCachedView(id: Int): View? {
+        var view = viewCache[id]
+        if (view == null) {
+            view = this.view?.findViewById(id)
+            if (view != null) viewCache[id] = view
+        }
+        return view
+    }
+}
