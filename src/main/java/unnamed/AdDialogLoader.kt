@@ -8,7 +8,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdTag
 object AdDialogLoader {
 
     private fun buildPopup(act: Activity, dialog: AdContainerDialog) {
-        Popups.Builder(act)
+        DialogHelper.DialogBuilder(act)
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)
             .popupAnimation(PopupAnimation.NoAnimation)

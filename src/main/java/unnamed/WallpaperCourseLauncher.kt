@@ -120,10 +120,10 @@ object WallpaperCourseLauncher {
      * @param force   弹窗是否可点击外部关闭
      */
     private fun showCourse(context: Context, type: CourseType, force: Boolean) {
-        Popup.DialogBuilder(context)
+        DialogHelper.DialogBuilder(context)
             .setCancelable(false)
-            .setCancelOnTouchOutside(force)
-            .setContent(CourseVideoDialog(context, type))
+            .dismissOnTouchOutside(force)
+            .asCustom(CourseVideoDialog(context, type))
             .show()
     }
 

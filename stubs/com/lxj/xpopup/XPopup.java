@@ -6,6 +6,7 @@ import android.content.Context;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.PopupInfo;
 import com.lxj.xpopup.enums.PopupAnimation;
+import com.lxj.xpopup.impl.LoadingPopupView;
 
 public class XPopup {
     public static class Builder {
@@ -16,12 +17,12 @@ public class XPopup {
             this.context = context;
         }
 
-        public Builder dismissOnBackPressed(Boolean dismiss) {
+        public Builder dismissOnBackPressed(boolean dismiss) {
             popupInfo.isDismissOnBackPressed = dismiss;
             return this;
         }
 
-        public Builder dismissOnTouchOutside(Boolean dismiss) {
+        public Builder dismissOnTouchOutside(boolean dismiss) {
             popupInfo.isDismissOnTouchOutside = dismiss;
             return this;
         }
@@ -49,6 +50,16 @@ public class XPopup {
         public Builder animationDuration(int duration) {
             popupInfo.animationDuration = duration;
             return this;
+        }
+
+        public Builder autoDismiss(boolean autoDismiss) {
+            popupInfo.autoDismiss = autoDismiss;
+            return this;
+        }
+
+        /** A centred loading popup of the given layout. */
+        public LoadingPopupView asLoading(CharSequence title, int bindLayoutId) {
+            return (LoadingPopupView) asCustom(new LoadingPopupView(context, bindLayoutId).setTitle(title));
         }
 
         public BasePopupView asCustom(BasePopupView popupView) {

@@ -9,6 +9,7 @@ public class PopupInfo {
     public boolean enableDrag = true;
     public boolean autoFocusEditText = true;
     public boolean isDestroyOnDismiss = false;
+    public boolean autoDismiss = true;
     public PopupAnimation popupAnimation = null;
     public int animationDuration = -1;
 }

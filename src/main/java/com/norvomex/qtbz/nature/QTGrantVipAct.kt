@@ -192,7 +192,7 @@ class QTGrantVipAct :  BaseVipActivity() {
         }
         if (AppEnvironment.isLoginRequired() && !AppManager.hasUserCache()) {
             DialogHelper.DialogBuilder(this).setCancelable(false)
-                .setContent(
+                .asCustom(
                     LoginDialog(this).withLoginSuccessCallback {
                         purchase(product)
                     }

@@ -139,7 +139,7 @@ class QTMineFragment : BaseFragment(), CachedViewHost {
     private fun showLoginDialog() {
         if (!AppManager.hasUserCache()) {
             DialogHelper.DialogBuilder(requireContext())
-                .setContentView(LoginDialog(requireContext()))
+                .asCustom(LoginDialog(requireContext()))
                 .show()
         }
     }

@@ -131,7 +131,7 @@ class QTWidgetFragment : BaseFragment(), WidgetListView2 {
             )
         )
         DialogHelper.DialogBuilder(requireContext())
-            .withDialog(SaveWidgetSuccessAndGuideDialog(requireContext(), event)).show()
+            .asCustom(SaveWidgetSuccessAndGuideDialog(requireContext(), event)).show()
     }
     override fun onViewReady() {
         super.onViewReady()

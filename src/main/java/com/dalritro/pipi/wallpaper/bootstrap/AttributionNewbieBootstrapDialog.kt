@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
 
 import unnamed.EventTracker3
-import unnamed.PopupFactory
+import unnamed.DialogHelper
 import unnamed.StringDecoder
 
 class AttributionNewbieBootstrapDialog(
@@ -37,9 +37,9 @@ class AttributionNewbieBootstrapDialog(
 
         fun show(activity: Activity, wallpaperId: Int, listener: ResponseListener, showType: Int = 0) {
             if (AttributionNewbieBootstrapDialog.isWallpaperSet()) return
-            PopupFactory.DialogBuilder(activity)
+            DialogHelper.DialogBuilder(activity)
                 .dismissOnTouchOutside(false)
-                .asPopup(AttributionNewbieBootstrapDialog(activity, wallpaperId, listener, showType))
+                .asCustom(AttributionNewbieBootstrapDialog(activity, wallpaperId, listener, showType))
                 .show()
         }
     }

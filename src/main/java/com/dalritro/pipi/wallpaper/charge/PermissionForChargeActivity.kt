@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.detail.elment.CheckPermissionDialog
 import unnamed.AppLifecycleTracker
 import unnamed.EventTracker3
-import unnamed.PopupDialogs
+import unnamed.DialogHelper
 import unnamed.StringDecoder
 
 /**
@@ -106,7 +106,7 @@ class PermissionForChargeActivity : BaseActivity() {
         super.onStart()
         if (pendingPermissionType == -1) return
 
-        PopupDialogs.DialogBuilder(this).customView(
+        DialogHelper.DialogBuilder(this).asCustom(
             CheckPermissionDialog(this, pendingPermissionType).withCallBack(
                 object : CheckPermissionDialog.OptionListener {
                     override fun onOptionSelected(position: Int, ck: Int) {

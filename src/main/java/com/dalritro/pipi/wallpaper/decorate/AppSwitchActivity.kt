@@ -22,7 +22,7 @@ import unnamed.AppEnvironment
 import unnamed.AppSettings
 import unnamed.Callback3
 import unnamed.DecorateManager
-import unnamed.Popup
+import unnamed.DialogHelper
 import unnamed.StringDecoder
 
 class AppSwitchActivity : BaseActivity() {
@@ -58,7 +58,7 @@ class AppSwitchActivity : BaseActivity() {
         }
         findViewById<SelectTextView>(R.id.cbCharge).setOnClickListener {
             if (findViewById<SelectTextView>(R.id.cbCharge).isChecked()) {
-                Popup.DialogBuilder(this)
+                DialogHelper.DialogBuilder(this)
                     .setDialog(HintDialog(
                         this,
                         0,
@@ -81,7 +81,7 @@ class AppSwitchActivity : BaseActivity() {
             }
         }
         findViewById<TextView>(R.id.btWallpaper).setOnClickListener {
-            Popup.DialogBuilder(this)
+            DialogHelper.DialogBuilder(this)
                 .setDialog(GeneralDialog(this)
                     .setTitle(StringDecoder.decode(""))
                     .setMessage(StringDecoder.decode(""))
@@ -100,7 +100,7 @@ class AppSwitchActivity : BaseActivity() {
 
         findViewById<SelectTextView>(R.id.cbWx).setOnClickListener {
             if (findViewById<SelectTextView>(R.id.cbWx).isChecked()) {
-                Popup.DialogBuilder(this)
+                DialogHelper.DialogBuilder(this)
                     .setDialog(HintDialog(
                         this,
                         1,
@@ -124,7 +124,7 @@ class AppSwitchActivity : BaseActivity() {
         }
         findViewById<SelectTextView>(R.id.cbQq).setOnClickListener {
             if (findViewById<SelectTextView>(R.id.cbQq).isChecked()) {
-                Popup.DialogBuilder(this)
+                DialogHelper.DialogBuilder(this)
                     .setDialog(HintDialog(
                         this,
                         2,

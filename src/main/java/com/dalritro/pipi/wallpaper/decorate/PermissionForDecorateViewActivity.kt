@@ -21,7 +21,7 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import unnamed.AppLifecycleTracker
 import unnamed.Callback3
 import unnamed.DecorateManager
-import unnamed.DialogBuilder
+import unnamed.DialogHelper.DialogBuilder
 import unnamed.EventTracker
 import unnamed.MediaLinkOpener
 import unnamed.StringDecoder
@@ -178,7 +178,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
                 }
             }
         })
-        DialogBuilder.Builder(this).setDialog(dialog).show()
+        DialogBuilder(this).setDialog(dialog).show()
     }
 
     //更新浮窗的授权状态

@@ -31,7 +31,7 @@ import com.dalritro.pipi.wallpaper.widget_new.act.BaseWidgetActivity
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.AddWidgetButton
 import unnamed.AdController
 import unnamed.AdRequestConfig
-import unnamed.DialogBuilder
+import unnamed.DialogHelper.DialogBuilder
 import unnamed.EventTracker3
 import unnamed.IslandPetCallback
 import unnamed.StringDecoder
@@ -124,7 +124,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback {
      * 显示设置成功的弹窗
      */
     private fun showSettingSucceedDialog() {
-        DialogBuilder.Builder(this).asCustom(
+        DialogBuilder(this).asCustom(
             DesktopIslandSettingSuccessfulDialog(this, pendingWidgetCode, currentWidgetCode, statusText) {
                 val rate = AdManager.getAdConfig()?.closedInsetScreensProbability ?: 30
                 val preValue = (Math.random() * 100).toInt()
@@ -259,7 +259,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback {
                 reportEvent(StringDecoder.decode(""), StringDecoder.decode(""))
                 reportEvent(StringDecoder.decode(""), StringDecoder.decode(""), checkList.joinToString(StringDecoder.decode("")))
                 // 添加灵动岛
-                DialogBuilder.Builder(this)
+                DialogBuilder(this)
                     .dismissOnTouchOutside(false)
                     .asCustom(
                         DesktopIslandPermissionDialog(
@@ -376,7 +376,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback {
         findViewById<TextView>(R.id.goRepair).setOnClickListener {
             reportEvent(StringDecoder.decode(""))
             //弹窗去修复
-            DialogBuilder.Builder(this)
+            DialogBuilder(this)
                 .dismissOnTouchOutside(false)
                 .asCustom(DesktopIslandRepairDialog(this, pendingWidgetCode, currentWidgetCode, statusText))
                 .show()

@@ -207,7 +207,7 @@ object WallPaperModuleHelper {
     }
 
     private fun showSetSuccessRecommendDialog(activity: Activity, setSuccessScene: SetSuccessScene, bean: ExecBean?) {
-        DialogHelper.DialogBuilder(activity).setCancelable4(false).setDialog(SetSuccessRecommendDialog(activity as FragmentActivity, setSuccessScene, bean as BaseBean).apply {
+        DialogHelper.DialogBuilder(activity).setCancelable(false).setDialog(SetSuccessRecommendDialog(activity as FragmentActivity, setSuccessScene, bean as BaseBean).apply {
             setSetSuccessRecommendClickCallback { clickedBean, type ->
                 showRewardAd(activity, setSuccessScene, type) {
                     openDetailByType(activity as FragmentActivity, clickedBean, setSuccessScene, type)
@@ -285,11 +285,11 @@ object WallPaperModuleHelper {
     }
 
     private fun popSinglePayDialog(activity: Activity, baseBean: EventHelper, onResult: ResultCallback<Int, Int>) {
-        DialogHelper.DialogBuilder(activity).setCancelable4(false).setDialog(SinglePayDialog(activity, SinglePayDialog.Scene.WALLPAPER, baseBean, onResult).apply { setCallback { checkVipAndPay(activity, baseBean, onResult) } }).show()
+        DialogHelper.DialogBuilder(activity).setCancelable(false).setDialog(SinglePayDialog(activity, SinglePayDialog.Scene.WALLPAPER, baseBean, onResult).apply { setCallback { checkVipAndPay(activity, baseBean, onResult) } }).show()
     }
 
     private fun popOpenVipDialog(activity: Activity, helper: EventHelper, onResult: Function1<Int, Unit>) {
-        val dialogBuilder = DialogHelper.DialogBuilder(activity).setCancelable4(false)
+        val dialogBuilder = DialogHelper.DialogBuilder(activity).setCancelable(false)
         val vipDialogBuilder = NewOpenVipDialog.Builder(activity)
         vipDialogBuilder.setEventHelper(helper)
         vipDialogBuilder.setCallback { result -> onResult.invoke(result) }
@@ -418,9 +418,9 @@ object WallPaperModuleHelper {
             return
         }
         if (setSuccessScene == SetSuccessScene.DECORATE_WALLPAPER) {
-            DialogHelper.DialogBuilder(activity).setCancelable4(false).setDialog(SettingSuccessful4DecorateDialog(activity, setSuccessScene, bean, onDismiss)).show()
+            DialogHelper.DialogBuilder(activity).setCancelable(false).setDialog(SettingSuccessful4DecorateDialog(activity, setSuccessScene, bean, onDismiss)).show()
         } else {
-            DialogHelper.DialogBuilder(activity).setCancelable4(false).setDialog(SettingSuccessfulDialog(activity, setSuccessScene, { dispatchSetSuccessEvent(activity, setSuccessScene, bean) }, bean)).show()
+            DialogHelper.DialogBuilder(activity).setCancelable(false).setDialog(SettingSuccessfulDialog(activity, setSuccessScene, { dispatchSetSuccessEvent(activity, setSuccessScene, bean) }, bean)).show()
         }
     }
 
@@ -665,7 +665,7 @@ object WallPaperModuleHelper {
     }
 
     fun showSetupStaticDialog(activity: Activity, wallPaperBean: WallPaperBean) {
-        DialogHelper.DialogBuilder(activity).setCancelable4(false).setDialog(SetupStaticWallpaperDialog(activity, wallPaperBean)).show()
+        DialogHelper.DialogBuilder(activity).setCancelable(false).setDialog(SetupStaticWallpaperDialog(activity, wallPaperBean)).show()
     }
 
     @Throws(IOException::class)
@@ -680,10 +680,10 @@ object WallPaperModuleHelper {
             } else {
                 manager.setStream(inputStream)
             }
-            DialogHelper.DialogBuilder(activity).setCancelable4(false).setDialog(MakeWallpaperSetUpDialog(activity, SetUpDialogType.success, null, StringDecoder.decode(""))).show()
+            DialogHelper.DialogBuilder(activity).setCancelable(false).setDialog(MakeWallpaperSetUpDialog(activity, SetUpDialogType.success, null, StringDecoder.decode(""))).show()
             return
         }
-        DialogHelper.DialogBuilder(activity).setCancelable4(false).setDialog(MakeWallpaperSetUpDialog(activity, SetUpDialogType.failure, null)).show()
+        DialogHelper.DialogBuilder(activity).setCancelable(false).setDialog(MakeWallpaperSetUpDialog(activity, SetUpDialogType.failure, null)).show()
     }
 
     fun showShareDialog(activity: Activity, wallPaperBean: WallPaperBean?, shareType: Int) {

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.AdController
 import unnamed.AdControllerListener
 import unnamed.CompletionCallback
-import unnamed.DialogBuilder
+import unnamed.DialogHelper.DialogBuilder
 import unnamed.EventTracker3
 import unnamed.RefreshEvent
 import unnamed.StringDecoder
@@ -271,7 +271,7 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     }
 
     private fun popSelectDialog(){
-        DialogBuilder.Builder(context)
+        DialogBuilder(context)
             .setDialog(TextLockSelectAppDialog(context,PageTag.DYNAMIC_DETAIL){ list ->
                 TextLockManager.setLockedApps(list)
                 EventBus.getDefault().post(RefreshEvent())
@@ -282,7 +282,7 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     }
 
     private fun popSetPwdProtectDialog(callBack: () -> Unit){
-        DialogBuilder.Builder(context)
+        DialogBuilder(context)
             .setDialog(PwdProtectDialog(context,{ position ->
                 callBack()
             }))

@@ -26,7 +26,7 @@ import com.dalritro.pipi.wallpaper.theme.AppInfoBean
 import java.io.File
 import java.lang.ref.WeakReference
 import unnamed.Callback3
-import unnamed.DialogBuilder
+import unnamed.DialogHelper.DialogBuilder
 import unnamed.ElementBuilder
 import unnamed.LandingRepository
 import unnamed.PageTagHelper
@@ -158,7 +158,7 @@ object TextLockManager {
         if (hasOverlayPermission() && isAccessibilityEnabled(activity)) {
             call(200)
         } else {
-            DialogBuilder.Builder(activity).setDialog(
+            DialogBuilder(activity).setDialog(
                 Permission4TextLockDialog(
                     activity,
                     reInit = { errorCode ->

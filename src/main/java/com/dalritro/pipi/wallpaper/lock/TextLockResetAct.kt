@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.textlock.widget.LockViewMode
 import com.dalritro.pipi.wallpaper.textlock.widget.LockViewState
 import kotlinx.android.synthetic.main.activity_text_lock_reset.*
 
-import unnamed.DialogBuilder
+import unnamed.DialogHelper.DialogBuilder
 import unnamed.EventTracker
 import unnamed.StringDecoder
 
@@ -61,7 +61,7 @@ class TextLockResetAct : BaseActivity() {
         }
     }
 
-    private fun showPwdForgetDialog(callBack: () -> Unit) { DialogBuilder.Builder(this).setDialog(PwdForgetDialog(this) { if (it == 1) callBack() }).show() }
+    private fun showPwdForgetDialog(callBack: () -> Unit) { DialogBuilder(this).setDialog(PwdForgetDialog(this) { if (it == 1) callBack() }).show() }
 
     companion object Launcher {
         fun start(context: Context) { context.startActivity(Intent(context, TextLockResetAct::class.java)) }

@@ -112,7 +112,7 @@ class MainPopHelper(var activity: MainActivity) {
                 DialogHelper.DialogBuilder(activity)
                     .setStyle(DialogStyle())
                     .setBackgroundColor(Color.parseColor(StringDecoder.decode("")))
-                    .dialog(GuideWallpaperSubjectDialog(activity,
+                    .asCustom(GuideWallpaperSubjectDialog(activity,
                         object : GuideWallpaperSubjectDialog.CloseListener {
                             override fun close() {
                                 onPageVisible()
@@ -165,7 +165,7 @@ class MainPopHelper(var activity: MainActivity) {
             activity.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(0, false)
             DialogHelper.DialogBuilder(activity)
                 .setCancelable(false)
-                .dialog(KYGuideDialog(activity))
+                .asCustom(KYGuideDialog(activity))
                 .show()
         }
     }
@@ -181,7 +181,7 @@ class MainPopHelper(var activity: MainActivity) {
             return
         }
         DialogHelper.DialogBuilder(activity)
-            .dialog(KuYinDialog(activity, object : KuYinListener {
+            .asCustom(KuYinDialog(activity, object : KuYinListener {
                 override fun fail() {
                     showKyFail()
                 }
@@ -222,7 +222,7 @@ class MainPopHelper(var activity: MainActivity) {
     private fun showKyFail() {
         DialogHelper.DialogBuilder(activity)
             .setCancelable(false)
-            .dialog(KYFailDialog(activity) {})
+            .asCustom(KYFailDialog(activity) {})
             .show()
     }
 
@@ -233,7 +233,7 @@ class MainPopHelper(var activity: MainActivity) {
         fetchVipDays { day ->
             DialogHelper.DialogBuilder(activity)
                 .setCancelable(false)
-                .dialog(KYSuccessDialog(activity) {
+                .asCustom(KYSuccessDialog(activity) {
                     showKyGuide()
                 }.apply { setDayNum(day) })
                 .show()
@@ -246,7 +246,7 @@ class MainPopHelper(var activity: MainActivity) {
     private fun showKyOpened() {
         DialogHelper.DialogBuilder(activity)
             .setCancelable(false)
-            .dialog(KYOpenedDialog(activity) {})
+            .asCustom(KYOpenedDialog(activity) {})
             .show()
     }
 

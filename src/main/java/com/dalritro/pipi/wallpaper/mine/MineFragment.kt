@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.CachedViewHost
-import unnamed.DialogBuilder
+import unnamed.DialogHelper.DialogBuilder
 import unnamed.EventTracker3
 import unnamed.ImageLoader2
 import unnamed.LoginEvent
@@ -71,7 +71,7 @@ class MineFragment  constructor() : BaseFragment(), CachedViewHost {
                 EventTracker3.track(StringDecoder.decode(""), EventTracker3.buildEvent(
                     StringDecoder.decode(""), StringDecoder.decode(""),
                     StringDecoder.decode(""), StringDecoder.decode(""),))
-                DialogBuilder.Builder(requireContext())
+                DialogBuilder(requireContext())
                     .setDialog(LoginDialog(requireContext()))
                     .show()
             }

@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.theme.bean.ThemeTabBean
 import com.dalritro.pipi.wallpaper.theme.guide.ThemeListHintDialog
 import unnamed.EventTracker3
 import unnamed.ListScrollHelper
-import unnamed.PopupFactory
+import unnamed.DialogHelper
 import unnamed.StringDecoder
 import unnamed.ThemeListView
 import unnamed.ViewLifecycleTracker
@@ -71,8 +71,8 @@ class ThemeItemFragment : BaseFragment(), ThemeListView {
     fun showThemeHint() {
         if (adapter.data.isNotEmpty()) {
             if (ViewLifecycleTracker.shouldShowListHint()) {
-                PopupFactory.DialogBuilder(activity).setCancelable(false)
-                    .withContent(
+                DialogHelper.DialogBuilder(activity).setCancelable(false)
+                    .asCustom(
                         ThemeListHintDialog(
                             requireContext(),
                             adapter.data[0]

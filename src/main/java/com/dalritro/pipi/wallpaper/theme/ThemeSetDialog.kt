@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.base.AppManager
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 
 import unnamed.Callback3
-import unnamed.DialogBuilder
+import unnamed.DialogHelper.DialogBuilder
 import unnamed.DialogLifecycle
 import unnamed.EventTracker3
 import unnamed.StringDecoder
@@ -82,18 +82,18 @@ class ThemeSetDialog(
         }
         findViewById<TextView>(R.id.tvSetIcon).setOnClickListener {
             EventTracker3.trackEvent(StringDecoder.decode(""), EventTracker3.buildEvent( StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), content = themeBean.id.toString() ))
-            DialogBuilder.Builder(mContext)
+            DialogBuilder(mContext)
                 .setCancelable(true)
-                .setPopup(ThemeSetIconAndWidgetDialog(mContext, themeBean))
+                .asCustom(ThemeSetIconAndWidgetDialog(mContext, themeBean))
                 .show()
         }
         findViewById<TextView>(R.id.tvSetWidget)
             .setOnClickListener {
                 EventTracker3.trackEvent(StringDecoder.decode(""), EventTracker3.buildEvent( StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), content = themeBean.id.toString() ))
                 // the widget entry passes 1, the icon entry keeps the default
-                DialogBuilder.Builder(mContext)
+                DialogBuilder(mContext)
                     .setCancelable(true)
-                    .setPopup(ThemeSetIconAndWidgetDialog( mContext, themeBean, 1 ))
+                    .asCustom(ThemeSetIconAndWidgetDialog( mContext, themeBean, 1 ))
                     .show()
             }
         if (AppManager.isPaymentEnabled()) {

@@ -211,7 +211,7 @@ class ThemeSetIconItemFragment: BaseFragment() {
                     objectId = (themeBean?.id ?: "").toString()
                 )
             )
-            DialogHelper.DialogBuilder(requireContext()).dialog(RequestShortcutPermissionDialog(requireContext())).show()
+            DialogHelper.DialogBuilder(requireContext()).asCustom(RequestShortcutPermissionDialog(requireContext())).show()
         }
     }
 

@@ -252,7 +252,7 @@ class GrantVipAct : BaseVipActivity() {
                 if (AppEnvironment.isLoginRequired() && !AppManager.hasUserCache()) {
 
                     // 未登录时先弹出登录框，登录成功后再发起支付
-                    DialogHelper.Builder(this)
+                    DialogHelper.DialogBuilder(this)
                         .dismissOnTouchOutside(false)
                         .asCustom(LoginDialog(this).setLoginCallback(object : LoginDialog.LoginCallback {
                             override fun onLoginSuccess() {

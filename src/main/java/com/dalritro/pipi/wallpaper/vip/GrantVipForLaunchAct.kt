@@ -27,7 +27,7 @@ import unnamed.AdControllerListener
 import unnamed.AdRequestConfig
 import unnamed.AppEnvironment
 import unnamed.DetainHelper
-import unnamed.DialogBuilder
+import unnamed.DialogHelper.DialogBuilder
 import unnamed.EventTracker3
 import unnamed.IntPairCallback
 import unnamed.ListScrollHelper

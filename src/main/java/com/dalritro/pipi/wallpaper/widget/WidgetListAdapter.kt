@@ -84,7 +84,7 @@ class WidgetListAdapter(
     }
 
     private fun showSetupTutorial() {
-        DialogHelper.Builder(context).setView(ThemeSetupTutorialDialog(context)).show()
+        DialogHelper.DialogBuilder(context).asCustom(ThemeSetupTutorialDialog(context)).show()
     }
 
     // Pins the widget directly on ROMs that allow it; otherwise shows the manual setup tutorial.

@@ -34,7 +34,7 @@ class AssortedDecorate(val context: Activity) {
     private fun showSuccessDialog(){
         DialogHelper.DialogBuilder(context)
             .setCancelable(false)
-            .setCustomView(
+            .asCustom(
                 AssortedSettingSuccessfulDialog(
                     context,
                     StringDecoder.decode("")
@@ -67,7 +67,7 @@ class AssortedDecorate(val context: Activity) {
             else -> {
                 // 弹出权限对话框
                 DialogHelper.DialogBuilder(context)
-                    .setCustomView(PermissionForDecorateViewDialog(context) {
+                    .asCustom(PermissionForDecorateViewDialog(context) {
                         applyDecorate(bean)
                     })
                     .show()

@@ -17,7 +17,7 @@ import unnamed.AppConfig
 import unnamed.Callback3
 import unnamed.EventTracker3
 import unnamed.ImageLoader2
-import unnamed.PopupFactory.DialogBuilder
+import unnamed.DialogHelper.DialogBuilder
 import unnamed.StringDecoder
 
 @SuppressLint("ViewConstructor")

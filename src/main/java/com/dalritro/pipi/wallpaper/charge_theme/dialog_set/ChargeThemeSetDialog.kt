@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.databinding.DialogChargeThemeSetBinding
-import unnamed.PopupFactory.DialogBuilder
+import unnamed.DialogHelper.DialogBuilder
 
 class ChargeThemeSetDialog(
     context: Context,
@@ -16,7 +16,7 @@ class ChargeThemeSetDialog(
     companion object{
         fun show(context: Context, isSoundSet: Boolean, onResult: (setType: SetType) -> Unit) {
             DialogBuilder(context)
-                .withPopup(ChargeThemeSetDialog(context, isSoundSet, onResult))
+                .asCustom(ChargeThemeSetDialog(context, isSoundSet, onResult))
                 .show()
         }
     }

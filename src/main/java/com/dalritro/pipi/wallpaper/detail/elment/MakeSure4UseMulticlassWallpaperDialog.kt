@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 
-import unnamed.PopupFactory
+import unnamed.DialogHelper
 
 /**
  * 确认使用多类壁纸的弹窗
@@ -46,7 +46,7 @@ class MakeSure4UseMulticlassWallpaperDialog(
 
     companion object DialogLauncher {
         fun show(activity: Activity, closeCallBack:()->Unit, useCallback: () -> Unit) {
-            PopupFactory.DialogBuilder(activity)
+            DialogHelper.DialogBuilder(activity)
                 .dismissOnBackPressed(false)
                 .dismissOnTouchOutside(false)
                 .asCustom(

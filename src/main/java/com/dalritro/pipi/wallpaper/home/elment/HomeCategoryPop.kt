@@ -37,10 +37,10 @@ class HomeCategoryPop(mContext: Context) :  AttachPopupView(mContext){
         adapter?.转畅转玩玩转想(com.norvomex.qtbz.R.id.tvHomeCategoryListItem)
         adapter?.转畅玩玩转想玩畅 { _, _, position ->
             onSelectListener?.onSelect(position)
-            想想想想畅想()
+            dismiss()
         }
         rootView.findViewById<ImageView>(R.id.imgHomeCategoryClose)
-            .setOnClickListener { 想想想想畅想() }
+            .setOnClickListener { dismiss() }
     }
 
     fun selectPosition(position: Int): HomeCategoryPop {

@@ -73,7 +73,7 @@ class MainFragment : BaseFragment() {
         }
 
         private fun openMakeWallpaperDialog(fragment: MainFragment, view: View) {
-            DialogHelper.Builder(fragment.requireContext())
+            DialogHelper.DialogBuilder(fragment.requireContext())
                 .setDialog(MakeWallpaperDialog(fragment.requireActivity()))
                 .show()
         }

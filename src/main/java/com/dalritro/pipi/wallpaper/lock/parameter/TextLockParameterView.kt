@@ -23,7 +23,7 @@ import com.dalritro.pipi.wallpaper.lock.TextLockResetAct
 import com.dalritro.pipi.wallpaper.lock.dialog.TextLockSelectAppDialog
 import com.dalritro.pipi.wallpaper.theme.AppInfoBean
 import unnamed.DecorateManager
-import unnamed.DialogBuilder
+import unnamed.DialogHelper.DialogBuilder
 import unnamed.EventTracker3
 import unnamed.StringDecoder
 
@@ -171,10 +171,10 @@ class TextLockParameterView : RelativeLayout {
         private fun onSelectAppClick(view: TextLockParameterView, clicked: View) {
             view.reportEvent(StringDecoder.decode(""))
             val activity = view.activity ?: ActivityUtils.getTopActivity()
-            DialogBuilder.Builder(view.context)
+            DialogBuilder(view.context)
                 .setCancelable(false)
-                .setCanceledOnTouchOutside(false)
-                .withContent(TextLockSelectAppDialog(activity, PageTag.LOCK_SETTING_PARAMETER) { list: ArrayList<AppInfoBean> ->
+                .dismissOnTouchOutside(false)
+                .asCustom(TextLockSelectAppDialog(activity, PageTag.LOCK_SETTING_PARAMETER) { list: ArrayList<AppInfoBean> ->
                     TextLockManager.saveLockedApps(list)
                 })
                 .show()
@@ -223,10 +223,10 @@ class TextLockParameterView : RelativeLayout {
         private fun onExemptDisturbClick(view: TextLockParameterView, clicked: View) {
             view.reportEvent(StringDecoder.decode(""))
             val activity = view.activity ?: ActivityUtils.getTopActivity()
-            DialogBuilder.Builder(view.context)
+            DialogBuilder(view.context)
                 .setCancelable(false)
-                .setCanceledOnTouchOutside(false)
-                .withContent(TextLockExemptDisturbTimeDialog(activity) { ede: TextLockExemptDisturbTimeDialog.ExemptDisturbEnum ->
+                .dismissOnTouchOutside(false)
+                .asCustom(TextLockExemptDisturbTimeDialog(activity) { ede: TextLockExemptDisturbTimeDialog.ExemptDisturbEnum ->
                     view.findViewById<View>(R.id.exemptDisturbTime).findViewById<TextView>(R.id.hint)
                         .text = ede.enumName.toString()
                     TextLockManager.setExemptDisturbTime(ede.time)

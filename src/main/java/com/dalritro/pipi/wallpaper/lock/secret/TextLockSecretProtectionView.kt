@@ -181,10 +181,10 @@ class TextLockSecretProtectionView : RelativeLayout {
             KeyboardUtils.hideSoftInput(mHostWeakRef.findView<EditText>(R.id.answer))
             val context = mHostWeakRef.context
             DialogHelper.DialogBuilder(context)
-                .setMaskThenDismiss(false)
-                .setTouchOutsideDismiss(false)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
                 .show(TextLockSecretProtectionHintDialog(ActivityUtils.getTopActivity()) { dismiss(mHostWeakRef) })
-                .showDialog()
+                .show()
         }
 
         fun dismiss(mHostWeakRef: TextLockSecretProtectionView) {

@@ -36,7 +36,7 @@ class MakeChargeoActivity : MakeVideoActivity() {
         currentVideoWallPaper.userMakeWallpaperId = buildFileName()
         ChargeManager.applyWallPaper(currentVideoWallPaper)
 
-        DialogHelper.Builder(this).dismissOnTouchOutside(false)
+        DialogHelper.DialogBuilder(this).dismissOnTouchOutside(false)
             .asCustom(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getEventName())).show()
                         
     }
@@ -46,7 +46,7 @@ class MakeChargeoActivity : MakeVideoActivity() {
             if (PermissionUtils.isGrantedDrawOverlays()) {
                 super.submitWallpaper()
             } else {
-                DialogHelper.Builder(this).asCustom(RequestFloatPermissionDialog(this, object : RequestFloatPermissionDialog.RequestFloatPermissionCallback {
+                DialogHelper.DialogBuilder(this).asCustom(RequestFloatPermissionDialog(this, object : RequestFloatPermissionDialog.RequestFloatPermissionCallback {
                     override fun onConfirm() {
                         PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                             override fun onGranted() {

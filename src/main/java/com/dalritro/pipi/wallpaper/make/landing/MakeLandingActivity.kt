@@ -25,7 +25,7 @@ import unnamed.LandingCallback
 import unnamed.LandingRepository
 import unnamed.LandingWallpaperConfig
 import unnamed.LoadCallback
-import unnamed.PopupDialog
+import unnamed.DialogHelper
 import unnamed.SensorGLRenderer
 import unnamed.StartupHelper
 import unnamed.StringDecoder
@@ -174,7 +174,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingCallback {
             if (LandingWallpaperConfig.isWallpaperActive(this)) {
                 LandingWallpaperConfig.savePendingPath()
                 LandingWallpaperConfig.saveBean()
-                PopupDialog.DialogBuilder(this@MakeLandingActivity).dismissOnTouchOutside(false)
+                DialogHelper.DialogBuilder(this@MakeLandingActivity).dismissOnTouchOutside(false)
                     .asCustom(
                         MakeWallpaperSetUpDialog(
                             this@MakeLandingActivity,

@@ -175,7 +175,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicDetailCallback, LoadCallback 
                 ShaderSource.initElementLoad()
                 DialogHelper.DialogBuilder(this)
                     .dismissOnTouchOutside(false)
-                    .withDialog(
+                    .asCustom(
                         MakeWallpaperSetUpDialog(
                             this,
                             SetUpDialogType.success,

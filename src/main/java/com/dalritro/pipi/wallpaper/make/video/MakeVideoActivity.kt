@@ -69,7 +69,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
         if (helper.isVideoWallpaperActive(this)) {
             DialogHelper.DialogBuilder(this)
                     .setCancelable(false)
-                    .setContent(
+                    .asCustom(
                             MakeWallpaperSetUpDialog(
                                     this, SetUpDialogType.success, null, getEventName()
                             )
@@ -115,7 +115,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
                 Log.e(StringDecoder.decode(""), StringDecoder.decode(""))
                 DialogHelper.DialogBuilder(this)
                         .setCancelable(false)
-                        .setContent(
+                        .asCustom(
                                 MakeWallpaperSetUpDialog(
                                         this, SetUpDialogType.success, null, getEventName()
                                 )

@@ -97,7 +97,7 @@ class MakeWeChatActivity : MakeVideoActivity() {
                         ToastUtils.showShort(StringDecoder.decode(""))
                         DialogHelper.DialogBuilder(this@MakeWeChatActivity)
                             .setCancelable(false)
-                            .setContentDialog(MakeWallpaperSetUpDialog(this@MakeWeChatActivity,
+                            .asCustom(MakeWallpaperSetUpDialog(this@MakeWeChatActivity,
                                     SetUpDialogType.failure, null))
                             .show()
                     }
@@ -116,7 +116,7 @@ class MakeWeChatActivity : MakeVideoActivity() {
         })
         DialogHelper.DialogBuilder(this)
             .setCancelable(false)
-            .setContentDialog(MakeWallpaperSetUpDialog(this@MakeWeChatActivity,
+            .asCustom(MakeWallpaperSetUpDialog(this@MakeWeChatActivity,
                     SetUpDialogType.success, null, eventName))
             .show()
     }

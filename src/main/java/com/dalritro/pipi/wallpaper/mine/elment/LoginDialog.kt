@@ -22,7 +22,7 @@ import unnamed.AppSdk
 import unnamed.Callback3
 import unnamed.CommonCallback
 import unnamed.DensityUtils
-import unnamed.DialogBuilder
+import unnamed.DialogHelper.DialogBuilder
 import unnamed.EventTracker
 import unnamed.LoginListener
 import unnamed.LoginEvent
@@ -159,7 +159,7 @@ class LoginDialog(context: Context, var commonCallBack: CommonCallback? = null) 
                 EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), status = StringDecoder.decode(""))
             )
             // 弹窗提醒同意协议
-            DialogBuilder.Builder(mContext).withPopup(ConfirmAgreementDialog(mContext, object : Callback3<Int> {
+            DialogBuilder(mContext).asCustom(ConfirmAgreementDialog(mContext, object : Callback3<Int> {
                 override fun call(t: Int) {
                     doLogin()
                     dismiss()

@@ -4,7 +4,7 @@ import android.content.Context
 import com.lxj.xpopup.impl.LoadingPopupView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
-import unnamed.PopupKit
+import unnamed.DialogHelper
 
 class QRCodeLoadingDialog : BaseCenterPopupView {
 
@@ -12,10 +12,10 @@ class QRCodeLoadingDialog : BaseCenterPopupView {
 
     companion object LoadingPopupFactory {
         fun createLoadingView(context: Context): LoadingPopupView {
-            return PopupKit.DialogBuilder(context).asLoading("",
+            return DialogHelper.DialogBuilder(context).asLoading("",
             R.layout.dialog_qr_code_loading
             ).also {
-                it.转转转畅()
+                it.show()
             }
         }
     }

@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.qrcode.list.bean.QRCodeWpBean
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import unnamed.CoroutineUtils
-import unnamed.DialogBuilder
+import unnamed.DialogHelper.DialogBuilder
 import unnamed.EventTracker3
 import unnamed.StringDecoder
 import unnamed.WallpaperSetEvent

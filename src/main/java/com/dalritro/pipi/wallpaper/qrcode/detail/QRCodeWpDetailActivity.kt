@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdControllerListener
 import unnamed.AdController
 import unnamed.CropRequest
-import unnamed.DialogBuilder
+import unnamed.DialogHelper.DialogBuilder
 import unnamed.EventTracker3
 import unnamed.Logger2
 import unnamed.MediaConfig
@@ -357,7 +357,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
     fun onMessageEvent(event: MessageEvent) {
         if (event.success) {
             viewModel.resetState()
-            DialogBuilder.Builder(this)
+            DialogBuilder(this)
                 .setCancelable(false)
                 .setDialog(QRCodeSetSuccessfulDialog(this, viewModel.currentBean?.id?.toString() ?: "0"))
                 .show()

@@ -5,7 +5,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.databinding.DialogQrCodeWpUploadBinding
 import com.dalritro.pipi.wallpaper.qrcode.list.bean.QRCodeWpBean
-import unnamed.DialogBuilder
+import unnamed.DialogHelper.DialogBuilder
 import unnamed.EventTracker3
 import unnamed.StringDecoder
 
@@ -61,8 +61,8 @@ class QRCodeWpUploadDialog(
             bean: QRCodeWpBean,
             function: () -> Unit
         ) {
-            DialogBuilder.Builder(context)
-                .custom(
+            DialogBuilder(context)
+                .asCustom(
                     QRCodeWpUploadDialog(
                         context,
                         bean,

@@ -29,7 +29,7 @@ import unnamed.DensityUtils
 import unnamed.EventTracker3
 import unnamed.ImageLoader
 import unnamed.OpenVipListener
-import unnamed.PopupDialog
+import unnamed.DialogHelper
 import unnamed.StringDecoder
 import unnamed.ToastHelper
 
@@ -69,7 +69,7 @@ class SoundSetDialog(
             activity: FragmentActivity,
             soundBean: SoundBean
         ) {
-            PopupDialog.DialogBuilder(activity)
+            DialogHelper.DialogBuilder(activity)
                 .asCustom(SoundSetDialog(activity, soundBean))
                 .show()
         }
@@ -416,7 +416,7 @@ class SoundSetDialog(
      * 显示VIP解锁弹窗
      */
     private fun showVipUnlockDialog(activity: Activity, eventHelper: EventHelper, callback: (Int) -> Unit) {
-        PopupDialog.DialogBuilder(activity)
+        DialogHelper.DialogBuilder(activity)
             .setCancelable(false)
             .asCustom(
                 NewOpenVipDialog.Builder(activity)

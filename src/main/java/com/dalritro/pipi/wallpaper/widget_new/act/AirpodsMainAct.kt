@@ -29,7 +29,7 @@ import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsManager
 import unnamed.AirpodsCallback
 import unnamed.AirpodsItem
 import unnamed.Callback3
-import unnamed.DialogBuilder
+import unnamed.DialogHelper.DialogBuilder
 import unnamed.EventTracker3
 import unnamed.StringDecoder
 import unnamed.WallpaperCourseLauncher
@@ -189,7 +189,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
                     }
                 }
             })
-        DialogBuilder.Builder(this).setDialog(dlg).show()
+        DialogBuilder(this).setDialog(dlg).show()
     }
 
     override fun initData() {

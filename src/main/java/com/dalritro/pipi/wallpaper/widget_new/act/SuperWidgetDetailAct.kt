@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppEnvironment
-import unnamed.DialogFactory.DialogBuilder
+import unnamed.DialogHelper.DialogBuilder
 import unnamed.ElementBuilder
 import unnamed.EventTracker3
 import unnamed.ExternalPaths

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.CustomizeQuickBean
 import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartAppBean
 import kotlinx.android.synthetic.main.widget_detail_config_cur_app.view.*
-import unnamed.PopupFactory.DialogBuilder
+import unnamed.DialogHelper.DialogBuilder
 import unnamed.ShortcutWidgetHelper
 import unnamed.StringDecoder
 

@@ -42,7 +42,7 @@ import unnamed.AudioPlayEvent
 import unnamed.AudioPresenter
 import unnamed.AudioProgressEvent
 import unnamed.DesktopAudioWidget
-import unnamed.DialogBuilder
+import unnamed.DialogHelper.DialogBuilder
 import unnamed.DownloadCallback
 import unnamed.ExternalPaths
 import unnamed.ImageLoader2
@@ -374,9 +374,9 @@ class DesktopAudioSettingView @JvmOverloads constructor(context: Context, attrs:
     private fun onHotAudioClicked(context: Context, view: View) {
         val audioList = desktopHotAudioDialog
         audioList.setAudioList(voiceList)
-        DialogBuilder.Builder(context)
+        DialogBuilder(context)
             .setCancelable(false)
-            .setCustomView(audioList)
+            .asCustom(audioList)
             .show()
     }
 

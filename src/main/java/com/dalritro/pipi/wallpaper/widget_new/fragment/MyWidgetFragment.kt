@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.Callback3
 import unnamed.EventTracker3
 import unnamed.PinSuccessEvent
-import unnamed.PopupHelper
+import unnamed.DialogHelper
 import unnamed.WallpaperCourseLauncher
 import unnamed.WidgetDbCallback
 import unnamed.WidgetInfo
@@ -96,7 +96,7 @@ class MyWidgetFragment : BaseFragment(), WidgetDbCallback {
                                 code = widgetInfo.code
                             )
                         )
-                        PopupHelper.DialogBuilder(fragment.requireContext()).wrap(
+                        DialogHelper.DialogBuilder(fragment.requireContext()).asCustom(
                             CustomDialog(
                                 fragment.requireActivity(),
                                 StringDecoder.decode(""),

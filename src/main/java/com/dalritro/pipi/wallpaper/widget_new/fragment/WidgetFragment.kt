@@ -226,7 +226,7 @@ class WidgetFragment : BaseFragment(), WidgetListView2 {
             )
         )
 
-        DialogHelper.DialogBuilder(requireContext()).create(SaveWidgetSuccessAndGuideDialog(requireContext(), event)).show()
+        DialogHelper.DialogBuilder(requireContext()).asCustom(SaveWidgetSuccessAndGuideDialog(requireContext(), event)).show()
     }
 
     /**

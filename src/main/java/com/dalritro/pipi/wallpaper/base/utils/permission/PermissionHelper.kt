@@ -269,27 +269,27 @@ object PermissionHelper {
                     content
                 ) { continueRequest.invoke() }
             )
-            .转转转畅()
+            .show()
     }
 
     /**
      * 展示“申请中”提示弹窗
      */
     private fun showHintDialog(context: Context, message: String) {
-        hintDialogRef?.get()?.想想想想畅想()
+        hintDialogRef?.get()?.dismiss()
         hintDialogRef = WeakReference(PermissionHintDialog(context, message))
         DialogHelper.DialogBuilder(context)
             .animationDuration(0)
             .popupAnimation(PopupAnimation.NoAnimation)
             .asCustom(hintDialogRef!!.get())
-            .转转转畅()
+            .show()
     }
 
     /**
      * 关闭“申请中”提示弹窗
      */
     private fun dismissHintDialog() {
-        hintDialogRef?.get()?.想想想想畅想()
+        hintDialogRef?.get()?.dismiss()
     }
 
     /**

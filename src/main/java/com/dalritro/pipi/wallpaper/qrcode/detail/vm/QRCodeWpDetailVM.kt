@@ -91,10 +91,10 @@ class QRCodeWpDetailVM : ViewModel() {
         val loadingView = showLoading(context)
         try {
             val taskResult = withContext(Dispatchers.IO) { task() }
-            loadingView.想想想想畅想()
+            loadingView.dismiss()
             taskResult
         } catch (e: Exception) {
-            loadingView.想想想想畅想()
+            loadingView.dismiss()
             throw e
         }
     }

@@ -15,7 +15,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.dalritro.pipi.wallpaper.R
 import java.util.ArrayList
 import unnamed.CustomizeQuickCallback
-import unnamed.DialogBuilder
+import unnamed.DialogHelper.DialogBuilder
 import unnamed.EventTracker3
 import unnamed.LandingRepository
 import unnamed.MediaPicker2
@@ -79,11 +79,11 @@ class CustomizeQuickIconAdapter(val tagList: CustomizeQuickCallback) :
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode("")))
-                DialogBuilder.Builder(itemList)
+                DialogBuilder(itemList)
                     .setCancelable(false)
-                    .setDestroyOnDismiss(true)
-                    .setDismissOnTouchOutside(false)
-                    .attach(CustomizeQuickAppChooseDlalog(itemList!!, holder.layoutPosition, list, this))
+                    .isDestroyOnDismiss(true)
+                    .dismissOnTouchOutside(false)
+                    .asCustom(CustomizeQuickAppChooseDlalog(itemList!!, holder.layoutPosition, list, this))
                     .show()
             })
         }
@@ -99,9 +99,9 @@ class CustomizeQuickIconAdapter(val tagList: CustomizeQuickCallback) :
                 ToastUtils.showShort(StringDecoder.decode(""))
                 return@OnClickListener
             }
-            DialogBuilder.Builder(itemList)
+            DialogBuilder(itemList)
                 .setCancelable(false)
-                .attach(EditAppNameDialog(itemList!!, holder.layoutPosition, bean.themeAppName, this))
+                .asCustom(EditAppNameDialog(itemList!!, holder.layoutPosition, bean.themeAppName, this))
                 .show()
         })
         holder.itemView.findViewById<ImageView>(R.id.originalAppClear).setOnClickListener(View.OnClickListener {

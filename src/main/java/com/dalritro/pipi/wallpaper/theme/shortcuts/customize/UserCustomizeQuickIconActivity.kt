@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.CustomizeGuideHelper
 import unnamed.CustomizeQuickListener
 import unnamed.EventReporter
-import unnamed.Popup
+import unnamed.DialogHelper
 import unnamed.ShortcutMessageEvent
 import unnamed.ShortcutTutorialHelper
 import unnamed.StringDecoder
@@ -95,8 +95,8 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickListener {
         要素4 = StringDecoder.decode(""),
       )
     )
-    Popup.Builder(this)
-      .setPopupView(RequestShortcutPermissionDialog(this))
+    DialogHelper.DialogBuilder(this)
+      .asCustom(RequestShortcutPermissionDialog(this))
       .show()
   }
 
@@ -146,9 +146,9 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickListener {
   private fun loadTutorial() {
     if (CustomizeGuideHelper.shouldShowGuide()) {
       findViewById<FrameLayout>(R.id.customizeQuickIconTutorial).setVisibility(View.GONE)
-      Popup.Builder(this)
+      DialogHelper.DialogBuilder(this)
         .setCancelable(false)
-        .setPopupView(CustomizeIconDialog(this) { show ->
+        .asCustom(CustomizeIconDialog(this) { show ->
           if (show) {
             findViewById<LottieAnimationView>(R.id.guideEndAnimation).apply {
               setVisibility(View.VISIBLE)
