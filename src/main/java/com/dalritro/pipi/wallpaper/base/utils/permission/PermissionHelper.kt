@@ -48,12 +48,12 @@ object PermissionHelper {
         fun onDenied()
     }
 
-    /** 存储权限请求的拒绝次数键 */
+    /** 相机权限请求的拒绝次数键 */
     @JvmField
     val cameraDeniedKey: String = StringDecoder.decode("")
 
     /**
-     * 读取存储权限请求的已拒绝次数
+     * 读取相机权限请求的已拒绝次数
      */
     fun getCameraDeniedCount(): Int {
         return SPUtils.getInstance().getInt(cameraDeniedKey, 0)
@@ -85,7 +85,7 @@ object PermissionHelper {
     }
 
     /**
-     * 存储权限请求的拒绝次数加一
+     * 相机权限请求的拒绝次数加一
      */
     fun incrementCameraDeniedCount() {
         val count = getCameraDeniedCount() + 1
@@ -105,12 +105,12 @@ object PermissionHelper {
             callback.onGranted()
             return
         }
-        if (getStorageDeniedCount() >= denyThreshold) {
+        if (getCameraDeniedCount() >= denyThreshold) {
             launchRequestDialog(
                 activity,
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                PermissionMode.getStorageCode(),
+                PermissionMode.getCameraCode(),
                 callback
             )
         } else {
@@ -128,8 +128,8 @@ object PermissionHelper {
                             }
                             override fun onDenied() {
                                 dismissHintDialog()
-                                incrementStorageDeniedCount()
-                                val count = getStorageDeniedCount()
+                                incrementCameraDeniedCount()
+                                val count = getCameraDeniedCount()
                                 if (count == 0 || count == 1) {
                                     callback.onDenied()
                                 } else {
@@ -137,7 +137,7 @@ object PermissionHelper {
                                         activity,
                                         StringDecoder.decode(""),
                                         StringDecoder.decode(""),
-                                        PermissionMode.getStorageCode(),
+                                        PermissionMode.getCameraCode(),
                                         callback
                                     )
                                 }
@@ -151,12 +151,12 @@ object PermissionHelper {
 
     }
 
-    /** 相机权限请求的拒绝次数键 */
+    /** 存储权限请求的拒绝次数键 */
     @JvmField
     val storageDeniedKey: String = StringDecoder.decode("")
 
     /**
-     * 读取相机权限请求的已拒绝次数
+     * 读取存储权限请求的已拒绝次数
      */
     fun getStorageDeniedCount(): Int {
         return SPUtils.getInstance().getInt(storageDeniedKey, 0)
@@ -175,12 +175,12 @@ object PermissionHelper {
             return
         }
 
-        if (getCameraDeniedCount() >= denyThreshold) {
+        if (getStorageDeniedCount() >= denyThreshold) {
             launchRequestDialog(
                 activity,
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                PermissionMode.getCameraCode(),
+                PermissionMode.getStorageCode(),
                 callback
             )
         } else {
@@ -199,13 +199,13 @@ object PermissionHelper {
 
                             override fun onDenied() {
                                 dismissHintDialog()
-                                incrementCameraDeniedCount()
-                                if (getCameraDeniedCount() >= denyThreshold) {
+                                incrementStorageDeniedCount()
+                                if (getStorageDeniedCount() >= denyThreshold) {
                                     launchRequestDialog(
                                         activity,
                                         StringDecoder.decode(""),
                                         StringDecoder.decode(""),
-                                        PermissionMode.getCameraCode(),
+                                        PermissionMode.getStorageCode(),
                                         callback
                                     )
                                 } else {
@@ -223,7 +223,7 @@ object PermissionHelper {
     }
 
     /**
-     * 相机权限请求的拒绝次数加一
+     * 存储权限请求的拒绝次数加一
      */
     fun incrementStorageDeniedCount() {
         val count = getStorageDeniedCount() + 1
