@@ -52,6 +52,16 @@ public abstract class BasePopupView extends FrameLayout {
         return 0;
     }
 
+    /** Whether the back key closes the popup; the builder's choice unless the popup says otherwise. */
+    protected boolean isDismissOnBackPressed() {
+        return popupInfo.isDismissOnBackPressed;
+    }
+
+    /** Whether a tap outside the popup's frame closes it. */
+    protected boolean isDismissOnTouchOutside() {
+        return popupInfo.isDismissOnTouchOutside;
+    }
+
     protected void onCreate() {
     }
 
@@ -116,10 +126,10 @@ public abstract class BasePopupView extends FrameLayout {
                 window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                 window.setDimAmount(0.5f);
             }
-            dialog.setCancelable(popupInfo.isDismissOnBackPressed);
+            dialog.setCancelable(isDismissOnBackPressed());
             dialog.setOnKeyListener((d, keyCode, event) -> {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
-                        && popupInfo.isDismissOnBackPressed) {
+                        && isDismissOnBackPressed()) {
                     dismiss();
                 }
                 return keyCode == KeyEvent.KEYCODE_BACK;
@@ -137,7 +147,7 @@ public abstract class BasePopupView extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         // A tap on the dim area outside the popup's frame closes it, when the builder allows that.
         View frame = getPopupContainer();
-        if (event.getAction() == MotionEvent.ACTION_UP && popupInfo.isDismissOnTouchOutside
+        if (event.getAction() == MotionEvent.ACTION_UP && isDismissOnTouchOutside()
                 && (event.getX() < frame.getLeft() || event.getX() > frame.getRight()
                 || event.getY() < frame.getTop() || event.getY() > frame.getBottom())) {
             dismiss();

@@ -56,7 +56,7 @@ class QTHomeFragment : BaseFragment(), CategoryListener {
         adapter = ViewPagerFragmentAdapter(this).setFragments(fragments)
     }
 
-    override fun findViewCached(id: Int): View? {
+    fun findViewCached(id: Int): View? {
         return viewCache[id] ?: view?.findViewById<View>(id)?.also { viewCache[id] = it }
     }
 

@@ -11,6 +11,10 @@ open class BaseBottomPopupView(context: Context) : BottomPopupView(context) {
 
     private val viewCache: MutableMap<Int, View?> = LinkedHashMap()
 
+    /** The popup's own layout, once it is shown */
+    val popupView: View
+        get() = popupImplView
+
     override fun onDestroy() {
         super.onDestroy()
         clearViewCache()

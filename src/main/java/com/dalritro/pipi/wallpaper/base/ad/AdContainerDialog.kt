@@ -44,7 +44,7 @@ class AdContainerDialog(
 
 
     // Views that are not found are not cached
-    override fun findCachedViewById(id: Int): View? {
+    fun findCachedViewById(id: Int): View? {
         var result = viewCache[id]
         if (result == null) {
             result = findViewById(id)

@@ -11,7 +11,7 @@ class GuideSetChargeAnim4VideoCommunityDialog : BaseFullScreenPopupView {
 
 
     var callback: ChargeListener? = null
-    var mContext: Context
+    lateinit var mContext: Context
 
     constructor(context: Context, callback: ChargeListener? = null) : super(context) {
         this.mContext = context

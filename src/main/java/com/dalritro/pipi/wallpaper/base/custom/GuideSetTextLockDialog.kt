@@ -8,7 +8,7 @@ import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
 class GuideSetTextLockDialog: BaseFullScreenPopupView {
 
     var callback: Callback? = null
-    var mContext: Context
+    lateinit var mContext: Context
     var closeState: Int = 0
 
     constructor(context: Context, callback: Callback? = null) : super(context) {

@@ -190,7 +190,7 @@ class PreView4CouplingDialog(
         viewCache.clear()
     }
 
-    override fun findViewCached(id: Int): View? {
+    fun findViewCached(id: Int): View? {
         return viewCache[id] ?: findViewById<View>(id)?.also {
             viewCache[id] = it
         }

@@ -55,7 +55,7 @@ class RequestPermissionDialog(var myContext: Context) : BaseCenterPopupView(myCo
         views.clear()
     }
 
-    override fun getCachedView(viewId: Int): View? {
+    fun getCachedView(viewId: Int): View? {
         return views.getOrPut(viewId) {
             findViewById<View?>(viewId) ?: return null
         }

@@ -78,7 +78,7 @@ class RetainVipDialog(var activity: Activity, var callback : ErrorListener) :
         views.clear()
     }
 
-    override fun getCachedView(viewId: Int): View? {
+    fun getCachedView(viewId: Int): View? {
         return views.getOrPut(viewId) {
             findViewById<View?>(viewId) ?: return null
         }

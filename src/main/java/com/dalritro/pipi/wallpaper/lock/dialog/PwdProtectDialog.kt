@@ -49,7 +49,7 @@ class PwdProtectDialog(mContext: Context,
         viewCache.clear()
     }
 
-    override fun getCachedView(viewId: Int): View? {
+    fun getCachedView(viewId: Int): View? {
         var view = viewCache[viewId]
         if (view == null) {
             view = findViewById<View>(viewId)

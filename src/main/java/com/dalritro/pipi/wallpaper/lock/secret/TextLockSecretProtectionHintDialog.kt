@@ -57,7 +57,7 @@ class TextLockSecretProtectionHintDialog(
     }
 
     // Finds a view by id, remembering it once found
-    override fun getCachedView(id: Int): View? {
+    fun getCachedView(id: Int): View? {
         return viewCache.getOrPut(id) { findViewById(id) ?: return null }
     }
 }

@@ -51,7 +51,7 @@ abstract class OnResultCallbackListener<T> : BaseActivity(), MediaSelectCallback
     @JvmField
     var viewCache = mutableMapOf<Int, View?>()
 
-    override fun findViewCached(id: Int): View? {
+    open fun findViewCached(id: Int): View? {
         var view = viewCache[id]
         if (view == null) {
             view = findViewById(id)
