@@ -48,7 +48,7 @@ abstract class BaseTabActivity : BaseActivity() {
         }
 
         baseTabMoreOptionsLayout?.apply {
-            setOnSelectListener(object : OnSelectListener {
+            withSelectListener(object : OnSelectListener {
                 override fun onSelect(position: Int) {
                     baseTabOptions.selectTab(baseTabOptions.getTabAt(position))
                 }
@@ -97,8 +97,9 @@ abstract class BaseTabActivity : BaseActivity() {
         }
         this.categories.clear()
         this.categories.addAll(categories)
-        baseTabMoreOptionsLayout?.tabs = this.categories
+        baseTabMoreOptionsLayout?.setTabs(this.categories)
         mediator.detach()
+        this.fragments.clear()
         this.categories.forEachIndexed { index, _ ->
             if (index == defaultPos) {
                 this.fragments.add(createDefaultFragment(this.categories[index]))

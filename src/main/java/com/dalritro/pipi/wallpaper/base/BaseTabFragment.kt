@@ -54,6 +54,7 @@ abstract class BaseTabFragment : BaseFragment() {
         this.categories.addAll(categories)
         view?.findViewById<CategoryPopLayout>(R.id.baseTabMoreOptionsLayout)?.setTabs(this.categories)
         mediator.detach()
+        fragments.clear()
         for (index in this.categories.indices) {
             if (index == defaultPosition) {
                 fragments.add(createFragment(this.categories[index]))
@@ -89,7 +90,7 @@ abstract class BaseTabFragment : BaseFragment() {
                     .selectPosition(currentTabIndex).visibility = View.VISIBLE
             }
         view?.findViewById<CategoryPopLayout>(R.id.baseTabMoreOptionsLayout)
-            ?.setOnSelectListener(object : OnSelectListener {
+            ?.withSelectListener(object : OnSelectListener {
                 override fun onSelect(position: Int) {
                     requireView().findViewById<MinAbleTabLayout>(R.id.baseTabOptions)
                         .selectTab(

@@ -96,7 +96,7 @@ class CpWallpaperActivity : BaseActivity(), CategoryListView{
         imgHomeMore.setOnClickListener {
             categoryPopLayout.show(currentIndex).visibility = View.VISIBLE
         }
-        categoryPopLayout?.setOnSelectListener(object : OnSelectListener {
+        categoryPopLayout?.withSelectListener(object : OnSelectListener {
             override fun onSelect(index: Int) {
                 tbHome.selectTab(tbHome.getTabAt(index))
             }

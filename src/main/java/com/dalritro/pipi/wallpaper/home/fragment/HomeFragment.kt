@@ -228,7 +228,7 @@ class HomeFragment : BaseFragment(), CategoryListener {
     override fun initListener() {
         super.initListener()
         view?.findViewById<CategoryPopLayout>(R.id.categoryPopLayout)
-            ?.setOnSelectListener(object : OnSelectListener {
+            ?.withSelectListener(object : OnSelectListener {
                 override fun onSelect(p: Int) {
                     requireView().findViewById<MinAbleTabLayout>(R.id.tbHome)
                         .selectTab(requireView().findViewById<MinAbleTabLayout>(R.id.tbHome).getTabAt(p))
