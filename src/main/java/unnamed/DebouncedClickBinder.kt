@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.EventTracker3 as EventTracker
+
 import android.content.Context
 import android.view.View
 import com.blankj.utilcode.util.DebouncingUtils

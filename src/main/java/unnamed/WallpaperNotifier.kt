@@ -1,5 +1,8 @@
 package unnamed
 
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+
 import android.app.AlarmManager
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -59,9 +62,9 @@ class WallpaperNotifier(val context: Context) {
                 StringDecoder.decode(""),
                 PendingIntentEnum.Sound.id)
             putExtra(StringDecoder.decode(""), isSoundOpen)
-            setClass(AppConfig.getContext(), OperateNotificationBroadcast::class.java)
+            setClass(AppConfig.context, OperateNotificationBroadcast::class.java)
         }
-        return PendingIntent.getBroadcast(AppConfig.getContext(), 100, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getBroadcast(AppConfig.context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     private fun createLayoutBackgroundIntent(): PendingIntent {
@@ -70,9 +73,9 @@ class WallpaperNotifier(val context: Context) {
             putExtra(
                 StringDecoder.decode(""),
                 PendingIntentEnum.LayoutBackground.id)
-            setClass(AppConfig.getContext(), OperateNotificationBroadcast::class.java)
+            setClass(AppConfig.context, OperateNotificationBroadcast::class.java)
         }
-        return PendingIntent.getBroadcast(AppConfig.getContext(), 98, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getBroadcast(AppConfig.context, 98, intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
 
@@ -136,9 +139,9 @@ class WallpaperNotifier(val context: Context) {
                 StringDecoder.decode(""),
                 PendingIntentEnum.TimeSwitchPreview.id
             )
-            setClass(AppConfig.getContext(), OperateNotificationBroadcast::class.java)
+            setClass(AppConfig.context, OperateNotificationBroadcast::class.java)
         }
-        return PendingIntent.getBroadcast(AppConfig.getContext(), 99, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getBroadcast(AppConfig.context, 99, intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
 
@@ -149,9 +152,9 @@ class WallpaperNotifier(val context: Context) {
                 StringDecoder.decode(""),
                 PendingIntentEnum.SwitchPreview.id
             )
-            setClass(AppConfig.getContext(), OperateNotificationBroadcast::class.java)
+            setClass(AppConfig.context, OperateNotificationBroadcast::class.java)
         }
-        return PendingIntent.getBroadcast(AppConfig.getContext(), 101, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getBroadcast(AppConfig.context, 101, intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     private fun nextWallpaper(): WallpaperItem? {

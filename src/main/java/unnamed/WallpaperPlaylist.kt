@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.EventTracker3 as StatTracker
+
 import android.app.Activity
 import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.base.AppManager

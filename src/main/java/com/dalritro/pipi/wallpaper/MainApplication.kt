@@ -45,7 +45,7 @@ class MainApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         Tag.log(StringDecoder.decode("") + System.currentTimeMillis())
-        if (AppConfig.isDebug()) {
+        if (AppConfig.isDebug) {
             Logger2.setLogEnabled(true) // 日志输出
         }
         instance = this
@@ -97,7 +97,7 @@ class MainApplication : Application() {
     }
 
     private fun initAdCallbacks() {
-        if (AppConfig.isDebug()) {
+        if (AppConfig.isDebug) {
             AdCallback.setListener(object : AdCallback.ErrorListener {
                 override fun isDebug(): Boolean = AppEnvironment.isDebug()
 
@@ -145,7 +145,7 @@ class MainApplication : Application() {
     }
 
     private fun initARouter() {
-        if (AppConfig.isDebug()) {
+        if (AppConfig.isDebug) {
             ARouter.openLog();     // 打印日志
             ARouter.openDebug();   // 开启调试模式
             ARouter.printStackTrace()

@@ -30,7 +30,7 @@ import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 
 import unnamed.AppEnvironment
 import unnamed.DialogHelper
-import unnamed.EventTracker
+import unnamed.EventTracker3 as EventTracker
 import unnamed.ImageLoader2
 import unnamed.ParamStore
 import unnamed.Settings2
@@ -222,7 +222,7 @@ class QTGrantVipAct :  BaseVipActivity() {
         }
 
         val vipPayHelper = VipPayHelper(this, todayData)
-        vipPayHelper.setResultCallback(object : IntPairCallback<Int> {
+        vipPayHelper.setResultCallback(object : IntPairCallback<Int, Int> {
             override fun onFailure(error: Int) {
                 // 出现错误
             }

@@ -25,7 +25,7 @@ import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.EventTracker
+import unnamed.EventTracker3 as EventTracker
 import unnamed.ExecInfo
 import unnamed.MessageEvent
 import unnamed.StringDecoder

@@ -20,7 +20,7 @@ import com.dalritro.pipi.wallpaper.home.bean.AuthorBean
 import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import org.json.JSONObject
 import unnamed.ImageLoader2
-import unnamed.ImageOptions
+import com.bumptech.glide.request.RequestOptions as ImageOptions
 import unnamed.NetCallbacks
 import unnamed.StringDecoder
 import unnamed.WallpaperJsBridge
@@ -85,7 +85,7 @@ class AuthorUserInfoActivity : BaseActivity() {
 
         ImageLoader2.with(this)
             .load(author?.headUrl ?: "")
-            .apply(ImageOptions().forAvatar())
+            .apply(ImageOptions().circleCrop())
             .into(findViewById<ImageView>(R.id.authorAvatar))
 
         // TabLayout与ViewPager2绑定

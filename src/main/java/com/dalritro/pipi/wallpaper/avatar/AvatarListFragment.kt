@@ -18,7 +18,7 @@ import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import kotlinx.android.synthetic.main.fragment_avatar_personalized_list.*
 import unnamed.AvatarCallback
 import unnamed.AvatarListView
-import unnamed.EventTracker
+import unnamed.EventTracker3 as EventTracker
 import unnamed.ResultCallback
 import unnamed.StringDecoder
 

@@ -43,7 +43,7 @@ class AliPayHelper constructor(activity: Activity) {
 
         Tag.logDefault(StringDecoder.decode(""))
         pm.setPayCompleted(false)
-        pm.payWithAli(activity, vp, eventHelper, object : IntPairCallback<Int> {
+        pm.payWithAli(activity, vp, eventHelper, object : IntPairCallback<Int, Int> {
             fun onSuccessCode(code: Int) {
                 aliPaySuccessfulAndClickSureCallBack()
             }

@@ -235,7 +235,7 @@ object PayManager {
         WallpaperJsBridge().reportVipPurchase(obj) { }
     }
 
-    private fun onPaySuccess(eventHelper: EventHelper?, product: VipProductBean, payType: PayType, showDetain: Boolean, bg: VipPayHelper, resultCallback: IntPairCallback?, holder: FunctionInnerBuy.SelectedProductHolder) {
+    private fun onPaySuccess(eventHelper: EventHelper?, product: VipProductBean, payType: PayType, showDetain: Boolean, bg: VipPayHelper, resultCallback: IntPairCallback<Int, Int>?, holder: FunctionInnerBuy.SelectedProductHolder) {
         Tag.logDefault(StringDecoder.decode("") + holder.name)
         EventTracker3.reportEvent(
             eventHelper?.eventName ?: "",
@@ -266,7 +266,7 @@ object PayManager {
         }
     }
 
-    private fun onPayFailed(showDetain: Boolean, bg: VipPayHelper, resultCallback: IntPairCallback?, c: ErrorPayload) {
+    private fun onPayFailed(showDetain: Boolean, bg: VipPayHelper, resultCallback: IntPairCallback<Int, Int>?, c: ErrorPayload) {
         Tag.logDefault(StringDecoder.decode(""))
         if (showDetain) {
             bg.enabled = false
@@ -287,7 +287,7 @@ object PayManager {
         }
     }
 
-    private fun onPayNoAutoRenewalSuccess(eventHelper: EventHelper?, product: VipProductBean, bg: VipPayHelper, goodsId: String?, resultCallback: IntPairCallback?, holder: FunctionInnerBuy.SelectedProductHolder) {
+    private fun onPayNoAutoRenewalSuccess(eventHelper: EventHelper?, product: VipProductBean, bg: VipPayHelper, goodsId: String?, resultCallback: IntPairCallback<Int, Int>?, holder: FunctionInnerBuy.SelectedProductHolder) {
 
         Tag.logDefault(StringDecoder.decode("") + holder.name)
         EventTracker3.reportEvent(
@@ -380,7 +380,7 @@ object PayManager {
         return s
     }
 
-    private fun onPayNoAutoRenewalFailed(showDetain: Boolean, bg: VipPayHelper, resultCallback: IntPairCallback?, c: ErrorPayload) {
+    private fun onPayNoAutoRenewalFailed(showDetain: Boolean, bg: VipPayHelper, resultCallback: IntPairCallback<Int, Int>?, c: ErrorPayload) {
         if (showDetain) {
             showPayFailedDialog(bg) { i ->
                 when (i) {
@@ -543,7 +543,7 @@ object PayManager {
     }
 
     @Throws(JSONException::class)
-    fun checkOrder4Ali(activity: Activity, bean: VipProductBean, helper: EventHelper?, pf: IntPairCallback?) {
+    fun checkOrder4Ali(activity: Activity, bean: VipProductBean, helper: EventHelper?, pf: IntPairCallback<Int, Int>?) {
         val payArg = VipPayHelper(activity, bean)
         helper?.payMode = PayType.ALI
         payArg.eventHelper = helper

@@ -22,7 +22,7 @@ import unnamed.AppLifecycleTracker
 import unnamed.Callback3
 import unnamed.DecorateManager
 import unnamed.DialogBuilder
-import unnamed.EventTracker
+import unnamed.EventTracker3 as EventTracker
 import unnamed.MediaLinkOpener
 import unnamed.StringDecoder
 import unnamed.WallpaperCourseLauncher

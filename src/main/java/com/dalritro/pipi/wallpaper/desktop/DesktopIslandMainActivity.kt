@@ -98,7 +98,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback {
 
     private fun reportEvent(action: String, button: String = StringDecoder.decode(""), dialogNm: String = "", source: String = StringDecoder.decode("")) {
         EventTracker3.track(
-            page = StringDecoder.decode(""),
+            StringDecoder.decode(""),
             EventTracker3.buildParams(
                 eventNm = StringDecoder.decode(""),
                 source = source,

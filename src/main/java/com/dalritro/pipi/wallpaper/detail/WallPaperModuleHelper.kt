@@ -164,7 +164,7 @@ object WallPaperModuleHelper {
                 StringDecoder.decode(""),
                 setSuccessScene.getInfo(),
                 bean?.getExecId() ?: "",
-                fromPage = pageTag.getInfo()
+                fromPage = pageTag.info
             )
         )
     }

@@ -54,7 +54,7 @@ class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(),
             .load(item.previewImage)
             .into(helper.itemView.findViewById(R.id.gravityPreviewImage))
 
-        ImageLoader2.with(context).loadRes(if (item.vipFeatures == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d)
+        ImageLoader2.with(context).load(if (item.vipFeatures == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d)
             .into(helper.itemView.findViewById(R.id.imgTag))
 
         DebugPanel.showDebugInfo(helper.itemView.findViewById(R.id.llDebugRoot), item)

@@ -53,7 +53,7 @@ class GravityHeadView : FrameLayout {
 
     private fun loadTagIcon(tagIcon: ImageView, isVip: Int) {
         ImageLoader2.with(context)
-            .loadResource(if (isVip == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d)
+            .load(if (isVip == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d)
             .into(tagIcon)
     }
 

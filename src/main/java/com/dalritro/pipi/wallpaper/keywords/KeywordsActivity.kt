@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.home.HomePresenter
 import com.dalritro.pipi.wallpaper.home.bean.KeyWordsBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.make.history.MakeHistoryAdapter
-import unnamed.EventTracker
+import unnamed.EventTracker3 as EventTracker
 import unnamed.LoadMoreListener
 import unnamed.StringDecoder
 import unnamed.WallPaperPage

@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.home.HomePresenter
 import com.dalritro.pipi.wallpaper.home.adapter.WallPaperListAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.lock.parameter.TextLockParameterActivity
-import unnamed.EventTracker
+import unnamed.EventTracker3 as EventTracker
 import unnamed.LoadMoreListener
 import unnamed.StringDecoder
 import unnamed.WallPaperPage

@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.textlock.widget.LockViewState
 import kotlinx.android.synthetic.main.activity_text_lock_reset.*
 
 import unnamed.DialogBuilder
-import unnamed.EventTracker
+import unnamed.EventTracker3 as EventTracker
 import unnamed.StringDecoder
 
 /**

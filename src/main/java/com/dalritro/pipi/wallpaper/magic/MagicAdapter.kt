@@ -68,14 +68,14 @@ class MagicAdapter : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(null),
         val sb = StringBuffer(cacheDir).append(item.id).append(StringDecoder.decode(""))
         val cacheFile = File(sb.toString())
         if (cacheFile.exists()) {
-            ImageLoader2.with(context).loadFile(cacheFile)
+            ImageLoader2.with(context).load(cacheFile)
                 .into(helper.itemView.findViewById(R.id.magicPreviewImage))
         } else {
             ImageLoader2.with(context).load(item.previewImage).into(helper.itemView.findViewById(R.id.magicPreviewImage))
         }
         if (item.vipFeatures == 1) ImageLoader2.with(context)
-            .loadResource(R.mipmap.ic_list_item_vip_tag2).into(helper.itemView.findViewById(R.id.magictypeLabel))
-        else ImageLoader2.with(context).loadResource(R.mipmap.bg_magic)
+            .load(R.mipmap.ic_list_item_vip_tag2).into(helper.itemView.findViewById(R.id.magictypeLabel))
+        else ImageLoader2.with(context).load(R.mipmap.bg_magic)
             .into(helper.itemView.findViewById(R.id.magictypeLabel))
     }
 

@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.home.HomePresenter
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import kotlinx.android.synthetic.main.fragment_nature_magic_item_layout.*
-import unnamed.EventTracker
+import unnamed.EventTracker3 as EventTracker
 import unnamed.ListScrollHelper
 import unnamed.LoadMoreFooterView
 import unnamed.MagicCallback

@@ -131,7 +131,7 @@ class MainPopHelper(var activity: MainActivity) {
      * 页面标签变化监听
      */
     fun onPageTagChanged(tag: PageInfo) {
-        if (tag.getInfo() == PageTag.MAIN.getInfo()) {
+        if (tag.info == PageTag.MAIN.info) {
             Tag.log(StringDecoder.decode(""))
         }
     }

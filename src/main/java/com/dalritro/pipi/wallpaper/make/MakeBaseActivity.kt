@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 import java.io.IOException
-import unnamed.EventTracker
+import unnamed.EventTracker3 as EventTracker
 import unnamed.LandingRepository
 import unnamed.Releasable
 import unnamed.StringDecoder

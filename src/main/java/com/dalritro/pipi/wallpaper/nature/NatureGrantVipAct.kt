@@ -28,7 +28,7 @@ import com.dalritro.pipi.wallpaper.vip.VipBannerAdapter
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import unnamed.AppEnvironment
 import unnamed.DialogHelper
-import unnamed.EventTracker
+import unnamed.EventTracker3 as EventTracker
 import unnamed.IntPairCallback
 import unnamed.LoginEvent
 import unnamed.ParamStore
@@ -235,7 +235,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         }
 
         val payBean = VipPayHelper(this, product)
-        payBean.setResultCallback(object : IntPairCallback<Int> {
+        payBean.setResultCallback(object : IntPairCallback<Int, Int> {
             override fun onSuccess(result: Int) {
                 resetPayType(0)
             }

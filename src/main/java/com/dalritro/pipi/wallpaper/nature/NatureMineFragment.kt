@@ -57,7 +57,7 @@ class NatureMineFragment : BaseFragment(), CachedViewHost {
             val userName = userInfo?.endpoint?.host
             tvMineName.text = userName ?: ""
             headImg?.let {
-                ImageLoader2.from(requireContext())
+                ImageLoader2.with(requireContext())
                     .load(it)
                     .into(imgMineHead)
             }
@@ -133,7 +133,7 @@ class NatureMineFragment : BaseFragment(), CachedViewHost {
             val userName = userInfo?.endpoint?.host
             tvMineName.text = userName ?: ""
             headImg?.let {
-                ImageLoader2.from(requireContext())
+                ImageLoader2.with(requireContext())
                     .load(it)
                     .into(imgMineHead)
             }
@@ -145,7 +145,7 @@ class NatureMineFragment : BaseFragment(), CachedViewHost {
             AppManager.setUserCache(null)
             SPUtils.getInstance().remove(StringDecoder.decode(""))
             ImageLoader2.with(this)
-                .loadResource(R.mipmap.ic_mine_default_head_pic)
+                .load(R.mipmap.ic_mine_default_head_pic)
                 .into(imgMineHead)
             tvMineName.text = StringDecoder.decode("")
             ToastUtils.showShort(StringDecoder.decode(""))
@@ -176,7 +176,7 @@ class NatureMineFragment : BaseFragment(), CachedViewHost {
 
 
 
-        if (AppConfig.channel == StringDecoder.decode("")) {
+        if (AppConfig.channel() == StringDecoder.decode("")) {
             tvCaseView.text = PushConfig.primaryText
         } else {
             tvCaseView.text = PushConfig.fallbackText

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import kotlinx.android.synthetic.main.dialog_add_pet_for_double.view.*
 
 import unnamed.Callback3
-import unnamed.EventTracker
+import unnamed.EventTracker3 as EventTracker
 import unnamed.ImageLoader2
 import unnamed.PetRepository
 import unnamed.StringDecoder

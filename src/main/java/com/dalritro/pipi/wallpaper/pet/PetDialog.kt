@@ -19,7 +19,7 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import unnamed.AppLifecycleTracker
 import unnamed.DecorateManager
-import unnamed.EventTracker
+import unnamed.EventTracker3 as EventTracker
 import unnamed.PetRepository
 import unnamed.StringDecoder
 

@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.fragment_pet.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.EventTracker
+import unnamed.EventTracker3 as EventTracker
 import unnamed.ImageLoader2
 import unnamed.PetListLoader
 import unnamed.PetRepository

@@ -22,15 +22,15 @@ import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import unnamed.AppConfig
-import unnamed.CornerTransform
-import unnamed.CustomTarget
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as CornerTransform
+import com.bumptech.glide.request.target.CustomTarget
 import unnamed.EventTracker3
 import unnamed.ImageLoader2
-import unnamed.ImageOptions
+import com.bumptech.glide.request.RequestOptions as ImageOptions
 import unnamed.IntentFactory
 import unnamed.PushMessageHandler
 import unnamed.StringDecoder
-import unnamed.Transition
+import com.bumptech.glide.request.transition.Transition
 
 object PushNotificationCustomManager {
     @JvmField
@@ -63,7 +63,7 @@ object PushNotificationCustomManager {
         ImageLoader2.with(MainApplication.application)
             .asBitmap()
             .load(url)
-            .applyOptions(ImageOptions.transform(CornerTransform(SizeUtils.dp2px(20f))))
+            .apply(ImageOptions.transform(CornerTransform(SizeUtils.dp2px(20f))))
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(
                     bitmap: Bitmap,

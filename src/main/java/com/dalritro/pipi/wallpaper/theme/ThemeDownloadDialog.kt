@@ -108,7 +108,7 @@ class ThemeDownloadDialog(var context: AppCompatActivity, var themeBean: ThemeBe
                 element_content = StringDecoder.decode(""),
                 element_name = StringDecoder.decode(""),
                 resource_id = themeBean.id.toString(),
-                ext = PageTagHelper.from(context).getInfo()
+                ext = PageTagHelper.from(context).info
             )
         )
     }

@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import org.greenrobot.eventbus.EventBus
-import unnamed.EventTracker
+import unnamed.EventTracker3 as EventTracker
 import unnamed.StringDecoder
 import unnamed.ThemeRefreshEvent
 

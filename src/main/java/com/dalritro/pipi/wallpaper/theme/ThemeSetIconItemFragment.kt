@@ -16,12 +16,12 @@ import com.dalritro.pipi.wallpaper.base.expand.runOnBackground
 import com.dalritro.pipi.wallpaper.base.expand.runOnMain
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import unnamed.Callback3
-import unnamed.CustomTarget
+import com.bumptech.glide.request.target.CustomTarget
 import unnamed.DialogHelper
-import unnamed.EventTracker
+import unnamed.EventTracker3 as EventTracker
 import unnamed.ImageLoader2
 import unnamed.StringDecoder
-import unnamed.Transition
+import com.bumptech.glide.request.transition.Transition
 
 class ThemeSetIconItemFragment: BaseFragment() {
 

@@ -8,7 +8,7 @@ import kotlinx.android.synthetic.main.fragment_theme_set_img_wallpaper_item.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.EventTracker
+import unnamed.EventTracker3 as EventTracker
 import unnamed.ImageLoader2
 import unnamed.MessageEvent
 import unnamed.StringDecoder

@@ -19,7 +19,7 @@ class TouchWallpaperListAdapter :
             // 初始图
             icon.setImageResource(R.drawable.bg_99f5da3e_c15)
             // 加载实际图
-            ImageLoader2.normal(context)
+            ImageLoader2.with(context)
                 .load(item.previewImage)
                 .loadInto(icon)
         }

@@ -381,7 +381,7 @@ class GrantVipAct : BaseVipActivity() {
 
         val vipPayHelper = VipPayHelper(this, bean)
 
-        vipPayHelper.setResultCallback(object : IntPairCallback<Int> {
+        vipPayHelper.setResultCallback(object : IntPairCallback<Int, Int> {
 
             override fun onSuccess(p1: Int) {
                 onPaySuccess(0)

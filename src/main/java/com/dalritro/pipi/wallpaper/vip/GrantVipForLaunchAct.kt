@@ -257,7 +257,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), PayResultListener {
         }
 
         PayManager.pay(VipPayHelper(this, bean).apply {
-            resultCallback = object : IntPairCallback<Int> {
+            resultCallback = object : IntPairCallback<Int, Int> {
                 override fun onSuccess(result: Int) {
                     onPaySuccess(0)
                 }

@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget_new.utils.ItemExposureOnScrollListener
 import unnamed.Callback3
-import unnamed.EventTracker
+import unnamed.EventTracker3 as EventTracker
 import unnamed.LoadMoreListener
 import unnamed.StringDecoder
 import unnamed.TagHolder

@@ -21,7 +21,7 @@ class WidgetCourseAct : BaseActivity() {
 
     private fun setupWebView() {
         findViewById<WebView>(R.id.mWebView).webChromeClient = WebChromeClient()
-        WebView.setWebContentsDebuggingEnabled(AppConfig.isDebug())
+        WebView.setWebContentsDebuggingEnabled(AppConfig.isDebug)
         findViewById<WebView>(R.id.mWebView).settings.apply {
             javaScriptEnabled = true
             javaScriptCanOpenWindowsAutomatically = true
@@ -51,7 +51,7 @@ class WidgetCourseAct : BaseActivity() {
 
     override fun loadCourseUrl() {
         super.loadCourseUrl()
-        val url= if (AppConfig.isDebug()) {
+        val url= if (AppConfig.isDebug) {
             "${testBaseUrl}${urlPath}"
         } else {
             "${releaseBaseUrl}${urlPath}"

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.base.AppManager
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 
-import unnamed.EventTracker
+import unnamed.EventTracker3 as EventTracker
 import unnamed.ParamStore
 import unnamed.StringDecoder
 

@@ -37,7 +37,7 @@ import unnamed.AppEnvironment
 import unnamed.CommonCallback
 import unnamed.Detain4ClickBackHelper
 import unnamed.DialogHelper
-import unnamed.EventTracker
+import unnamed.EventTracker3 as EventTracker
 import unnamed.IntPairCallback
 import unnamed.StringDecoder
 import unnamed.VipPayHelper

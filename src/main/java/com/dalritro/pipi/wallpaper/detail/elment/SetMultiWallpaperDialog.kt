@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 
-import unnamed.EventTracker
+import unnamed.EventTracker3 as EventTracker
 import unnamed.StringDecoder
 
 class SetMultiWallpaperDialog(
@@ -38,9 +38,9 @@ class SetMultiWallpaperDialog(
     override fun onShow() {
         super.onShow()
 
-        EventTracker.shared.track(
+        EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.shared.buildEvent(
+            EventTracker.buildEvent(
                 eventId = StringDecoder.decode(""),
                 eventName = StringDecoder.decode(""),
                 pageId = StringDecoder.decode("")
@@ -68,9 +68,9 @@ class SetMultiWallpaperDialog(
 
 
     private val onSetClick: (View) -> Unit = {
-        EventTracker.shared.track(
+        EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.shared.buildEvent(
+            EventTracker.buildEvent(
                 eventId = StringDecoder.decode(""),
                 eventName = StringDecoder.decode(""),
                 eventStyle = StringDecoder.decode(""),
@@ -82,9 +82,9 @@ class SetMultiWallpaperDialog(
     }
 
     private val onVoiceYesClick: (View) -> Unit = {
-        EventTracker.shared.track(
+        EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.shared.buildEvent(
+            EventTracker.buildEvent(
                 eventId = StringDecoder.decode(""),
                 eventName = StringDecoder.decode(""),
                 eventStyle = StringDecoder.decode(""),
@@ -96,9 +96,9 @@ class SetMultiWallpaperDialog(
 
 
     private val onVoiceNoClick : (View) -> Unit = {
-        EventTracker.shared.track(
+        EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.shared.buildEvent(
+            EventTracker.buildEvent(
                 eventId = StringDecoder.decode(""),
                 eventName = StringDecoder.decode(""),
                 eventStyle = StringDecoder.decode(""),
@@ -109,9 +109,9 @@ class SetMultiWallpaperDialog(
     }
 
     private val onSingleClick: (View) -> Unit={
-        EventTracker.shared.track(
+        EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.shared.buildEvent(
+            EventTracker.buildEvent(
                 eventId = StringDecoder.decode(""),
                 eventName = StringDecoder.decode(""),
                 eventStyle = StringDecoder.decode(""),
@@ -122,9 +122,9 @@ class SetMultiWallpaperDialog(
     }
 
     private val onMultiClick: (View) -> Unit= {
-        EventTracker.shared.track(
+        EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.shared.buildEvent(
+            EventTracker.buildEvent(
                 eventId = StringDecoder.decode(""),
                 eventName = StringDecoder.decode(""),
                 eventStyle = StringDecoder.decode(""),

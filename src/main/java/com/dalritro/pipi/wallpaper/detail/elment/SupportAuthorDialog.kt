@@ -23,7 +23,7 @@ import com.dalritro.pipi.wallpaper.main.bean.HomeRedPackageBean
 import de.hdodenhof.circleimageview.CircleImageView
 import java.lang.ref.WeakReference
 import org.json.JSONObject
-import unnamed.EventTracker
+import unnamed.EventTracker3 as EventTracker
 import unnamed.ImageLoader2
 import unnamed.NetCallbacks
 import unnamed.PageTagHelper

@@ -166,7 +166,7 @@ class Detail4ChargeAdapter(
         when (newState) {
             RecyclerView.SCROLL_STATE_IDLE -> {
                 try {
-                    if (needResumePlay) ImageLoader2.withActivity(activity).resume()
+                    if (needResumePlay) ImageLoader2.with(activity).resumeRequests()
                     needResumePlay = false
                 } catch (e: Exception) {
                 }
@@ -175,7 +175,7 @@ class Detail4ChargeAdapter(
             RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_SETTLING -> {
                 try {
                     needResumePlay = true
-                    ImageLoader2.withActivity(activity).pause()
+                    ImageLoader2.with(activity).pauseRequests()
                 } catch (e: Exception) {
                 }
             }

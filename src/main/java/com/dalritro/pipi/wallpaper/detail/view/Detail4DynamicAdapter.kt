@@ -272,7 +272,7 @@ class Detail4DynamicAdapter(
             .setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM)
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader2.get(context).load(item.wallpaperImg)
+        ImageLoader2.with(context).load(item.wallpaperImg)
             .into(holder.itemView.findViewById(R.id.ivDetail))
 
     }

@@ -12,10 +12,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.CustomTarget
+import com.bumptech.glide.request.target.CustomTarget
 import unnamed.DetailItem
 import unnamed.ImageLoader2
-import unnamed.Transition
+import com.bumptech.glide.request.transition.Transition
 import unnamed.VideoDetailController
 
 /**

@@ -286,7 +286,7 @@ class GravityPreviewAdapter :
                     setBeanType(StringDecoder.decode(""))
                     setFromPage(StringDecoder.decode(""))
                 },
-                object : IntPairCallback<Int> {
+                object : IntPairCallback<Int, Int> {
                     override fun onSuccess(code: Int) {
                         applyWallpaper()
                     }

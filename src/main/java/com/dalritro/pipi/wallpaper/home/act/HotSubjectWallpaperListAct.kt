@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.EventTracker
+import unnamed.EventTracker3 as EventTracker
 import unnamed.HotListView
 import unnamed.StringDecoder
 import unnamed.WallPaperStatusEvent

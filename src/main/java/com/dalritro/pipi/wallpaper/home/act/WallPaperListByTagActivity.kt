@@ -44,7 +44,7 @@ import unnamed.BlurTransformation2
 import unnamed.EventTracker3
 import unnamed.FollowStateListener
 import unnamed.ImageLoader2
-import unnamed.ImageOptions
+import com.bumptech.glide.request.RequestOptions as ImageOptions
 import unnamed.LoadMoreListener
 import unnamed.SlideBehavior
 import unnamed.StringDecoder

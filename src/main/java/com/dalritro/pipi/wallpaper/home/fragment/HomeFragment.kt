@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.CategoryListener
-import unnamed.EventTracker
+import unnamed.EventTracker3 as EventTracker
 import unnamed.HomeEvent
 import unnamed.OnSelectListener
 import unnamed.StringDecoder

@@ -32,7 +32,7 @@ import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperListFragment
 
 import unnamed.CategoryListener
 import unnamed.DialogHelper
-import unnamed.EventTracker
+import unnamed.EventTracker3 as EventTracker
 import unnamed.StringDecoder
 
 class InteractFragment : BaseFragment(), CategoryListener {
@@ -58,9 +58,9 @@ class InteractFragment : BaseFragment(), CategoryListener {
     override fun initListeners() {
         super.initListeners()
         requireView().findViewById<ImageView>(R.id.imgAdd).setOnClickListener {
-            EventTracker.defaultEvent.track(
+            EventTracker.track(
                 StringDecoder.decode(""),
-                propertiesJson = EventTracker.defaultEvent.buildProperties(
+                propertiesJson = EventTracker.buildProperties(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -108,9 +108,9 @@ class InteractFragment : BaseFragment(), CategoryListener {
                 reloadCategories()
             }
         requireView().findViewById<FrameLayout>(R.id.flSearch).setOnClickListener {
-            EventTracker.defaultEvent.track(
+            EventTracker.track(
                 StringDecoder.decode(""),
-                propertiesJson = EventTracker.defaultEvent.buildProperties(
+                propertiesJson = EventTracker.buildProperties(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -218,9 +218,9 @@ class InteractFragment : BaseFragment(), CategoryListener {
 
 
     override fun showError(message: Int) {
-        EventTracker.defaultEvent.track(
+        EventTracker.track(
             StringDecoder.decode(""),
-            propertiesJson = EventTracker.defaultEvent.buildProperties(
+            propertiesJson = EventTracker.buildProperties(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -235,9 +235,9 @@ class InteractFragment : BaseFragment(), CategoryListener {
             requireView().findViewById<MinAbleTabLayout>(R.id.tbHome).selectedTabPosition
         if (currentPosition >= categories.size || categories.size == 0) return
         val categoryBean = categories[currentPosition]
-        EventTracker.defaultEvent.track(
+        EventTracker.track(
             StringDecoder.decode(""),
-            propertiesJson = EventTracker.defaultEvent.buildProperties(
+            propertiesJson = EventTracker.buildProperties(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 null,

@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.ky.KuYinJsInject
 import com.dalritro.pipi.wallpaper.ky.KuYinWebView
 import com.dalritro.pipi.wallpaper.ky.ResultBean
 import unnamed.AppConfig
-import unnamed.EventTracker
+import unnamed.EventTracker3 as EventTracker
 import unnamed.KuYinCallback
 import unnamed.KuYinJsListener
 import unnamed.PageHelper
@@ -22,7 +22,7 @@ class KuYinDialog(var activity: Activity, kuYinCallback: KuYinCallback) : BaseFu
     var kuYinCallback: KuYinCallback = kuYinCallback
 
     val url: String by lazy {
-        if (AppConfig.isDebug()) {//开发、测试
+        if (AppConfig.isDebug) {//开发、测试
             StringDecoder.decode("") + getCustomUUID()
         } else {
             //正式

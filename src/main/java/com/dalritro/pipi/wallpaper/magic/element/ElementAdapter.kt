@@ -24,7 +24,7 @@ class ElementAdapter :
                 .append(StringDecoder.decode(""))
             var file = File(sb.toString())
             if (file.exists()){
-                ImageLoader2.with(context).loadFile(file).into(holder.itemView.findViewById(R.id.elementIcon))
+                ImageLoader2.with(context).load(file).into(holder.itemView.findViewById(R.id.elementIcon))
             }else{
                 ImageLoader2.with(context).load(item.imgUrl)
                     .into(holder.itemView.findViewById(R.id.elementIcon))

@@ -18,7 +18,7 @@ class MagicHeadAdapter :
             .append(StringDecoder.decode(""))
         var file = File(sb.toString())
         if (file.exists()){
-            ImageLoader2.with(context).loadFile(file)
+            ImageLoader2.with(context).load(file)
                 .into(holder.itemView.findViewById(R.id.magicHeadPreviewImage))
         }else{
             ImageLoader2.with(context).load(item.previewImage)

@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.activity_make_wechat.*
 import unnamed.Callback3
 import unnamed.DecorateManager
 import unnamed.DialogHelper
-import unnamed.EventTracker
+import unnamed.EventTracker3 as EventTracker
 import unnamed.StringDecoder
 
 class MakeWeChatActivity : MakeVideoActivity() {

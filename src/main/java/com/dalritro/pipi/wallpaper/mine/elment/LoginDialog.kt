@@ -23,7 +23,7 @@ import unnamed.Callback3
 import unnamed.CommonCallback
 import unnamed.DensityUtils
 import unnamed.DialogBuilder
-import unnamed.EventTracker
+import unnamed.EventTracker3 as EventTracker
 import unnamed.LoginListener
 import unnamed.LoginEvent
 import unnamed.Settings2

@@ -8,7 +8,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.AppManager
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import org.json.JSONObject
-import unnamed.EventTracker
+import unnamed.EventTracker3 as EventTracker
 import unnamed.GenderSelectListener
 import unnamed.NetCallbacks
 import unnamed.StringDecoder

@@ -8,7 +8,7 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 
-import unnamed.EventTracker
+import unnamed.EventTracker3 as EventTracker
 import unnamed.NotificationSettings
 import unnamed.StringDecoder
 

@@ -4,7 +4,7 @@ import android.content.Context
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.databinding.DialogQrCodeSetSuccessfulBinding
-import unnamed.EventTracker
+import unnamed.EventTracker3 as EventTracker
 import unnamed.StringDecoder
 
 class QRCodeSetSuccessfulDialog : BaseCenterPopupView {

@@ -21,7 +21,7 @@ import com.dalritro.pipi.wallpaper.vip.FreeVipHelper
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 
 import unnamed.DialogLifecycle
-import unnamed.EventTracker
+import unnamed.EventTracker3 as EventTracker
 import unnamed.ExecInfo
 import unnamed.IntPairCallback
 import unnamed.ParamStore

@@ -130,7 +130,7 @@ class CustomAvatarView @JvmOverloads constructor(
                     val ivAvatar = holder.itemView.findViewById<ImageView>(R.id.ivAvatar)
                     when {
                         item.filePath.isNotEmpty() -> ImageLoader2.with(context).load(item.filePath).into(ivAvatar)
-                        item.resName.isNotEmpty() -> ImageLoader2.with(context).loadResource(item.resId).into(ivAvatar)
+                        item.resName.isNotEmpty() -> ImageLoader2.with(context).load(item.resId).into(ivAvatar)
                         else -> ivAvatar.setImageDrawable(null)
                     }
                     if (selectedPosition == holder.layoutPosition) {

@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.widget_new.utils.CustomAvatarEnum
 import unnamed.BackgroundAlphaSetter
 import unnamed.BackgroundColorUpdater
 import unnamed.BaseWidgetView
-import unnamed.EventTracker
+import unnamed.EventTracker3 as EventTracker
 import unnamed.StringDecoder
 import unnamed.WidgetInfo
 

@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.main.give.bean.UserInfo
 import kotlin.jvm.internal.Ref
 import unnamed.ImageLoader2
-import unnamed.ImageOptions
+import com.bumptech.glide.request.RequestOptions as ImageOptions
 import unnamed.StringDecoder
 
 class BarrageView : FrameLayout {
@@ -89,7 +89,7 @@ class BarrageView : FrameLayout {
     fun createItemView(index: Int): View {
         val itemView = LayoutInflater.from(context).inflate(R.layout.layout_barrage_item, null)
         val inImage = itemList[index].iconUrl
-        ImageLoader2.with(context).load(inImage).apply(ImageOptions().build())
+        ImageLoader2.with(context).load(inImage).apply(ImageOptions())
             .into(itemView.findViewById<ImageView>(R.id.userInfoIcon))
 
         val inText = itemList[index].userName

@@ -19,7 +19,7 @@ import com.dalritro.pipi.wallpaper.qrcode.detail.vm.WallpaperQRContainerState
 import java.io.File
 import unnamed.EventTracker3
 import unnamed.ImageLoader2
-import unnamed.ImageOptions
+import com.bumptech.glide.request.RequestOptions as ImageOptions
 import unnamed.ImageTarget
 import unnamed.ImageTransition
 import unnamed.Logger2

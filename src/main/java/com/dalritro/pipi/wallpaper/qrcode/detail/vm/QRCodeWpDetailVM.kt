@@ -26,7 +26,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.EventTracker
+import unnamed.EventTracker3 as EventTracker
 import unnamed.FileHelper
 import unnamed.MediaSaver
 import unnamed.StringDecoder

@@ -1,0 +1,53 @@
+package com.dalritro.pipi.wallpaper.base.ad
+
+/**
+ * The app's ad positions: [adCode] is the position id the ad configuration is keyed by, the first two digits its group
+ * (11 launch/full screen, 20 and 33/44 rewarded unlocks, 22 interstitials, 55 in-feed).
+ */
+enum class AdTag(val adCode: String, val adDes: String, val adType: AdType) {
+    AD_11001("11001", "ad_11001", AdType.FULL),
+    AD_11003("11003", "ad_11003", AdType.FULL),
+    AD_11006("11006", "ad_11006", AdType.FULL),
+    AD_20004("20004", "ad_20004", AdType.MOTIVATIONAL),
+    AD_22012("22012", "ad_22012", AdType.INSERT),
+    AD_22016("22016", "ad_22016", AdType.INSERT),
+    AD_22018("22018", "ad_22018", AdType.INSERT),
+    AD_22020("22020", "ad_22020", AdType.INSERT),
+    AD_33001("33001", "ad_33001", AdType.MOTIVATIONAL),
+    AD_33002("33002", "ad_33002", AdType.MOTIVATIONAL),
+    AD_33009("33009", "ad_33009", AdType.MOTIVATIONAL),
+    AD_33010("33010", "ad_33010", AdType.MOTIVATIONAL),
+    AD_33017("33017", "ad_33017", AdType.MOTIVATIONAL),
+    AD_33018("33018", "ad_33018", AdType.MOTIVATIONAL),
+    AD_33019("33019", "ad_33019", AdType.MOTIVATIONAL),
+    AD_33020("33020", "ad_33020", AdType.MOTIVATIONAL),
+    AD_33021("33021", "ad_33021", AdType.MOTIVATIONAL),
+    AD_33022("33022", "ad_33022", AdType.MOTIVATIONAL),
+    AD_33025("33025", "ad_33025", AdType.MOTIVATIONAL),
+    AD_33026("33026", "ad_33026", AdType.MOTIVATIONAL),
+    AD_33027("33027", "ad_33027", AdType.MOTIVATIONAL),
+    AD_33028("33028", "ad_33028", AdType.MOTIVATIONAL),
+    AD_33029("33029", "ad_33029", AdType.MOTIVATIONAL),
+    AD_33030("33030", "ad_33030", AdType.MOTIVATIONAL),
+    AD_33031("33031", "ad_33031", AdType.MOTIVATIONAL),
+    AD_33032("33032", "ad_33032", AdType.MOTIVATIONAL),
+    AD_33033("33033", "ad_33033", AdType.MOTIVATIONAL),
+    AD_33034("33034", "ad_33034", AdType.MOTIVATIONAL),
+    AD_33037("33037", "ad_33037", AdType.MOTIVATIONAL),
+    AD_33038("33038", "ad_33038", AdType.MOTIVATIONAL),
+    AD_44020("44020", "ad_44020", AdType.MOTIVATIONAL),
+    AD_44021("44021", "ad_44021", AdType.MOTIVATIONAL),
+    AD_44022("44022", "ad_44022", AdType.MOTIVATIONAL),
+    AD_44023("44023", "ad_44023", AdType.MOTIVATIONAL),
+    AD_44024("44024", "ad_44024", AdType.MOTIVATIONAL),
+    AD_44025("44025", "ad_44025", AdType.MOTIVATIONAL),
+    AD_44029("44029", "ad_44029", AdType.MOTIVATIONAL),
+    AD_44030("44030", "ad_44030", AdType.MOTIVATIONAL),
+    AD_44031("44031", "ad_44031", AdType.MOTIVATIONAL),
+    AD_44032("44032", "ad_44032", AdType.MOTIVATIONAL),
+    AD_44033("44033", "ad_44033", AdType.MOTIVATIONAL),
+    AD_44034("44034", "ad_44034", AdType.MOTIVATIONAL),
+    AD_44035("44035", "ad_44035", AdType.MOTIVATIONAL),
+    AD_55001("55001", "ad_55001", AdType.FLOW),
+    AD_55002("55002", "ad_55002", AdType.FLOW);
+}

@@ -1,0 +1,44 @@
+package unnamed
+
+import android.app.Application
+import android.content.Context
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
+
+/** The app's build-time configuration: the application, debug state and the channel values of the manifest's meta-data. */
+object AppConfig {
+
+    lateinit var application: Application
+        private set
+
+    private var currentTab = ""
+
+    val context: Context get() = application
+
+    val isDebug: Boolean get() = (application.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+
+    fun init(application: Application, config: Any? = null) {
+        this.application = application
+    }
+
+    fun getAppContext(): Context = application.applicationContext
+
+    fun isLogEnabled() = isDebug
+
+    fun isDebugMode() = isDebug
+
+    fun isDebugEnabled() = isDebug
+
+    private fun meta(key: String): String = application.packageManager
+        .getApplicationInfo(application.packageName, PackageManager.GET_META_DATA).metaData?.get(key)?.toString() ?: ""
+
+    fun channel() = meta("CHANNEL")
+
+    fun getChannel() = channel()
+
+    fun appType() = meta("APP_TYPE")
+
+    fun appId() = meta("APP_ID")
+
+    fun getCurrentTab() = currentTab
+}

@@ -1,0 +1,26 @@
+package unnamed
+
+import com.blankj.utilcode.util.SPUtils
+
+/** The app's run state: privacy consent, the paid-features switch and the listeners waiting for the state. */
+object AppEnvironment {
+    private const val KEY_PRIVACY = "privacy_accepted"
+    private val listeners = mutableListOf<Callback3<Int>>()
+    private var state = -1
+
+    fun init() {
+        state = if (isPrivacyAccepted()) 1 else 0
+        listeners.toList().also { listeners.clear() }.forEach { it.call(state) }
+    }
+
+    fun isPrivacyAccepted() = SPUtils.getInstance().getBoolean(KEY_PRIVACY, false)
+
+    fun isEnabled() = SPUtils.getInstance().getBoolean("payment_enabled", false)
+
+    fun isDebug() = AppConfig.isDebug
+
+    /** Calls [listener] with the state once [init] has run. */
+    fun addListener(listener: Callback3<Int>) {
+        if (state >= 0) listener.call(state) else listeners += listener
+    }
+}
