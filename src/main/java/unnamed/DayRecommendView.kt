@@ -27,7 +27,7 @@ class DayRecommendView(
         view.findViewById<TextView>(R.id.dayRecommendHome).setOnClickListener {
             DayRecommendActivity.Launcher.start(context)
         }
-        headAdapter.畅畅转玩玩玩转玩 { adapter, _, position ->
+        headAdapter.setOnItemClickListener { adapter, _, position ->
             val data = adapter.data as ArrayList<WallPaperBean>
 
             DetailPresenter.gotoDetail(
@@ -55,7 +55,7 @@ class DayRecommendView(
             layoutManager = LinearLayoutManager(this@DayRecommendView.context, LinearLayoutManager.HORIZONTAL, false)
             adapter = headAdapter
         }
-        headAdapter.转想转玩想畅转畅玩(list)
+        headAdapter.setList(list)
     }
 
     override fun onLoadError(errorCode: Int) {

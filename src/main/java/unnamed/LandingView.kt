@@ -69,7 +69,7 @@ class LandingView(
             loadData()
         }
 
-        headAdapter.畅畅转玩玩玩转玩 { adapter, _, position ->
+        headAdapter.setOnItemClickListener { adapter, _, position ->
             val bean = adapter.data[position] as LandingBean
             EventTracker.track(
                 StringDecoder.decode(""),
@@ -101,7 +101,7 @@ class LandingView(
             .layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         rootView.findViewById<RecyclerView>(R.id.magicLandingRecyclerView)
             .adapter = headAdapter
-        headAdapter.转想转玩想畅转畅玩(data)
+        headAdapter.setList(data)
         beanList.listData = data
     }
 

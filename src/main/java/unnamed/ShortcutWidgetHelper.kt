@@ -257,7 +257,7 @@ object ShortcutWidgetHelper {
      * 检查设备是否具有小部件固定功能
      */
     fun isPinWidgetSupported(): Boolean {
-        val appWidgetManager = AppWidgetManager.getInstance(MainApplication.application)
+        val appWidgetManager = AppWidgetManager.getInstance(MainApplication.getApplication())
         // 支持 API 26+（Android 8.0+）
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
                 // 特定厂商机型
@@ -523,7 +523,7 @@ object ShortcutWidgetHelper {
     
     // 解析能处理该 Intent 的默认应用包名
     fun resolvePackageName(intent: Intent): String {
-        return MainApplication.application.applicationContext.packageManager
+        return MainApplication.getApplication().applicationContext.packageManager
             .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)
             ?.activityInfo?.packageName.orEmpty()
     }
@@ -531,7 +531,7 @@ object ShortcutWidgetHelper {
     fun createShortcutIntent(packageName: String): Intent? {
         val className = ShortcutsManager.getInstance()
             .findLauncherActivity(
-                MainApplication.application.applicationContext, packageName)
+                MainApplication.getApplication().applicationContext, packageName)
         
         return if (className.isEmpty()) null else Intent(StringDecoder.decode("")).apply {
             addCategory(StringDecoder.decode(""))
@@ -553,7 +553,7 @@ object ShortcutWidgetHelper {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             putExtra(StringDecoder.decode(""), WidgetFragment::class.java.name)
             component = ComponentName(
-                MainApplication.application.applicationContext.packageName,
+                MainApplication.getApplication().applicationContext.packageName,
                 MyLauncherActivity::class.java.name
             )
         }
@@ -597,7 +597,7 @@ object ShortcutWidgetHelper {
     
     fun launchMiniProgram() {
         val api: IWXAPI = WXAPIFactory.createWXAPI(
-            MainApplication.application.applicationContext,
+            MainApplication.getApplication().applicationContext,
             StringDecoder.decode("")
         )
         val req = WXLaunchMiniProgram.Req()

@@ -65,7 +65,7 @@ data class StorageConfig(
 
         internalStorage = StorageSize(totalSpace, availableSpace)
 
-        val context = MainApplication.application.applicationContext
+        val context = MainApplication.getApplication().applicationContext
         totalSpace = StorageUtils.getTotalSize(context)
         availableSpace = StorageUtils.getAvailableSize(context)
 

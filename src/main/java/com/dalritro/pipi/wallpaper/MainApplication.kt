@@ -178,6 +178,10 @@ class MainApplication : Application() {
         private var application: MainApplication? = null
         lateinit var instance: MainApplication
 
+        val appContext: Context get() = instance
+
+        fun getApplication(): MainApplication = instance
+
         fun setApplication(app: MainApplication?) {
             application = app
         }

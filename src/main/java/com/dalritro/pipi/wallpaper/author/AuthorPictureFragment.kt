@@ -59,7 +59,7 @@ open class AuthorPictureFragment @JvmOverloads constructor(var authorName: Strin
         homePresenter.setWallpaperFeedCallback(this)
 
         adapter.loadMoreModule.apply {
-            setLoadMoreListener(LoadMoreListener(requireContext(), defaultText()))
+            loadMoreView = LoadMoreListener(requireContext(), defaultText())
             preloadCount = 2
         }
     }

@@ -58,7 +58,7 @@ class Course4DecorateAct : BaseActivity() {
         list.add(DecorateItem(StringDecoder.decode(""), CourseType.PERMISSION_FOR_DECORATE_HONOR))
         list.add(DecorateItem(StringDecoder.decode(""), CourseType.PERMISSION_FOR_DECORATE_XM))
 
-        adapter.想转玩玩玩转转玩转(list)
+        adapter.setList(list)
     }
 
     override fun setListeners() {
@@ -67,7 +67,7 @@ class Course4DecorateAct : BaseActivity() {
         val act = this
 
         imgBack.setOnClickListener { onBackClick(act, it) }
-        adapter.畅畅转玩玩玩转玩 ( { adapter: BaseQuickAdapter<*, *>, view: View, i: Int -> onAdapterItemClick(act, adapter, view, i) } )
+        adapter.setOnItemClickListener ( { adapter: BaseQuickAdapter<*, *>, view: View, i: Int -> onAdapterItemClick(act, adapter, view, i) } )
     }
 
     override fun getLayoutId(): Int {

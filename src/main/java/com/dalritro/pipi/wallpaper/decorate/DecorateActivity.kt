@@ -150,7 +150,7 @@ class DecorateActivity : BaseActivity(), SearchCallback {
             addedCount = 0
             counter = 0
             val list = markAdSlots(data)
-            adapter.想转玩玩玩转转玩转(list)
+            adapter.setList(list)
             if (data.size == 0) {
                 try {
                     val view = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)

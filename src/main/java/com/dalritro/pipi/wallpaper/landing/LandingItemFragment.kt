@@ -94,7 +94,7 @@ class LandingItemFragment : BaseFragment, LandingListCallback {
 
     override fun initData() {
         presenter.bindLandingListCallback(this)
-        adapter.loadMoreModule.addListener(LoadMoreListener(requireContext(),getPageName()))
+        adapter.loadMoreModule.loadMoreView = LoadMoreListener(requireContext(),getPageName())
         adapter.loadMoreModule.setPreLoadNumber(2)
     }
 

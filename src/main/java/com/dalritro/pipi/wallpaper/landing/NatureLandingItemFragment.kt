@@ -63,7 +63,7 @@ class NatureLandingItemFragment : BaseFragment, LandingListCallback {
         hideRefreshing()
         
         if(page == 1){
-            adapter.想转玩玩玩转转玩转(list)
+            adapter.setList(list)
         }else{
             adapter.addData(list)
         }
@@ -127,7 +127,7 @@ class NatureLandingItemFragment : BaseFragment, LandingListCallback {
             loadData()
         }
         
-        adapter.畅畅转玩玩玩转玩 { clickedAdapter, _, position ->
+        adapter.setOnItemClickListener { clickedAdapter, _, position ->
             val data = clickedAdapter.data as ArrayList<LandingBean>
             previewList.setPosition(position)
             previewList.setListData(data)

@@ -38,7 +38,7 @@ class TextLockMainActivity : BaseActivity(), WallpaperListListener {
             }
 
         listAdapter.loadMoreModule.apply {
-            setLoadMoreListener(LoadMoreListener(applicationContext, getSourceKey()))
+            loadMoreView = LoadMoreListener(applicationContext, getSourceKey())
         }
         listAdapter.loadMoreModule.apply {
             preloadCount = 10

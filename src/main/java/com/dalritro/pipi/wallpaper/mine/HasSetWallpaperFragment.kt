@@ -49,12 +49,10 @@ class HasSetWallpaperFragment : BaseFragment(), MineHasSetView {
             false,
             sourceType
         )
-        adapter.loadMoreModule.setLoadMoreListener(
-            LoadMoreListener(
+        adapter.loadMoreModule.loadMoreView = LoadMoreListener(
                 requireContext(),
                 getEmptyHint()
             )
-        )
         adapter.loadMoreModule.setPerPage(pageSize)
 
         EventBus.getDefault().register(this)
@@ -130,7 +128,7 @@ class HasSetWallpaperFragment : BaseFragment(), MineHasSetView {
 
         if (page == 1) {
             finishRefresh()
-            adapter.想转玩玩玩转转玩转(data)
+            adapter.setList(data)
             if (data.size == 0) {
                 context?.let {
                     val emptyView = LayoutInflater.from(it)

@@ -73,7 +73,7 @@ class Item4MineHasSet3DFragment : BaseFragment(), GravityListView {
 
     override fun onDataLoaded(data: ArrayList<GravityBean>) {
         if (data.size != 0) {
-            adapter.想转玩玩玩转转玩转(data)
+            adapter.setList(data)
         } else {
             showEmptyView()
         }

@@ -60,7 +60,7 @@ class Item4MineHasSetFragment : MineHasSetView, BaseFragment() {
             showEmptyView()
             return;
         }
-        adapter.想转玩玩玩转转玩转(list)
+        adapter.setList(list)
     }
 
     override fun onEmptyResult(type: Int) {

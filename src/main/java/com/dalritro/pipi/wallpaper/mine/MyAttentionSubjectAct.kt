@@ -57,7 +57,7 @@ class MyAttentionSubjectAct : BaseActivity(), WallpaperListView {
 
     override fun onLoadFailed(error: Int) {
         finishRefreshing()
-        hotSubjectAdapter.想转玩玩玩转转玩转(null)
+        hotSubjectAdapter.setList(null)
 
     }
 
@@ -70,7 +70,7 @@ class MyAttentionSubjectAct : BaseActivity(), WallpaperListView {
         }
         if (page == 1) {
             finishRefreshing()
-            hotSubjectAdapter.想转玩玩玩转转玩转(wallpaperList)
+            hotSubjectAdapter.setList(wallpaperList)
             wallpaperList?.let {
                 if (it.size == 0) {
                     hotSubjectAdapter.setEmptyView(LayoutInflater.from(this)

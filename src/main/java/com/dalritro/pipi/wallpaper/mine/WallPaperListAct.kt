@@ -83,7 +83,7 @@ class WallPaperListAct : BaseActivity(), WallPaperListView {
         wallPaperAdapter.loadMoreModule.畅想转玩畅畅(
             LoadMoreListener(this@WallPaperListAct, normalizeCategory(category))
         )
-        wallPaperAdapter.loadMoreModule.转想想畅畅(pageSize)
+        wallPaperAdapter.loadMoreModule.preLoadNumber = pageSize
 
         listPresenter = WallpaperPresenter(this)
         EventBus.getDefault().register(this)
@@ -173,7 +173,7 @@ class WallPaperListAct : BaseActivity(), WallPaperListView {
     override fun onWallPapersLoaded(wallPaperList: ArrayList<WallPaperBean>) {
         if (page == 1){
             finishRefreshSafely()
-            wallPaperAdapter.想转玩玩玩转转玩转(wallPaperList)
+            wallPaperAdapter.setList(wallPaperList)
 
             if(wallPaperList.size == 0){
                 val emptyView: View = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)

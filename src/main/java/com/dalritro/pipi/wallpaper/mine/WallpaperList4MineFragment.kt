@@ -74,7 +74,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallpaperListView {
         super.initData()
         pageSize = if (keyword == StringDecoder.decode("")) 50 else 10
         wallPaperListAdapter = WallPaperListAdapter(requireActivity(), wallpaperList, false, sourceType)
-        wallPaperListAdapter.loadMoreModule.setLoadMoreListener(LoadMoreListener(requireContext(), resolveKeyword(keyword)))
+        wallPaperListAdapter.loadMoreModule.loadMoreView = LoadMoreListener(requireContext(), resolveKeyword(keyword))
         wallPaperListAdapter.loadMoreModule.preLoadNumber = pageSize
         presenter = WallpaperPresenter(this)
         EventBus.getDefault().register(this)

@@ -83,7 +83,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityCallback {
     }
 
     override fun setListeners() {
-        adapter.畅畅转玩玩玩转玩 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             onItemClick(position)
         }
         refresh4D.setRefreshHeader(ClassicsHeader(context))
@@ -106,7 +106,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityCallback {
         finishRefreshing()
         if (page == 1) {
             listDataHelper.reset()
-            adapter.想转玩玩玩转转玩转(listDataHelper.buildListData(data) { bean, type ->
+            adapter.setList(listDataHelper.buildListData(data) { bean, type ->
                 listDataHelper.applyAdType(bean, type)
             })
         } else {

@@ -158,7 +158,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
     private fun handleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (DebouncingUtils.isValid(view, 1000L)) {
             @Suppress("UNCHECKED_CAST")
-            val datas = adapter.畅转畅转想想转玩转() as ArrayList<WallPaperBean>
+            val datas = adapter.data as ArrayList<WallPaperBean>
             val data = datas[position]
             when (data.type) {
                 0, 1, 2 -> {
@@ -221,7 +221,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: WallPaperStatusEvent) {
-        val datas = adapter.畅转畅转想想转玩转()
+        val datas = adapter.data
         for (data in datas) {
             if (data.id == event.getWallpaperId()) {
                 if (event.isCollected()) {
@@ -271,8 +271,8 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
     override fun initData() {
         super.initData()
         adapter = NatureWallPaperListC2Adapter(requireActivity(), wallPapers, textLock)
-        adapter.转玩转转畅玩想畅().畅想转玩畅畅(ContextCallback(requireContext()))
-        adapter.转玩转转畅玩想畅().转想想畅畅(pageSize)
+        adapter.loadMoreModule.畅想转玩畅畅(ContextCallback(requireContext()))
+        adapter.loadMoreModule.preLoadNumber = pageSize
         presenter = HomePresenter(this)
         view?.findViewById<ConstraintLayout>(R.id.rootView)?.post {
             listHeight = view?.findViewById<ConstraintLayout>(R.id.rootView)?.height ?: 0
@@ -325,11 +325,11 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
 
     override fun bindAdapterEvents() {
         super.bindAdapterEvents()
-        adapter.畅畅转玩玩玩转玩 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             handleItemClick(adapter, view, position)
         }
 
-        adapter.转玩转转畅玩想畅().想想想想畅转转玩玩转 {
+        adapter.loadMoreModule.想想想想畅转转玩玩转 {
             requestCategoryWallpapers()
         }
     }
@@ -355,7 +355,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
         imgHeaderAdd.setOnClickListener {
             requestMakePermission()
         }
-        adapter.想想玩想玩转畅想转想(headerView)
+        adapter.addHeaderView(headerView)
     }
 
     override fun onDestroyView() {
@@ -365,7 +365,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
     override fun onLoadError(type: Int) {
         try {
             finishRefreshSafely()
-            adapter.转玩转转畅玩想畅().想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.想玩转玩转玩想想畅转()
         } catch (_: Exception) { }
     }
 
@@ -373,29 +373,29 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
         if (page == 1) {
             finishRefreshSafely()
             dataHelper.reset()
-            adapter.想转玩玩玩转转玩转(dataHelper.buildListWithAds(value) { bean, type ->
+            adapter.setList(dataHelper.buildListWithAds(value) { bean, type ->
                 dataHelper.recordAdType(bean, type)
             })
             if (value.size == 0) {
                 try {
                     val emptyView = LayoutInflater.from(requireContext()).inflate(R.layout.layout_empty_for_wallpaper_list, null)
                     emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = StringDecoder.decode("")
-                    adapter.转转畅转畅转玩玩畅(emptyView)
+                    adapter.setEmptyView(emptyView)
                 } catch (_: Exception) {
                     // ignore
                 }
             }
         } else {
-            adapter.想想想想畅想(dataHelper.buildListWithAds(value) { bean, type ->
+            adapter.addData(dataHelper.buildListWithAds(value) { bean, type ->
                 dataHelper.recordAdType(bean, type)
             })
         }
 
         if (value.size >= pageSize) {
-            adapter.转玩转转畅玩想畅().想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.想玩转玩转玩想想畅转()
             page++
         } else {
-            adapter.转玩转转畅玩想畅().想想玩想玩转畅想转想()
+            adapter.loadMoreModule.addHeaderView()
         }
     }
 

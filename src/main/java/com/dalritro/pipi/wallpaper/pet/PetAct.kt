@@ -60,7 +60,7 @@ class PetAct : BaseActivity(), PetView {
         imgOpenPet.setOnClickListener {
             onOpenPetClick()
         }
-        petListAdapter.畅畅转玩玩玩转玩 { _, _, position ->
+        petListAdapter.setOnItemClickListener { _, _, position ->
             onPetItemClick(position)
         }
         cbPetSwitch.setOnClickListener {
@@ -142,15 +142,15 @@ class PetAct : BaseActivity(), PetView {
 
     override fun onPetsLoaded(pets: ArrayList<PetBean>) {
         if (page == 1) {
-            petListAdapter.想转玩玩玩转转玩转(pets)
+            petListAdapter.setList(pets)
             if (pets.size == 0) {
                 val emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)
                 val tvEmptyForWallpaperList = emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList)
                 tvEmptyForWallpaperList.text = StringDecoder.decode("")
-                petListAdapter.转转畅转畅转玩玩畅(emptyView)
+                petListAdapter.setEmptyView(emptyView)
             }
         } else {
-            petListAdapter.想想想想畅想(pets)
+            petListAdapter.addData(pets)
         }
         if (pets.size >= pageSize) {
             petListAdapter.loadMoreModule.loadMoreComplete()

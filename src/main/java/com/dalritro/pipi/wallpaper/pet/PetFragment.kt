@@ -85,7 +85,7 @@ class PetFragment : BaseFragment(),PetView  {
     override fun initData() {
         super.initData()
         EventBus.getDefault().register(this)
-        adapter.转玩转转畅玩想畅().setOnLoadMoreListener {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             lazyLoad()
         }
     }
@@ -93,25 +93,25 @@ class PetFragment : BaseFragment(),PetView  {
 
     override fun onPetsLoaded(pets: ArrayList<PetBean>) {
         if (pageIndex == 1) {
-            adapter.想转玩玩玩转转玩转(pets)
+            adapter.setList(pets)
             if (pets.size == 0) {
                 val layoutEmpty = LayoutInflater.from(requireContext()).inflate(
                     R.layout.layout_empty_for_wallpaper_list,
                     null
                 )
                 layoutEmpty.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = StringDecoder.decode("")
-                adapter.转转畅转畅转玩玩畅(layoutEmpty)
+                adapter.setEmptyView(layoutEmpty)
             }
 
         } else {
-            adapter.想想想想畅想(pets)
+            adapter.addData(pets)
         }
 
         if (pets.size >= pageSize) {
-            adapter.转玩转转畅玩想畅().loadMoreComplete()
+            adapter.loadMoreModule.loadMoreComplete()
             pageIndex++
         } else {
-            adapter.转玩转转畅玩想畅().loadMoreEnd()
+            adapter.loadMoreModule.loadMoreEnd()
         }
     }
 
@@ -142,7 +142,7 @@ class PetFragment : BaseFragment(),PetView  {
                 startActivity(Intent(requireContext(), MyPetAct::class.java))
             } else {
                 EventTracker.report(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
-                val pets = adapter.畅转畅转想想转玩转()
+                val pets = adapter.data
                 if (pets.size > 0) {
                     PetDetailAct.start(requireContext(), pets[0])
                 }
@@ -164,8 +164,8 @@ class PetFragment : BaseFragment(),PetView  {
 
     override fun initAdapterListener() {
         super.initAdapterListener()
-        adapter.畅畅转玩玩玩转玩 { _, _, position ->
-            val petBean = adapter.畅转畅转想想转玩转()[position]
+        adapter.setOnItemClickListener { _, _, position ->
+            val petBean = adapter.data[position]
             EventTracker.report(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), petBean.wallpaperName.toString()))
             PetDetailAct.start(requireContext(), petBean)
         }

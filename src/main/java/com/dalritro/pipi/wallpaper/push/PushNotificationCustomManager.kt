@@ -60,7 +60,7 @@ object PushNotificationCustomManager {
     }
 
     private fun loadImageInto(viewId: Int, url: String, views: RemoteViews, onLoaded: () -> Unit) {
-        ImageLoader2.with(MainApplication.application)
+        ImageLoader2.with(MainApplication.getApplication())
             .asBitmap()
             .load(url)
             .apply(ImageOptions.transform(CornerTransform(SizeUtils.dp2px(20f))))

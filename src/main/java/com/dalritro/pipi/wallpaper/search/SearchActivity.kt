@@ -165,7 +165,7 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
             } else false
         }
 
-        guessAdapter.畅畅转玩玩玩转玩 { adapter, _, position ->
+        guessAdapter.setOnItemClickListener { adapter, _, position ->
             val item = adapter.data[position] as SearchGuessItem
             val type = item.type
             if (type != 0 && !AppManager.isFeatureLimited()) {
@@ -186,7 +186,7 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
             }
         }
 
-        historyAdapter.畅畅转玩玩玩转玩 { adapter, _, position ->
+        historyAdapter.setOnItemClickListener { adapter, _, position ->
             val item = adapter.data[position] as SearchHistoryBean
             val name = item.name
             if (!TextUtils.isEmpty(name)) {
@@ -279,7 +279,7 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
             findViewById<Group>(R.id.groupHistory).visibility = View.VISIBLE
 
             val list = GsonUtils.fromJson<MutableList<SearchHistoryBean>>(sp, GsonUtils.getListType(SearchHistoryBean::class.java))
-            historyAdapter.想转玩玩玩转转玩转(list.toMutableList())
+            historyAdapter.setList(list.toMutableList())
         }
     }
 
@@ -400,7 +400,7 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
             val list = b.configHotWords
             if (list != null && list.size > 0) {
                 findViewById<Group>(R.id.groupGuessList).visibility = View.VISIBLE
-                guessAdapter.想转玩玩玩转转玩转(list)
+                guessAdapter.setList(list)
             } else findViewById<Group>(R.id.groupGuessList).visibility = View.GONE
 
         }

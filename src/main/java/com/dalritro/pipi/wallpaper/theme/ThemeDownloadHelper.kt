@@ -165,7 +165,7 @@ class ThemeDownloadHelper(
 
     private fun copyStreamAsync(`is`: InputStream, filename: String, callback: Callback3<Int>) {
         val context: Ref.ObjectRef<Context?> = Ref.ObjectRef()
-        context.element = MainApplication.getInstance()?.applicationContext
+        context.element = MainApplication.instance?.applicationContext
         ThreadUtils.getIoPool().submit {
             copyStreamToMediaStore(context, `is`, filename, callback, this@ThemeDownloadHelper)
         }
@@ -216,7 +216,7 @@ class ThemeDownloadHelper(
      * 将图片文件存到媒体库
      */
     private fun insertMediaStoreImage(title: String?): Uri? {
-        val context: Context? = MainApplication.getInstance()?.applicationContext
+        val context: Context? = MainApplication.instance?.applicationContext
         val values = ContentValues()
         values.put(StringDecoder.decode(""), title)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

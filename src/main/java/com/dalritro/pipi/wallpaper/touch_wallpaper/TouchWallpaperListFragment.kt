@@ -38,8 +38,8 @@ class TouchWallpaperListFragment : BaseFragment() {
 
     override fun bindAdapterListeners() {
         super.bindAdapterListeners()
-        adapter.畅畅转玩玩玩转玩 { baseQuickAdapter, view, i ->
-            val bean = baseQuickAdapter.畅转畅转想想转玩转()[i] as TouchWallpaperBean
+        adapter.setOnItemClickListener { baseQuickAdapter, view, i ->
+            val bean = baseQuickAdapter.data[i] as TouchWallpaperBean
             //埋点
             try {
                 EventTracker3.track(
@@ -63,7 +63,7 @@ class TouchWallpaperListFragment : BaseFragment() {
                 pageTag = PageTag.TOUCH_WALLPAPER_TAB
             )
         }
-        adapter.转玩转转畅玩想畅().setOnLoadMoreListener {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             loadData()
         }
     }
@@ -88,7 +88,7 @@ class TouchWallpaperListFragment : BaseFragment() {
                     val layoutManager = rcvList.layoutManager as GridLayoutManager
                     val lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition()
                     if (layoutManager.itemCount - 1 == lastVisibleItemPosition) {
-                        if (adapter.转玩转转畅玩想畅().getLoadMoreStatus() == LoadMoreStatus.End) {
+                        if (adapter.loadMoreModule.getLoadMoreStatus() == LoadMoreStatus.End) {
                             EventTracker3.track(
                                 StringDecoder.decode(""), EventTracker3.buildParams(
                                     StringDecoder.decode(""),
@@ -132,13 +132,11 @@ class TouchWallpaperListFragment : BaseFragment() {
 
 
     override fun setupAdapter() {
-        adapter.转玩转转畅玩想畅().setLoadMoreView(
-            LoadMoreListener(
+        adapter.loadMoreModule.loadMoreView = LoadMoreListener(
                 requireContext(),
                 getCacheKey()
             )
-        )
-        adapter.转玩转转畅玩想畅().setPreLoadNumber(2)
+        adapter.loadMoreModule.setPreLoadNumber(2)
     }
     fun onLoadFailed() {
         //埋点
@@ -155,22 +153,22 @@ class TouchWallpaperListFragment : BaseFragment() {
         if (page == 1) {
             clNoNetRoot?.visibility = View.VISIBLE
         } else {
-            adapter.转玩转转畅玩想畅().loadMoreComplete()
+            adapter.loadMoreModule.loadMoreComplete()
         }
     }
 
     fun onDataLoaded(data: ArrayList<TouchWallpaperBean>) {
         hideRefreshing()
         if (page == 1) {
-            adapter.想转玩玩玩转转玩转(data)
+            adapter.setList(data)
         } else {
-            adapter.想想想想畅想(data)
+            adapter.addData(data)
         }
         if (data.size == 0) {
-            adapter.转玩转转畅玩想畅().loadMoreEnd()
+            adapter.loadMoreModule.loadMoreEnd()
         } else {
             page++
-            adapter.转玩转转畅玩想畅().loadMoreComplete()
+            adapter.loadMoreModule.loadMoreComplete()
         }
         clNoNetRoot.visibility = View.GONE
     }

@@ -99,7 +99,7 @@ class VideoCommunityListAct : BaseActivity() {
             }
         })
 
-        adapter.畅畅转玩玩玩转玩 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             val list = ArrayList(adapter.data)
             if (position < list.size) {
                 val item = list[position]
@@ -154,7 +154,7 @@ class VideoCommunityListAct : BaseActivity() {
     private fun onListReceived(items: ArrayList<VideoCommunityBean>) {
         if (page == 1) {
             findViewById<SmartRefreshLayout>(R.id.srlVideoCommunity)?.finishRefresh()
-            adapter.想转玩玩玩转转玩转(items)
+            adapter.setList(items)
             // 首屏数据加载后延迟触发检查
             findViewById<RecyclerView>(R.id.rcvList)?.postDelayed({
                 eventHelper.checkVisibleItems()

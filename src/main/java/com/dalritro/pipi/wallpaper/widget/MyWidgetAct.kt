@@ -139,7 +139,7 @@ class MyWidgetAct : BaseActivity(), WidgetListView {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        adapter.想转玩玩玩转转玩转(arrayListOf())
+        adapter.setList(arrayListOf())
 
         parseIntent(intent)
         resetPage()
@@ -176,7 +176,7 @@ class MyWidgetAct : BaseActivity(), WidgetListView {
     override fun onWidgetsLoaded(widgetList: ArrayList<WidgetBean>) {
         if (page == 1) {
             finishRefreshing()
-            adapter.想转玩玩玩转转玩转(widgetList)
+            adapter.setList(widgetList)
             if (widgetList.size == 0) {
                 // The empty view is optional; failures while building it are ignored
                 try {

@@ -18,7 +18,7 @@ class AirpodsService : Service() {
     override fun onCreate() {
         super.onCreate()
         MyForegroundService.getTimer(this)
-        val app = MainApplication.application
+        val app = MainApplication.getApplication()
         val filter = IntentFilter()
         filter.addAction(StringDecoder.decode(""))
         filter.addAction(StringDecoder.decode(""))
@@ -28,7 +28,7 @@ class AirpodsService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
-        MainApplication.application.unregisterReceiver(receiver)
+        MainApplication.getApplication().unregisterReceiver(receiver)
         Tag.logDefault(StringDecoder.decode(""))
     }
 

@@ -44,7 +44,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
         runAsync {
             val changeListState = sortByInstalled(themeBean?.apps)
             runOnMain {
-                adapter.想转玩玩玩转转玩转(changeListState)
+                adapter.setList(changeListState)
                 toggleSelectAll()
             }
         }

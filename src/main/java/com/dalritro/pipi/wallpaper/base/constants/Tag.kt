@@ -49,4 +49,12 @@ object Tag {
      */
     fun logWithTag(msg: String, tag: String = DEFAULT_TAG, toastTAG: Boolean = false) = log(msg, tag, toastTAG)
 
+    fun logInfo(msg: String) = log(msg)
+
+    fun logDebug(msg: String) = log(msg)
+
+    fun logError(msg: String) = log(msg)
+
+    /** Logs a status line (the A/B values posted). */
+    fun setSts(msg: String) = log(msg)
 }

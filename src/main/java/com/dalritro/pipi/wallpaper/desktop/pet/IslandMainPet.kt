@@ -48,7 +48,7 @@ class IslandMainPet(val activity: Activity, val petView: View) {
 
     fun reset() {
         selectedIndex = 0
-        adapter.想转玩玩玩转转玩转(ArrayList())
+        adapter.setList(ArrayList())
         adapter.setSelectedPosition(0)
     }
 
@@ -69,7 +69,7 @@ class IslandMainPet(val activity: Activity, val petView: View) {
             }
         }
         if (index < 0) index = 0
-        adapter.想转玩玩玩转转玩转(data)
+        adapter.setList(data)
         selectedIndex = index
         adapter.setSelectedPosition(index)
         onSelectListener(index, false)

@@ -71,7 +71,7 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
         }
 
         //加载更多监听
-        adapter.转玩转转畅玩想畅().setOnLoadMoreListener {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             loadWallpapers()
         }
     }
@@ -102,24 +102,24 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
 
     private fun showWallpapers(list: ArrayList<WallPaperBean>) {
         if (pageNo == 1) {
-            adapter.想转玩玩玩转转玩转(list)
+            adapter.setList(list)
 
             if (list.size == 0) {
                 val emptyView = LayoutInflater.from(context)
                     .inflate(R.layout.layout_empty_for_wallpaper_list, null)
                 emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList)
                     .text = StringDecoder.decode("")
-                adapter.转转畅转畅转玩玩畅(emptyView)
+                adapter.setEmptyView(emptyView)
             }
         } else {
-            adapter.想想想想畅想(list)
+            adapter.addData(list)
         }
 
         if (list.size >= pageSize) {
-            adapter.转玩转转畅玩想畅().completeLoadMore()
+            adapter.loadMoreModule.completeLoadMore()
             pageNo++
         } else {
-            adapter.转玩转转畅玩想畅().endLoadMore()
+            adapter.loadMoreModule.endLoadMore()
         }
     }
 

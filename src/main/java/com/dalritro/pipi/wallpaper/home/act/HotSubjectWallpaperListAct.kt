@@ -78,7 +78,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), HotListView {
     override fun initView() {
         super.initView()
         srl.setRefreshHeader(ClassicsHeader(this))
-        subjectAdapter.想想玩想玩转畅想转想(View(this))
+        subjectAdapter.addHeaderView(View(this))
         rcvList4Tag.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         rcvList4Tag.adapter = subjectAdapter
     }
@@ -93,7 +93,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), HotListView {
         header.rcvListHot.layoutManager = flexboxLayoutManager
 
         header.rcvListHot.adapter = headerAdapter
-        subjectAdapter.想想玩想玩转畅想转想(header)
+        subjectAdapter.addHeaderView(header)
     }
     override fun onDestroy() {
         super.onDestroy()
@@ -112,7 +112,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), HotListView {
             homePresenter?.loadDayWallpaperFeed(page, pageSize)
         }
 
-        headerAdapter.畅畅转玩玩玩转玩 { adapter, view, position ->
+        headerAdapter.setOnItemClickListener { adapter, view, position ->
             val bean = adapter.data[position] as TagGroupBean
             // 统计：标签点击
             EventTracker.track(
@@ -189,9 +189,9 @@ class HotSubjectWallpaperListAct : BaseActivity(), HotListView {
 
         if (page == 1) {
             finishRefresh(0)
-            subjectAdapter.想转玩玩玩转转玩转(insertTagGroup(data))
+            subjectAdapter.setList(insertTagGroup(data))
         } else {
-            subjectAdapter.想想想想畅想(data)
+            subjectAdapter.addData(data)
         }
 
         if (data.size >= pageSize) {

@@ -57,7 +57,7 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperListView {
 
         keyword = intent.getStringExtra(StringDecoder.decode("")) ?: ""
         adapter = WallPaperListAdapter(this, wallPaperList, false)
-        adapter.loadMoreModule.setLoadMoreView(LoadMoreListener(this, getRequestTag()))
+        adapter.loadMoreModule.loadMoreView = LoadMoreListener(this, getRequestTag())
         adapter.loadMoreModule.setPreLoadNumber(pageSize)
         presenter = HomePresenter(this)
         presenter.attachView(this)
@@ -110,7 +110,7 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperListView {
         if (page == 1) {
             AppManager.loadUserCache(this)
             finishRefreshing()
-            adapter.想转玩玩玩转转玩转(list)
+            adapter.setList(list)
             if (list.size == 0) {
                 val emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)
                 emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = getEmptyText()
@@ -140,7 +140,7 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperListView {
         super.bindListeners()
 
         srlWallPaperList.setOnRefreshListener { reloadFirstPage() }
-        adapter.畅畅转玩玩玩转玩 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             openWallPaperDetail(adapter, view, position)
         }
         adapter.loadMoreModule.setOnLoadMoreListener { requestLoadMore() }

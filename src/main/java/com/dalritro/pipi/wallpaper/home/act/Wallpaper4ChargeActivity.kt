@@ -73,7 +73,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallpaperLoadListener {
         super.initData()
         extraValue = intent.getStringExtra(StringDecoder.decode("")) ?: ""
         wallPaperAdapter = WallPaperListAdapter(this, wallPaperData, true, 2)
-        wallPaperAdapter.loadMoreModule.setLoadMoreView(LoadMoreListener(this, getRequestTag()))
+        wallPaperAdapter.loadMoreModule.loadMoreView = LoadMoreListener(this, getRequestTag())
         wallPaperAdapter.loadMoreModule.setPreLoadNumber(pageSize)
         homePresenter = HomePresenter(this)
         homePresenter.setWallpaperFeedCallback(this)
@@ -175,7 +175,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallpaperLoadListener {
             itemCursor = 0
             AppManager.dismissProgressBar(this)
             stopRefresh()
-            wallPaperAdapter.想转玩玩玩转转玩转(markAdSlots(list))
+            wallPaperAdapter.setList(markAdSlots(list))
             if (list.size == 0) {
                 val emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)
                 emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = getEmptyText()

@@ -50,8 +50,8 @@ class CategoryPopLayout @JvmOverloads constructor(
         adapter?.selectedPosition = position
         listHomeCategoryPop.adapter = adapter
 
-        adapter?.转畅转玩玩转想(com.norvomex.qtbz.R.id.tvHomeCategoryListItem)
-        adapter?.转畅玩玩转想玩畅 { adapter, view, position ->
+        adapter?.addChildClickViewIds(com.norvomex.qtbz.R.id.tvHomeCategoryListItem)
+        adapter?.setOnItemChildClickListener { adapter, view, position ->
 
             onSelectListener?.onSelect(position)
             visibility = View.GONE

@@ -34,8 +34,8 @@ class HomeCategoryPop(mContext: Context) :  AttachPopupView(mContext){
         adapter = Adapter(tabs)
         adapter?.selectedPosition = position
         listHomeCategoryPop.adapter = adapter
-        adapter?.转畅转玩玩转想(com.norvomex.qtbz.R.id.tvHomeCategoryListItem)
-        adapter?.转畅玩玩转想玩畅 { _, _, position ->
+        adapter?.addChildClickViewIds(com.norvomex.qtbz.R.id.tvHomeCategoryListItem)
+        adapter?.setOnItemChildClickListener { _, _, position ->
             onSelectListener?.onSelect(position)
             想想想想畅想()
         }

@@ -103,7 +103,7 @@ open class InteractSelectionFragment : BaseFragment {
                 showEmptyView()
             }
             listDataHelper.reset()
-            adapter.想转玩玩玩转转玩转(listDataHelper.applyAdTypes(data) { item, result ->
+            adapter.setList(listDataHelper.applyAdTypes(data) { item, result ->
                 item.coverAdType = result
             })
         } else {

@@ -101,7 +101,7 @@ class TextLockSelectAppDialog(
         (findCachedView(R.id.clProgress) as ConstraintLayout).visibility = View.VISIBLE
         getAppData {
             (findCachedView(R.id.clProgress) as ConstraintLayout).visibility = View.GONE
-            adapter.想转玩玩玩转转玩转(it)
+            adapter.setList(it)
         }
     }
 

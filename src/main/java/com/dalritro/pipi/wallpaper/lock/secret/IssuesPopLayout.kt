@@ -37,7 +37,7 @@ class IssuesPopLayout @JvmOverloads constructor(
     }
 
     private fun bindListeners() {
-        adapter.畅畅转玩玩玩转玩 { quickAdapter, _, position ->
+        adapter.setOnItemClickListener { quickAdapter, _, position ->
             val issue = quickAdapter.data[position] as IssuesEnum
             listener?.onIssueSelected(issue)
         }
@@ -54,7 +54,7 @@ class IssuesPopLayout @JvmOverloads constructor(
         options.add(IssuesEnum.issues_4)
         options.add(IssuesEnum.issues_5)
         options.add(IssuesEnum.issues_6)
-        adapter.想转玩玩玩转转玩转(options)
+        adapter.setList(options)
     }
 
     fun setListener(listener: IssuesListener) {

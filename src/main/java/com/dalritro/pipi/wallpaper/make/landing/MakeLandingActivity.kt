@@ -96,7 +96,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingCallback {
         landingBean = bean
         bean.userMake = true
         elementAdapter.setSelectedPosition(0)
-        elementAdapter.想转玩玩玩转转玩转(landingBean!!.elementGroup)
+        elementAdapter.setList(landingBean!!.elementGroup)
         findViewById<View>(R.id.makeLandingInclude)?.findViewById<RecyclerView>(R.id.recyclerViewElements)?.adapter = elementAdapter
         AppManager.hideLoading()
         loadElementGroup(landingBean!!.elementGroup[0], true)

@@ -28,7 +28,7 @@ class AgeDialog(
     override fun onCreate() {
         super.onCreate()
         findViewById<RecyclerView>(com.dalritro.pipi.wallpaper.R.id.ageRecyclerView).layoutManager = GridLayoutManager(context, 2)
-        adapter.转想转玩想畅转畅玩(data)
+        adapter.setList(data)
         findViewById<RecyclerView>(com.dalritro.pipi.wallpaper.R.id.ageRecyclerView).adapter = adapter
         findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.close).setOnClickListener {
             listener?.onSelected(null)
@@ -40,7 +40,7 @@ class AgeDialog(
         }
 
         // 记录点击选中的年龄
-        adapter.畅畅转玩玩玩转玩 { quickAdapter, _, position ->
+        adapter.setOnItemClickListener { quickAdapter, _, position ->
             selectedIndex = position
             adapter.updateSelection(position)
             selectedAge = quickAdapter.data[position] as String

@@ -85,7 +85,7 @@ class ThemeDetailHeaderView(
                 false
             )
         rootView.findViewById<RecyclerView>(R.id.rcvThemeDetailHeaderImgList).adapter = adapter
-        adapter.转玩转转畅玩想畅().转想想畅畅(3)
+        adapter.loadMoreModule.preLoadNumber = 3
         rootView.findViewById<RecyclerView>(R.id.rcvIndex).layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         rootView.findViewById<RecyclerView>(R.id.rcvIndex).adapter = indexAdapter
@@ -93,8 +93,8 @@ class ThemeDetailHeaderView(
 
     override fun refreshData() {
         themeBean.carousels?.run {
-            adapter.想转玩玩玩转转玩转(this)
-            indexAdapter.想转玩玩玩转转玩转(this)
+            adapter.setList(this)
+            indexAdapter.setList(this)
         }
     }
 

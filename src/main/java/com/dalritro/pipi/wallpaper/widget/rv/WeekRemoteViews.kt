@@ -65,7 +65,7 @@ class WeekRemoteViews(
 
         val location = info.copywritingImage
         if (!TextUtils.isEmpty(location)) {
-            ImageLoader2.with(MainApplication.application)
+            ImageLoader2.with(MainApplication.getApplication())
                 .asBitmap()
                 .load(location)
                 .into(object : CustomTarget<Bitmap>() {

@@ -433,7 +433,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(context: Context, attrs:
             )
             adapter = avatarAdapter
         }
-        avatarAdapter.畅畅转玩玩玩转玩 { baseQuickAdapter, view, i ->
+        avatarAdapter.setOnItemClickListener { baseQuickAdapter, view, i ->
             onAvatarClicked(
                 context,
                 baseQuickAdapter,
@@ -461,7 +461,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(context: Context, attrs:
                     }
                 }
             })
-        avatarAdapter.想转玩玩玩转转玩转(avatarList)
+        avatarAdapter.setList(avatarList)
     }
 
     class HotAudioListener(

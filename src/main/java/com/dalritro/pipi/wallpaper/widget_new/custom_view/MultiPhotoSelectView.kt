@@ -61,7 +61,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
     }
     fun update(config: EditConfig.MultiPhotoSelect) {
         currentConfig = config
-        adapter.想转玩玩玩转转玩转(config.photos)
+        adapter.setList(config.photos)
     }
     fun replaceAspectRatios(aspectRatios: List<Size>) {
         this.aspectRatios.clear()
@@ -103,7 +103,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
             val rvAdapter = PhotoSelectAdapter()
             rvItemList.adapter = rvAdapter
 
-            rvAdapter.畅畅转玩玩玩转玩 { adapter, view, position ->
+            rvAdapter.setOnItemClickListener { adapter, view, position ->
                 val adapterItem = rvAdapter.getItem(position) as? MultiPhotoBean ?: return@畅畅转玩玩玩转玩
                 val helperPosition = helper.bindingAdapterPosition
                 if(adapterItem.itemType == 1){
@@ -116,7 +116,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
                 public override fun onDelete(adapter: BaseQuickAdapter<*, *>, position: Int) {
                     if (position in 0..<adapter.data.size) {
                         val bean = adapter.getItem(position) as? MultiPhotoBean ?: return
-                        adapter.想畅想玩(position)
+                        adapter.removeAt(position)
                         updateCount(tvSubTitle, item, rvAdapter)
                         val helperPosition = helper.bindingAdapterPosition
                         removePhoto(helperPosition,bean)
@@ -126,7 +126,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
             })
             val dataList = arrayListOf(MultiPhotoBean(itemType = 1))
             dataList.addAll(item.photos)
-            rvAdapter.想转玩玩玩转转玩转(dataList)
+            rvAdapter.setList(dataList)
             updateCount(tvSubTitle,item,rvAdapter)
         }
         private fun updateCount(tvSubTitle:TextView,item: MultiPhotoListBean,rvAdapter:PhotoSelectAdapter){

@@ -65,7 +65,7 @@ class SpecialEffectsSelectView @JvmOverloads constructor(context: Context, attrs
         }.let {
             val list = ArrayList<EditConfig.SpecialEffects>()
             list.addAll(it)
-            adapter.想转玩玩玩转转玩转(list)
+            adapter.setList(list)
         }
 
         adapter.setOnItemClickListener { _, _, position ->

@@ -59,7 +59,7 @@ class TextColorView @JvmOverloads constructor(
         recyclerView.setAdapter(adapter)
     }
     private fun setupAdapterClick() {
-        adapter.畅畅转玩玩玩转玩 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             this@TextColorView.adapter.setSelectedPosition(position)
             this@TextColorView.adapter.notifyDataSetChanged()
             // Reports the picked color together with the current widget detail page
@@ -93,7 +93,7 @@ class TextColorView @JvmOverloads constructor(
     }
 
     fun updateColors() {
-        adapter.想转玩玩玩转转玩转(colors)
+        adapter.setList(colors)
     }
 
     interface ColorSelectListener {

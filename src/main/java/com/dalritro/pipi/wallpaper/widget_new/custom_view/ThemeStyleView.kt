@@ -53,11 +53,11 @@ class ThemeStyleView @JvmOverloads constructor(context: Context, attrs: Attribut
         val themes = ArrayList<String>()
         themes.add(StringDecoder.decode(""))
         themes.add(StringDecoder.decode(""))
-        adapter.想转玩玩玩转转玩转(themes)
+        adapter.setList(themes)
     }
 
     private fun setupItemClick() {
-        adapter.畅畅转玩玩玩转玩 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             val theme = if (position == 0) {
                 WidgetTheme.THEME1
             } else {

@@ -37,8 +37,8 @@ class WoodenFishSoundListView @JvmOverloads constructor(
 
         recyclerView.adapter = adapter
         val sounds = ArrayList<String>().apply { addAll(WoodenFishSound.values().map { it.soundName }) }
-        adapter.想转玩玩玩转转玩转(sounds)
-        adapter.畅畅转玩玩玩转玩 { _, _, position ->
+        adapter.setList(sounds)
+        adapter.setOnItemClickListener { _, _, position ->
             adapter.setSelectedPosition(position)
             val sound = adapter.data[position]
             currentSound?.apply {

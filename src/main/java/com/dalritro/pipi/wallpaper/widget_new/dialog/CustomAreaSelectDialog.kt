@@ -73,14 +73,14 @@ class CustomAreaSelectDialog(
             return@setOnTouchListener false
         }
 
-        hotAdapter.畅畅转玩玩玩转玩 { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
+        hotAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             val hot = hotAdapter.data[position]
             dispatchSelection(hot, 2)
             dismiss()
             reportLocationChange(StringDecoder.decode(""), city = hot.districtCn)
         }
 
-        searchAdapter.畅畅转玩玩玩转玩 { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
+        searchAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             val search = searchAdapter.data[position]
             dispatchSelection(search, 3)
             dismiss()
@@ -115,7 +115,7 @@ class CustomAreaSelectDialog(
     private fun filterLocations(query: String) {
         if (query.isEmpty()) {
             setSearchMode(false)
-            searchAdapter.想转玩玩玩转转玩转(ArrayList())
+            searchAdapter.setList(ArrayList())
             return
         }
 
@@ -123,7 +123,7 @@ class CustomAreaSelectDialog(
         val filteredList = allLocations.filter { location ->
             location.searchCn.contains(query)
         }
-        searchAdapter.想转玩玩玩转转玩转(mutableListOf<LocationSelectBean>().apply { addAll(filteredList) })
+        searchAdapter.setList(mutableListOf<LocationSelectBean>().apply { addAll(filteredList) })
     }
 
     private fun loadHotLocations() {
@@ -132,7 +132,7 @@ class CustomAreaSelectDialog(
             hotJson,
             object : TypeToken<List<LocationSelectBean>>() {}.type
         )
-        hotAdapter.想转玩玩玩转转玩转(mutableListOf<LocationSelectBean>().apply { addAll(hotLocations) })
+        hotAdapter.setList(mutableListOf<LocationSelectBean>().apply { addAll(hotLocations) })
     }
 
     private fun loadAllLocations() {

@@ -103,11 +103,11 @@ class QuickStartGridProvider(
         this.adapter = adapter
         recyclerView.adapter = this.adapter
 
-        this.adapter?.想转玩玩玩转转玩转(
+        this.adapter?.setList(
             getVisibleApps()
         )
 
-        this.adapter?.畅畅转玩玩玩转玩 { adapter, view, position ->
+        this.adapter?.setOnItemClickListener { adapter, view, position ->
             val app = adapter.data.get(position) as QuickStartAppBean
             this.adapter?.setSelectedPosition(position)
             this.adapter?.notifyDataSetChanged()
@@ -227,7 +227,7 @@ class QuickStartGridProvider(
             }
         }
 
-        adapter?.想转玩玩玩转转玩转(
+        adapter?.setList(
             ArrayList(appList.subList(0, count))
         )
 

@@ -95,14 +95,14 @@ class CustomizeQuickAppChooseDlalog(
                     ))
                 }
 
-                adapter.玩畅玩玩畅畅玩想(filteredBeans)
+                adapter.setList(filteredBeans)
                 adapter.notifyDataSetChanged()
             }
         }
 
         private fun CustomizeQuickAppChooseDlalog.updateList() {
             activity.runOnUiThread {
-                adapter.玩畅玩玩畅畅玩想(allBeans)
+                adapter.setList(allBeans)
                 adapter.notifyDataSetChanged()
             }
         }

@@ -165,9 +165,9 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickListener {
 
   override fun addItem() {
     if (adapter.data.size <= 1) {
-      adapter.玩畅玩玩畅畅玩想(arrayListOf(CustomizeQuickBean(), CustomizeQuickBean()))
+      adapter.setList(arrayListOf(CustomizeQuickBean(), CustomizeQuickBean()))
     } else {
-      adapter.转玩玩玩转想玩畅玩畅(CustomizeQuickBean())
+      adapter.addData(CustomizeQuickBean())
     }
   }
 

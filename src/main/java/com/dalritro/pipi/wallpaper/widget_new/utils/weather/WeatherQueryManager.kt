@@ -73,7 +73,7 @@ class WeatherQueryManager private constructor(
             removeActiveWidget(widgetId) // 可能被主动取消了,
             return
         }
-        val appContext = MainApplication.application.applicationContext
+        val appContext = MainApplication.getApplication().applicationContext
         LocationFetcher(appContext).requestLocation { result ->
             widgetId.onLocationResult(result)
         }
@@ -120,7 +120,7 @@ class WeatherQueryManager private constructor(
             return
         }
         
-        val appContext = MainApplication.application.applicationContext
+        val appContext = MainApplication.getApplication().applicationContext
         val weatherFetcher = WeatherFetcher(appContext)
 
         val realFinalLocation = finalLocation

@@ -1,0 +1,16 @@
+package com.dalritro.pipi.wallpaper.base.expand
+
+import com.blankj.utilcode.util.ThreadUtils
+
+/** Runs [block] on a background thread. */
+fun runInBackground(block: () -> Unit) = ThreadUtils.getCachedPool().execute(block)
+fun runAsync(block: () -> Unit) = runInBackground(block)
+fun runOnBackground(block: () -> Unit) = runInBackground(block)
+fun runTask(block: () -> Unit) = runInBackground(block)
+fun thread(block: () -> Unit) = runInBackground(block)
+
+/** Runs [block] on the main thread (at once when already there). */
+fun runOnMainThread(block: () -> Unit) = ThreadUtils.runOnUiThread(block)
+fun runInMainThread(block: () -> Unit) = runOnMainThread(block)
+fun runInUIThread(block: () -> Unit) = runOnMainThread(block)
+fun runOnMain(block: () -> Unit) = runOnMainThread(block)
