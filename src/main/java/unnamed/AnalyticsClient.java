@@ -1,31 +1,66 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.VolleyError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 /**
  * The analytics client behind EventTracker: posts each event, profile and super-property set as JSON to the analytics
- * endpoint below {@link #serverUrl} (the system property analytics.url; it points at this machine's backend).
+ * endpoint below {@link #serverUrl} (the system property analytics.url; it points at this machine's backend) and
+ * answers on the main thread.
  */
 public class AnalyticsClient {
 
     public static String serverUrl = System.getProperty("analytics.url", "http://localhost:8080/");
 
-    private final RequestQueue queue;
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+
+    private final Handler mainHandler;
 
     public AnalyticsClient(Context context) {
-        queue = Volley.newRequestQueue(context);
+        mainHandler = new Handler(Looper.getMainLooper());
     }
 
     private void post(String path, JSONObject body, Callbacks.SuccessListener<JSONObject> onSuccess, Callbacks.ErrorListener onError) {
-        queue.add(new JsonObjectRequest(Request.Method.POST, serverUrl + path, body, onSuccess::onSuccess, onError::onError));
+        String url = serverUrl + path;
+        EXECUTOR.execute(() -> {
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+                }
+                int code = connection.getResponseCode();
+                if (code / 100 != 2) {
+                    throw new java.io.IOException("HTTP " + code);
+                }
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                try (InputStream in = connection.getInputStream()) {
+                    in.transferTo(bytes);
+                }
+                String text = bytes.toString(StandardCharsets.UTF_8.name());
+                JSONObject response = text.isEmpty() ? new JSONObject() : new JSONObject(text);
+                mainHandler.post(() -> onSuccess.onSuccess(response));
+            } catch (Exception e) {
+                mainHandler.post(() -> onError.onError(new VolleyError(e)));
+            }
+        });
     }
 
     public void trackEvent(String eventName, JSONObject properties, Callbacks.SuccessListener<JSONObject> onSuccess, Callbacks.ErrorListener onError) {

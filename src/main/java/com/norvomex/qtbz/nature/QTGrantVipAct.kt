@@ -258,7 +258,7 @@ class QTGrantVipAct :  BaseVipActivity() {
             )
         )
         val lastPart = StringDecoder.decode("")
-        val vipAgreementUrl = AppManager.getVipAgreementUrl()
+        val vipAgreementUrl = AppManager.vipAgreementUrl
         ParamStore.open(
             this,
             StringDecoder.decode("") + vipAgreementUrl + StringDecoder.decode("") + lastPart + StringDecoder.decode("")
@@ -267,7 +267,7 @@ class QTGrantVipAct :  BaseVipActivity() {
 
     private fun openAgreement(view: View) {
         val lastPart = StringDecoder.decode("")
-        val autoPayAgreementUrl = AppManager.getAutoPayAgreementUrl()
+        val autoPayAgreementUrl = AppManager.autoPayAgreementUrl
         ParamStore.open(
             this,
             StringDecoder.decode("") + autoPayAgreementUrl + StringDecoder.decode("") + lastPart + StringDecoder.decode("")

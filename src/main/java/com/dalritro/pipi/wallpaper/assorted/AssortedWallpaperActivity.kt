@@ -40,7 +40,7 @@ class AssortedWallpaperActivity : BaseActivity() {
          * 判断是否为广告配置中的多样化视频
          */
         fun isAssortedAd(vg: ExecInfo?): Boolean {
-            val innerAdConfigBean: InnerAdConfigBean? = AdManager.getAdConfig()
+            val innerAdConfigBean: InnerAdConfigBean? = AdManager.adConfig
             val assortedVideoId: Int = innerAdConfigBean?.assortedVideoId ?: 0
             Tag.log(StringDecoder.decode("") + vg?.execId)
             if (vg?.execId == assortedVideoId.toString()) {

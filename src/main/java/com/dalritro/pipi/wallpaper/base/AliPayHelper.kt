@@ -38,11 +38,11 @@ class AliPayHelper constructor(activity: Activity) {
 
         val pm = PayManager
 
-        if (!pm.isPayCompleted())
+        if (!pm.payCompleted)
             return
 
         Tag.logDefault(StringDecoder.decode(""))
-        pm.setPayCompleted(false)
+        pm.payCompleted = false
         pm.payWithAli(activity, vp, eventHelper, object : IntPairCallback<Int, Int> {
             fun onSuccessCode(code: Int) {
                 aliPaySuccessfulAndClickSureCallBack()

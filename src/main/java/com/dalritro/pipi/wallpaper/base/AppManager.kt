@@ -56,19 +56,17 @@ object AppManager {
     private var tokenKey: String = StringDecoder.decode("")
 
     // ===================== 取值 =====================
-    val isAdAllowed: Boolean
-        get() = when {
-            autoPayRuleEnabled && isAutoPayReady -> true
+    fun isAdAllowed(): Boolean = when {
+            autoPayRuleEnabled && isAutoPayReady() -> true
             isAutoPayAuthorized -> true
-            AppConfig.channel() == StringDecoder.decode("") && isAutoPayReady -> true
-            AppConfig.channel() == StringDecoder.decode("") && isPaymentEnabled -> true
-            AppConfig.channel() == StringDecoder.decode("") && isPaymentEnabled -> true
-            AppConfig.channel() == StringDecoder.decode("") && isAutoPayReady -> true
+            AppConfig.channel() == StringDecoder.decode("") && isAutoPayReady() -> true
+            AppConfig.channel() == StringDecoder.decode("") && isPaymentEnabled() -> true
+            AppConfig.channel() == StringDecoder.decode("") && isPaymentEnabled() -> true
+            AppConfig.channel() == StringDecoder.decode("") && isAutoPayReady() -> true
             else -> false
         }
 
-    val isLoginTypeOne: Boolean
-        get() = getLoginType() == 1
+    fun isLoginTypeOne(): Boolean = getLoginType() == 1
 
     val cachedToken: String
         get() = tokenKey
@@ -77,27 +75,21 @@ object AppManager {
         get() =
             AppEnvironment.isEnabled() && StringDecoder.decode("") == AppConfig.appType()
 
-    val isAutoPayReady: Boolean
-        get() =
+    fun isAutoPayReady(): Boolean =
             AppEnvironment.isEnabled() && StringDecoder.decode("") == AppConfig.appType()
 
     val hasAllWallpapers: Boolean
         get() = WallPaperModuleHelper.getTypeSetCount(WallpaperEnumType.AllWallpaper) > 0
 
-    val isLegacyMode: Boolean
-        get() = hasVipTypeOne || hasVipTypeThree || hasVipTypeTwo
+    fun hasAnyPaidAccess(): Boolean = hasVipTypeOne() || hasVipTypeThree() || hasVipTypeTwo()
 
-    val hasVipTypeOne: Boolean
-        get() = hasVipType(1)
+    fun hasVipTypeOne(): Boolean = hasVipType(1)
 
-    val hasVipTypeTwo: Boolean
-        get() = hasVipType(2)
+    fun hasVipTypeTwo(): Boolean = hasVipType(2)
 
-    val hasVipTypeThree: Boolean
-        get() = hasVipType(3)
+    fun hasVipTypeThree(): Boolean = hasVipType(3)
 
-    val isAutoPayPolicyOk: Boolean
-        get() = isPaymentEnabled && AppConfig.appId() == StringDecoder.decode("") && AppConfig.channel() == StringDecoder.decode("")
+    fun isAutoPayPolicyOk(): Boolean = isPaymentEnabled() && AppConfig.appId() == StringDecoder.decode("") && AppConfig.channel() == StringDecoder.decode("")
 
     val homeInsertTagData: HomeInsertTagBean?
         get() = homeInsertTag
@@ -105,8 +97,7 @@ object AppManager {
     val mainTabData: MainTabBean?
         get() = cachedMainTab
 
-    private val isAppStyleControlled: Boolean
-        get() = cachedMainTab?.controlAppStyle ?: true
+    fun isAppStyleControlled(): Boolean = cachedMainTab?.controlAppStyle ?: true
 
     private val appStyle: AppStyle
         get() = if (cachedMainTab?.naturalStatus ?: true) {
@@ -194,6 +185,8 @@ object AppManager {
             }
         }
 
+    fun isNatureModeEnabled(): Boolean = appStyle == AppStyle.NATURAL_MODE
+
     val qqWxSkinAb: Boolean
         get() = (getDevicesUserInfo()?.qqWxSkinAB ?: 1) == 1
 
@@ -203,8 +196,7 @@ object AppManager {
     val firstDayValue: Int
         get() = if (getDevicesUserInfo()?.firstDay == true) 1 else 0
 
-    val isFirstDayUser: Boolean
-        get() = getDevicesUserInfo()?.firstDay == true
+    fun isFirstDayUser(): Boolean = getDevicesUserInfo()?.firstDay == true
 
     val userSex: Int
         get() = getDevicesUserInfo()?.sex ?: 0
@@ -218,20 +210,16 @@ object AppManager {
     val isPersonalBody: Boolean
         get() = mainBodyType == MainBodyType.PERSONAL
 
-    val isPaymentEnabled: Boolean
-        get() = (AppEnvironment.isEnabled())
+    fun isPaymentEnabled(): Boolean = (AppEnvironment.isEnabled())
 
     val currentAppMode: AppMode
         get() = appMode
 
-    val isIaaMode: Boolean
-        get() = appMode == AppMode.IAA
+    fun isIaaMode(): Boolean = appMode == AppMode.IAA
 
-    val isIapMode: Boolean
-        get() = appMode == AppMode.IAP
+    fun isIapMode(): Boolean = appMode == AppMode.IAP
 
-    val isFeatureEnabled: Boolean
-        get() = false
+    fun isFeatureEnabled(code: Int): Boolean = false
 
     val userCacheData: Settings2?
         get() {
@@ -247,14 +235,12 @@ object AppManager {
     val currentUserCache: Settings2?
         get() = userCache
 
-    val hasUserCache: Boolean
-        get() = userCache != null
+    fun hasUserCache(): Boolean = userCache != null
 
     val isVipCheckedStatus: Boolean
         get() = vipChecked
 
-    val isVipChecked: Boolean
-        get() = vipChecked
+    fun isVipChecked(): Boolean = vipChecked
 
     val ringtoneConfigCache: VideoRingtoneConfig
         get() = ringtoneConfig

@@ -190,7 +190,7 @@ class DecorateActivity : BaseActivity(), SearchCallback {
      */
     private fun markAdSlots(dataList: ArrayList<WallPaperBean>): ArrayList<WallPaperBean> {
         val adSlotsList = ArrayList<WallPaperBean>()
-        val adConfig = AdManager.getAdConfig()
+        val adConfig = AdManager.adConfig
         // 首个广告位于第 showInterval 个位置，之后每隔 slideInterval 个出现一次
         val slideInterval = adConfig?.slideInterval ?: 7
         val showInterval = adConfig?.showInterval ?: 3

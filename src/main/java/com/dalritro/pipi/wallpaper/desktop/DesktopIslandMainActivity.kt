@@ -126,7 +126,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback {
     private fun showSettingSucceedDialog() {
         DialogBuilder.Builder(this).asCustom(
             DesktopIslandSettingSuccessfulDialog(this, pendingWidgetCode, currentWidgetCode, statusText) {
-                val rate = AdManager.getAdConfig()?.closedInsetScreensProbability ?: 30
+                val rate = AdManager.adConfig?.closedInsetScreensProbability ?: 30
                 val preValue = (Math.random() * 100).toInt()
                 Tag.log(StringDecoder.decode("") + preValue + StringDecoder.decode("") + rate)
                 if (preValue < rate) {

@@ -117,8 +117,8 @@ object WallPaperModuleHelper {
     }
 
     private fun checkVipAndPay(activity: Activity, helper: EventHelper, onResult: ResultCallback<Int, Int>) {
-        val bean = helper.getBean()
-        val actionType = helper.getActionType()
+        val bean = helper.bean
+        val actionType = helper.actionType
         if (bean != null) {
             val vipHelper = FreeVipHelper
             if (vipHelper.isSupportedType(actionType)) {
@@ -144,7 +144,7 @@ object WallPaperModuleHelper {
                 if (AppManager.isPaymentEnabled()) onResult.onSuccess(result) else onResult.onFailure(result)
             }
         } else if (helper2.isFirstDayUser() && DailyCountHelper.getCount(StringDecoder.decode("")) < 1) {
-            helper.setDetain4DetailVip(false)
+            helper.isDetain4DetailVip = false
             popOpenVipDialog(activity, helper) { result ->
                 if (AppManager.isPaymentEnabled()) onResult.onSuccess(result) else onResult.onFailure(result)
             }
@@ -431,8 +431,8 @@ object WallPaperModuleHelper {
     }
 
     fun checkPaymentAccess(activity: Activity, baseBean: EventHelper, onResult: ResultCallback<Int, Int>) {
-        val bean = baseBean.getBean()
-        baseBean.getActionType()
+        val bean = baseBean.bean
+        baseBean.actionType
         val helper = AppManager
         if (helper.isPaymentEnabled()) {
             onResult.onSuccess(0)
@@ -442,7 +442,7 @@ object WallPaperModuleHelper {
             onResult.onSuccess(0)
             return
         }
-        if (helper.isLegacyMode()) {
+        if (helper.hasAnyPaidAccess()) {
             if (AdManager.canShowAd()) {
                 onResult.onFailure(0)
                 return

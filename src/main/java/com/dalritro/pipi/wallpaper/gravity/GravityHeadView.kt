@@ -93,7 +93,7 @@ class GravityHeadView : FrameLayout {
     /// ================    事件   ================ 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: AdEvent) {
-        val adConfig: InnerAdConfigBean? = AdManager.getAdConfig()
+        val adConfig: InnerAdConfigBean? = AdManager.adConfig
         val probability = if (adConfig == null) 30 else adConfig.closedInsetScreensProbability
         val randomValue = (Math.random() * 100).toInt()
         Tag.log(StringDecoder.decode("") + randomValue + StringDecoder.decode("") + probability)

@@ -65,7 +65,7 @@ class LandingItemFragment : BaseFragment, LandingListCallback {
         if (category != null && category!!.defaultShow!!) {
             val vipHead = LayoutInflater.from(context).inflate(R.layout.fragment_landing_item_default_head, null)
             vipHead.setOnClickListener {
-                VipRouter.openVipPage(requireContext(), EventHelper().apply { setFromPage(StringDecoder.decode("")) })
+                VipRouter.openVipPage(requireContext(), EventHelper().apply { fromPage = StringDecoder.decode("") })
             }
             adapter.addHeaderView(vipHead)
         }

@@ -31,7 +31,7 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), CategoryListener {
         (findCachedViewById(R.id.tabNatureVip) as ImageView).run {
             visibility = if (AppManager.isAutoPayReady()) View.GONE else View.VISIBLE
             setOnClickListener {
-                with(VipRouter) { requireContext().openVipPage(EventHelper().apply { setFromPage(StringDecoder.decode("")) }) }
+                with(VipRouter) { requireContext().openVipPage(EventHelper().apply { fromPage = StringDecoder.decode("") }) }
                 EventTracker3.track(StringDecoder.decode(""), EventTracker3.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
             }
         }

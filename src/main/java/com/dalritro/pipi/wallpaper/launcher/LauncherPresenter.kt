@@ -200,7 +200,7 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
 
     private fun openGrantVip(activity: MyLauncherActivity) {
         try {
-            BaseVipActivity.setHelper(EventHelper().apply { setFromPage(StringDecoder.decode("")) })
+            BaseVipActivity.setHelper(EventHelper().apply { fromPage = StringDecoder.decode("") })
             val intent = Intent(activity, GrantVipAct::class.java)
             intent.putExtra(StringDecoder.decode(""), true)
             activity.startActivity(intent)
@@ -273,7 +273,7 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
     private fun openLaunchVip() {
         if (!navigated) {
             navigated = true
-            val helper = EventHelper().apply { setFromPage(PageTag.LAUNCH.des) }
+            val helper = EventHelper().apply { fromPage = PageTag.LAUNCH.des }
             GrantVipForLaunchAct.launch(activity, helper)
             PaywallState.markShown()
             activity.finish()

@@ -141,7 +141,7 @@ class MainPopHelper(var activity: MainActivity) {
      */
     fun maybeShowInsertAd() {
         if (BaseActivity.getTopActivity() == activity) {
-            val showProb = AdManager.getAdConfig()?.queryIndexShowProbability ?: 50
+            val showProb = AdManager.adConfig?.queryIndexShowProbability ?: 50
             val random = (Math.random() * 100).toInt()
             Tag.log(StringDecoder.decode("") + random + StringDecoder.decode("") + showProb)
 

@@ -40,7 +40,7 @@ class AboutAct : BaseActivity() {
         super.initListeners()
         rlAboutDisclaimer.setOnClickListener {
             val title = StringDecoder.decode("")
-            val url = AppManager.getDisclaimerUrl()
+            val url = AppManager.disclaimerUrl
             ActivityLauncher.openWebPage(this,
                     StringDecoder.decode("") + url + StringDecoder.decode("") + title + StringDecoder.decode(""))
         }

@@ -60,7 +60,7 @@ class MineFragment  constructor() : BaseFragment(), CachedViewHost {
 
     override fun updateDeskVisibility() {
         super.updateDeskVisibility()
-        requireView().findViewById<ImageView>(R.id.imgMineDesk).visibility = if(AdManager.getAdConfig()?.customerSwitch == 1) View.VISIBLE else View.GONE
+        requireView().findViewById<ImageView>(R.id.imgMineDesk).visibility = if(AdManager.adConfig?.customerSwitch == 1) View.VISIBLE else View.GONE
     }
 
     override fun setupListeners() {

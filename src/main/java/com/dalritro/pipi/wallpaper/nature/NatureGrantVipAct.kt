@@ -60,7 +60,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         EventBus.getDefault().register(this)
 
         // 根据会员状态显示提示
-        findViewById<TextView>(R.id.tv_no_vip_tip).visibility = if (AppManager.isVip()) View.GONE else View.VISIBLE
+        findViewById<TextView>(R.id.tv_no_vip_tip).visibility = if (AppManager.hasAnyPaidAccess()) View.GONE else View.VISIBLE
 
         AppManager.fetchAsync()
 
@@ -185,7 +185,7 @@ class NatureGrantVipAct : BaseVipActivity() {
                 StringDecoder.decode("")
             ))
             val paramValue = StringDecoder.decode("")
-            val url = AppManager.getVipAgreementUrl()
+            val url = AppManager.vipAgreementUrl
             ParamStore.openPage(this, StringDecoder.decode("").plus(url).plus(StringDecoder.decode("")).plus(paramValue).plus(StringDecoder.decode("")))
         }
 
@@ -244,7 +244,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         })
         payBean.setPayType(currentPayType())
 
-        helper?.setPayMode(payBean.payType)
+        helper?.payMode = payBean.payType
         payBean.setEventHelper(helper)
         payBean.setAliPayHelper(aliPayHelper)
         PayManager.pay(payBean)

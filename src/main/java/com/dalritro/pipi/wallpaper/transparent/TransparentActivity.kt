@@ -74,7 +74,7 @@ class TransparentActivity : BaseActivity() {
             )
         )
 
-        if (!AppManager.hasVip() && !AppManager.isPrivileged() && !AppManager.isFreeMode()) {
+        if (!AppManager.hasAnyPaidAccess() && !AppManager.isPrivileged() && !AppManager.isFreeMode()) {
             ToastUtils.showShort(StringDecoder.decode(""))
             VipRouter.openVipPage(this, EventHelper().apply {
                 fromPage = PageTag.TRANSPARENT.des
@@ -129,7 +129,7 @@ class TransparentActivity : BaseActivity() {
     fun onMessageEvent(eventMessage: PageTagEvent) {
         if (eventMessage.pageDes == PageTag.TRANSPARENT.des) {
 
-            if (ContextHelper.check() && !AppManager.hasVip()) {
+            if (ContextHelper.check() && !AppManager.hasAnyPaidAccess()) {
                 ContextHelper.show(this@TransparentActivity)
             }
 

@@ -98,7 +98,7 @@ object FreeVipHelper {
      * 获取广告解锁所需的播放次数，无广告配置时默认 3 次
      */
     fun getAdUnlockCount(): Int {
-        val config = AdManager.getAdConfig()
+        val config = AdManager.adConfig
         return config?.adUnlockVipContent ?: 3
     }
 

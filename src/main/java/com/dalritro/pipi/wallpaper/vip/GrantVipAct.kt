@@ -288,7 +288,7 @@ class GrantVipAct : BaseVipActivity() {
 
             ParamStore.openPage(
                     this,
-                    StringDecoder.decode("") + AppManager.getVipAgreementUrl() + StringDecoder.decode("") +
+                    StringDecoder.decode("") + AppManager.vipAgreementUrl + StringDecoder.decode("") +
                             StringDecoder.decode("") + StringDecoder.decode("")
                 )
 
@@ -297,7 +297,7 @@ class GrantVipAct : BaseVipActivity() {
         findViewById<TextView>(R.id.tvVipRenew).setOnClickListener {
             ParamStore.openPage(
                     this,
-                    StringDecoder.decode("") + AppManager.getAutoPayAgreementUrl() + StringDecoder.decode("") +
+                    StringDecoder.decode("") + AppManager.autoPayAgreementUrl + StringDecoder.decode("") +
                             StringDecoder.decode("") + StringDecoder.decode("")
                 )
 

@@ -93,7 +93,7 @@ class DownloadSuccessHintDialog(
                 action = StringDecoder.decode(""),
                 category = DetailPresenter.getCategoryBean()?.name ?: "",
                 wallpaperId = wallPaperBean?.id?.toString() ?: "",
-                source = AppManager.getUserSex(),
+                source = AppManager.userSex,
                 channel = when (belongType) {
                     0 -> StringDecoder.decode("")
                     1 -> StringDecoder.decode("")

@@ -25,7 +25,7 @@ class MakeSureAgree4PayDialog(context: Context, var callback: (Int) -> Unit) :
         updateCountdownText()
     }
     init {
-        val bean = AdManager.getAdConfig()
+        val bean = AdManager.adConfig
         remainingSeconds = if (bean == null) {
             3
         } else {

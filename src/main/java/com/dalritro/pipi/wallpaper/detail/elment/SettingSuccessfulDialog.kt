@@ -101,7 +101,7 @@ class SettingSuccessfulDialog(
                         StringDecoder.decode(""), StringDecoder.decode(""),
                         action = StringDecoder.decode(""),
                         tabName = DetailPresenter.currentCategory()?.name ?: "", execId = bean?.execId ?: "",
-                        sex = AppManager.getUserSex(), pageLink = PageTagHelper.getPageTag(activity).info,
+                        sex = AppManager.userSex, pageLink = PageTagHelper.getPageTag(activity).info,
                         sceneInfo = sceneType.info
                     )
                 )
@@ -131,8 +131,8 @@ class SettingSuccessfulDialog(
 
                             else -> ""
                         }
-                        firstDay = AppManager.getFirstDayValue().toString()
-                        userSex = AppManager.getUserSex().toString()
+                        firstDay = AppManager.firstDayValue.toString()
+                        userSex = AppManager.userSex.toString()
                     }
                 )
             }

@@ -41,11 +41,11 @@ class DetailAdCallbackA(
     }
     
     override fun onAdClose(adController: AdController) {
-        AppManager.cachedMainTab()
+        AppManager.mainTabData
     }
     
     override fun onAdFinish(adController: AdController) {
-        AppManager.cachedMainTab()
+        AppManager.mainTabData
         adapter.callCheckOverlayPermission(holder, bean)
     }
     

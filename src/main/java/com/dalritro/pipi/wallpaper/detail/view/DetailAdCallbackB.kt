@@ -48,11 +48,11 @@ class DetailAdCallbackB(
     }
     
     override fun onAdClose(adController: AdController) {
-        AppManager.cachedMainTab()
+        AppManager.mainTabData
     }
     
     override fun onAdFinish(adController: AdController) {
-        AppManager.cachedMainTab()
+        AppManager.mainTabData
         adapter.callPerformSetWallpaper(holder, bean)
     }
     

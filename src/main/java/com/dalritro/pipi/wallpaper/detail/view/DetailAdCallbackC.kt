@@ -41,11 +41,11 @@ class DetailAdCallbackC(
     }
     
     override fun onAdClose(adController: AdController) {
-        AppManager.cachedMainTab()
+        AppManager.mainTabData
     }
     
     override fun onAdFinish(adController: AdController) {
-        AppManager.cachedMainTab()
+        AppManager.mainTabData
         adapter.callRequestStoragePermission(holder, bean)
     }
     

@@ -97,8 +97,8 @@ class GravityPreviewAdapter :
                 netType = NetworkProvider.networkType,
                 channelType = ChannelType.channelId
             ).apply {
-                firstDay = AppManager.getFirstDayValue().toString()
-                userSex = AppManager.getUserSex().toString()
+                firstDay = AppManager.firstDayValue.toString()
+                userSex = AppManager.userSex.toString()
             }
         )
 
@@ -152,7 +152,7 @@ class GravityPreviewAdapter :
                         screenType = StringDecoder.decode(""),
                         fillType = StringDecoder.decode(""),
                         contentId = item.id.toString(),
-                        userSex = AppManager.getUserSex(),
+                        userSex = AppManager.userSex,
                         pageInfo = GravityPreviewActivity.launcher.create().info
                     )
                 )
@@ -198,7 +198,7 @@ class GravityPreviewAdapter :
                     screenType = StringDecoder.decode(""),
                     fillType = StringDecoder.decode(""),
                     contentId = getItem(selectedPosition)?.id.toString(),
-                    userSex = AppManager.getUserSex(),
+                    userSex = AppManager.userSex,
                     pageInfo = GravityPreviewActivity.launcher.create().info
                 )
             )
@@ -273,8 +273,8 @@ class GravityPreviewAdapter :
                 netType = NetworkProvider.networkType,
                 channelType = ChannelType.channelType
             ).apply {
-                firstDay = AppManager.getFirstDayValue().toString()
-                userSex = AppManager.getUserSex().toString()
+                firstDay = AppManager.firstDayValue.toString()
+                userSex = AppManager.userSex.toString()
             }
         )
         if (shouldShowInterstitial()) {
@@ -284,7 +284,7 @@ class GravityPreviewAdapter :
                     setBean(content)
                     setActionType(4)
                     setBeanType(StringDecoder.decode(""))
-                    setFromPage(StringDecoder.decode(""))
+                    fromPage = StringDecoder.decode("")
                 },
                 object : IntPairCallback<Int, Int> {
                     override fun onSuccess(code: Int) {
@@ -327,7 +327,7 @@ class GravityPreviewAdapter :
             EventHelper().apply {
                 setBean(content)
                 setActionType(4)
-                setFromPage(StringDecoder.decode(""))
+                fromPage = StringDecoder.decode("")
             },
             object : AuthorCallback {
                 override fun onComplete() {

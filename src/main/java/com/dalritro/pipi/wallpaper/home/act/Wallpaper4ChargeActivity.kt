@@ -51,7 +51,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallpaperLoadListener {
 
     // 从第 firstAdAt 个之后，每隔 adInterval 个位置把条目标记为广告位（type = 2）
     private fun markAdSlots(list: ArrayList<WallPaperBean>): ArrayList<WallPaperBean> {
-        val cfg = AdManager.getAdConfig()
+        val cfg = AdManager.adConfig
         val adInterval = cfg?.slideInterval ?: 7
         val firstAdAt = cfg?.showInterval ?: 3
         val result = arrayListOf<WallPaperBean>()

@@ -118,8 +118,8 @@ class LandingPreviewAdapter :
                     ChannelType.applyType()
                 ).also {
                     it.setCategoryCode(LandingPreviewActivity.launcher.getCurrentCategory()?.code ?: "")
-                    it.setFirstDay(AppManager.getFirstDayValue().toString())
-                    it.setUserSex(AppManager.getUserSex().toString())
+                    it.setFirstDay(AppManager.firstDayValue.toString())
+                    it.setUserSex(AppManager.userSex.toString())
                 }
             )
             LandingWallpaperConfig.resetIfInactive(context)
@@ -281,8 +281,8 @@ class LandingPreviewAdapter :
         ReportSender.send(
             ReportEvent(getItem(index).id.toString(), NetworkProvider.getNetworkType(), ChannelType.previewType()).also {
                 it.setCategoryCode(getCategory()?.code ?: "")
-                it.setFirstDay(AppManager.getFirstDayValue().toString())
-                it.setUserSex(AppManager.getUserSex().toString())
+                it.setFirstDay(AppManager.firstDayValue.toString())
+                it.setUserSex(AppManager.userSex.toString())
             }
         )
 

@@ -46,7 +46,7 @@ class MainActivityAdManage(var activity: MainActivity) :
         }
         if (AppManager.hasVipTypeOne()) return
         if (activity.isFinishing) return
-        val bean = AdManager.getAdConfig()
+        val bean = AdManager.adConfig
         val tokenTime = readTime(TimeType.todayTime)
         val activeTime =
             ((bean?.run {

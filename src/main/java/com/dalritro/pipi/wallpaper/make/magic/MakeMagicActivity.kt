@@ -106,7 +106,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicDetailCallback, LoadCallback 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(oi: AdEvent) {
         //随机插屏
-        val randomConfig = AdManager.getAdConfig()
+        val randomConfig = AdManager.adConfig
         val configRandom = randomConfig?.closedInsetScreensProbability ?: 30
         val localRandom = (Math.random() * 100).toInt()
         Tag.log(StringDecoder.decode("") + localRandom + StringDecoder.decode("") + configRandom)

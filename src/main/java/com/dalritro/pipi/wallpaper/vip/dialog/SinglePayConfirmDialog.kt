@@ -102,7 +102,7 @@ class SinglePayConfirmDialog(
         }
         findViewById<TextView>(R.id.tvAgreementInfo).setOnClickListener {
             val mainBar = StringDecoder.decode("")
-            val agreementUrl = AppManager.getVipAgreementUrl()
+            val agreementUrl = AppManager.vipAgreementUrl
             ParamStore.openWebPage(
                 mActivity,
                 "${StringDecoder.decode("")}${agreementUrl}${StringDecoder.decode("")}${mainBar}${StringDecoder.decode("")}"
@@ -140,7 +140,7 @@ class SinglePayConfirmDialog(
                     })
                     setPayType(payType)
                     eventHelper.setPayMode(getPayType())
-                    eventHelper.setPayScene(PayScene.SINGLE_PAY)
+                    eventHelper.payScene = PayScene.SINGLE_PAY
                     setEventHelper(eventHelper)
                     setExtraInfo(getExtra())
                 }
@@ -157,9 +157,9 @@ class SinglePayConfirmDialog(
         if (eventBean is BaseBean) {
             vipProduct = when (eventBean.beanType) {
                 BeanType.WALLPAPER_STATIC,
-                BeanType.WALLPAPER_DYNAMIC -> payManager.getSelectedProduct()
+                BeanType.WALLPAPER_DYNAMIC -> payManager.selectedProduct
 
-                BeanType.THEME -> payManager.getSingleVipProduct()
+                BeanType.THEME -> payManager.singleVipProduct
                 else -> null
             }
         }

@@ -448,7 +448,7 @@ class WidgetDetailAct : BaseActivity(), WidgetListCallback {
             abAddToDesktop.setIcon(R.mipmap.icon_play_widget_detail)
             abSaveToMyWidget.setIconVisible(View.VISIBLE)
             abSaveToMyWidget.setIcon(R.mipmap.icon_play_widget_detail)
-        } else if (item.unlockType == 1 && !AppManager.isVip()) {
+        } else if (item.unlockType == 1 && !AppManager.hasAnyPaidAccess()) {
             abAddToDesktop.setIconVisible(View.VISIBLE)
             abAddToDesktop.setIcon(R.mipmap.icon_vip_widget_detail)
             abSaveToMyWidget.setIconVisible(View.VISIBLE)

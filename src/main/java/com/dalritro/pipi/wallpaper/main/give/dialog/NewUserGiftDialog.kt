@@ -35,9 +35,9 @@ class NewUserGiftDialog(
     }
 
     fun setupCloseView() {
-        tvInfo.visibility = if (AppManager.isVip()) View.VISIBLE else View.GONE
-        val time = AdManager.getAdConfig()?.newUserGiftCloseViewTime ?: 0
-        if (AppManager.isVip()) {
+        tvInfo.visibility = if (AppManager.hasAnyPaidAccess()) View.VISIBLE else View.GONE
+        val time = AdManager.adConfig?.newUserGiftCloseViewTime ?: 0
+        if (AppManager.hasAnyPaidAccess()) {
             // 会员用户直接展示关闭按钮
             close?.visibility = View.VISIBLE
         } else {
@@ -70,11 +70,11 @@ class NewUserGiftDialog(
 
     // 非 VIP 用户在配置的秒数后自动触发激励视频
     private fun scheduleAutoExtract() {
-        if (AppManager.isVip()) {
+        if (AppManager.hasAnyPaidAccess()) {
             return // VIP 用户不自动触发
         }
-        if (AdManager.getAdConfig() == null) return
-        val delay = AdManager.getAdConfig()?.newUserGiftShowAdTime ?: 0
+        if (AdManager.adConfig == null) return
+        val delay = AdManager.adConfig?.newUserGiftShowAdTime ?: 0
         if (delay > 0) {
             handler.postDelayed(
                 {

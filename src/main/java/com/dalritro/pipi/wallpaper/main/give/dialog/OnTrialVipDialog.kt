@@ -33,7 +33,7 @@ class OnTrialVipDialog(
     override fun onCreate() {
         super.onCreate()
         findViewById<BoomConstraintLayout>(R.id.clOnTrialVip).startAnimation()
-        val titleContent = PayManager.getSecondaryTag()
+        val titleContent = PayManager.secondaryTag
         findViewById<TextView>(R.id.tvOnTrialVip).text = if (TextUtils.isEmpty(titleContent)) StringDecoder.decode("") else titleContent
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             // 事件埋点 点击关闭按钮
