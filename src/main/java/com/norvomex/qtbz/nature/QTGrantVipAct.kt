@@ -30,7 +30,7 @@ import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 
 import unnamed.AppEnvironment
 import unnamed.DialogHelper
-import unnamed.EventTracker
+import unnamed.EventTracker3 as EventTracker
 import unnamed.ImageLoader2
 import unnamed.ParamStore
 import unnamed.Settings2
@@ -222,7 +222,7 @@ class QTGrantVipAct :  BaseVipActivity() {
         }
 
         val vipPayHelper = VipPayHelper(this, todayData)
-        vipPayHelper.setResultCallback(object : IntPairCallback<Int> {
+        vipPayHelper.setResultCallback(object : IntPairCallback<Int, Int> {
             override fun onFailure(error: Int) {
                 // 出现错误
             }
@@ -258,7 +258,7 @@ class QTGrantVipAct :  BaseVipActivity() {
             )
         )
         val lastPart = StringDecoder.decode("")
-        val vipAgreementUrl = AppManager.getVipAgreementUrl()
+        val vipAgreementUrl = AppManager.vipAgreementUrl
         ParamStore.open(
             this,
             StringDecoder.decode("") + vipAgreementUrl + StringDecoder.decode("") + lastPart + StringDecoder.decode("")
@@ -267,7 +267,7 @@ class QTGrantVipAct :  BaseVipActivity() {
 
     private fun openAgreement(view: View) {
         val lastPart = StringDecoder.decode("")
-        val autoPayAgreementUrl = AppManager.getAutoPayAgreementUrl()
+        val autoPayAgreementUrl = AppManager.autoPayAgreementUrl
         ParamStore.open(
             this,
             StringDecoder.decode("") + autoPayAgreementUrl + StringDecoder.decode("") + lastPart + StringDecoder.decode("")

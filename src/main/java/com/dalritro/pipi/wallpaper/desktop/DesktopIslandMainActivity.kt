@@ -98,7 +98,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback {
 
     private fun reportEvent(action: String, button: String = StringDecoder.decode(""), dialogNm: String = "", source: String = StringDecoder.decode("")) {
         EventTracker3.track(
-            page = StringDecoder.decode(""),
+            StringDecoder.decode(""),
             EventTracker3.buildParams(
                 eventNm = StringDecoder.decode(""),
                 source = source,
@@ -126,7 +126,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback {
     private fun showSettingSucceedDialog() {
         DialogBuilder(this).asCustom(
             DesktopIslandSettingSuccessfulDialog(this, pendingWidgetCode, currentWidgetCode, statusText) {
-                val rate = AdManager.getAdConfig()?.closedInsetScreensProbability ?: 30
+                val rate = AdManager.adConfig?.closedInsetScreensProbability ?: 30
                 val preValue = (Math.random() * 100).toInt()
                 Tag.log(StringDecoder.decode("") + preValue + StringDecoder.decode("") + rate)
                 if (preValue < rate) {

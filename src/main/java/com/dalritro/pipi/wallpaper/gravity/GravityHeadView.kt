@@ -53,7 +53,7 @@ class GravityHeadView : FrameLayout {
 
     private fun loadTagIcon(tagIcon: ImageView, isVip: Int) {
         ImageLoader2.with(context)
-            .loadResource(if (isVip == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d)
+            .load(if (isVip == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d)
             .into(tagIcon)
     }
 
@@ -93,7 +93,7 @@ class GravityHeadView : FrameLayout {
     /// ================    事件   ================ 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: AdEvent) {
-        val adConfig: InnerAdConfigBean? = AdManager.getAdConfig()
+        val adConfig: InnerAdConfigBean? = AdManager.adConfig
         val probability = if (adConfig == null) 30 else adConfig.closedInsetScreensProbability
         val randomValue = (Math.random() * 100).toInt()
         Tag.log(StringDecoder.decode("") + randomValue + StringDecoder.decode("") + probability)

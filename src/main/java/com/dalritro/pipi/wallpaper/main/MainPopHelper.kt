@@ -131,7 +131,7 @@ class MainPopHelper(var activity: MainActivity) {
      * 页面标签变化监听
      */
     fun onPageTagChanged(tag: PageInfo) {
-        if (tag.getInfo() == PageTag.MAIN.getInfo()) {
+        if (tag.info == PageTag.MAIN.info) {
             Tag.log(StringDecoder.decode(""))
         }
     }
@@ -141,7 +141,7 @@ class MainPopHelper(var activity: MainActivity) {
      */
     fun maybeShowInsertAd() {
         if (BaseActivity.getTopActivity() == activity) {
-            val showProb = AdManager.getAdConfig()?.queryIndexShowProbability ?: 50
+            val showProb = AdManager.adConfig?.queryIndexShowProbability ?: 50
             val random = (Math.random() * 100).toInt()
             Tag.log(StringDecoder.decode("") + random + StringDecoder.decode("") + showProb)
 

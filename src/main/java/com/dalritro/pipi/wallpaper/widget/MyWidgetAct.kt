@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget_new.utils.ItemExposureOnScrollListener
 import unnamed.Callback3
-import unnamed.EventTracker
+import unnamed.EventTracker3 as EventTracker
 import unnamed.LoadMoreListener
 import unnamed.StringDecoder
 import unnamed.TagHolder
@@ -139,7 +139,7 @@ class MyWidgetAct : BaseActivity(), WidgetListView {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        adapter.想转玩玩玩转转玩转(arrayListOf())
+        adapter.setList(arrayListOf())
 
         parseIntent(intent)
         resetPage()
@@ -176,7 +176,7 @@ class MyWidgetAct : BaseActivity(), WidgetListView {
     override fun onWidgetsLoaded(widgetList: ArrayList<WidgetBean>) {
         if (page == 1) {
             finishRefreshing()
-            adapter.想转玩玩玩转转玩转(widgetList)
+            adapter.setList(widgetList)
             if (widgetList.size == 0) {
                 // The empty view is optional; failures while building it are ignored
                 try {

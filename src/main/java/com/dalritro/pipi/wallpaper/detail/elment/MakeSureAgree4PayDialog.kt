@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.base.AppManager
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 
-import unnamed.EventTracker
+import unnamed.EventTracker3 as EventTracker
 import unnamed.ParamStore
 import unnamed.StringDecoder
 
@@ -25,7 +25,7 @@ class MakeSureAgree4PayDialog(context: Context, var callback: (Int) -> Unit) :
         updateCountdownText()
     }
     init {
-        val bean = AdManager.getAdConfig()
+        val bean = AdManager.adConfig
         remainingSeconds = if (bean == null) {
             3
         } else {
