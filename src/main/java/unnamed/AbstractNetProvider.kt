@@ -1,5 +1,6 @@
 package unnamed
 
+import com.pipi.wallpaper.networkv2.NetConfigHelper
 import okhttp3.Request
 import org.json.JSONObject
 
@@ -29,7 +30,7 @@ abstract class AbstractNetProvider {
         if (path == null || obj == null) {
             return
         }
-        val createRequest: Request = NetRequestBuilder(requestBuilder.getRequestContext()).createRequest(
+        val createRequest: Request = NetRequestBuilder(requestBuilder.getRequestContext()).buildPostRequest(
             path, obj
         )
         val funRequest = NetCallbacks(requestBuilder)
@@ -51,7 +52,7 @@ abstract class AbstractNetProvider {
             return
         }
         val createRequest: Request = NetRequestBuilder(requestBuilder.getRequestContext())
-            .createFlaggedRequest(path, obj, z)
+            .buildEncryptedPostRequest(path, obj, z)
         requestBuilder.setRequestFlag(z)
         NetCallbacks(requestBuilder).execute(createRequest)
     }
@@ -65,6 +66,6 @@ abstract class AbstractNetProvider {
      * @return
      */
     open fun getBaseUrl(): String {
-        return if (AppConfig.getServerEnvironment() == 0) "https://test.backend.example" else "https://backend.example"
+        return NetConfigHelper.baseUrl()
     }
 }

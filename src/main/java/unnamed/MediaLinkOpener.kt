@@ -36,7 +36,7 @@ object MediaLinkOpener {
                     }
                 }
 
-                override fun onError(response: JSONObject?) {
+                override fun onFailure(response: JSONObject?) {
                     AppManager.dismissProgressBar(activity)
                     ToastUtils.showShort(StringDecoder.decode(""))
                 }

@@ -41,7 +41,7 @@ object PushManager {
                 onResult.invoke(imgList)
             }
 
-            override fun onError(response: JSONObject?) {
+            override fun onFailure(response: JSONObject?) {
             }
         })
     }
@@ -72,7 +72,7 @@ object PushManager {
                 LandingRepository.getPreferences().put(StringDecoder.decode(""), true)
             }
 
-            override fun onError(response: JSONObject?) {
+            override fun onFailure(response: JSONObject?) {
             }
         })
     }

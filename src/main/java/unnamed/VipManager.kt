@@ -28,7 +28,7 @@ object VipManager {
                 cachedVipBean = bean
                 callback?.onSuccess(bean!!)
             }
-            override fun onFailed(json: JSONObject?) {
+            override fun onFailure(json: JSONObject?) {
                 callback?.onFailed()
             }
         })
@@ -40,7 +40,7 @@ object VipManager {
     fun fetchVipInfoSilently() {
         HttpClient().requestQuietly(object : NetCallbacks.JsonCallback {
             override fun onSuccess(json: JSONObject?) {}
-            override fun onFailed(json: JSONObject?) {}
+            override fun onFailure(json: JSONObject?) {}
         })
     }
 

@@ -13,7 +13,7 @@ class WallpaperPresenter(var view: BaseCallback) {
         json.put(StringDecoder.decode(""), tabId)
         json.put(StringDecoder.decode(""), start)
         json.put(StringDecoder.decode(""), limit)
-        WallpaperJsBridge().requestWallPapers(json, object : NetCallbacks.JsonCallback() {
+        WallpaperJsBridge().requestWallPapers(json, object : NetCallbacks.JsonCallback {
             override fun onSuccess(json: JSONObject?) {
                 val list = if (json == null) {
                     null
@@ -36,7 +36,7 @@ class WallpaperPresenter(var view: BaseCallback) {
         json.put(StringDecoder.decode(""), tabId)
         json.put(StringDecoder.decode(""), start)
         json.put(StringDecoder.decode(""), limit)
-        WallpaperJsBridge().requestGravities(json, object : NetCallbacks.JsonCallback() {
+        WallpaperJsBridge().requestGravities(json, object : NetCallbacks.JsonCallback {
             override fun onSuccess(json: JSONObject?) {
                 val list = if (json == null) {
                     null
@@ -65,7 +65,7 @@ class WallpaperPresenter(var view: BaseCallback) {
         json.put(StringDecoder.decode(""), tabId)
         json.put(StringDecoder.decode(""), start)
         json.put(StringDecoder.decode(""), limit)
-        WallpaperJsBridge().requestWallPapersByType(json, action, object : NetCallbacks.JsonCallback() {
+        WallpaperJsBridge().requestWallPapersByType(json, action, object : NetCallbacks.JsonCallback {
             override fun onSuccess(json: JSONObject?) {
                 val list = if (json == null) {
                     null
@@ -87,7 +87,7 @@ class WallpaperPresenter(var view: BaseCallback) {
         json.put(StringDecoder.decode(""), tabId)
         json.put(StringDecoder.decode(""), start)
         json.put(StringDecoder.decode(""), limit)
-        WallpaperJsBridge().requestTagGroups(json, object : NetCallbacks.JsonCallback() {
+        WallpaperJsBridge().requestTagGroups(json, object : NetCallbacks.JsonCallback {
             override fun onSuccess(json: JSONObject?) {
                 val list = if (json == null) {
                     null

@@ -66,7 +66,7 @@ class WidgetPresenter2 {
             put(StringDecoder.decode(""), widgetId)
             put(StringDecoder.decode(""), widgetType)
         }
-        WallpaperJsBridge().requestDetail(body, object : NetCallbacks.JsonCallback() {
+        WallpaperJsBridge().requestDetail(body, object : NetCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val widgetDetail = response
                     ?.optString(StringDecoder.decode(""))
@@ -87,7 +87,7 @@ class WidgetPresenter2 {
             put(StringDecoder.decode(""), category)
             put(StringDecoder.decode(""), widgetType)
         }
-        WallpaperJsBridge().requestList(body, object : NetCallbacks.JsonCallback() {
+        WallpaperJsBridge().requestList(body, object : NetCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val dto = response
                     ?.optString(StringDecoder.decode(""))
@@ -104,7 +104,7 @@ class WidgetPresenter2 {
             put(StringDecoder.decode(""), StringDecoder.decode(""))
             put(StringDecoder.decode(""), widgetType)
         }
-        WallpaperJsBridge().requestList(body, object : NetCallbacks.JsonCallback() {
+        WallpaperJsBridge().requestList(body, object : NetCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val dto = response
                     ?.optString(StringDecoder.decode(""))
@@ -141,7 +141,7 @@ class WidgetPresenter2 {
             put(StringDecoder.decode(""), StringDecoder.decode(""))
             put(StringDecoder.decode(""), widgetType)
         }
-        WallpaperJsBridge().requestList(body, object : NetCallbacks.JsonCallback() {
+        WallpaperJsBridge().requestList(body, object : NetCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val dto = response
                     ?.optString(StringDecoder.decode(""))

@@ -123,7 +123,7 @@ class AuthorUserInfoActivity : BaseActivity() {
 
         val params = JSONObject()
         params.put(StringDecoder.decode(""), authorName)
-        WallpaperJsBridge().requestAuthorInfo(params, object : NetCallbacks.JsonCallback() {
+        WallpaperJsBridge().requestAuthorInfo(params, object : NetCallbacks.JsonCallback {
             override fun onDataLoaded(`object`: JSONObject?) {
                 val wallpaper = `object`?.let {
                     GsonUtils.fromJson(

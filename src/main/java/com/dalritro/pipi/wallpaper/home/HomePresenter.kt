@@ -76,7 +76,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
             put(StringDecoder.decode(""), recordType)
         }
         val bridge = WallpaperJsBridge()
-        bridge.requestSuggestion(request, object : NetCallbacks.JsonCallback() {
+        bridge.requestSuggestion(request, object : NetCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 if (baseView is FollowStateListener) {
                     runOnMainThread { (baseView as FollowStateListener).refreshState() }
@@ -95,7 +95,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
 
     fun postRecommendInfo4HomeHeader() {
         val bridge = WallpaperJsBridge()
-        bridge.requestRecommendInfo(object : NetCallbacks.JsonCallback() {
+        bridge.requestRecommendInfo(object : NetCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val recommendInfo = response?.optString(StringDecoder.decode(""))?.let {
                     GsonUtils.fromJson(
@@ -120,7 +120,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
      * Load categories and hand them to the base view
      */
     fun loadCategories(kind: Int = 0) {
-        WallpaperJsBridge().requestCategories(kind, object : NetCallbacks.JsonCallback() {
+        WallpaperJsBridge().requestCategories(kind, object : NetCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val list = response?.optString(StringDecoder.decode(""))?.let {
                     GsonUtils.fromJson<ArrayList<CategoryBean>>(it, GsonUtils.getListType(CategoryBean::class.java))
@@ -140,7 +140,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
      * Load user info
      */
     fun loadUserInfo() {
-        WallpaperJsBridge().requestUserInfo(object : NetCallbacks.JsonCallback() {
+        WallpaperJsBridge().requestUserInfo(object : NetCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val info =
                     response?.optString(StringDecoder.decode(""))
@@ -157,7 +157,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
 
     fun loadCategoryList(kindPlus: Int = 0) {
 
-        WallpaperJsBridge().requestCategoryList(kindPlus, object : NetCallbacks.JsonCallback() {
+        WallpaperJsBridge().requestCategoryList(kindPlus, object : NetCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val list = response?.optString(StringDecoder.decode(""))?.let {
                     GsonUtils.fromJson<ArrayList<CategoryBean>>(it, GsonUtils.getListType(CategoryBean::class.java))
@@ -178,7 +178,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
             put(StringDecoder.decode(""), i)
         }
 
-        bridge.requestTagGroups(request, object : NetCallbacks.JsonCallback() {
+        bridge.requestTagGroups(request, object : NetCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val list = response?.optString(StringDecoder.decode(""))?.let {
                     GsonUtils.fromJson<ArrayList<TagGroupBean>>(it, GsonUtils.getListType(TagGroupBean::class.java))
@@ -196,7 +196,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
      * Load day recommend wallpaper
      */
     fun loadDayWallpapers() {
-        WallpaperJsBridge().requestDayWallpapers(object : NetCallbacks.JsonCallback() {
+        WallpaperJsBridge().requestDayWallpapers(object : NetCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val list =
                     response?.optString(StringDecoder.decode(""))?.let {
@@ -227,7 +227,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
 
 
         }
-        bridge.requestTagWallpapers(request, object : NetCallbacks.JsonCallback() {
+        bridge.requestTagWallpapers(request, object : NetCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 Tag.logInfo(StringDecoder.decode("") + response)
                 val wallPaperBeans =
@@ -255,7 +255,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
             put(StringDecoder.decode(""), key)
             put(StringDecoder.decode(""), mode)
         }
-        bridge.requestWallpapersByKey(request, object : NetCallbacks.JsonCallback() {
+        bridge.requestWallpapersByKey(request, object : NetCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val wallPaperBeans =
                     response?.optString(StringDecoder.decode(""))?.let {
@@ -279,7 +279,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
             put(StringDecoder.decode(""), page)
 
         }
-        bridge.requestDayRecommendList(request, object : NetCallbacks.JsonCallback() {
+        bridge.requestDayRecommendList(request, object : NetCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
 
                 val bean =
@@ -312,7 +312,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
             put(StringDecoder.decode(""), 21)
 
         }
-        bridge.requestGravityList(request, object : NetCallbacks.JsonCallback() {
+        bridge.requestGravityList(request, object : NetCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val list = response?.optString(StringDecoder.decode(""))?.let {
                     GsonUtils.fromJson<ArrayList<GravityBean>>(it, GsonUtils.getListType(GravityBean::class.java))
@@ -337,7 +337,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
             put(StringDecoder.decode(""), loop)
             put(StringDecoder.decode(""), 0)
         }
-        bridge.requestSearchWallpapers(request, object : NetCallbacks.JsonCallback() {
+        bridge.requestSearchWallpapers(request, object : NetCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val list = response?.optString(StringDecoder.decode(""))?.let {
                     GsonUtils.fromJson<ArrayList<WallPaperBean>>(it, GsonUtils.getListType(WallPaperBean::class.java))
@@ -371,7 +371,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
             put(StringDecoder.decode(""), index)
 
         }
-        bridge.requestWallpapersGrid(request, object : NetCallbacks.JsonCallback() {
+        bridge.requestWallpapersGrid(request, object : NetCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val list = response?.optString(StringDecoder.decode(""))?.let {
                     GsonUtils.fromJson<ArrayList<WallPaperBean>>(
@@ -397,7 +397,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
             put(StringDecoder.decode(""), 0)
 
         }
-        bridge.requestWallpaperGrid(request, object : NetCallbacks.JsonCallback() {
+        bridge.requestWallpaperGrid(request, object : NetCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val wallPaperBeans =
                     response?.optString(StringDecoder.decode(""))?.let {
@@ -423,7 +423,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
             put(StringDecoder.decode(""), loop)
 
         }
-        bridge.requestRefresh(request, object : NetCallbacks.JsonCallback() {
+        bridge.requestRefresh(request, object : NetCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 (baseView as FollowStateListener).refreshState()
             }
@@ -449,7 +449,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
             put(StringDecoder.decode(""), category)
             put(StringDecoder.decode(""), keyword)
         }
-        bridge.requestWallpaperPage(request, object : NetCallbacks.JsonCallback() {
+        bridge.requestWallpaperPage(request, object : NetCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 loadSuccess(parseBeanList(response))
             }
@@ -518,7 +518,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
             put(StringDecoder.decode(""), loop)
             put(StringDecoder.decode(""), 22)
         }
-        bridge.requestFeedWallpapers(request, object : NetCallbacks.JsonCallback() {
+        bridge.requestFeedWallpapers(request, object : NetCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 Tag.logInfo(StringDecoder.decode("") + response)
                 val wallPaperBeans =
@@ -544,7 +544,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
             put(StringDecoder.decode(""), 0)
 
         }
-        bridge.requestPopularRecommend(request, object : NetCallbacks.JsonCallback() {
+        bridge.requestPopularRecommend(request, object : NetCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val popRecommend =
                     response?.optString(StringDecoder.decode(""))?.let {
@@ -575,7 +575,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
             put(StringDecoder.decode(""), catalogNo)
 
         }
-        bridge.requestWallpaperGridPage(request, object : NetCallbacks.JsonCallback() {
+        bridge.requestWallpaperGridPage(request, object : NetCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val wallPaperBeans =
                     response?.optString(StringDecoder.decode(""))?.let {
@@ -604,7 +604,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
     fun loadMagicBean() {
         val bridge = WallpaperJsBridge()
 
-        bridge.requestMagicBean(object : NetCallbacks.JsonCallback() {
+        bridge.requestMagicBean(object : NetCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val magicBean =
                     response?.optString(StringDecoder.decode(""))?.let {
@@ -631,7 +631,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
             put(StringDecoder.decode(""), 10)
 
         }
-        bridge.requestLandingList(request, object : NetCallbacks.JsonCallback() {
+        bridge.requestLandingList(request, object : NetCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val list = response?.optString(StringDecoder.decode(""))?.let {
                     GsonUtils.fromJson<ArrayList<LandingBean>>(it, GsonUtils.getListType(LandingBean::class.java))
@@ -652,7 +652,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
             put(StringDecoder.decode(""), page)
             put(StringDecoder.decode(""), 10)
         }
-        bridge.requestLandingPageList(request, object : NetCallbacks.JsonCallback() {
+        bridge.requestLandingPageList(request, object : NetCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val list = response?.optString(StringDecoder.decode(""))?.let {
                     GsonUtils.fromJson<ArrayList<LandingBean>>(it, GsonUtils.getListType(LandingBean::class.java))
@@ -679,7 +679,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
             put(StringDecoder.decode(""), catalogNo)
 
         }
-        bridge.requestTopicWallpaper(request, object : NetCallbacks.JsonCallback() {
+        bridge.requestTopicWallpaper(request, object : NetCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val bean =
                     response?.optString(StringDecoder.decode(""))?.let {
@@ -705,7 +705,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
             put(StringDecoder.decode(""), 4)
 
         }
-        bridge.requestLandingList(request, object : NetCallbacks.JsonCallback() {
+        bridge.requestLandingList(request, object : NetCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val list = response?.optString(StringDecoder.decode(""))?.let {
                     GsonUtils.fromJson<ArrayList<LandingBean>>(it, GsonUtils.getListType(LandingBean::class.java))
@@ -732,7 +732,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
             put(StringDecoder.decode(""), 0)
 
         }
-        bridge.requestMagicWithTag(request, object : NetCallbacks.JsonCallback() {
+        bridge.requestMagicWithTag(request, object : NetCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val magicBeans =
                     response?.optString(StringDecoder.decode(""))?.let {
@@ -758,7 +758,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
             put(StringDecoder.decode(""), 16)
         }
 
-        bridge.requestMagicList(request, object : NetCallbacks.JsonCallback() {
+        bridge.requestMagicList(request, object : NetCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val list = response?.optString(StringDecoder.decode(""))?.let {
                     GsonUtils.fromJson<ArrayList<MagicBean>>(it, GsonUtils.getListType(MagicBean::class.java))
@@ -780,7 +780,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
             put(StringDecoder.decode(""), tagId)
             put(StringDecoder.decode(""), catalog)
         }
-        bridge.requestTagGroupList(request, object : NetCallbacks.JsonCallback() {
+        bridge.requestTagGroupList(request, object : NetCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val list = response?.optString(StringDecoder.decode(""))?.let {
                     GsonUtils.fromJson<ArrayList<TagGroupBean>>(it, GsonUtils.getListType(TagGroupBean::class.java))
@@ -812,7 +812,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
             put(StringDecoder.decode(""), catalogNo)
             put(StringDecoder.decode(""), topicId)
         }
-        bridge.requestWallpaperResults(request, object : NetCallbacks.JsonCallback() {
+        bridge.requestWallpaperResults(request, object : NetCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val list = response?.optString(StringDecoder.decode(""))?.let {
                     GsonUtils.fromJson<ArrayList<WallPaperBean>>(it, GsonUtils.getListType(WallPaperBean::class.java))
@@ -838,7 +838,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
             put(StringDecoder.decode(""), catalog)
 
         }
-        bridge.requestDayWallpaperFeed(request, object : NetCallbacks.JsonCallback() {
+        bridge.requestDayWallpaperFeed(request, object : NetCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
 
                 val list =
@@ -864,7 +864,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
     fun loadHomeDayRecommend(callback: Callback3<HomeDayRecommendBean>) {
         val bridge = WallpaperJsBridge()
 
-        bridge.requestHomeDayRecommend(object : NetCallbacks.JsonCallback() {
+        bridge.requestHomeDayRecommend(object : NetCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val bean = response?.optString(StringDecoder.decode(""))?.let {
                     GsonUtils.fromJson(it, HomeDayRecommendBean::class.java)
@@ -896,7 +896,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
                 if (AppManager.isPaymentEnabled()) 0 else 1
             )
         }
-        bridge.requestHomeItems(params, object : NetCallbacks.JsonCallback() {
+        bridge.requestHomeItems(params, object : NetCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val list = response?.optString(StringDecoder.decode(""))?.let {
                     GsonUtils.fromJson<ArrayList<HomeItemBean>>(it, GsonUtils.getListType(HomeItemBean::class.java))
@@ -920,7 +920,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
 
     fun loadLandingPage() {
         val bridge = WallpaperJsBridge()
-        bridge.requestLandingPage(object : NetCallbacks.JsonCallback() {
+        bridge.requestLandingPage(object : NetCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val bean =
                     response?.optString(StringDecoder.decode(""))

@@ -211,7 +211,7 @@ class MainPopHelper(var activity: MainActivity) {
                 }
             }
 
-            override fun onFail(msg: JSONObject?) {
+            override fun onFailure(msg: JSONObject?) {
             }
         })
     }

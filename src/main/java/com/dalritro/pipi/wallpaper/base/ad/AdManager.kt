@@ -77,7 +77,7 @@ object AdManager {
     fun requestAdConfig() {
         WallpaperJsBridge().requestAdConfig(object : NetCallbacks.JsonCallback {
 
-            override fun successJson(json: JSONObject?) {
+            override fun onSuccess(json: JSONObject?) {
                 val bean = json?.let {
                     GsonUtils.fromJson(it.optString(StringDecoder.decode("")), AdBean::class.java)
                 }
@@ -96,7 +96,7 @@ object AdManager {
                 }
             }
 
-            override fun errorJson(json: JSONObject?) {
+            override fun onFailure(json: JSONObject?) {
                 Tag.logDefault(StringDecoder.decode(""))
             }
         })
@@ -171,7 +171,7 @@ object AdManager {
         val bridge = WallpaperJsBridge()
         bridge.requestPlatformInfo(object : NetCallbacks.JsonCallback {
 
-            override fun successJson(json: JSONObject?) {
+            override fun onSuccess(json: JSONObject?) {
                 Tag.logWithTag("${StringDecoder.decode("")}${json?.toString()}")
 
                 val bean = if (json != null) GsonUtils.fromJson(
@@ -183,7 +183,7 @@ object AdManager {
                 function.invoke()
             }
 
-            override fun errorJson(json: JSONObject?) {
+            override fun onFailure(json: JSONObject?) {
                 function.invoke()
             }
         })

@@ -83,7 +83,7 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
         params.put(StringDecoder.decode(""), pageSize)
         params.put(StringDecoder.decode(""), 0)
         WallpaperJsBridge().request(
-            params, url, object : NetCallbacks.JsonCallback() {
+            params, url, object : NetCallbacks.JsonCallback {
                 override fun onFailure(it: JSONObject?) {
                 }
 

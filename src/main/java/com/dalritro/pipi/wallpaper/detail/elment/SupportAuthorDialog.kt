@@ -248,7 +248,7 @@ class SupportAuthorDialog(
     private fun loadRedPacket() {
         val jsBridge = WallpaperJsBridge()
         jsBridge.fetchRedPackageInfo(object :
-            NetCallbacks.JsonCallback() {
+            NetCallbacks.JsonCallback {
             override fun onSuccess(data: JSONObject?) {
                 val bean = data?.let {
                     GsonUtils.fromJson<HomeRedPackageBean>(

@@ -45,7 +45,7 @@ class WeatherFetcher(private val context: Context) {
             put(StringDecoder.decode(""), location.latitude.toString())
             put(StringDecoder.decode(""), location.longitude.toString())
         }
-        HttpClient().requestWeather(param, object : NetCallbacks.JsonCallback() {
+        HttpClient().requestWeather(param, object : NetCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 if (destroyed) return
                 val json = response?.let { it ->

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Receives the user state byte that the API client reads from the server. */
+interface ByteCallback {
+    fun call(byte: Byte)
+}
