@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.pipi.wallpaper.networkv2.NetConfigHelper
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -14,13 +15,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.android.controller.ActivityController
+import server.BackendServer
 import java.io.File
 import java.time.Duration
 
 /**
  * The start command (README): Robolectric plays Android. It starts the launcher activity (or the activity named by
  * -Dstart=<class>), lets the launch flow run, follows the activities it starts, and prints where it arrives: the
- * activity, its visible texts and view ids. It writes a PNG of that screen to target/start-screen.png.
+ * activity, its visible texts and view ids. It writes a PNG of that screen to target/start-screen.png. The backend
+ * stand-in (stubs/server) answers the app's requests meanwhile, on a free loopback port.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +33,9 @@ class StartApp {
     fun start() {
         val name = System.getProperty("start")?.takeIf { it.isNotBlank() }
             ?: "com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity"
+        val backend = BackendServer.start()
+        System.setProperty(NetConfigHelper.SERVER_PROPERTY, backend.url())
+        println("backend stand-in at ${backend.url()}")
         val cls = runCatching { Class.forName(name) }.getOrElse { Class.forName("com.dalritro.pipi.wallpaper.$name") }
         @Suppress("UNCHECKED_CAST")
         var controller: ActivityController<out Activity> = Robolectric.buildActivity(cls as Class<Activity>).setup()
@@ -60,6 +66,7 @@ class StartApp {
         } catch (e: Throwable) {
             println("== no picture: $e")
         }
+        backend.stop()
     }
 
     private fun describe(view: View, depth: Int) {

@@ -1,0 +1,171 @@
+package unnamed
+
+import android.os.Looper
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.base.ab.pipi.PiPiABBean
+import com.dalritro.pipi.wallpaper.base.ad.bean.InnerAdConfigBean
+import com.dalritro.pipi.wallpaper.base.appconfig.VideoRingtoneConfig
+import com.pipi.wallpaper.networkv2.NetConfigHelper
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.BackendServer
+
+/** The API client against the backend stand-in on loopback, with the callback shape its callers use. */
+@RunWith(RobolectricTestRunner::class)
+class ApiClientTest {
+    private lateinit var server: BackendServer
+
+    /** Records the one answer a request gets, the way the callers' JsonCallbacks receive it. */
+    private class Answer : NetCallbacks.JsonCallback {
+        var success: JSONObject? = null
+        var failure: JSONObject? = null
+
+        override fun onSuccess(json: JSONObject?) {
+            success = json
+        }
+
+        override fun onFailure(json: JSONObject?) {
+            failure = json
+        }
+
+        fun await(): Answer {
+            val end = System.currentTimeMillis() + 10_000
+            while (success == null && failure == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(5)
+            }
+            return this
+        }
+
+        /** The payload, which the callers read under "". */
+        fun payload(): String = success!!.optString("")
+
+        fun items(): JSONArray = success!!.optJSONArray("")!!
+    }
+
+    private fun call(request: (Answer) -> Unit) = Answer().also(request).await()
+
+    private fun names(items: JSONArray) = (0 until items.length()).map { items.getJSONObject(it).getString("wallpaperName") }
+
+    @Before
+    fun startServer() {
+        server = BackendServer.start()
+        System.setProperty(NetConfigHelper.SERVER_PROPERTY, server.url())
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty(NetConfigHelper.SERVER_PROPERTY)
+    }
+
+    @Test
+    fun launchFlowRequestsReachTheServerAndTheCallbacksGetTheParsedAnswer() {
+        val ab = call { WallpaperJsBridge().requestABConfig(JSONObject().put("", "1"), it) }
+        val abBeans = GsonUtils.fromJson<ArrayList<PiPiABBean>>(ab.payload(), GsonUtils.getListType(PiPiABBean::class.java))
+        assertEquals("1", abBeans[0].code)
+
+        val tab = call { HttpClient().fetchMainTab(it) }
+        assertEquals(5, JSONObject(tab.payload()).getJSONArray("tabList").length())
+
+        val adSwitch = call { HttpClient().fetchAdSwitch(it) }
+        assertEquals(1, JSONObject(adSwitch.payload()).getInt("adOpenState"))
+
+        val appConfig = call { HttpClient().fetchAppConfig(it) }
+        assertEquals(3, GsonUtils.fromJson(appConfig.payload(), InnerAdConfigBean::class.java).assortedVideoId)
+
+        val platform = call { WallpaperJsBridge().requestPlatformInfo(it) }
+        assertTrue(JSONObject(platform.payload()).has("specialChannelPromotionPlatform"))
+
+        var state: Byte? = null
+        WallpaperJsBridge().requestState(object : ByteCallback {
+            override fun call(byte: Byte) {
+                state = byte
+            }
+        })
+        val end = System.currentTimeMillis() + 10_000
+        while (state == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        assertEquals(1.toByte(), state)
+
+        val ringtone = call { HttpClient().fetchVideoRingtone(it) }
+        assertEquals(0, GsonUtils.fromJson(ringtone.payload(), VideoRingtoneConfig::class.java).natureEnable)
+    }
+
+    @Test
+    fun pagesOfACategoryHoldDifferentItemsOfThatCategory() {
+        fun page(n: Int) = call {
+            WallpaperJsBridge().requestWallPaperList(JSONObject().put("category", 1).put("page", n).put("size", 3), it)
+        }.items()
+        val first = page(1)
+        val second = page(2)
+        assertEquals(3, first.length())
+        assertEquals(3, second.length())
+        for (items in listOf(first, second)) {
+            for (i in 0 until items.length()) assertEquals(1, items.getJSONObject(i).getInt("categoryId"))
+        }
+        assertTrue(names(first).intersect(names(second).toSet()).isEmpty())
+        assertEquals(0, page(3).length())
+    }
+
+    @Test
+    fun keywordSearchAnswersOnlyMatchingItems() {
+        // As HomePresenter.requestWallpapers builds it: with the field names hidden, the keyword is the one value left.
+        val request = JSONObject().put("", 0).put("", 20).put("", "1").put("", "lake")
+        val found = names(call { WallpaperJsBridge().requestWallpaperPage(request, it) }.items())
+        assertEquals(listOf("Blue lake", "Lake at dawn"), found)
+    }
+
+    @Test
+    fun aRecordedLikeIsReadBack() {
+        val liked = call { WallpaperJsBridge().requestLike(JSONObject().put("", 3), it) }
+        assertTrue(JSONObject(liked.payload()).getBoolean("likeStatus"))
+
+        val items = call { WallpaperJsBridge().requestWallPaperList(JSONObject().put("category", 1), it) }.items()
+        val item = (0 until items.length()).map { items.getJSONObject(it) }.first { it.getInt("id") == 3 }
+        assertTrue(item.getBoolean("likeStatus"))
+        assertEquals(31, item.getInt("likeNum"))
+        val other = (0 until items.length()).map { items.getJSONObject(it) }.first { it.getInt("id") == 1 }
+        assertFalse(other.getBoolean("likeStatus"))
+    }
+
+    @Test
+    fun anOrderStaysUnpaid() {
+        var paid: Boolean? = null
+        WallpaperJsBridge().checkOrder(JSONObject().put("", "order-1")) { paid = it }
+        val end = System.currentTimeMillis() + 10_000
+        while (paid == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        assertEquals(false, paid)
+    }
+
+    @Test
+    fun aStoppedServerEndsInTheFailureCallback() {
+        server.stop()
+        val answer = call { HttpClient().fetchAdSwitch(it) }
+        assertNull(answer.success)
+        assertNotNull(answer.failure)
+    }
+
+    @Test
+    fun anUnknownRouteEndsInTheFailureCallback() {
+        val answer = call { WallpaperJsBridge().request(JSONObject(), "noSuchRoute", it) }
+        assertNull(answer.success)
+        assertEquals(-1, answer.failure!!.getInt("code"))
+    }
+}
