@@ -5,7 +5,11 @@ import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.base.ab.pipi.PiPiABBean
 import com.dalritro.pipi.wallpaper.base.ad.bean.InnerAdConfigBean
 import com.dalritro.pipi.wallpaper.base.appconfig.VideoRingtoneConfig
+import com.drake.net.Post
+import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.pipi.wallpaper.networkv2.NetConfigHelper
+import com.pipi.wallpaper.networkv2.SerializationConverter
+import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -152,6 +156,14 @@ class ApiClientTest {
             Thread.sleep(5)
         }
         assertEquals(false, paid)
+    }
+
+    @Test
+    fun postWithTheSerializationConverterAnswersThePayloadOrThrows() = runBlocking {
+        val categories = Post<List<CategoryBean>>("api/requestCategories") { converter = SerializationConverter() }.await()
+        assertEquals(listOf("Nature", "City", "Animals"), categories.map { it.name })
+        val failed = runCatching { Post<List<CategoryBean>>("api/noSuchRoute") { converter = SerializationConverter() }.await() }
+        assertTrue(failed.isFailure)
     }
 
     @Test

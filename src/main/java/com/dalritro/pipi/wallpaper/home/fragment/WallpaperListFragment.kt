@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.drake.brv.utils.divider
 import com.drake.brv.utils.linear
 import com.drake.brv.utils.setup
-import com.drake.net.utils.转想转玩玩畅
+import com.drake.net.utils.scopeNetLife
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.avatar.AvatarAct
@@ -494,7 +494,7 @@ class WallpaperListFragment : BaseFragment(), HomeView {
         if (category?.defaultShow != true) return
         context?.let {
             viewLifecycleOwner.lifecycleScope.launch {
-                this@WallpaperListFragment.转想转玩玩畅 {
+                this@WallpaperListFragment.scopeNetLife {
                     initHeadListView(it, presenter.requestHomeFeatureList())
                 }
             }
