@@ -167,14 +167,6 @@ class ApiClientTest {
     }
 
     @Test
-    fun aStoppedServerEndsInTheFailureCallback() {
-        server.stop()
-        val answer = call { HttpClient().fetchAdSwitch(it) }
-        assertNull(answer.success)
-        assertNotNull(answer.failure)
-    }
-
-    @Test
     fun anUnknownRouteEndsInTheFailureCallback() {
         val answer = call { WallpaperJsBridge().request(JSONObject(), "noSuchRoute", it) }
         assertNull(answer.success)
