@@ -3,7 +3,7 @@ package unnamed
 import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.pet.PetBean
 import org.json.JSONObject
-import unnamed.ApiCallbacks.JsonCallback
+import unnamed.NetCallbacks.JsonCallback
 
 class PetListLoader {
     private var view: MyPetView? = null
@@ -20,7 +20,7 @@ class PetListLoader {
     }
 
     fun loadPets() {
-        wallpaperJsBridge().fetchPets(object : JsonCallback {
+        WallpaperJsBridge().fetchPets(object : JsonCallback {
             override fun onSuccess(json: JSONObject?) {
                 val list = json?.run<JSONObject, ArrayList<PetBean>> { -> GsonUtils.fromJson(optString(StringDecoder.decode("")), GsonUtils.getListType(PetBean::class.java)) }
                 if (list != null && view != null) {
@@ -30,7 +30,7 @@ class PetListLoader {
                 }
             }
 
-            override fun onError(json: JSONObject?) {
+            override fun onFailure(json: JSONObject?) {
                 view?.refresh()
             }
         })
@@ -41,7 +41,7 @@ class PetListLoader {
         val param = JSONObject()
         param.put(StringDecoder.decode(""), page)
         param.put(StringDecoder.decode(""), pageSize)
-        wallpaperJsBridge().fetchPage(param, object : JsonCallback {
+        WallpaperJsBridge().fetchPage(param, object : JsonCallback {
             override fun onSuccess(json: JSONObject?) {
                 val list = json?.run<JSONObject, ArrayList<PetBean>> { -> GsonUtils.fromJson(optString(StringDecoder.decode("")), GsonUtils.getListType(PetBean::class.java)) }
                 if (list != null && fallbackView != null) {
@@ -51,7 +51,7 @@ class PetListLoader {
                 }
             }
 
-            override fun onError(json: JSONObject?) {
+            override fun onFailure(json: JSONObject?) {
                 fallbackView?.refresh()
             }
         })
@@ -61,11 +61,11 @@ class PetListLoader {
         fun delete(bean: PetBean) {
             val param = JSONObject()
             param.put(StringDecoder.decode(""), bean.getId())
-            wallpaperJsBridge().deletePet(param, object : JsonCallback {
+            WallpaperJsBridge().deletePet(param, object : JsonCallback {
                 override fun onSuccess(json: JSONObject?) {
                 }
 
-                override fun onError(json: JSONObject?) {
+                override fun onFailure(json: JSONObject?) {
                 }
 
             })

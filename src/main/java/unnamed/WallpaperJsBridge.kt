@@ -97,6 +97,10 @@ class WallpaperJsBridge : AbstractNetProvider() {
 
     fun requestWallpapersGrid(json: JSONObject, callback: NetCallbacks.JsonCallback?) = post("requestWallpapersGrid", json, callback)
 
+    fun fetchPage(json: JSONObject, callback: NetCallbacks.JsonCallback?) = post("fetchPage", json, callback)
+
+    fun deletePet(json: JSONObject, callback: NetCallbacks.JsonCallback?) = post("deletePet", json, callback)
+
     fun sendAge(json: JSONObject, callback: NetCallbacks.JsonCallback?) = post("sendAge", json, callback)
 
     fun sendGender(json: JSONObject, callback: NetCallbacks.JsonCallback?) = post("sendGender", json, callback)
@@ -110,6 +114,8 @@ class WallpaperJsBridge : AbstractNetProvider() {
     fun fetchJson(callback: NetCallbacks.JsonCallback?) = post("fetchJson", callback)
 
     fun fetchRedPackageInfo(callback: NetCallbacks.JsonCallback?) = post("fetchRedPackageInfo", callback)
+
+    fun fetchPets(callback: NetCallbacks.JsonCallback?) = post("fetchPets", callback)
 
     fun fetchTags(callback: NetCallbacks.JsonCallback?) = post("fetchTags", callback)
 
