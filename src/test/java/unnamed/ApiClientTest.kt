@@ -5,7 +5,11 @@ import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.base.ab.pipi.PiPiABBean
 import com.dalritro.pipi.wallpaper.base.ad.bean.InnerAdConfigBean
 import com.dalritro.pipi.wallpaper.base.appconfig.VideoRingtoneConfig
+import com.drake.net.Post
+import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.pipi.wallpaper.networkv2.NetConfigHelper
+import com.pipi.wallpaper.networkv2.SerializationConverter
+import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -155,11 +159,11 @@ class ApiClientTest {
     }
 
     @Test
-    fun aStoppedServerEndsInTheFailureCallback() {
-        server.stop()
-        val answer = call { HttpClient().fetchAdSwitch(it) }
-        assertNull(answer.success)
-        assertNotNull(answer.failure)
+    fun postWithTheSerializationConverterAnswersThePayloadOrThrows() = runBlocking {
+        val categories = Post<List<CategoryBean>>("api/requestCategories") { converter = SerializationConverter() }.await()
+        assertEquals(listOf("Nature", "City", "Animals"), categories.map { it.name })
+        val failed = runCatching { Post<List<CategoryBean>>("api/noSuchRoute") { converter = SerializationConverter() }.await() }
+        assertTrue(failed.isFailure)
     }
 
     @Test
