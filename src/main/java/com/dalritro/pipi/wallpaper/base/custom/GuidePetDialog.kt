@@ -13,7 +13,7 @@ class GuidePetDialog : BaseFullScreenPopupView {
 
 
     var callback: CloseListener? = null
-    var mContext: Context
+    lateinit var mContext: Context
 
     var showAd4GuideDismiss = true
 

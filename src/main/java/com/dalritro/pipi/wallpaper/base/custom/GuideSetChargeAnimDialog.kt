@@ -10,7 +10,7 @@ import unnamed.StringDecoder
 class GuideSetChargeAnimDialog: BaseFullScreenPopupView {
 
     var callback: Callback? = null
-    var mContext: Context
+    lateinit var mContext: Context
     var closeState: Int = 0
 
     constructor(context: Context, callback: Callback? = null) : super(context) {

@@ -14,7 +14,7 @@ import unnamed.StringDecoder
  */
 class GuideSetMultiWallpaperDialog: BaseFullScreenPopupView {
 
-    var mContext: Context
+    lateinit var mContext: Context
     var setWallpaperCallback: () -> Unit
 
     constructor(context: Context, setWallpaperCallback: () -> Unit) : super(context) {
