@@ -244,7 +244,7 @@ object AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
         activity.javaClass.name == MainActivity::class.java.name
 
     private fun isAdAllowed(activity: Activity) =
-        if (activity is BaseActivity<*>) activity.isAdPageAllowed() else false
+        if (activity is BaseActivity) activity.isAdPageAllowed() else false
 
     private fun isActivityInStack(activity: Activity): Boolean {
         for (a in BaseActivity.activityStack) {

@@ -140,7 +140,7 @@ class MainPopHelper(var activity: MainActivity) {
      * 可能显示插屏广告
      */
     fun maybeShowInsertAd() {
-        if (BaseActivity.getTopActivity() == activity) {
+        if (BaseActivity.topActivity == activity) {
             val showProb = AdManager.getAdConfig()?.queryIndexShowProbability ?: 50
             val random = (Math.random() * 100).toInt()
             Tag.log(StringDecoder.decode("") + random + StringDecoder.decode("") + showProb)
