@@ -61,7 +61,10 @@ object EventTracker3 {
         themeId: Any? = null,
         inputIntervalFirst: Any? = null,
         widgetStyleCode: Any? = null
-    ): Params = params("position" to position, "action" to action, "button" to button, "area" to area, "themeId" to themeId, "inputIntervalFirst" to inputIntervalFirst, "widgetStyleCode" to widgetStyleCode)
+    ): Params = params(
+        "position" to position, "action" to action, "button" to button, "area" to area, "themeId" to themeId,
+        "inputIntervalFirst" to inputIntervalFirst, "widgetStyleCode" to widgetStyleCode
+    )
 
     fun buildDirectoryDetailParam(
         p0: Any? = null,
@@ -71,7 +74,9 @@ object EventTracker3 {
         p4: Any? = null,
         action: Any? = null,
         tagName: Any? = null
-    ): Params = params("p0" to p0, "p1" to p1, "p2" to p2, "p3" to p3, "p4" to p4, "action" to action, "tagName" to tagName)
+    ): Params = params(
+        "p0" to p0, "p1" to p1, "p2" to p2, "p3" to p3, "p4" to p4, "action" to action, "tagName" to tagName
+    )
 
     fun buildEvent(
         p0: Any? = null,
@@ -165,7 +170,30 @@ object EventTracker3 {
         key5: Any? = null,
         wallpaperId: Any? = null,
         magicId: Any? = null
-    ): Params = params("p0" to p0, "p1" to p1, "p2" to p2, "p3" to p3, "p4" to p4, "p5" to p5, "p6" to p6, "p7" to p7, "p8" to p8, "eventId" to eventId, "eventName" to eventName, "pageId" to pageId, "eventStyle" to eventStyle, "eventPage" to eventPage, "eventKey" to eventKey, "eventLevel" to eventLevel, "eventCode" to eventCode, "nodeId" to nodeId, "entranceOrigin" to entranceOrigin, "effectType" to effectType, "pageName" to pageName, "fillType" to fillType, "pageInfo" to pageInfo, "screenType" to screenType, "contentId" to contentId, "userSex" to userSex, "entryScene" to entryScene, "eventAction" to eventAction, "resolutionKey" to resolutionKey, "pageTitle" to pageTitle, "soundName" to soundName, "soundType" to soundType, "actionContent" to actionContent, "event_category" to event_category, "event_label" to event_label, "moduleName" to moduleName, "fromPage" to fromPage, "eventTitle" to eventTitle, "eventFlow" to eventFlow, "eventPoint" to eventPoint, "execId" to execId, "payType" to payType, "from" to from, "page" to page, "beanType" to beanType, "beanId" to beanId, "component" to component, "action" to action, "label" to label, "eventValue" to eventValue, "content" to content, "actionType" to actionType, "id" to id, "channel" to channel, "pageType" to pageType, "referrerPage" to referrerPage, "pageTag" to pageTag, "eventDt" to eventDt, "source" to source, "entNm" to entNm, "entId" to entId, "extra" to extra, "referrer" to referrer, "instruction" to instruction, "position" to position, "maxPhotoNum" to maxPhotoNum, "photoNum" to photoNum, "frame" to frame, "code" to code, "prevPage" to prevPage, "region" to region, "location" to location, "style" to style, "paramText1" to paramText1, "cardTitle" to cardTitle, "paramText0" to paramText0, "statusText" to statusText, "resubmitMode" to resubmitMode, "widgetCode" to widgetCode, "payStatus" to payStatus, "goodsName" to goodsName, "payScene" to payScene, "actionName" to actionName, "materialId" to materialId, "key1" to key1, "key2" to key2, "key3" to key3, "key4" to key4, "key5" to key5, "wallpaperId" to wallpaperId, "magicId" to magicId)
+    ): Params = params(
+        "p0" to p0, "p1" to p1, "p2" to p2, "p3" to p3, "p4" to p4, "p5" to p5, "p6" to p6, "p7" to p7, "p8" to p8,
+        "eventId" to eventId, "eventName" to eventName, "pageId" to pageId, "eventStyle" to eventStyle,
+        "eventPage" to eventPage, "eventKey" to eventKey, "eventLevel" to eventLevel, "eventCode" to eventCode,
+        "nodeId" to nodeId, "entranceOrigin" to entranceOrigin, "effectType" to effectType, "pageName" to pageName,
+        "fillType" to fillType, "pageInfo" to pageInfo, "screenType" to screenType, "contentId" to contentId,
+        "userSex" to userSex, "entryScene" to entryScene, "eventAction" to eventAction,
+        "resolutionKey" to resolutionKey, "pageTitle" to pageTitle, "soundName" to soundName,
+        "soundType" to soundType, "actionContent" to actionContent, "event_category" to event_category,
+        "event_label" to event_label, "moduleName" to moduleName, "fromPage" to fromPage, "eventTitle" to eventTitle,
+        "eventFlow" to eventFlow, "eventPoint" to eventPoint, "execId" to execId, "payType" to payType,
+        "from" to from, "page" to page, "beanType" to beanType, "beanId" to beanId, "component" to component,
+        "action" to action, "label" to label, "eventValue" to eventValue, "content" to content,
+        "actionType" to actionType, "id" to id, "channel" to channel, "pageType" to pageType,
+        "referrerPage" to referrerPage, "pageTag" to pageTag, "eventDt" to eventDt, "source" to source,
+        "entNm" to entNm, "entId" to entId, "extra" to extra, "referrer" to referrer, "instruction" to instruction,
+        "position" to position, "maxPhotoNum" to maxPhotoNum, "photoNum" to photoNum, "frame" to frame,
+        "code" to code, "prevPage" to prevPage, "region" to region, "location" to location, "style" to style,
+        "paramText1" to paramText1, "cardTitle" to cardTitle, "paramText0" to paramText0, "statusText" to statusText,
+        "resubmitMode" to resubmitMode, "widgetCode" to widgetCode, "payStatus" to payStatus,
+        "goodsName" to goodsName, "payScene" to payScene, "actionName" to actionName, "materialId" to materialId,
+        "key1" to key1, "key2" to key2, "key3" to key3, "key4" to key4, "key5" to key5, "wallpaperId" to wallpaperId,
+        "magicId" to magicId
+    )
 
     fun buildEventParams(
         p0: Any? = null,
@@ -178,7 +206,10 @@ object EventTracker3 {
         action: Any? = null,
         execId: Any? = null,
         actionType: Any? = null
-    ): Params = params("p0" to p0, "p1" to p1, "p2" to p2, "p3" to p3, "p4" to p4, "p5" to p5, "beanType" to beanType, "action" to action, "execId" to execId, "actionType" to actionType)
+    ): Params = params(
+        "p0" to p0, "p1" to p1, "p2" to p2, "p3" to p3, "p4" to p4, "p5" to p5, "beanType" to beanType,
+        "action" to action, "execId" to execId, "actionType" to actionType
+    )
 
     fun buildPageParams(
         pageId: Any? = null,
@@ -343,8 +374,55 @@ object EventTracker3 {
         currentPage: Any? = null,
         contentTitle: Any? = null,
         contentCode: Any? = null,
-        mediaId: Any? = null
-    ): Params = params("p0" to p0, "p1" to p1, "p2" to p2, "p3" to p3, "p4" to p4, "p5" to p5, "p6" to p6, "p7" to p7, "p8" to p8, "contentId" to contentId, "source" to source, "actionType" to actionType, "pageId" to pageId, "buttonName" to buttonName, "extraId" to extraId, "scene" to scene, "objectState" to objectState, "objectTypeName" to objectTypeName, "pageTag" to pageTag, "orderId" to orderId, "buttonId" to buttonId, "activity_type" to activity_type, "vip_suspend_page" to vip_suspend_page, "subject_id" to subject_id, "action_type" to action_type, "drawing_detail_id" to drawing_detail_id, "pay_mode_type" to pay_mode_type, "query_filter_range" to query_filter_range, "vip_goods_code" to vip_goods_code, "vip_open_type" to vip_open_type, "action" to action, "category" to category, "wallpaperId" to wallpaperId, "channel" to channel, "status" to status, "eventNm" to eventNm, "button" to button, "dialogNm" to dialogNm, "widgetName" to widgetName, "pendingWidgetCode" to pendingWidgetCode, "currentWidgetCode" to currentWidgetCode, "videoId" to videoId, "sourceTypes" to sourceTypes, "configIds" to configIds, "musicId" to musicId, "musicName" to musicName, "eventType" to eventType, "page" to page, "module" to module, "sourceType" to sourceType, "configId" to configId, "value" to value, "element" to element, "actionName" to actionName, "url" to url, "ext1" to ext1, "object_id" to object_id, "contentType" to contentType, "lock" to lock, "act" to act, "page_name" to page_name, "block_id" to block_id, "click_num" to click_num, "comp_id" to comp_id, "extra" to extra, "itemId" to itemId, "elementName" to elementName, "elementTitle" to elementTitle, "state" to state, "payType" to payType, "fromPage" to fromPage, "pa" to pa, "cla" to cla, "lab" to lab, "objectId" to objectId, "content" to content, "id" to id, "pageName" to pageName, "moduleName" to moduleName, "type" to type, "customDetail" to customDetail, "feedItemId" to feedItemId, "pageImpressionId" to pageImpressionId, "pageViewType" to pageViewType, "info" to info, "itemSn" to itemSn, "imgSource" to imgSource, "checkUnlockStatus" to checkUnlockStatus, "paramId" to paramId, "pageState" to pageState, "paidStatus" to paidStatus, "page_source" to page_source, "entrance" to entrance, "item_name" to item_name, "tab_name" to tab_name, "mediaMode" to mediaMode, "title" to title, "pageID" to pageID, "keyPageDis" to keyPageDis, "event" to event, "releaseType" to releaseType, "elementContent" to elementContent, "elementCollect" to elementCollect, "conceptVersion" to conceptVersion, "elementChoice" to elementChoice, "activityTag" to activityTag, "detailTag" to detailTag, "code" to code, "forceRatio" to forceRatio, "subElement" to subElement, "area" to area, "slot" to slot, "typeName" to typeName, "foregroundName" to foregroundName, "widgetCode" to widgetCode, "localId" to localId, "avatarLabel" to avatarLabel, "positionLabel" to positionLabel, "themeName" to themeName, "imageLabel" to imageLabel, "canvasId" to canvasId, "res" to res, "maxSizes" to maxSizes, "selectedSizes" to selectedSizes, "recordName" to recordName, "interval" to interval, "rowType" to rowType, "rowCount" to rowCount, "locationSource" to locationSource, "maxCount" to maxCount, "selectedCount" to selectedCount, "borderName" to borderName, "widget_id" to widget_id, "wallpaper_id" to wallpaper_id, "app_id" to app_id, "app_click_id" to app_click_id, "app_custom" to app_custom, "widget_style" to widget_style, "shape_id" to shape_id, "size_id" to size_id, "widgetNowCode" to widgetNowCode, "jumpSource" to jumpSource, "contentName" to contentName, "subPage" to subPage, "clickBtn" to clickBtn, "applyWay" to applyWay, "clickBtnId" to clickBtnId, "skinId" to skinId, "from_sizeStr" to from_sizeStr, "actionContent" to actionContent, "categoryName" to categoryName, "errorCode" to errorCode, "currentPage" to currentPage, "contentTitle" to contentTitle, "contentCode" to contentCode, "mediaId" to mediaId)
+        mediaId: Any? = null,
+        header: Any? = null,
+        key: Any? = null,
+        belong: Any? = null,
+        argues: Any? = null
+    ): Params = params(
+        "p0" to p0, "p1" to p1, "p2" to p2, "p3" to p3, "p4" to p4, "p5" to p5, "p6" to p6, "p7" to p7, "p8" to p8,
+        "contentId" to contentId, "source" to source, "actionType" to actionType, "pageId" to pageId,
+        "buttonName" to buttonName, "extraId" to extraId, "scene" to scene, "objectState" to objectState,
+        "objectTypeName" to objectTypeName, "pageTag" to pageTag, "orderId" to orderId, "buttonId" to buttonId,
+        "activity_type" to activity_type, "vip_suspend_page" to vip_suspend_page, "subject_id" to subject_id,
+        "action_type" to action_type, "drawing_detail_id" to drawing_detail_id, "pay_mode_type" to pay_mode_type,
+        "query_filter_range" to query_filter_range, "vip_goods_code" to vip_goods_code,
+        "vip_open_type" to vip_open_type, "action" to action, "category" to category, "wallpaperId" to wallpaperId,
+        "channel" to channel, "status" to status, "eventNm" to eventNm, "button" to button, "dialogNm" to dialogNm,
+        "widgetName" to widgetName, "pendingWidgetCode" to pendingWidgetCode,
+        "currentWidgetCode" to currentWidgetCode, "videoId" to videoId, "sourceTypes" to sourceTypes,
+        "configIds" to configIds, "musicId" to musicId, "musicName" to musicName, "eventType" to eventType,
+        "page" to page, "module" to module, "sourceType" to sourceType, "configId" to configId, "value" to value,
+        "element" to element, "actionName" to actionName, "url" to url, "ext1" to ext1, "object_id" to object_id,
+        "contentType" to contentType, "lock" to lock, "act" to act, "page_name" to page_name, "block_id" to block_id,
+        "click_num" to click_num, "comp_id" to comp_id, "extra" to extra, "itemId" to itemId,
+        "elementName" to elementName, "elementTitle" to elementTitle, "state" to state, "payType" to payType,
+        "fromPage" to fromPage, "pa" to pa, "cla" to cla, "lab" to lab, "objectId" to objectId, "content" to content,
+        "id" to id, "pageName" to pageName, "moduleName" to moduleName, "type" to type,
+        "customDetail" to customDetail, "feedItemId" to feedItemId, "pageImpressionId" to pageImpressionId,
+        "pageViewType" to pageViewType, "info" to info, "itemSn" to itemSn, "imgSource" to imgSource,
+        "checkUnlockStatus" to checkUnlockStatus, "paramId" to paramId, "pageState" to pageState,
+        "paidStatus" to paidStatus, "page_source" to page_source, "entrance" to entrance, "item_name" to item_name,
+        "tab_name" to tab_name, "mediaMode" to mediaMode, "title" to title, "pageID" to pageID,
+        "keyPageDis" to keyPageDis, "event" to event, "releaseType" to releaseType,
+        "elementContent" to elementContent, "elementCollect" to elementCollect, "conceptVersion" to conceptVersion,
+        "elementChoice" to elementChoice, "activityTag" to activityTag, "detailTag" to detailTag, "code" to code,
+        "forceRatio" to forceRatio, "subElement" to subElement, "area" to area, "slot" to slot,
+        "typeName" to typeName, "foregroundName" to foregroundName, "widgetCode" to widgetCode, "localId" to localId,
+        "avatarLabel" to avatarLabel, "positionLabel" to positionLabel, "themeName" to themeName,
+        "imageLabel" to imageLabel, "canvasId" to canvasId, "res" to res, "maxSizes" to maxSizes,
+        "selectedSizes" to selectedSizes, "recordName" to recordName, "interval" to interval, "rowType" to rowType,
+        "rowCount" to rowCount, "locationSource" to locationSource, "maxCount" to maxCount,
+        "selectedCount" to selectedCount, "borderName" to borderName, "widget_id" to widget_id,
+        "wallpaper_id" to wallpaper_id, "app_id" to app_id, "app_click_id" to app_click_id,
+        "app_custom" to app_custom, "widget_style" to widget_style, "shape_id" to shape_id, "size_id" to size_id,
+        "widgetNowCode" to widgetNowCode, "jumpSource" to jumpSource, "contentName" to contentName,
+        "subPage" to subPage, "clickBtn" to clickBtn, "applyWay" to applyWay, "clickBtnId" to clickBtnId,
+        "skinId" to skinId, "from_sizeStr" to from_sizeStr, "actionContent" to actionContent,
+        "categoryName" to categoryName, "errorCode" to errorCode, "currentPage" to currentPage,
+        "contentTitle" to contentTitle, "contentCode" to contentCode, "mediaId" to mediaId, "header" to header,
+        "key" to key, "belong" to belong, "argues" to argues
+    )
 
     fun buildProperties(
         p0: Any? = null,
@@ -356,7 +434,10 @@ object EventTracker3 {
         source: Any? = null,
         code: Any? = null,
         widgetName: Any? = null
-    ): Params = params("p0" to p0, "p1" to p1, "p2" to p2, "p3" to p3, "p4" to p4, "pageName" to pageName, "source" to source, "code" to code, "widgetName" to widgetName)
+    ): Params = params(
+        "p0" to p0, "p1" to p1, "p2" to p2, "p3" to p3, "p4" to p4, "pageName" to pageName, "source" to source,
+        "code" to code, "widgetName" to widgetName
+    )
 
     fun buildTrackParams(
         p0: Any? = null,
@@ -409,7 +490,17 @@ object EventTracker3 {
         widgetType: Any? = null,
         state: Any? = null,
         extra: Any? = null
-    ): Params = params("p0" to p0, "p1" to p1, "p2" to p2, "p3" to p3, "p4" to p4, "p5" to p5, "eventPage" to eventPage, "clickId" to clickId, "activity" to activity, "element" to element, "action" to action, "execId" to execId, "sceneInfo" to sceneInfo, "pageLink" to pageLink, "tabName" to tabName, "sex" to sex, "planJumpId" to planJumpId, "category" to category, "label" to label, "source" to source, "themeId" to themeId, "themeTitle" to themeTitle, "actionType" to actionType, "contentId" to contentId, "actionDetail" to actionDetail, "from" to from, "widgetId" to widgetId, "widgetName" to widgetName, "e" to e, "page" to page, "area" to area, "module" to module, "properties" to properties, "refPageId" to refPageId, "abName" to abName, "abList" to abList, "widgetApply" to widgetApply, "widgetGuide" to widgetGuide, "size" to size, "widgetType" to widgetType, "state" to state, "extra" to extra)
+    ): Params = params(
+        "p0" to p0, "p1" to p1, "p2" to p2, "p3" to p3, "p4" to p4, "p5" to p5, "eventPage" to eventPage,
+        "clickId" to clickId, "activity" to activity, "element" to element, "action" to action, "execId" to execId,
+        "sceneInfo" to sceneInfo, "pageLink" to pageLink, "tabName" to tabName, "sex" to sex,
+        "planJumpId" to planJumpId, "category" to category, "label" to label, "source" to source,
+        "themeId" to themeId, "themeTitle" to themeTitle, "actionType" to actionType, "contentId" to contentId,
+        "actionDetail" to actionDetail, "from" to from, "widgetId" to widgetId, "widgetName" to widgetName, "e" to e,
+        "page" to page, "area" to area, "module" to module, "properties" to properties, "refPageId" to refPageId,
+        "abName" to abName, "abList" to abList, "widgetApply" to widgetApply, "widgetGuide" to widgetGuide,
+        "size" to size, "widgetType" to widgetType, "state" to state, "extra" to extra
+    )
 
     fun createEvent(
         p0: Any? = null,
@@ -453,7 +544,17 @@ object EventTracker3 {
         option: Any? = null,
         value: Any? = null,
         wallpaperId: Any? = null
-    ): Params = params("p0" to p0, "p1" to p1, "p2" to p2, "p3" to p3, "p4" to p4, "p5" to p5, "p6" to p6, "p7" to p7, "p8" to p8, "p9" to p9, "p10" to p10, "p11" to p11, "p12" to p12, "col_2" to col_2, "col_3" to col_3, "action" to action, "col_6" to col_6, "col_7" to col_7, "col_10" to col_10, "col_15" to col_15, "col_19" to col_19, "content" to content, "title" to title, "state" to state, "actionName" to actionName, "status" to status, "maxSelectCount" to maxSelectCount, "selectCount" to selectCount, "borderRecordName" to borderRecordName, "pollingInterval" to pollingInterval, "widgetName" to widgetName, "widgetCode" to widgetCode, "objectArea" to objectArea, "objectCode" to objectCode, "eventName" to eventName, "popName" to popName, "page_id" to page_id, "page_type" to page_type, "option" to option, "value" to value, "wallpaperId" to wallpaperId)
+    ): Params = params(
+        "p0" to p0, "p1" to p1, "p2" to p2, "p3" to p3, "p4" to p4, "p5" to p5, "p6" to p6, "p7" to p7, "p8" to p8,
+        "p9" to p9, "p10" to p10, "p11" to p11, "p12" to p12, "col_2" to col_2, "col_3" to col_3, "action" to action,
+        "col_6" to col_6, "col_7" to col_7, "col_10" to col_10, "col_15" to col_15, "col_19" to col_19,
+        "content" to content, "title" to title, "state" to state, "actionName" to actionName, "status" to status,
+        "maxSelectCount" to maxSelectCount, "selectCount" to selectCount, "borderRecordName" to borderRecordName,
+        "pollingInterval" to pollingInterval, "widgetName" to widgetName, "widgetCode" to widgetCode,
+        "objectArea" to objectArea, "objectCode" to objectCode, "eventName" to eventName, "popName" to popName,
+        "page_id" to page_id, "page_type" to page_type, "option" to option, "value" to value,
+        "wallpaperId" to wallpaperId
+    )
 
     fun createEventParams(
         p0: Any? = null,
@@ -474,7 +575,12 @@ object EventTracker3 {
         payType: Any? = null,
         position: Any? = null,
         goodsName: Any? = null
-    ): Params = params("p0" to p0, "p1" to p1, "p2" to p2, "p3" to p3, "p4" to p4, "file_path" to file_path, "element_content" to element_content, "element_name" to element_name, "resource_id" to resource_id, "ext" to ext, "category" to category, "action" to action, "label" to label, "value" to value, "templateId" to templateId, "payType" to payType, "position" to position, "goodsName" to goodsName)
+    ): Params = params(
+        "p0" to p0, "p1" to p1, "p2" to p2, "p3" to p3, "p4" to p4, "file_path" to file_path,
+        "element_content" to element_content, "element_name" to element_name, "resource_id" to resource_id,
+        "ext" to ext, "category" to category, "action" to action, "label" to label, "value" to value,
+        "templateId" to templateId, "payType" to payType, "position" to position, "goodsName" to goodsName
+    )
 
     fun createParams(
         p0: Any? = null,
@@ -486,7 +592,10 @@ object EventTracker3 {
         actionName: Any? = null,
         actionState: Any? = null,
         qrcodeId: Any? = null
-    ): Params = params("p0" to p0, "p1" to p1, "p2" to p2, "p3" to p3, "p4" to p4, "id" to id, "actionName" to actionName, "actionState" to actionState, "qrcodeId" to qrcodeId)
+    ): Params = params(
+        "p0" to p0, "p1" to p1, "p2" to p2, "p3" to p3, "p4" to p4, "id" to id, "actionName" to actionName,
+        "actionState" to actionState, "qrcodeId" to qrcodeId
+    )
 
     fun curTabReportInfo(
         pageEyes: Any? = null,
@@ -494,7 +603,10 @@ object EventTracker3 {
         pageSource: Any? = null,
         obtainType: Any? = null,
         keyWords: Any? = null
-    ): Params = params("pageEyes" to pageEyes, "moduleEyes" to moduleEyes, "pageSource" to pageSource, "obtainType" to obtainType, "keyWords" to keyWords)
+    ): Params = params(
+        "pageEyes" to pageEyes, "moduleEyes" to moduleEyes, "pageSource" to pageSource, "obtainType" to obtainType,
+        "keyWords" to keyWords
+    )
 
     fun gen(
         p0: Any? = null,

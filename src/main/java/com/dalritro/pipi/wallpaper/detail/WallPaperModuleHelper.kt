@@ -78,7 +78,7 @@ import unnamed.ResultCallback
 import unnamed.RewardAdPolicy
 import unnamed.SetSuccessEvent
 import unnamed.StaticGuideEvent
-import unnamed.StatisticsHelper
+import unnamed.EventTracker3 as StatisticsHelper
 import unnamed.StringDecoder
 import unnamed.SupportAuthorListener
 import unnamed.UnlockGuideEvent

@@ -29,7 +29,7 @@ import unnamed.HideDetailEvent
 import unnamed.OnRecommendClickListener
 import unnamed.SetSuccessRecommendRepository
 import unnamed.ShowDetailEvent
-import unnamed.EventReporter
+import unnamed.EventTracker3 as EventReporter
 import unnamed.StringDecoder
 
 /**

@@ -64,7 +64,7 @@ import unnamed.CustomLoadMoreView
 import unnamed.HomeView
 import unnamed.ListScrollHelper
 import unnamed.StringDecoder
-import unnamed.TrackHelper
+import unnamed.EventTracker3 as TrackHelper
 import unnamed.WallPaperPage
 import unnamed.WallpaperStatusEvent
 

@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.view.FastIndexView
-import unnamed.EventReporter
+import unnamed.EventTracker3 as EventReporter
 import unnamed.PinyinUtils
 import unnamed.StringDecoder
 import unnamed.StringMatcher

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.CustomizeGuideHelper
 import unnamed.CustomizeQuickListener
-import unnamed.EventReporter
+import unnamed.EventTracker3 as EventReporter
 import unnamed.Popup
 import unnamed.ShortcutMessageEvent
 import unnamed.ShortcutTutorialHelper

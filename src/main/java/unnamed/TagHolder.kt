@@ -1,0 +1,11 @@
+package unnamed
+
+import android.content.Intent
+
+/**
+ * The page tags that launches carry (the shared part: the widget members are the widget part's). A launch is tagged
+ * when its intent names a page by its PageTag id, under the key PageTagHelper.putPageTag writes.
+ */
+object TagHolder {
+    fun isTagged(intent: Intent?): Boolean = (intent?.getIntExtra(StringDecoder.decode(""), 0) ?: 0) != 0
+}
