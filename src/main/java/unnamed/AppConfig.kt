@@ -4,12 +4,15 @@ import android.app.Application
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
+import com.blankj.utilcode.util.Utils
 
 /** The app's build-time configuration: the application, debug state and the channel values of the manifest's meta-data. */
 object AppConfig {
 
-    lateinit var application: Application
-        private set
+    private var app: Application? = null
+
+    /** The application handed to [init]; before that (MainApplication reads the debug flag first) the running one. */
+    val application: Application get() = app ?: Utils.getApp()
 
     private var currentTab = ""
 
@@ -18,7 +21,7 @@ object AppConfig {
     val isDebug: Boolean get() = (application.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
 
     fun init(application: Application, config: Any? = null) {
-        this.application = application
+        app = application
     }
 
     fun getAppContext(): Context = application.applicationContext

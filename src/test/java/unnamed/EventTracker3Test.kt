@@ -1,7 +1,6 @@
 package unnamed
 
 import android.os.Looper
-import org.robolectric.RuntimeEnvironment
 import com.sun.net.httpserver.HttpServer
 import org.json.JSONObject
 import org.junit.After
@@ -31,7 +30,6 @@ class EventTracker3Test {
         }
         server.start()
         AnalyticsClient.serverUrl = "http://127.0.0.1:${server.address.port}/"
-        AppConfig.init(RuntimeEnvironment.getApplication())
     }
 
     @After
