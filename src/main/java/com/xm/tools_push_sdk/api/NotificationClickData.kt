@@ -1,6 +1,7 @@
 package com.xm.tools_push_sdk.api
 
 import android.os.Bundle
+import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
@@ -27,6 +28,10 @@ data class NotificationClickData(
     val clickTime: Long = System.currentTimeMillis(),
     val source: String = NotificationSource.MANUAL.tag,
 ) : Parcelable {
+    override fun describeContents() = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeBundle(toBundle())
+
     /**
      * Keys shared by toBundle and fromBundle; renaming one stops fromBundle from reading any
      * Bundle written with the old key.
@@ -40,6 +45,12 @@ data class NotificationClickData(
         const val EXTRA_NOTIFICATION_TITLE = "tools_push_notification_title"
         const val EXTRA_NOTIFICATION_TYPE = "tools_push_notification_type"
         const val EXTRA_SOURCE = "tools_push_notification_source"
+
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<NotificationClickData> {
+            override fun createFromParcel(source: Parcel) = fromBundle(source.readBundle(NotificationClickData::class.java.classLoader))!!
+            override fun newArray(size: Int) = arrayOfNulls<NotificationClickData>(size)
+        }
 
         /**
          * 从 [Bundle] 还原点击数据；bundle 为空或缺少通知 ID 时返回 null。

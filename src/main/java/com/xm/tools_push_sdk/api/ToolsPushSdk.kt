@@ -41,7 +41,7 @@ object ToolsPushSdk {
         if (initialized) return
         applicationContext = context.applicationContext
         sdkConfig = config
-        unnamed.PushLogger.setEnabled(config.logEnabled)
+        unnamed.PushLogger.enabled = config.logEnabled
 
         unnamed.PushNotificationChannels.initChannels(context.applicationContext)
 
@@ -115,7 +115,7 @@ object ToolsPushSdk {
         checkInitialized()
         // This read-then-write is not atomic, so a concurrent updateConfig between the two calls
         // can be overwritten.
-        val currentConfig = SceneTriggerManager.getConfig()
+        val currentConfig = SceneTriggerManager.config
         SceneTriggerManager.updateConfig(currentConfig.copy(enabled = enabled))
     }
 
@@ -124,7 +124,7 @@ object ToolsPushSdk {
      */
     fun getSceneTriggerConfig(): SceneTriggerConfig {
         // Unlike the setters, this does not check initialization.
-        return SceneTriggerManager.getConfig()
+        return SceneTriggerManager.config
     }
 
     fun sendNotification(
@@ -257,12 +257,12 @@ object ToolsPushSdk {
         // Below Android 13 there is no runtime permission, so the current enabled state is
         // reported without prompting.
         if (!unnamed.NotificationPermissionHelper.isAndroid13OrLater()) {
-            val isEnabled = unnamed.NotificationPermissionHelper.areNotificationsEnabled(activity)
+            val isEnabled = unnamed.NotificationPermissionHelper.areNotificationsEnabled2(activity)
             callback(isEnabled)
             return
         }
 
-        if (unnamed.NotificationPermissionHelper.areNotificationsEnabled(activity)) {
+        if (unnamed.NotificationPermissionHelper.areNotificationsEnabled2(activity)) {
             callback(true)
             return
         }
@@ -305,7 +305,7 @@ object ToolsPushSdk {
     }
 
     fun hasNotificationPermission(): Boolean {
-        return unnamed.NotificationPermissionHelper.areNotificationsEnabled(getContext())
+        return unnamed.NotificationPermissionHelper.areNotificationsEnabled2(getContext())
     }
 
     fun startPersistentNotification(config: PersistentNotificationConfig): Boolean {
@@ -320,7 +320,7 @@ object ToolsPushSdk {
 
     fun stopPersistentNotification(notificationId: Int? = null) {
         checkInitialized()
-        PersistentNotificationManager.stop(getContext(), notificationId)
+        PersistentNotificationManager.cancel2(getContext(), notificationId)
     }
 
     fun setQuickNotificationMessages(messages: List<String>?) {

@@ -78,7 +78,7 @@ object AppInstallTrigger {
             if (packageName == context.packageName) return
 
             // 检查触发开关
-            val config = SceneTriggerManager.getConfig()
+            val config = SceneTriggerManager.config
             if (!config.enabled || !config.appInstallTriggerEnabled) {
                 PushLogger.debug(TAG, "开关已关闭，跳过")
                 return
@@ -191,7 +191,7 @@ object AppInstallTrigger {
      */
     private fun sendInstallNotification(context: Context, appName: String) {
         // 免打扰时间段检查
-        if (DoNotDisturbChecker.isInQuietHours()) {
+        if (DoNotDisturbChecker.isInDoNotDisturbPeriod()) {
             PushLogger.debug(TAG, "当前处于免打扰时间段，跳过")
             return
         }
@@ -215,10 +215,10 @@ object AppInstallTrigger {
             id = NOTIFICATION_ID,
             title = title,
             content = "",
-            smallIcon = ToolsPushSdk.getSdkConfig().defaultSmallIconRes,
+            smallIconRes = ToolsPushSdk.getSdkConfig().defaultSmallIconRes,
             largeIcon = ToolsPushSdk.getSdkConfig().defaultLargeIcon,
-            isAutoCancel = true,
-            notificationSource = NotificationSource.APP_INSTALL
+            autoCancel = true,
+            source = NotificationSource.APP_INSTALL
         )
 
         val ctx = context.applicationContext

@@ -73,7 +73,7 @@ object AppUninstallTrigger {
             if (packageName == context.packageName) return
 
             // 检查触发开关
-            val config = SceneTriggerManager.getConfig()
+            val config = SceneTriggerManager.config
             if (!config.enabled || !config.appUninstallTriggerEnabled) {
                 PushLogger.debug(TAG, "开关已关闭，跳过")
                 return
@@ -145,7 +145,7 @@ object AppUninstallTrigger {
      */
     private fun sendUninstallNotification(context: Context, appName: String) {
         // 免打扰时间段检查
-        if (DoNotDisturbChecker.isInQuietHours()) {
+        if (DoNotDisturbChecker.isInDoNotDisturbPeriod()) {
             PushLogger.debug(TAG, "当前处于免打扰时间段，跳过")
             return
         }
@@ -170,10 +170,10 @@ object AppUninstallTrigger {
             id = NOTIFICATION_ID,
             title = title,
             content = "",
-            smallIcon = ToolsPushSdk.getSdkConfig().defaultSmallIconRes,
+            smallIconRes = ToolsPushSdk.getSdkConfig().defaultSmallIconRes,
             largeIcon = ToolsPushSdk.getSdkConfig().defaultLargeIcon,
-            isAutoCancel = true,
-            notificationSource = NotificationSource.APP_UNINSTALL
+            autoCancel = true,
+            source = NotificationSource.APP_UNINSTALL
         )
 
         val ctx = context.applicationContext

@@ -76,7 +76,7 @@ object BackgroundTrigger : AppStateMonitor.AppStateListener {
     }
 
     override fun onAppBackground() {
-        val config = SceneTriggerManager.getConfig()
+        val config = SceneTriggerManager.config
 
         if (!config.enabled) {
             PushLogger.debug(TAG, "场景触发总开关已关闭，跳过")
@@ -106,7 +106,7 @@ object BackgroundTrigger : AppStateMonitor.AppStateListener {
     private fun scheduleAlarm(delaySeconds: Int) {
         // Reading the context throws when the SDK is not initialised, so no alarm is set.
         val context = try {
-            ToolsPushSdk.context
+            ToolsPushSdk.getContext()
         } catch (e: Exception) {
             PushLogger.warn(TAG, "SDK 未初始化，无法设置闹钟")
             return
@@ -160,7 +160,7 @@ object BackgroundTrigger : AppStateMonitor.AppStateListener {
         if (!alarmScheduled) return
 
         val context = try {
-            ToolsPushSdk.context
+            ToolsPushSdk.getContext()
         } catch (e: Exception) {
             return
         }
@@ -182,7 +182,7 @@ object BackgroundTrigger : AppStateMonitor.AppStateListener {
         if (receiverRegistered) return
 
         val context = try {
-            ToolsPushSdk.context
+            ToolsPushSdk.getContext()
         } catch (e: Exception) {
             return
         }
@@ -203,7 +203,7 @@ object BackgroundTrigger : AppStateMonitor.AppStateListener {
         if (!receiverRegistered) return
 
         val context = try {
-            ToolsPushSdk.context
+            ToolsPushSdk.getContext()
         } catch (e: Exception) {
             return
         }
@@ -227,7 +227,7 @@ object BackgroundTrigger : AppStateMonitor.AppStateListener {
             return
         }
 
-        if (DoNotDisturbChecker.isInDndPeriod()) {
+        if (DoNotDisturbChecker.isInDoNotDisturbPeriod()) {
             PushLogger.debug(TAG, "当前处于免打扰时间段，跳过")
             return
         }

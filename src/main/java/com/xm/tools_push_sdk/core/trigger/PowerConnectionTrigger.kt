@@ -94,7 +94,7 @@ object PowerConnectionTrigger {
     }
 
     private fun triggerPowerNotification() {
-        val config = SceneTriggerManager.getConfig()
+        val config = SceneTriggerManager.config
 
         if (!config.enabled) {
             PushLogger.debug(TAG, "场景触发总开关已关闭，跳过")
@@ -106,7 +106,7 @@ object PowerConnectionTrigger {
             return
         }
 
-        if (DoNotDisturbChecker.isInDndPeriod()) {
+        if (DoNotDisturbChecker.isInDoNotDisturbPeriod()) {
             PushLogger.debug(TAG, "当前处于免打扰时间段，跳过")
             return
         }
@@ -132,10 +132,10 @@ object PowerConnectionTrigger {
             NOTIFICATION_ID,
             defaultContent,
             "",
-            ToolsPushSdk.sdkConfig.defaultSmallIconRes,
-            ToolsPushSdk.sdkConfig.defaultLargeIcon,
+            ToolsPushSdk.getSdkConfig().defaultSmallIconRes,
+            ToolsPushSdk.getSdkConfig().defaultLargeIcon,
             true,
-            notificationSource = NotificationSource.POWER_CONNECTION
+            source = NotificationSource.POWER_CONNECTION
         )
 
         val success = NotificationSender.send(context, notificationConfig)

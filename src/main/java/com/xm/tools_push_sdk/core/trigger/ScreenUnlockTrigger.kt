@@ -95,7 +95,7 @@ object ScreenUnlockTrigger {
         }
 
         // 3. 检查免打扰
-        if (DoNotDisturbChecker.isInQuietHours()) {
+        if (DoNotDisturbChecker.isInDoNotDisturbPeriod()) {
             PushLogger.debug(TAG, "当前处于免打扰时间段，跳过")
             return
         }
@@ -119,7 +119,7 @@ object ScreenUnlockTrigger {
 
         // 没有设置事件监听器，使用默认模板调用快捷通知
         val success = ToolsPushSdk.sendQuickNotification(
-            notificationSource = NotificationSource.SCREEN_UNLOCK
+            source = NotificationSource.SCREEN_UNLOCK
         )
 
         if (success) {
