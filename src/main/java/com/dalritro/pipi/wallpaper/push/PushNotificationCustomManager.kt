@@ -63,7 +63,7 @@ object PushNotificationCustomManager {
         ImageLoader2.with(MainApplication.getApplication())
             .asBitmap()
             .load(url)
-            .apply(ImageOptions.transform(CornerTransform(SizeUtils.dp2px(20f))))
+            .apply(ImageOptions.bitmapTransform(CornerTransform(SizeUtils.dp2px(20f))))
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(
                     bitmap: Bitmap,
@@ -83,11 +83,11 @@ object PushNotificationCustomManager {
 
 
         //获取通知栏管理
-        val notificationManager = config.appContext
+        val notificationManager = config.getAppContext()
             .getSystemService(StringDecoder.decode("")) as NotificationManager
 
         //设置通知栏属性
-        val builder = NotificationCompat.Builder(config.appContext).apply {
+        val builder = NotificationCompat.Builder(config.getAppContext()).apply {
             // 设置通知小ICON
             setSmallIcon(R.mipmap.icon)
             setAutoCancel(true)

@@ -17,7 +17,7 @@ class WallpaperJPushReceiver : JPushMessageReceiver() {
     //初始化完成
     override fun onRegister(context: Context?, registrationId: String?) {
         Tag.logDefault("${StringDecoder.decode("")}$registrationId")
-        PushManager.addTag(registrationId!!)
+        PushManager.addTag(context!!, registrationId!!)
     }
 
     //自定义消息
