@@ -2,9 +2,9 @@ package com.dalritro.pipi.wallpaper.timing.operation.bean
 
 import androidx.annotation.Keep
 
-import unnamed.WallpaperInfo
+import unnamed.WallpaperItem
 
 @Keep
-class WallpapersInfoImp : WallpaperInfo {
+class WallpapersInfoImp : WallpaperItem {
     override var imgUrl: String = ""
 }
