@@ -1,0 +1,70 @@
+package com.dalritro.pipi.wallpaper.lock
+
+import android.app.Activity
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import org.robolectric.RuntimeEnvironment
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.textlock.widget.LockViewMode
+import com.dalritro.pipi.wallpaper.textlock.widget.LockViewState
+import com.dalritro.pipi.wallpaper.textlock.widget.TextLockerView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class TextLockTest {
+
+    private val states = ArrayList<LockViewState>()
+
+    private fun sized(view: View, w: Int, h: Int) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, w, h)
+    }
+
+    /** Draws a line through the given cells (index 0..8, three a row) of a lock view. */
+    private fun draw(lock: TextLockerView, vararg cells: Int) {
+        val unitX = lock.width / 8f
+        val unitY = lock.height / 8f
+        val t = SystemClock.uptimeMillis()
+        cells.forEachIndexed { i, c ->
+            val action = if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE
+            lock.dispatchTouchEvent(MotionEvent.obtain(t, t, action, unitX * (c % 3 * 3 + 1), unitY * (c / 3 * 3 + 1), 0))
+        }
+        val last = cells.last()
+        lock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, unitX * (last % 3 * 3 + 1), unitY * (last / 3 * 3 + 1), 0))
+    }
+
+    @Test
+    fun patternSetTwiceThenOnlyTheRightOneUnlocks() {
+        val context = RuntimeEnvironment.getApplication()
+        val setter = TextLockerView(context)
+        sized(setter, 800, 800)
+        setter.setLockViewStateChangeListener { states.add(it) }
+        setter.setMode(LockViewMode.DRAW_LINE)
+        draw(setter, 0, 1, 2, 5)
+        draw(setter, 0, 3, 6)
+        draw(setter, 0, 1, 2, 5)
+        assertEquals(listOf(LockViewState.FINISH_DRAW_LINE_FOR_FIRST, LockViewState.ERROR_DRAW_LINE_FOR_SECOND,
+            LockViewState.FINISH_DRAW_LINE_FOR_SECOND), states)
+
+        // the overlay's view: UnLockView puts its lock in unlock mode
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val unlock = UnLockView(activity)
+        activity.setContentView(unlock)
+        shadowOf(Looper.getMainLooper()).idle()
+        val lock = unlock.findViewById<TextLockerView>(R.id.textLockView)
+        assertEquals(LockViewMode.UNLOCK, lock.curMode)
+        states.clear()
+        lock.setLockViewStateChangeListener { states.add(it) }
+        draw(lock, 0, 1, 2)
+        draw(lock, 0, 1, 2, 5)
+        assertEquals(listOf(LockViewState.ERROR_UNLOCK, LockViewState.FINISH_UNLOCK), states)
+    }
+}
