@@ -15,6 +15,14 @@ open class BaseBottomPopupView(context: Context) : BottomPopupView(context) {
     val popupView: View
         get() = popupImplView
 
+    override fun onCreate() {
+        super.onCreate()
+        initPopup()
+    }
+
+    /** Runs once the popup's layout is in place */
+    open fun initPopup() {}
+
     override fun onDestroy() {
         super.onDestroy()
         clearViewCache()

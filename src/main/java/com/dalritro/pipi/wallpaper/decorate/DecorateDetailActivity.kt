@@ -321,7 +321,12 @@ class DecorateDetailActivity : BaseActivity() {
         }
     }
 
-    companion object {
+    companion object Launcher {
+        /** The launcher as its callers reach it under this name */
+        val launcher: Launcher get() = this
+
+        fun openFromBean(context: Context, bean: WallPaperBean, autoSet: Boolean) = start(context, bean, autoSet)
+
         fun start(context: Context, bean: WallPaperBean, autoSet: Boolean = false, pageTag: PageTag = PageTag.UNKNOWN) {
             val intent = Intent(context, DecorateDetailActivity::class.java)
             intent.putExtra(StringDecoder.decode(""), autoSet)

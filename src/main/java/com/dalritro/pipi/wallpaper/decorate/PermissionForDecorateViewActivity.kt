@@ -18,6 +18,7 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.LinkType
 import com.dalritro.pipi.wallpaper.base.VoiceHintHelper
 import com.dalritro.pipi.wallpaper.base.constants.Tag
+import com.dalritro.pipi.wallpaper.lock.TextLockManager
 import unnamed.AppLifecycleTracker
 import unnamed.Callback3
 import unnamed.DecorateManager
@@ -143,8 +144,10 @@ class PermissionForDecorateViewActivity : BaseActivity() {
         super.onDestroy()
         if (isAllPermissionsGranted()) {
             DecorateManager.grantPendingCallback()
+            TextLockManager.notifyGranted()
         } else {
             DecorateManager.failPendingCallback()
+            TextLockManager.notifyFailed()
         }
     }
 

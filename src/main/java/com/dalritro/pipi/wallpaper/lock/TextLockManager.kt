@@ -384,6 +384,15 @@ object TextLockManager {
         binderReference?.get()?.hideLock()
     }
 
+    /** The names the set-success dialogs reach the lock's sound switch by */
+    val instance: TextLockManager get() = this
+    fun isVoiceEnabled() = isServiceFlagSet()
+    fun openVoice() = markServiceFlag()
+    fun closeVoice() = clearServiceFlag()
+
+    /** The pattern can be reset once a security question has been answered and saved */
+    fun canOpenUnlockSetting() = getStoredPage().isNotEmpty()
+
     fun isTipShown(): Boolean {
         return SPUtils.getInstance().getBoolean(tipShownKey,false)
     }

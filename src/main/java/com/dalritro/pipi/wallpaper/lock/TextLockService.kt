@@ -4,8 +4,10 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
+import android.graphics.PixelFormat
 import android.net.Uri
 import android.os.Binder
+import android.os.Build
 import android.os.IBinder
 import android.view.LayoutInflater
 import android.view.TextureView
@@ -23,8 +25,8 @@ import com.dalritro.pipi.wallpaper.textlock.widget.LockViewMode
 import com.dalritro.pipi.wallpaper.textlock.widget.LockViewState
 import com.dalritro.pipi.wallpaper.textlock.widget.TextLockerView
 import unnamed.EventTracker3
-import unnamed.ExoPlayer
-import unnamed.MediaItem
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import unnamed.StringDecoder
 import java.io.File
 import java.text.SimpleDateFormat
@@ -80,10 +82,10 @@ class TextLockService : Service() {
          * 播放器
          * */
         private val exoPlayer: ExoPlayer by lazy {
-            ExoPlayer.Builder(this@TextLockService).想想想想畅转转玩玩转().apply {
+            ExoPlayer.Builder(this@TextLockService).build().apply {
                 repeatMode = 1
                 volume = 0f
-                畅玩玩想(true)
+                playWhenReady = true
                 prepare()
             }
         }
@@ -145,7 +147,7 @@ class TextLockService : Service() {
             val file = File(filePath)
             if (!file.exists()) return
             val mediaItem = MediaItem.fromUri(Uri.fromFile(file))
-            exoPlayer.想转玩玩玩转转玩转(mediaItem)
+            exoPlayer.setMediaItem(mediaItem)
             exoPlayer.volume = if (TextLockManager.isServiceFlagSet()) 1f else 0f
             exoPlayer.play()
         }
@@ -227,13 +229,19 @@ class TextLockService : Service() {
 
             // 绑定视图到播放器
             val playerView = rootLayout.findViewById<TextureView>(R.id.player)
-            exoPlayer.想玩玩玩玩转转畅转玩(playerView)
+            exoPlayer.setVideoTextureView(playerView)
             return rootLayout
         }
 
         // 创建 LayoutParams
+        // A service has no window token: the lock goes in an overlay window over the app being opened
         private fun createWmParams(): WindowManager.LayoutParams {
-            return WindowManager.LayoutParams()
+            @Suppress("DEPRECATION")
+            val type = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+                WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY else WindowManager.LayoutParams.TYPE_PHONE
+            return WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.MATCH_PARENT, type, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+                PixelFormat.TRANSLUCENT)
         }
 
 

@@ -11,7 +11,7 @@ class AppIconAdapter: BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.ite
     override fun convert(holder: BaseViewHolder, bean: AppInfoBean) {
         bean.icon?.let { icon ->
             ImageLoader2.with(context)
-                .loadDrawable(icon)
+                .load(icon)
                 .into(holder.itemView.findViewById<ImageView>(R.id.imgIcon))
         }
     }

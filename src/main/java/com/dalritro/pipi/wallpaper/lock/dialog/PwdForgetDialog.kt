@@ -18,7 +18,7 @@ class PwdForgetDialog(context: Context, var setCallback: (Int) -> Unit) : BaseFu
 
     private fun bindProtectionListener() {
         findViewById<TextLockSecretProtectionView>(R.id.pwdProtectView).setSecretProtectionListener(
-            object : TextLockSecretProtectionView.SecretProtectionListener() {
+            object : TextLockSecretProtectionView.SecretProtectionListener {
                 override fun onVerified() {
                     setCallback.invoke(1)
                     dismiss()

@@ -162,9 +162,9 @@ class TextLockParameterView : RelativeLayout {
         private fun onAppLockChanged(view: TextLockParameterView, button: CompoundButton, isChecked: Boolean) {
             view.reportEvent(StringDecoder.decode(""))
             if (isChecked) {
-                TextLockManager.enableAppLock()
+                TextLockManager.enableTextLock()
             } else {
-                TextLockManager.disableAppLock()
+                TextLockManager.disableTextLock()
             }
         }
 
@@ -175,7 +175,7 @@ class TextLockParameterView : RelativeLayout {
                 .setCancelable(false)
                 .dismissOnTouchOutside(false)
                 .asCustom(TextLockSelectAppDialog(activity, PageTag.LOCK_SETTING_PARAMETER) { list: ArrayList<AppInfoBean> ->
-                    TextLockManager.saveLockedApps(list)
+                    TextLockManager.persistLockedApps(list)
                 })
                 .show()
         }
@@ -183,9 +183,9 @@ class TextLockParameterView : RelativeLayout {
         private fun onLockSoundChanged(view: TextLockParameterView, button: CompoundButton, isChecked: Boolean) {
             view.reportEvent(StringDecoder.decode(""))
             if (isChecked) {
-                TextLockManager.enableLockSound()
+                TextLockManager.markServiceFlag()
             } else {
-                TextLockManager.disableLockSound()
+                TextLockManager.clearServiceFlag()
             }
         }
 
@@ -230,7 +230,7 @@ class TextLockParameterView : RelativeLayout {
                     view.findViewById<View>(R.id.exemptDisturbTime).findViewById<TextView>(R.id.hint)
                         .text = ede.enumName.toString()
                     TextLockManager.setExemptDisturbTime(ede.time)
-                    TextLockManager.setExemptDisturbName(ede.enumName)
+                    TextLockManager.saveSelectedText(ede.enumName.toString())
                 })
                 .show()
         }

@@ -223,8 +223,8 @@ class TextLockSecretProtectionView : RelativeLayout {
                 ToastUtils.showLong(StringDecoder.decode(""))
             } else {
                 mHostWeakRef.showMessage(StringDecoder.decode(""), result = StringDecoder.decode(""))
-                if (page.key == TextLockManager.storedPage && scene ==
-                    TextLockManager.storedScene
+                if (page.key == TextLockManager.getStoredPage() && scene ==
+                    TextLockManager.getStoredScene()
                 ) mHostWeakRef.secretProtectionListener?.onVerified() else ToastUtils.showLong(StringDecoder.decode(""))
             }
         }
