@@ -16,6 +16,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import com.dalritro.pipi.wallpaper.textlock.utils.CellFactory
+import android.widget.EditText
+import android.widget.TextView
 
 @RunWith(RobolectricTestRunner::class)
 class TextLockTest {
@@ -66,5 +70,20 @@ class TextLockTest {
         draw(lock, 0, 1, 2)
         draw(lock, 0, 1, 2, 5)
         assertEquals(listOf(LockViewState.ERROR_UNLOCK, LockViewState.FINISH_UNLOCK), states)
+    }
+
+    @Test
+    fun tappedCellTakesTheTypedText() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val lock = TextLockerView(activity)
+        activity.setContentView(lock)
+        shadowOf(Looper.getMainLooper()).idle()
+        lock.setLockViewStateChangeListener { states.add(it) }
+        draw(lock, 4)
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.edtLockDialog).setText("Cat")
+        dialog.findViewById<TextView>(R.id.tvLockDialog).performClick()
+        assertEquals(listOf(LockViewState.CLICK_TEXT_CELL, LockViewState.CELL_TEXT_CHANGE), states)
+        assertEquals("Cat", CellFactory.getTextList()[4])
     }
 }
