@@ -390,6 +390,9 @@ object TextLockManager {
     fun openVoice() = markServiceFlag()
     fun closeVoice() = clearServiceFlag()
 
+    /** The lock's kind (the password type the detail page hands the lock view) as its events report it */
+    fun getTrackType(type: String?): String = type.orEmpty()
+
     /** The pattern can be reset once a security question has been answered and saved */
     fun canOpenUnlockSetting() = getStoredPage().isNotEmpty()
 
