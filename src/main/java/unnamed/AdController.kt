@@ -131,10 +131,19 @@ class AdController private constructor(
                         }
                         listener?.onAdFinished(this@AdController)
                     }
+                    override fun onAdClicked() {
+                        listener?.onAdClicked(this@AdController)
+                    }
+                    override fun onAdSkipped() {
+                        listener?.onAdSkipped(this@AdController)
+                    }
+                    override fun onRewarded() {
+                        listener?.onAdRewarded(this@AdController)
+                    }
                 }
             )
             if (!TextUtils.isEmpty(adInstance?.getCacheKeyOrDefault())) {
-                adInstance?.release()
+                adInstance?.load()
             }
         } else {
             listener?.onAdFailed(this)

@@ -1,9 +1,64 @@
 package unnamed
 
+import android.app.Activity
 import android.content.Context
+import com.blankj.utilcode.util.ActivityUtils
 
-/** The SDK facade's context access (only what the event client calls); the context is the app's. */
+/**
+ * The ad SDK's facade: the app's context and identity, the SDK settings ([AdSdkConfig], from the backend's ad
+ * configuration) and the device's ids.
+ */
 object AppSdk {
+    private var config = AdSdkConfig()
+    private var oaid: String = ""
+
+    @JvmStatic
+    fun getInstance(): AppSdk = this
+
     @JvmStatic
     fun getApplicationContext(): Context = AppConfig.getAppContext()
+
+    @JvmStatic
+    fun getContext(): Context = AppConfig.getAppContext()
+
+    @JvmStatic
+    fun isLogEnabled(): Boolean = AppConfig.isLogEnabled()
+
+    @JvmStatic
+    fun isDebug(): Boolean = AppConfig.isDebug
+
+    @JvmStatic
+    fun getConfig(): AdSdkConfig = config
+
+    @JvmStatic
+    fun setConfig(config: AdSdkConfig) {
+        this.config = config
+    }
+
+    /** The SDK is ready once its settings are at hand and enabled. */
+    @JvmStatic
+    fun isReady(): Boolean = config.isEnabled
+
+    @JvmStatic
+    fun getAppId(): String = config.appId.ifEmpty { AppConfig.appId() }
+
+    @JvmStatic
+    fun getAppName(): String = getApplicationContext().applicationInfo.loadLabel(getApplicationContext().packageManager).toString()
+
+    @JvmStatic
+    fun getBuildChannel(): String = AppConfig.getChannel()
+
+    @JvmStatic
+    fun getBaiduAppSid(): String = config.baiduAppSid
+
+    @JvmStatic
+    fun getTopActivity(): Activity? = ActivityUtils.getTopActivity()
+
+    @JvmStatic
+    fun setOaid(oaid: String?) {
+        this.oaid = oaid ?: ""
+    }
+
+    @JvmStatic
+    fun getOaid(): String = oaid
 }

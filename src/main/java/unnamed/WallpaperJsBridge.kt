@@ -127,6 +127,8 @@ class WallpaperJsBridge : AbstractNetProvider() {
 
     fun requestAdConfig(callback: NetCallbacks.JsonCallback?) = post("requestAdConfig", callback)
 
+    fun requestAdPositions(callback: NetCallbacks.JsonCallback?) = post("requestAdPositions", callback)
+
     fun requestDayWallpapers(callback: NetCallbacks.JsonCallback?) = post("requestDayWallpapers", callback)
 
     fun requestHomeDayRecommend(callback: NetCallbacks.JsonCallback?) = post("requestHomeDayRecommend", callback)

@@ -1,0 +1,28 @@
+package unnamed
+
+/**
+ * The callbacks of one ad request: [AdHolder] reports to its owner through the no-argument events, and the launch
+ * screen's [AdResult] through the events that carry it.
+ */
+interface AdLoadListener {
+    fun onAdLoaded() {}
+    fun onAdFailed(msg: String) {}
+    fun onAdShowed() {}
+    fun onAdShowFailed() {}
+    fun onShowError(error: ErrorResult?) {}
+    fun onAdClicked() {}
+    fun onAdClosed() {}
+    fun onAdFinished() {}
+    fun onRewarded() {}
+    fun onAdSkipped() {}
+
+    fun onAdLoaded(pg: AdResult) {}
+    fun onAdReady(pg: AdResult) {}
+    fun onAdSkipped(pg: AdResult) {}
+    fun onAdTimeout(pg: AdResult) {}
+    fun onAdClicked(pg: AdResult) {}
+    /** The ad's turn is over; hands on to [onAdLoaded] (the launch goes on). */
+    fun onAdDismissed(pg: AdResult) {
+        onAdLoaded(pg)
+    }
+}

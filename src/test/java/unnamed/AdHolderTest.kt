@@ -1,0 +1,178 @@
+package unnamed
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.dalritro.pipi.wallpaper.base.ad.AdTag
+import com.pipi.wallpaper.networkv2.NetConfigHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import server.BackendServer
+
+/** The ad requests against the backend's ad configuration and the CSJ stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class AdHolderTest {
+    private lateinit var server: BackendServer
+    private lateinit var activity: Activity
+    private lateinit var container: FrameLayout
+
+    /** Records the events of a request in order. */
+    private class Events : AdLoadListener {
+        val seen = ArrayList<String>()
+        override fun onAdLoaded() { seen.add("loaded") }
+        override fun onAdFailed(msg: String) { seen.add("failed") }
+        override fun onAdShowed() { seen.add("shown") }
+        override fun onAdShowFailed() { seen.add("showFailed") }
+        override fun onAdClicked() { seen.add("clicked") }
+        override fun onAdClosed() { seen.add("closed") }
+        override fun onRewarded() { seen.add("rewarded") }
+        override fun onAdSkipped() { seen.add("skipped") }
+    }
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start()
+        System.setProperty(NetConfigHelper.SERVER_PROPERTY, server.url())
+        AdPositions.reset()
+        AdHolder.clearCache()
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        container = FrameLayout(activity)
+        activity.setContentView(container)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty(NetConfigHelper.SERVER_PROPERTY)
+    }
+
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
+    private fun load(position: String, events: Events): AdHolder =
+        AdHolder(activity, AdRequest(position), container, events).also {
+            it.load()
+            await { events.seen.isNotEmpty() }
+        }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is Button -> emptyList()
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun closeButton(view: View): Button? = when (view) {
+        is Button -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { closeButton(view.getChildAt(it)) }
+        else -> null
+    }
+
+    @Test
+    fun adConfigIsFetchedFromTheBackendAndKeptForALaterStart() {
+        var ready = false
+        AdPositions.ensure { ready = true }
+        await { ready }
+        assertEquals(20, AppSdk.getConfig().insertDailyLimit)
+        assertEquals("11", AdPositions.find("11006")?.adPositionId)
+
+        server.stop()
+        AdPositions.reset()
+        ready = false
+        AdPositions.ensure { ready = true }
+        await { ready }
+        assertEquals(2, AdPositions.find("11001")?.adConfig?.size)
+    }
+
+    @Test
+    fun launchSplashShowsTheHigherBidInTheContainerAndALaterRequestReusesTheKeptAd() {
+        val seen = ArrayList<String>()
+        val launch = AdResult.Builder(AdTag.AD_11001).setListener(object : AdLoadListener {
+            override fun onAdReady(pg: AdResult) {
+                seen.add("ready")
+                pg.showAd(activity, container)
+            }
+            override fun onAdSkipped(pg: AdResult) { seen.add("skipped") }
+            override fun onAdTimeout(pg: AdResult) { seen.add("timeout") }
+        }).build()
+        launch.loadAd(activity)
+        await { seen.isNotEmpty() }
+        assertEquals(listOf("ready"), seen)
+        assertTrue(texts(container).single().contains("887002"))
+
+        closeButton(container)!!.performClick()
+        assertEquals(listOf("ready", "skipped"), seen)
+        assertEquals(0, container.childCount)
+
+        val again = Events()
+        load("11001", again).showAd(activity, container)
+        assertEquals(listOf("loaded", "shown"), again.seen)
+        assertTrue(texts(container).toString(), texts(container).single().contains("887001"))
+    }
+
+    @Test
+    fun aLoadWithoutConfigurationFailsSoTheLaunchGoesOn() {
+        val events = Events()
+        load("99001", events)
+        assertEquals(listOf("failed"), events.seen)
+    }
+
+    @Test
+    fun interstitialFallsToTheNextGroupWhenTheFirstHasNoFill() {
+        val events = Events()
+        load("22012", events).showAd(activity, null)
+        val dialog = ShadowDialog.getLatestDialog()
+        val box = dialog.findViewById<View>(android.R.id.content) as ViewGroup
+        assertTrue(texts(box).single().contains("946002"))
+        closeButton(box)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("loaded", "shown", "closed"), events.seen)
+    }
+
+    @Test
+    fun rewardVideoRewardsWhenTheShownVideoIsClosedNotWhenItShows() {
+        val events = Events()
+        val holder = load("33001", events)
+        holder.showAd(activity, null)
+        assertEquals(listOf("loaded", "shown"), events.seen)
+
+        val box = ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.content) as ViewGroup
+        assertTrue(texts(box).single().contains("945012"))
+        closeButton(box)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("loaded", "shown", "rewarded", "closed"), events.seen)
+
+        holder.showAd(activity, null)
+        assertEquals("showFailed", events.seen.last())
+    }
+
+    @Test
+    fun feedAdGoesIntoTheListCellAndReportsShowClickAndClose() {
+        val events = Events()
+        load("55001", events).showAd(activity, container)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(texts(container).single().contains("948001"))
+        val label = (container.getChildAt(0) as ViewGroup).getChildAt(0)
+        label.performClick()
+        closeButton(container)!!.performClick()
+        assertEquals(listOf("loaded", "shown", "clicked", "closed"), events.seen)
+        assertEquals(0, container.childCount)
+    }
+}

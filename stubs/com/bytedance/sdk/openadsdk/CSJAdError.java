@@ -1,0 +1,22 @@
+/* Stand-in for the CSJ/Pangle ads SDK with its GroMore mediation (com.bytedance.sdk.openadsdk), not served here:
+ * only the members the app calls. A request is filled with a plain placeholder ad that says what it is; its price is
+ * the one the request configures (MediationAdSlot extra "ecpm"). No real ad is fetched. */
+package com.bytedance.sdk.openadsdk;
+
+public class CSJAdError {
+    private final int code;
+    private final String msg;
+
+    public CSJAdError(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}
