@@ -71,4 +71,21 @@ public final class PlaceholderAd {
             return 0;
         }
     }
+
+    /** The price a bid token carries ("price=<cents>"), 0 for none. */
+    public static int tokenPrice(String token) {
+        if (token == null || !token.startsWith("price=")) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(token.substring(6));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** A win or loss notice, logged as the SDK would send it on. */
+    public static void notice(String network, String id, String result, double price) {
+        android.util.Log.i("AdStandIn", network + " " + id + " bid " + result + " at " + price);
+    }
 }

@@ -343,7 +343,7 @@ public class AdConfigManager2 {
     public void refreshConfigIfNeeded() {
         long start = System.currentTimeMillis();
         isFetching.set(true);
-        ConfigResult cached = AdCacheFilter.loadGlobalConfig();
+        AdConfig2 cached = AdCacheFilter.loadGlobalConfig();
         if (cached != null && !AppContext.isLogEnabled()) {
             long lastUpdate = AdCacheFilter.loadLastUpdateTime();
             if (lastUpdate > 0L && System.currentTimeMillis() - lastUpdate < 1800000L) {
@@ -379,7 +379,7 @@ public class AdConfigManager2 {
                     public void onFail(String error) {
                         long start = System.currentTimeMillis();
 
-                        ConfigResult cached = AdCacheFilter.loadGlobalConfig();
+                        AdConfig2 cached = AdCacheFilter.loadGlobalConfig();
                         applyGlobalConfigStatic(AdConfigManager2.this, cached);
                         setLastFetchElapsed(AdConfigManager2.this, 0L);
 
@@ -393,7 +393,7 @@ public class AdConfigManager2 {
                     public void onSuccess(Object result) {
                         long start = System.currentTimeMillis();
 
-                        applyGlobalConfigResult((ConfigResult) result);
+                        applyGlobalConfigResult((AdConfig2) result);
 
                         long duration = System.currentTimeMillis() - start;
                         if (duration > 1781681430419L) {
@@ -401,14 +401,14 @@ public class AdConfigManager2 {
                         }
                     }
 
-                    public void applyGlobalConfigResult(ConfigResult result) {
+                    public void applyGlobalConfigResult(AdConfig2 result) {
                         long start = System.currentTimeMillis();
 
                         applyGlobalConfigStatic(AdConfigManager2.this, result);
                         AdCacheFilter.saveGlobalConfig(result);
                         setLastFetchElapsed(AdConfigManager2.this, SystemClock.elapsedRealtime());
 
-                        ConfigResult.GlobalConfigBean config = result.globalConfig;
+                        AdConfig2.GlobalConfigBean config = result.globalConfig;
                         if (config != null) {
                             AdReporter.reportSourceConfig(config.reportType, config.reportSource,
                                     config.reportPosition, config.reportCount);
@@ -464,7 +464,7 @@ public class AdConfigManager2 {
         return result;
     }
 
-    public static void applyGlobalConfigStatic(AdConfigManager2 manager, ConfigResult config) {
+    public static void applyGlobalConfigStatic(AdConfigManager2 manager, AdConfig2 config) {
         long start = System.currentTimeMillis();
 
         manager.applyGlobalConfig(config);
@@ -505,7 +505,7 @@ public class AdConfigManager2 {
     public boolean isAdSourceAllowed(String source) {
         long start = System.currentTimeMillis();
 
-        ConfigResult cfg = AdCacheFilter.loadGlobalConfig();
+        AdConfig2 cfg = AdCacheFilter.loadGlobalConfig();
         List<String> list = null;
         if (cfg != null && cfg.globalConfig != null) {
             list = cfg.globalConfig.allowedSourceList;
@@ -609,7 +609,7 @@ public class AdConfigManager2 {
             return true;
         }
 
-        ConfigResult cfg = AdCacheFilter.loadGlobalConfig();
+        AdConfig2 cfg = AdCacheFilter.loadGlobalConfig();
         if (cfg != null && cfg.globalConfig != null) {
             boolean result = cfg.globalConfig.forceRefresh;
 
@@ -682,7 +682,7 @@ public class AdConfigManager2 {
     public String getConfigVersion() {
         long start = System.currentTimeMillis();
 
-        ConfigResult cfg = AdCacheFilter.loadGlobalConfig();
+        AdConfig2 cfg = AdCacheFilter.loadGlobalConfig();
         String result = cfg != null ? cfg.configVersion : "";
 
         long duration = System.currentTimeMillis() - start;
@@ -788,7 +788,7 @@ public class AdConfigManager2 {
     /**
      * 应用全局配置
      */
-    private void applyGlobalConfig(ConfigResult cfg) {
+    private void applyGlobalConfig(AdConfig2 cfg) {
         long start = System.currentTimeMillis();
 
         if (cfg != null) {
@@ -816,7 +816,7 @@ public class AdConfigManager2 {
             }
             // 广告类型配置
             if (cfg.adTypeConfigs != null && !cfg.adTypeConfigs.isEmpty()) {
-                for (ConfigResult.AdTypeConfig typeCfg : cfg.adTypeConfigs) {
+                for (AdConfig2.AdTypeConfig typeCfg : cfg.adTypeConfigs) {
                     adTypeConfigs.put(typeCfg.adType, typeCfg);
                 }
             }
@@ -933,12 +933,12 @@ public class AdConfigManager2 {
     /**
      * 获取广告策略配置
      */
-    public ConfigResult.AdStrategy getAdStrategy() {
+    public AdConfig2.AdStrategy getAdStrategy() {
         long start = System.currentTimeMillis();
 
-        ConfigResult cfg = AdCacheFilter.loadGlobalConfig();
+        AdConfig2 cfg = AdCacheFilter.loadGlobalConfig();
 
-        ConfigResult.AdStrategy result = cfg != null ? cfg.adStrategy : null;
+        AdConfig2.AdStrategy result = cfg != null ? cfg.adStrategy : null;
 
         long duration = System.currentTimeMillis() - start;
         if (duration > 1781681430420L) {
@@ -1046,7 +1046,7 @@ public class AdConfigManager2 {
     public boolean isBiddingEnabled() {
         long start = System.currentTimeMillis();
 
-        ConfigResult cfg = AdCacheFilter.loadGlobalConfig();
+        AdConfig2 cfg = AdCacheFilter.loadGlobalConfig();
         if (cfg != null && cfg.globalConfig != null) {
             boolean result = cfg.globalConfig.biddingEnabled;
 
@@ -1070,7 +1070,7 @@ public class AdConfigManager2 {
     public boolean isPreloadEnabled() {
         long start = System.currentTimeMillis();
 
-        ConfigResult cfg = AdCacheFilter.loadGlobalConfig();
+        AdConfig2 cfg = AdCacheFilter.loadGlobalConfig();
         if (cfg != null && cfg.globalConfig != null) {
             boolean result = cfg.globalConfig.preloadEnabled;
 
@@ -1091,7 +1091,7 @@ public class AdConfigManager2 {
     public String getConfigUrl() {
         long start = System.currentTimeMillis();
 
-        ConfigResult cfg = AdCacheFilter.loadGlobalConfig();
+        AdConfig2 cfg = AdCacheFilter.loadGlobalConfig();
         String result = cfg != null ? cfg.configUrl : "";
 
         long duration = System.currentTimeMillis() - start;
@@ -1105,7 +1105,7 @@ public class AdConfigManager2 {
     public static Double getDefaultPrice() {
         long start = System.currentTimeMillis();
 
-        ConfigResult config = AdCacheFilter.loadGlobalConfig();
+        AdConfig2 config = AdCacheFilter.loadGlobalConfig();
         if (config != null && config.globalConfig != null) {
             Double price = config.globalConfig.defaultPrice;
 
@@ -1126,12 +1126,12 @@ public class AdConfigManager2 {
     /**
      * 广告类型配置集合
      */
-    private final Map<Integer, ConfigResult.AdTypeConfig> adTypeConfigs = new HashMap<>();
+    private final Map<Integer, AdConfig2.AdTypeConfig> adTypeConfigs = new HashMap<>();
 
     public static boolean isFeatureEnabled() {
         long start = System.currentTimeMillis();
 
-        ConfigResult cfg = AdCacheFilter.loadGlobalConfig();
+        AdConfig2 cfg = AdCacheFilter.loadGlobalConfig();
         if (cfg != null && cfg.globalConfig != null) {
             boolean result = cfg.globalConfig.featureEnabled;
 
@@ -1149,11 +1149,11 @@ public class AdConfigManager2 {
         return false;
     }
 
-    public ConfigResult.AdTypeConfig getAdTypeConfig(int adType) {
+    public AdConfig2.AdTypeConfig getAdTypeConfig(int adType) {
         long start = System.currentTimeMillis();
 
         if (adTypeConfigs.containsKey(adType)) {
-            ConfigResult.AdTypeConfig result = adTypeConfigs.get(adType);
+            AdConfig2.AdTypeConfig result = adTypeConfigs.get(adType);
 
             long duration = System.currentTimeMillis() - start;
             if (duration > 1781681430420L) {
@@ -1161,7 +1161,7 @@ public class AdConfigManager2 {
             }
             return result;
         }
-        ConfigResult.AdTypeConfig cfg = ConfigResult.AdTypeConfig.getDefault();
+        AdConfig2.AdTypeConfig cfg = AdConfig2.AdTypeConfig.getDefault();
 
         long duration = System.currentTimeMillis() - start;
         if (duration > 1781681430420L) {

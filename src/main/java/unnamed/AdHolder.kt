@@ -15,6 +15,11 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
+import com.qq.e.ads.interstitial2.UnifiedInterstitialAD
+import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener
+import com.qq.e.ads.rewardvideo.RewardVideoAD
+import com.qq.e.ads.rewardvideo.RewardVideoADListener
+import com.qq.e.comm.util.AdError
 import com.talratra.guang.adcore.ad.data.PositionConfigBean
 import com.talratra.guang.adcore.global.AdSourceType
 
@@ -143,6 +148,8 @@ class AdHolder @JvmOverloads constructor(
     private fun createSource(item: PositionConfigBean.PositionConfigItem, kind: AdSourceType): Source? =
         when (item.adPlatform) {
             PLATFORM_CSJ -> CsjSource(item, kind)
+            PLATFORM_GDT -> if (kind == AdSourceType.REWARD_VIDEO || kind == AdSourceType.INTERACTION ||
+                kind == AdSourceType.FULL_VIDEO) GdtSource(item, kind) else null
             else -> null
         }
 
@@ -276,8 +283,66 @@ class AdHolder @JvmOverloads constructor(
         }
     }
 
+    /** A GDT source; it bids with its configured price and hears whether it won or lost. */
+    private inner class GdtSource(item: PositionConfigBean.PositionConfigItem, kind: AdSourceType) : Source(item, kind) {
+        private var reward: RewardVideoAD? = null
+        private var interstitial: UnifiedInterstitialAD? = null
+        private val token = "price=" + item.ecpm.toInt()
+
+        override fun load(done: (Boolean) -> Unit) {
+            if (kind == AdSourceType.REWARD_VIDEO) {
+                reward = RewardVideoAD(context, item.adId, object : RewardVideoADListener {
+                    override fun onADLoad() {
+                        price = reward?.ecpm?.toDouble() ?: 0.0
+                        done(true)
+                    }
+                    override fun onVideoCached() {}
+                    override fun onADShow() { events()?.onAdShowed() }
+                    override fun onADExpose() {}
+                    override fun onReward(map: Map<String, Any>) { events()?.onRewarded() }
+                    override fun onADClick() { events()?.onAdClicked() }
+                    override fun onVideoComplete() {}
+                    override fun onADClose() { events()?.onAdClosed() }
+                    override fun onError(error: AdError) = done(false)
+                }, true, token).also { it.loadAD() }
+                return
+            }
+            val activity = context as? Activity ?: return done(false)
+            interstitial = UnifiedInterstitialAD(activity, item.adId, object : UnifiedInterstitialADListener {
+                override fun onADReceive() {
+                    price = interstitial?.ecpm?.toDouble() ?: 0.0
+                    done(true)
+                }
+                override fun onVideoCached() {}
+                override fun onNoAD(error: AdError) = done(false)
+                override fun onADOpened() { events()?.onAdShowed() }
+                override fun onADExposure() {}
+                override fun onADClicked() { events()?.onAdClicked() }
+                override fun onADLeftApplication() {}
+                override fun onADClosed() { events()?.onAdClosed() }
+                override fun onRenderSuccess() {}
+                override fun onRenderFail() { events()?.onAdShowFailed() }
+            }, null, token).also { it.loadFullScreenAD() }
+        }
+
+        override fun show(activity: Activity, container: ViewGroup?) {
+            reward?.showAD(activity) ?: interstitial?.showFullScreenAD(activity)
+        }
+
+        override fun win(secondPrice: Double) {
+            reward?.sendWinNotification(secondPrice.toInt())
+            interstitial?.sendWinNotification(secondPrice.toInt())
+        }
+
+        override fun loss(winPrice: Double) {
+            reward?.sendLossNotification(winPrice.toInt(), 1, "")
+            interstitial?.sendLossNotification(winPrice.toInt(), 1, "")
+        }
+    }
+
     companion object {
         const val PLATFORM_CSJ = "CSJ"
+        const val PLATFORM_GDT = "GDT"
         private const val LOAD_TIMEOUT_MS = 5000L
         /** A kept ad stays usable this long (45 minutes). */
         private const val CACHE_MS = 45 * 60 * 1000L

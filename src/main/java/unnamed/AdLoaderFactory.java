@@ -69,7 +69,7 @@ public class AdLoaderFactory {
         ArrayList<PositionConfigBean.PositionConfigItem> bidConfigs = positionConfig.getBidConfigs();
 
         int adPositionType = positionConfig.getAdPositionType();
-        AdGlobalConfig.AdTypeConfig adTypeConfig = AdConfigManager2.getInstance().getAdTypeConfig(adPositionType);
+        AdConfig2.AdTypeConfig adTypeConfig = AdConfigManager2.getInstance().getAdTypeConfig(adPositionType);
         int expireTime = adTypeConfig.expireTime;
         int defaultWaitTime = adTypeConfig.defaultWaitTime;
         // 命中特定广告平台时使用 15s，否则按默认值
@@ -363,7 +363,7 @@ public class AdLoaderFactory {
 
     public static LoaderResult loadSingle(FactoryParam param,
                                               PositionConfigBean.PositionConfigItem item,
-                                              AdGlobalConfig.AdTypeConfig adTypeConfig,
+                                              AdConfig2.AdTypeConfig adTypeConfig,
                                               @Nullable AdLoaderInterceptor interceptor
     ) {
         LoaderResult result = new LoaderResult();

@@ -38,7 +38,7 @@ public class AdPoolLoader {
         loading.set(true);
         LogHelper.info(TAG, StringDecoder.decode(""));
         double floorPrice = 500.0;
-        AdConfig2.Strategy strategy = AdConfigManager2.getInstance().getAdStrategy();
+        AdConfig2.AdStrategy strategy = AdConfigManager2.getInstance().getAdStrategy();
         if (strategy != null) {
             floorPrice = strategy.floorPrice;
             LogHelper.info(TAG, StringDecoder.decode("") + floorPrice);

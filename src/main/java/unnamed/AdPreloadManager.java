@@ -814,7 +814,7 @@ public final class AdPreloadManager {
     public boolean shouldShowAd(String sceneId, PositionConfigBean positionConfigBean) {
         long currentTimeMillis = System.currentTimeMillis();
         AdConfig2 adConfig = AdConfigCache.loadGlobalConfig();
-        if (positionConfigBean == null || adConfig == null || adConfig.scenes == null || adConfig.scenes.size() == 0) {
+        if (positionConfigBean == null || adConfig == null || adConfig.positionScenes == null || adConfig.positionScenes.size() == 0) {
             LogHelper.warnWithLevel(TAG, StringDecoder.decode(""), 2);
             long elapsed = System.currentTimeMillis() - currentTimeMillis;
             if (elapsed > 1781681430395L) {
@@ -825,9 +825,9 @@ public final class AdPreloadManager {
         if (AppSdk.isLogEnabled()) {
             StringBuilder builder = new StringBuilder();
             builder.append(StringDecoder.decode(""));
-            for (AdConfig2.PositionScene scene : adConfig.scenes) {
+            for (AdConfig2.PositionScene scene : adConfig.positionScenes) {
                 builder.append(StringDecoder.decode(""));
-                builder.append(scene.positionType);
+                builder.append(scene.adPositionType);
                 builder.append(StringDecoder.decode(""));
                 List<String> sceneIds = scene.sceneIds;
                 if (sceneIds != null) {
@@ -840,8 +840,8 @@ public final class AdPreloadManager {
             LogHelper.debug(TAG, builder.toString());
         }
         int adPositionType = positionConfigBean.getAdPositionType();
-        for (AdConfig2.PositionScene scene : adConfig.scenes) {
-            if (adPositionType == scene.positionType) {
+        for (AdConfig2.PositionScene scene : adConfig.positionScenes) {
+            if (adPositionType == scene.adPositionType) {
                 if (scene.sceneIds != null && !scene.sceneIds.isEmpty()) {
                     final boolean shouldDisplay = !scene.sceneIds.contains(sceneId);
                     LogHelper.debug(TAG, StringDecoder.decode("") + sceneId + StringDecoder.decode("") + adPositionType + StringDecoder.decode("") + shouldDisplay);

@@ -20,7 +20,7 @@ class AdResult {
         val tag = tag ?: return
         val events = listener
         val result = this
-        holder = AdHolder(activity, AdRequest(tag.adCode), null, object : AdLoadListener {
+        holder = AdHolder(activity, AdRequest(tag.adCode), null as ViewGroup?, object : AdLoadListener {
             override fun onAdLoaded() {
                 events?.onAdReady(result)
             }

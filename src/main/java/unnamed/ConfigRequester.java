@@ -18,7 +18,7 @@ public class ConfigRequester extends BaseRequester {
         super(context);
     }
 
-    private void requestConfig(Callbacks.SuccessListener<ConfigResult> successListener, Callbacks.ErrorListener errorListener) {
+    private void requestConfig(Callbacks.SuccessListener<AdConfig2> successListener, Callbacks.ErrorListener errorListener) {
         long currentTimeMillis = System.currentTimeMillis();
         // 构建请求地址
         final String url = decryptParam(StringDecoder.decode(""));
@@ -124,7 +124,7 @@ public class ConfigRequester extends BaseRequester {
         return token;
     }
 
-    public void requestConfigAsync(Callbacks.SuccessListener<ConfigResult> successListener, Callbacks.ErrorListener errorListener) {
+    public void requestConfigAsync(Callbacks.SuccessListener<AdConfig2> successListener, Callbacks.ErrorListener errorListener) {
         long currentTimeMillis = System.currentTimeMillis();
         BackgroundExecutor2.execute(() -> requestConfig(successListener, errorListener));
         long l = System.currentTimeMillis() - currentTimeMillis;

@@ -135,12 +135,12 @@ class AdHolderTest {
     }
 
     @Test
-    fun interstitialFallsToTheNextGroupWhenTheFirstHasNoFill() {
+    fun interstitialFallsToTheNextGroupWhenTheFirstHasNoFillWhereTheHigherPricedNetworkWins() {
         val events = Events()
         load("22012", events).showAd(activity, null)
         val dialog = ShadowDialog.getLatestDialog()
         val box = dialog.findViewById<View>(android.R.id.content) as ViewGroup
-        assertTrue(texts(box).single().contains("946002"))
+        assertTrue(texts(box).single().contains("GDT interstitial (placeholder) 9051"))
         closeButton(box)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("loaded", "shown", "closed"), events.seen)
