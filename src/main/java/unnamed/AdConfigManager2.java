@@ -960,8 +960,8 @@ public class AdConfigManager2 {
             }
             return false;
         }
-        if (allowedAdSources != null && allowedAdSources.size() > 0) {
-            boolean result = allowedAdSources.contains(posId);
+        if (allowedPositions != null && allowedPositions.size() > 0) {
+            boolean result = allowedPositions.contains(posId);
             Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + posId + StringDecoder.decode("") + result);
             long duration = System.currentTimeMillis() - start;
             if (duration > 1781681430420L) {
@@ -1012,8 +1012,7 @@ public class AdConfigManager2 {
             return true;
         }
         Random random = new Random();
-        int roll = random.nextInt(99);
-        System.out.println(roll);
+        int roll = random.nextInt(100);
 
         if (sampleRatePercent != 100) {
             Logger2.debug(AdStatsReporter.defaultKey, posId + StringDecoder.decode("") + sampleRatePercent);

@@ -187,10 +187,7 @@ public class AdStrategyLoader implements AdStrategy {
 		public int compare(AdItem bean1, AdItem bean2) {
 			double price1 = bean1.configItem.getEcpmPrice();
 			double price2 = bean2.configItem.getEcpmPrice();
-			if (bean1 == bean2) {
-				return 0;
-			}
-			return price1 > price2 ? -1 : 1;
+			return Double.compare(price2, price1);
 		}
 	}
 }

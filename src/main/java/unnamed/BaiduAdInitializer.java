@@ -26,17 +26,17 @@ public class BaiduAdInitializer extends AdRequestParams {
     private void requestPermissions(Activity activity) {
         long currentTimeMillis = System.currentTimeMillis();
 
-        if (activity.checkSelfPermission(StringDecoder.decode("")) != PackageManager.PERMISSION_GRANTED) {
+        if (activity.checkSelfPermission(StringDecoder.decode("")) == PackageManager.PERMISSION_GRANTED) {
             MobadsPermissionSettings.setPermissionReadDeviceID(true);
         }
 
-        if (activity.checkSelfPermission(StringDecoder.decode("")) != PackageManager.PERMISSION_GRANTED) {
+        if (activity.checkSelfPermission(StringDecoder.decode("")) == PackageManager.PERMISSION_GRANTED) {
             MobadsPermissionSettings.setPermissionStorage(true);
         }
 
-        if (activity.checkSelfPermission(StringDecoder.decode("")) != PackageManager.PERMISSION_GRANTED
+        if (activity.checkSelfPermission(StringDecoder.decode("")) == PackageManager.PERMISSION_GRANTED
                 || activity.checkSelfPermission(StringDecoder.decode(""))
-                != PackageManager.PERMISSION_GRANTED) {
+                == PackageManager.PERMISSION_GRANTED) {
             MobadsPermissionSettings.setPermissionLocation(true);
         }
 

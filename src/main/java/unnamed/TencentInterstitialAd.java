@@ -195,7 +195,7 @@ public class TencentInterstitialAd extends GdtRewardVideoAd {
 
     @Override
     public AdSourceType getAdSourceType() {
-        return AdSourceType.REWARD_VIDEO;
+        return AdSourceType.INTERACTION;
     }
 
     @Override
