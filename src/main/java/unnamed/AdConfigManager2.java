@@ -99,7 +99,7 @@ public class AdConfigManager2 {
     public void initialize() {
         long start = System.currentTimeMillis();
 
-        AdConfigManager.refresh();
+        AdSourceIdConfigManager.refresh();
         loadProductPositionsCache();
         if (AppContext.getConfig().isStrategyEnabled()) {
             if (AppContext.isInitializing() && !AppContext.getConfig().isSkipDelay()) {
@@ -582,7 +582,7 @@ public class AdConfigManager2 {
     private void loadAdSourceConfig() {
         long start = System.currentTimeMillis();
 
-        AdSourceIDConfig cfg = AdConfigManager.getInstance().getConfig(StringDecoder.decode(""));
+        AdSourceIDConfig cfg = AdSourceIdConfigManager.getInstance().getConfig(StringDecoder.decode(""));
         if (cfg != null) {
             bidType = cfg.bidType;
         }
@@ -807,7 +807,7 @@ public class AdConfigManager2 {
             sourceTag = cfg.sourceTag;
             if (!TextUtils.isEmpty(adSourceIdJson)) {
                 AdCacheFilter.saveAdSourceIdList(adSourceIdJson);
-                AdConfigManager.clear();
+                AdSourceIdConfigManager.clear();
                 try {
                     AdSourceManager.getInstance().loadAdConfigs();
                     loadAdSourceConfig();

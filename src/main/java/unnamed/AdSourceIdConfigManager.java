@@ -7,13 +7,13 @@ import com.talratra.guang.adcore.ad.loader.config.AdSourceIDConfig;
 import java.util.HashMap;
 import java.util.Map;
 
-public class AdConfigManager {
+public class AdSourceIdConfigManager {
 
     public static final String TAG = StringDecoder.decode("");
-    private static AdConfigManager instance;
+    private static AdSourceIdConfigManager instance;
     private Map<String, AdSourceIDConfig> adSourceConfigs = new HashMap<>();
 
-    private AdConfigManager() {
+    private AdSourceIdConfigManager() {
     }
 
     /**
@@ -40,7 +40,7 @@ public class AdConfigManager {
         }
     }
 
-    public static AdConfigManager getInstance() {
+    public static AdSourceIdConfigManager getInstance() {
         long start = System.currentTimeMillis();
         if (instance == null) {
             IllegalStateException exception = new IllegalStateException(StringDecoder.decode(""));
@@ -64,7 +64,7 @@ public class AdConfigManager {
     public static void init(Context context) {
         long start = System.currentTimeMillis();
         if (instance == null) {
-            instance = new AdConfigManager();
+            instance = new AdSourceIdConfigManager();
         }
         instance.adSourceConfigs = AdConfigCache.loadAdSourceIdMap();
         if (LogHelper.isEnabled()) {
