@@ -16,7 +16,10 @@ object AdPositions {
     private var fetched = false
     private val waiting = ArrayList<() -> Unit>()
 
-    /** Runs [then] once the configuration is at hand: at once if fetched, else after the fetch (or the stored copy). */
+    /**
+     * Runs [then] once the configuration is at hand: at once if fetched, else after the fetch (or the stored copy);
+     * when neither answers, [then] runs without it and the next request fetches again.
+     */
     @JvmStatic
     fun ensure(then: () -> Unit) {
         if (fetched) return then()
@@ -50,7 +53,7 @@ object AdPositions {
             list?.forEach { positions[it.adPositionId] = it }
             payload.optJSONObject("sdk")?.let { AppSdk.setConfig(GsonUtils.fromJson(it.toString(), AdSdkConfig::class.java)) }
         }
-        fetched = true
+        fetched = payload != null
         val run = ArrayList(waiting)
         waiting.clear()
         run.forEach { it() }
