@@ -3,6 +3,7 @@ package unnamed
 import android.os.Looper
 import com.pipi.wallpaper.networkv2.NetConfigHelper
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,6 +17,12 @@ import server.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class PushManagerTest {
     private val server = BackendServer.start().also { System.setProperty(NetConfigHelper.SERVER_PROPERTY, it.url()) }
+
+    @Before
+    fun forgetEarlierTests() {
+        // SPUtils keeps its store across the tests of one JVM, and every hidden key reads as ""
+        LandingRepository.getPreferences().clear()
+    }
 
     @After
     fun stopServer() {
