@@ -13,12 +13,9 @@ class LandingBean @JvmOverloads constructor(
 ) : BaseBean(), AudioListItem {
     override val itemType: Int
         get() = type
-    override val execId: String
-        get() = id.toString()
-    override val execAuthorPhoto: AuthorBean?
-        get() = null
-    override val execVipFeatures: Int
-        get() = vipFeatures
+    override fun getExecId(): String = id.toString()
+    override fun getExecAuthorPhoto(): AuthorBean? = null
+    override fun getExecVipFeatures(): Int = vipFeatures
 
     var auhor: String? = null
     var downloadCount = 0

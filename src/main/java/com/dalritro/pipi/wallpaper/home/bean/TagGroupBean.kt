@@ -4,10 +4,9 @@ import androidx.annotation.Keep
 import unnamed.AudioListItem
 
 @Keep
-class TagGroupBean(private  val itemType:Int = 0) : AudioListItem {
+class TagGroupBean(override val itemType:Int = 0) : AudioListItem {
     var id = 0
     var name: String? = ""
     var list:ArrayList<WallPaperBean>?  = null
 
-    override fun getItemType() = itemType
 }

@@ -95,12 +95,9 @@ open class WallPaperBean(
 
     override val itemType: Int
         get() = type
-    override val execId: String
-        get() = id.toString()
-    override val execAuthorPhoto: AuthorBean?
-        get() = author
-    override val execVipFeatures: Int
-        get() = vipFeatures
+    override fun getExecId(): String = id.toString()
+    override fun getExecAuthorPhoto(): AuthorBean? = author
+    override fun getExecVipFeatures(): Int = vipFeatures
 
     override fun toString(): String {
         return "${StringDecoder.decode("")}$type" +
