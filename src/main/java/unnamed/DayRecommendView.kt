@@ -30,10 +30,10 @@ class DayRecommendView(
         headAdapter.setOnItemClickListener { adapter, _, position ->
             val data = adapter.data as ArrayList<WallPaperBean>
 
-            DetailPresenter.gotoDetail(
+            DetailPresenter.openDetail(
                 context,
                 WallPaperPage(data, position),
-                wallType = PageTag.DAY_RECOMMEND
+                pageTag = PageTag.DAY_RECOMMEND
             )
 
             WallPaperModuleHelper.reportWallpaperAction(4, data[position].id)

@@ -24,7 +24,7 @@ object WallpaperPlaylist {
     fun openDetailPage(activity: Activity){
         if (wallpapers.size>0){
             val page = WallPaperPage(wallpapers, 0)
-            DetailPresenter.open(activity, page, pageTag = PageTag.UNKNOWN, source = 0)
+            DetailPresenter.openDetail(activity, page, pageTag = PageTag.UNKNOWN, sourceType = 0)
         }
     }
 

@@ -331,8 +331,8 @@ class QTHomeItemFragment : BaseFragment(), HomeTabView {
             )
             DetailPresenter.openDetail(
                 context = requireContext(),
-                preData = wallPaperListInfo,
-                preDataTag = PageTag.MAIN,
+                page = wallPaperListInfo,
+                pageTag = PageTag.MAIN,
                 category = category,
                 tabType = tabType,
             )

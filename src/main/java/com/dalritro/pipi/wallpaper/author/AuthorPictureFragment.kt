@@ -65,8 +65,8 @@ open class AuthorPictureFragment @JvmOverloads constructor(var authorName: Strin
     }
 
     open fun openDetail(list: ArrayList<WallPaperBean>, index: Int) {
-        DetailPresenter.openWallpaperDetail(
-            requireContext(), WallPaperPage(list, index), pageTag = PageTag.AUTHOR_VIEW, type = 1
+        DetailPresenter.openDetail(
+            requireContext(), WallPaperPage(list, index), pageTag = PageTag.AUTHOR_VIEW, wallpaperType = 1
         )
     }
 

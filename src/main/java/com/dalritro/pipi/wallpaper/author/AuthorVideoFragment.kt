@@ -18,7 +18,7 @@ class AuthorVideoFragment : AuthorPictureFragment {
     }
 
     override fun openDetail(wallPapers: ArrayList<WallPaperBean>, index: Int) {
-        DetailPresenter.startDetail(requireContext(),
+        DetailPresenter.openDetail(requireContext(),
             WallPaperPage(wallPapers, index),
             pageTag = PageTag.AUTHOR_VIEW,
             sourceType = 0)

@@ -414,7 +414,7 @@ class VideoWallpaperService : WallpaperService() {
                         val module = StringDecoder.decode("")
                         val page = StringDecoder.decode("")
                         val action = StringDecoder.decode("")
-                        val bean = DetailPresenter.getCurrentCategory()
+                        val bean = DetailPresenter.category
                         val categoryName = bean?.name ?: ""
                         EventTracker3.track(
                             eventName,

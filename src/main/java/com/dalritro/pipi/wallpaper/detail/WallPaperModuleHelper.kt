@@ -69,7 +69,6 @@ import org.json.JSONObject
 import unnamed.AdEntryRecorder
 import unnamed.AdLoader
 import unnamed.DailyCountHelper
-import unnamed.DetailPageData
 import unnamed.DialogHelper
 import unnamed.ExecBean
 import unnamed.ExternalJumpHelper
@@ -85,6 +84,7 @@ import unnamed.UnlockGuideEvent
 import unnamed.WallpaperModel
 import unnamed.WallpaperSettingState
 import unnamed.WallpaperTypeHelper
+import unnamed.WallPaperPage
 
 object WallPaperModuleHelper {
 
@@ -224,7 +224,7 @@ object WallPaperModuleHelper {
                     finishDetailActivities()
                     val list = ArrayList<WallPaperBean>()
                     list.add(baseBean)
-                    val pageData = DetailPageData(list, 0)
+                    val pageData = WallPaperPage(list, 0)
                     val iArr: IntArray?
                     if (StringDecoder.decode("") == str) {
                         iArr = intArrayOf(0)
@@ -236,7 +236,7 @@ object WallPaperModuleHelper {
                         }
                     }
                     val targetScene = if (StringDecoder.decode("") == str) DetailPresenter.TargetScene.SET_TEXT_LOCK else DetailPresenter.TargetScene.COMMON
-                    DetailPresenter.setTargetScene(activity, pageData, 0, pageTag, setTypes = iArr, targetScene = targetScene)
+                    DetailPresenter.openDetail(activity, pageData, pageTag, setTypes = iArr, targetScene = targetScene)
                     return
                 }
                 return
@@ -247,7 +247,7 @@ object WallPaperModuleHelper {
                     finishDetailActivities()
                     val list = ArrayList<WallPaperBean>()
                     list.add(baseBean)
-                    val pageData = DetailPageData(list, 0)
+                    val pageData = WallPaperPage(list, 0)
                     val iArr2: IntArray?
                     if (StringDecoder.decode("") == str) {
                         iArr2 = intArrayOf(0)
@@ -259,7 +259,7 @@ object WallPaperModuleHelper {
                         }
                     }
                     val targetScene = if (StringDecoder.decode("") == str) DetailPresenter.TargetScene.SET_TEXT_LOCK else DetailPresenter.TargetScene.COMMON
-                    DetailPresenter.setTargetScene(activity, pageData, 0, pageTag, setTypes = iArr2, targetScene = targetScene)
+                    DetailPresenter.openDetail(activity, pageData, pageTag, setTypes = iArr2, targetScene = targetScene)
                     return
                 }
                 return

@@ -118,14 +118,14 @@ class KeywordsActivity : BaseActivity(), WallpaperLoadListener {
         // 设置适配器项点击监听器，点击项目时跳转到详情页
         adapter.setOnItemClickListener { adapter, _, position ->
             (adapter.data as? ArrayList<WallPaperBean>)?.let {
-                DetailPresenter.RealWallpaperDetail.openRealWallpaperDetail(
-                    activity = this,
-                    wallPaperPage = WallPaperPage(
-                        data = it,
-                        currentPosition = position
+                DetailPresenter.openDetail(
+                    context = this,
+                    page = WallPaperPage(
+                        list = it,
+                        position = position
                     ),
-                    pageType = PageTag.KEYWORDS_VIEW,
-                    openType = 0
+                    pageTag = PageTag.KEYWORDS_VIEW,
+                    sourceType = 0
                 )
             }
         }

@@ -137,10 +137,10 @@ class TextLockMainActivity : BaseActivity(), WallpaperListListener {
                 contentId = listAdapter.data[position]?.id.toString()
             )
             val wallPageState = buildPreviewState(ArrayList(list), position)
-            DetailPresenter.shared.show(
+            DetailPresenter.openDetail(
                 this,
                 wallPageState,
-                sourcePageTag = PageTag.TEXT_LOCK_LIST_VIEW,
+                pageTag = PageTag.TEXT_LOCK_LIST_VIEW,
                 sourceType = 0,
                 targetScene = DetailPresenter.TargetScene.SET_TEXT_LOCK
             )

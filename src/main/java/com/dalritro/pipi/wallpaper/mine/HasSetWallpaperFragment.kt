@@ -81,7 +81,7 @@ class HasSetWallpaperFragment : BaseFragment(), MineHasSetView {
 
         adapter.setOnItemClickListener { adapter, view, position ->
             val wallpapers = adapter.data as ArrayList<WallPaperBean>
-            DetailPresenter.convert(
+            DetailPresenter.openDetail(
                 requireContext(), WallPaperPage(wallpapers, position), pageTag = PageTag.MINE,
                 sourceType = sourceType
             )

@@ -133,7 +133,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallpaperListView {
         wallPaperListAdapter.setOnItemClickListener { adapter, _, i ->
             val list = adapter.data as ArrayList<WallPaperBean>
 
-            DetailPresenter.showDetail(requireContext(), WallPaperPage(list, i), pageTag = PageTag.MINE, sourceType = sourceType)
+            DetailPresenter.openDetail(requireContext(), WallPaperPage(list, i), pageTag = PageTag.MINE, sourceType = sourceType)
 
             WallPaperModuleHelper.reportWallpaperAction(4, list[i].id)
 

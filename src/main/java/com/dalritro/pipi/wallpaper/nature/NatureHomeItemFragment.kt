@@ -174,7 +174,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
                         )
                     )
                     val scene = if (textLock) DetailPresenter.TargetScene.SET_TEXT_LOCK else DetailPresenter.TargetScene.COMMON
-                    DetailPresenter.openDetail(requireContext(), queue, pageTag = PageTag.MAIN, from = category, forcedMediaType = mediaMode, targetScene = scene)
+                    DetailPresenter.openDetail(requireContext(), queue, pageTag = PageTag.MAIN, category = category, forcedMediaType = mediaMode, targetScene = scene)
                     WallPaperModuleHelper.reportWallpaperAction(4, data.id)
                 }
                 6 -> {

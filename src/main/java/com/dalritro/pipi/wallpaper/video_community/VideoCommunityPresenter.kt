@@ -79,7 +79,7 @@ object VideoCommunityPresenter {
                     val data = it.parseFirst<WallPaperBean>()
                     data?.let { d ->
                         val pageTag = PageTag.VIDEO_COMMUNITY
-                        DetailPresenter.startDetail(
+                        DetailPresenter.openDetail(
                             activity,
                             WallPaperPage(listOf(d), 0),
                             pageTag = pageTag,
@@ -94,7 +94,7 @@ object VideoCommunityPresenter {
                     val data = it.parseFirst<WallPaperBean>()
                     data?.let { d ->
                         val pageTag = PageTag.VIDEO_COMMUNITY
-                        DetailPresenter.startDetail(
+                        DetailPresenter.openDetail(
                             activity,
                             WallPaperPage(listOf(d), 0),
                             pageTag = pageTag,
@@ -231,8 +231,8 @@ object VideoCommunityPresenter {
                     data?.let {
                         val pageTag = PageTag.VIDEO_COMMUNITY
                         pageTag.ext = 1
-                        DetailPresenter.startDetail(
-                            activity, WallPaperPage(listOf(it), 0), pageTag = pageTag, wallpaperType = 0, startAnim = DetailPresenter.TargetScene.SET_TEXT_LOCK)
+                        DetailPresenter.openDetail(
+                            activity, WallPaperPage(listOf(it), 0), pageTag = pageTag, wallpaperType = 0, targetScene = DetailPresenter.TargetScene.SET_TEXT_LOCK)
                     }
                 }
             }
@@ -242,8 +242,8 @@ object VideoCommunityPresenter {
                     val data = it.parseFirst<WallPaperBean>()
                     data?.let {
                         val pageTag = PageTag.VIDEO_COMMUNITY
-                        DetailPresenter.startDetail(
-                            activity, WallPaperPage(listOf(it), 0), pageTag = pageTag, wallpaperType = 0, startAnim = DetailPresenter.TargetScene.SET_CHARGE_ANIM)
+                        DetailPresenter.openDetail(
+                            activity, WallPaperPage(listOf(it), 0), pageTag = pageTag, wallpaperType = 0, targetScene = DetailPresenter.TargetScene.SET_CHARGE_ANIM)
                     }
                 }
             }

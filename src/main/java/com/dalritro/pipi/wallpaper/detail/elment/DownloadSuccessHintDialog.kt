@@ -91,7 +91,7 @@ class DownloadSuccessHintDialog(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 action = StringDecoder.decode(""),
-                category = DetailPresenter.getCategoryBean()?.name ?: "",
+                category = DetailPresenter.category?.name ?: "",
                 wallpaperId = wallPaperBean?.id?.toString() ?: "",
                 source = AppManager.userSex,
                 channel = when (belongType) {

@@ -100,7 +100,7 @@ class SettingSuccessfulDialog(
                     EventTracker3.copy(
                         StringDecoder.decode(""), StringDecoder.decode(""),
                         action = StringDecoder.decode(""),
-                        tabName = DetailPresenter.currentCategory()?.name ?: "", execId = bean?.execId ?: "",
+                        tabName = DetailPresenter.category?.name ?: "", execId = bean?.execId ?: "",
                         sex = AppManager.userSex, pageLink = PageTagHelper.getPageTag(activity).info,
                         sceneInfo = sceneType.info
                     )
@@ -126,7 +126,7 @@ class SettingSuccessfulDialog(
                             }
 
                             SetSuccessScene.STATIC_WALLPAPER, SetSuccessScene.DYNAMIC_WALLPAPER -> {
-                                (DetailPresenter.currentCategory()?.id ?: "").toString()
+                                (DetailPresenter.category?.id ?: "").toString()
                             }
 
                             else -> ""

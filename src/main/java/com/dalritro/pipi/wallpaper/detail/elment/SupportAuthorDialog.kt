@@ -65,7 +65,7 @@ class SupportAuthorDialog(
                 extraId = StringDecoder.decode(""),
                 scene = getSceneByActionType(),
                 objectState = getObjectState(),
-                objectTypeName = DetailPresenter.getCurrentItemInfo()?.name ?: "",
+                objectTypeName = DetailPresenter.category?.name ?: "",
                 pageTag = PageTagHelper.getPageTag(mContext).info,
                 orderId = getOrderId()
             )
@@ -87,7 +87,7 @@ class SupportAuthorDialog(
                     extraId = StringDecoder.decode(""),
                     scene = getSceneByActionType(),
                     objectState = getObjectState(),
-                    objectTypeName = DetailPresenter.getCurrentItemInfo()?.name ?: "",
+                    objectTypeName = DetailPresenter.category?.name ?: "",
                     pageTag = PageTagHelper.getPageTag(mContext).info,
                     orderId = getOrderId()
                 )
@@ -128,7 +128,7 @@ class SupportAuthorDialog(
                     extraId = StringDecoder.decode(""),
                     scene = getSceneByActionType(),
                     objectState = getObjectState(),
-                    objectTypeName = DetailPresenter.getCurrentItemInfo()?.name ?: "",
+                    objectTypeName = DetailPresenter.category?.name ?: "",
                     pageTag = PageTagHelper.getPageTag(mContext).info,
                     orderId = getOrderId()
                 )
@@ -147,7 +147,7 @@ class SupportAuthorDialog(
                     extraId = StringDecoder.decode(""),
                     scene = getSceneByActionType(),
                     objectState = getObjectState(),
-                    objectTypeName = DetailPresenter.getCurrentItemInfo()?.name ?: "",
+                    objectTypeName = DetailPresenter.category?.name ?: "",
                     pageTag = PageTagHelper.getPageTag(mContext).info,
                     orderId = getOrderId()
                 )

@@ -389,7 +389,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicCallback, FollowStateLis
                 )
             )
             val list = adapter.data as ArrayList<WallPaperBean>
-            DetailPresenter.startDetailAct(
+            DetailPresenter.openDetail(
                 activity,
                 WallPaperPage(list, position),
                 pageTag = PageTag.SUBJECT_DETAIL_LIST

@@ -101,8 +101,8 @@ class HotSubjectAdapter (
                 val wallPaperPage = buildImagePage(data, position)
                 DetailPresenter.openDetail(
                     context = context,
-                    imageList = wallPaperPage,
-                    fromType = PageTag.SUBJECT
+                    page = wallPaperPage,
+                    pageTag = PageTag.SUBJECT
                 )
             } else if (itemData.itemType == 4) {
                 //点击查看更多

@@ -703,7 +703,7 @@ class WallpaperListFragment : BaseFragment(), HomeView {
                     )
 
                     val wallPaperPage = buildWallPaperPage(list, position)
-                    DetailPresenter.open(
+                    DetailPresenter.openDetail(
                         requireContext(),
                         wallPaperPage,
                         pageTag = PageTag.MAIN,

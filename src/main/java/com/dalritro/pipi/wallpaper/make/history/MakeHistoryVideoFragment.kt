@@ -14,7 +14,7 @@ class MakeHistoryVideoFragment : MakeHistoryPictureFragment() {
     }
 
     override fun showWallpaperDetail(list: ArrayList<WallPaperBean>, i: Int) {
-        DetailPresenter.startDetail(requireContext(), WallPaperPage(list, i), pageTag = PageTag.MAKE_FOR_MINE, source = 0)
+        DetailPresenter.openDetail(requireContext(), WallPaperPage(list, i), pageTag = PageTag.MAKE_FOR_MINE, sourceType = 0)
     }
 
 

@@ -71,7 +71,7 @@ class RecommendTimeAdapter : BaseMultiItemQuickAdapter<DayRecommendDetailsBean, 
             DetailPresenter.openDetail(
                 context,
                 WallPaperPage(list, position),
-                tagId = PageTag.DAY_RECOMMEND
+                pageTag = PageTag.DAY_RECOMMEND
             )
             WallPaperModuleHelper.reportWallpaperAction(4,list[position].id)
         }
