@@ -92,6 +92,7 @@ class DetailActivity : BaseActivity() {
     override fun onDestroy() {
         openCount--
         controller.release()
+        if (::adapter.isInitialized) adapter.onRecycle()
         super.onDestroy()
     }
 }

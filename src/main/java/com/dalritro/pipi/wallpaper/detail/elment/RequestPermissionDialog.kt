@@ -21,8 +21,8 @@ class RequestPermissionDialog(var myContext: Context) : BaseCenterPopupView(myCo
         return R.layout.layout_dialog_request_permission
     }
 
-    override fun bindEvents() {
-        super.bindEvents()
+    override fun onCreate() {
+        super.onCreate()
 
         contentView.findViewById<TextView>(R.id.tvLeft).setOnClickListener {
             dismiss()

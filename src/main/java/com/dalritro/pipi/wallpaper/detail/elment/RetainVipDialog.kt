@@ -29,8 +29,8 @@ class RetainVipDialog(var activity: Activity, var callback : ErrorListener) :
         return ConvertUtils.dp2px(312f)
     }
 
-    override fun bindEvents() {
-        super.bindEvents()
+    override fun onCreate() {
+        super.onCreate()
         (getCachedView(R.id.imgClose) as ImageView).setOnClickListener {
             val tracker = EventTracker3
             tracker.trackEvent(

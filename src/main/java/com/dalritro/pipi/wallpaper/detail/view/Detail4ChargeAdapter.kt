@@ -63,12 +63,12 @@ class Detail4ChargeAdapter(
         val ivCollect = holder.itemView.findViewById<ImageView>(R.id.ivCollect)
         setCollectIcon(ivCollect, wallpaper.collectStatus)
         val tvCollect = holder.itemView.findViewById<TextView>(R.id.tvCollect)
-        setCollectCountText(tvCollect, wallpaper.collectNum)
+        setCollectCount(tvCollect, wallpaper.collectNum)
         // 点赞状态
         val ivLike = holder.itemView.findViewById<ImageView>(R.id.ivLike)
         setLikeIcon(ivLike, wallpaper.likeStatus)
         val likeCount = holder.itemView.findViewById<TextView>(R.id.tv_like_count)
-        setCountText(likeCount, wallpaper.likeNum)
+        setCollectCount(likeCount, wallpaper.likeNum)
         // 设计师
         holder.itemView.findViewById<TextView>(R.id.tv_author).text = StringDecoder.decode("") + wallpaper.designer
         // 标签
@@ -229,7 +229,7 @@ class Detail4ChargeAdapter(
          * @param view 点击的视图
          */
         private fun onSetWallpaperClick(adapter: Detail4ChargeAdapter, holder: BaseViewHolder, wallpaper: WallPaperBean, view: View?) {
-            adapter.applyWallpaperDirect(holder, wallpaper)
+            adapter.handleSetClick(holder, wallpaper)
         }
 
         private fun onDownloadClick(adapter: Detail4ChargeAdapter, holder: BaseViewHolder, wallpaper: WallPaperBean, view: View?) {
@@ -237,7 +237,7 @@ class Detail4ChargeAdapter(
         }
 
         private fun onShareClick(adapter: Detail4ChargeAdapter, holder: BaseViewHolder, wallpaper: WallPaperBean, view: View?) {
-            adapter.shareWallpaperDirect(holder, wallpaper)
+            adapter.share(holder, wallpaper)
         }
 
         private fun onRootClick(holder: BaseViewHolder, adapter: Detail4ChargeAdapter, wallpaper: WallPaperBean, view: View?) {

@@ -133,7 +133,7 @@ class Detail4DynamicAdapter(
     }
 
     private fun onSetWallpaperClick(adapter: Detail4DynamicAdapter, holder: BaseViewHolder, item: WallPaperBean) {
-        adapter.handleSetWallpaper(holder, item)
+        adapter.handleSetClick(holder, item)
     }
 
     /**

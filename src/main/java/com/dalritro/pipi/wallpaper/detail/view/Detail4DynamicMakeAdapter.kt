@@ -30,7 +30,7 @@ VideoDetailController) : BaseDetailAdapter(
         }catch (e:Exception){}
     }
 
-    override fun bindItem(holder: BaseViewHolder, bean: WallPaperBean) {
+    override fun onBindItem(holder: BaseViewHolder, bean: WallPaperBean) {
         bindMedia(holder, bean)
         bindClickListeners(holder, bean)
         dataSource.holderMap.put(holder.layoutPosition, DetailItem(holder,bean))

@@ -25,7 +25,7 @@ class Detail4GuestAdapter(activity: AppCompatActivity,
                           var dataSource:VideoDetailController) : BaseDetailAdapter(activity, 0,
     StringDecoder.decode(""), R.layout.layout_wallpaper_detail_4_guest) {
 
-    override fun bindItem(holder: BaseViewHolder, bean: WallPaperBean) {
+    override fun onBindItem(holder: BaseViewHolder, bean: WallPaperBean) {
         bindMedia(holder, bean)
         bindClickListeners(holder, bean)
         dataSource.holderMap.put(holder.layoutPosition, DetailItem(holder,bean))

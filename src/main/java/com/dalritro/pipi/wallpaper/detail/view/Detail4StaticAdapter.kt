@@ -37,7 +37,7 @@ class Detail4StaticAdapter (
     sourceType: String?,
     var trialFlag: VideoDetailController) : BaseDetailAdapter(activity, 1,sourceType,R.layout.layout_wallpaper_detail_4_static) {
 
-    override fun bindDetail(helper: BaseViewHolder, item: WallPaperBean) {
+    override fun onBindItem(helper: BaseViewHolder, item: WallPaperBean) {
         bindBaseInfo(helper,item)
         bindClickListeners(helper,item)
         bindIntegralEntrance(helper)
@@ -151,13 +151,13 @@ class Detail4StaticAdapter (
             if (!DebouncingUtils.isValid(it, 1000)){
                 return@setOnClickListener
             }
-            setWallpaper(holder, item)
+            handleSetClick(holder, item)
         }
         holder.itemView.findViewById<ImageView>(R.id.ivDownload).setOnClickListener {
             if (!DebouncingUtils.isValid(holder.itemView.findViewById(R.id.ivDownload), 1000)) {
                 return@setOnClickListener
             }
-            download(holder, item)
+            handleApplyClick(holder, item)
         }
         holder.itemView.findViewById<ImageView>(R.id.ivShare).setOnClickListener {
             share(holder, item)

@@ -35,7 +35,7 @@ class Detail4StaticMakeAdapter(
             // 点击设置壁纸
             itemView.findViewById<BoomTextView>(R.id.tvSetWallpaper).setOnClickListener {
                 if (!DebouncingUtils.isValid(it,1000)) return@setOnClickListener
-                setWallpaper(holder, item)
+                handleSetClick(holder, item)
             }
             itemView.findViewById<FrameLayout>(R.id.flRoot).setOnClickListener {
                 if (itemView.tag == true) {

@@ -69,7 +69,7 @@ class MakeWallpaperSetUpDialog(
         views.clear()
     }
 
-    override fun findViewById19(id: Int): View? {
+    fun findViewById19(id: Int): View? {
         var foundView = views[id]
         if (foundView == null) {
             foundView = findViewById<View>(id)

@@ -1,0 +1,6 @@
+package unnamed
+
+/** The answer a dialog hands back. */
+interface DialogCallback<T> {
+    fun onResult(result: T)
+}
