@@ -78,9 +78,9 @@ object MulticlassWallpaperSetHelper {
 
     private fun launchVideoWallpaperService(activity: Activity) {
         VideoWallpaperService.run {
-            prepare()
+            setMultiClassMode()
             if (WallPaperModuleHelper.isVideoWallpaperActive(activity)) {
-                applyWallpaper(activity)
+                sendCommand(activity)
             } else {
                 val intent = Intent(StringDecoder.decrypt(""))
                 intent.putExtra(StringDecoder.decrypt(""),
@@ -88,7 +88,7 @@ object MulticlassWallpaperSetHelper {
                 try {
                     AppLifecycleTracker.markAdReady()
                     activity.startActivityForResult(intent, 50005)
-                } catch (e: Exception) { e.printStackTrace(); activity.setResult(-1) }
+                } catch (e: Exception) { e.printStackTrace(); activity.setResult(Activity.RESULT_CANCELED) }
             }
         }
     }

@@ -315,9 +315,9 @@ object WallPaperModuleHelper {
         if (!saveLocalWallpaper(activity, wallPaperBean)) {
             return
         }
-        VideoWallpaperService.reset()
+        VideoWallpaperService.setSingleMode()
         if (isVideoWallpaperActive(activity)) {
-            VideoWallpaperService.applyWallpaper(activity)
+            VideoWallpaperService.sendCommand(activity)
             return
         }
         val intent = Intent(StringDecoder.decode(""))
@@ -328,7 +328,7 @@ object WallPaperModuleHelper {
             activity.startActivityForResult(intent, requestCode)
         } catch (e: Exception) {
             e.printStackTrace()
-            activity.setResult(-1)
+            activity.setResult(Activity.RESULT_CANCELED)
         }
     }
 
