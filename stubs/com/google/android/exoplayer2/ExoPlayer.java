@@ -1,0 +1,30 @@
+// Stand-in for ExoPlayer 2's ExoPlayer and its Builder: a player over android.media.MediaPlayer (MediaPlayerExo).
+package com.google.android.exoplayer2;
+
+import android.content.Context;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.TextureView;
+
+public interface ExoPlayer extends Player {
+
+    void setVideoSurface(Surface surface);
+
+    void setVideoSurfaceHolder(SurfaceHolder holder);
+
+    void setVideoTextureView(TextureView textureView);
+
+    void setVideoScalingMode(int videoScalingMode);
+
+    final class Builder {
+        private final Context context;
+
+        public Builder(Context context) {
+            this.context = context.getApplicationContext();
+        }
+
+        public ExoPlayer build() {
+            return new MediaPlayerExo(context);
+        }
+    }
+}
