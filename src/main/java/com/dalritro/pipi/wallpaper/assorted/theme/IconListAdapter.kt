@@ -20,7 +20,7 @@ class IconListAdapter : BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.i
             //加载图标
             ImageLoader2.with(context)
                 .load(this)
-                .intoView(holder.itemView.imgIcon)
+                .into(holder.itemView.imgIcon)
         }
         holder.itemView.tvLabel.text = item.label
         val child = holder.itemView.rootView

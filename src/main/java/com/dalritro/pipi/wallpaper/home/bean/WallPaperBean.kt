@@ -9,11 +9,11 @@ import unnamed.StringDecoder
 
 @Keep
 open class WallPaperBean(
-    type: Int = 0
+    dataType: Int = 0
 ) : BaseBean(), AudioListItem {
 
 
-    var type: Int = type
+    var type: Int = dataType
     var startPlayTime : Long = 0
     var videoUrl : String ?= ""
     var downloadUrl : String ?= ""
