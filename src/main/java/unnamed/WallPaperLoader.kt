@@ -95,11 +95,11 @@ class WallPaperLoader {
                     val data = it.optString(StringDecoder.decode(""))
                     GsonUtils.fromJson(data, SearchGuessParentBean::class.java)
                 }
-                searchListener?.onSearchGuessLoaded(baseBean)
+                searchListener?.showGuessData(baseBean)
             }
 
             override fun onFailure(json: JSONObject?) {
-                searchListener?.onSearchGuessLoaded(null)
+                searchListener?.showGuessData(null)
             }
 
         })

@@ -234,7 +234,7 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
 
     override fun onLoadData() {
         super.onLoadData()
-        presenter.loadGuessData()
+        presenter.requestSearchGuess()
         loadHistory()
         initPlaceholder()
         loadAd()
