@@ -1,0 +1,8 @@
+package unnamed
+
+import com.dalritro.pipi.wallpaper.home.bean.LandingBean
+
+/** A page of landing wallpapers from HomePresenter. */
+interface LandingListCallback : BaseCallback {
+    fun showLandingList(list: ArrayList<LandingBean>)
+}

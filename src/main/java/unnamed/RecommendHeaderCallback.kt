@@ -1,0 +1,4 @@
+package unnamed
+
+/** The day-pick header's view of HomePresenter. */
+interface RecommendHeaderCallback : BaseCallback
