@@ -9,7 +9,7 @@ class FindWidgetTask(
 ) : ThreadUtils.Task<WidgetInfo>() {
 
     override fun doInBackground(): WidgetInfo? {
-        return AppWidgetDatabase.getInstance().configDao().findWidget(widget)
+        return AppWidgetDatabase.getInstance().configDao().findByCode(widget.code)
     }
 
     override fun onSuccess(result: WidgetInfo?) {

@@ -12,7 +12,7 @@ class InsertWidgetTask(
     override fun doInBackground(): WidgetInfo? {
         return AppWidgetDatabase.getInstance().configDao().let { dao ->
             val insertedId = dao.insert(widget)
-            dao.queryById(insertedId.toInt())
+            dao.findById(insertedId.toInt())
         }
     }
 

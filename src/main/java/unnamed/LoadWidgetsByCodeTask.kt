@@ -9,7 +9,7 @@ class LoadWidgetsByCodeTask(
 ) : ThreadUtils.Task<List<WidgetInfo>>() {
 
     override fun doInBackground(): List<WidgetInfo> {
-        return AppWidgetDatabase.getInstance().configDao().queryByCode(widgetCode)
+        return AppWidgetDatabase.getInstance().configDao().findAllByKind(widgetCode)
     }
 
     override fun onSuccess(result: List<WidgetInfo>?) {

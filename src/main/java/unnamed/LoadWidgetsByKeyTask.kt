@@ -9,7 +9,7 @@ class LoadWidgetsByKeyTask(
 ) : ThreadUtils.Task<List<WidgetInfo>>() {
 
     override fun doInBackground(): List<WidgetInfo> {
-        return AppWidgetDatabase.getInstance().configDao().queryByKey(key)
+        return AppWidgetDatabase.getInstance().configDao().findAllByTag(key)
     }
 
     override fun onSuccess(result: List<WidgetInfo>?) {

@@ -12,7 +12,7 @@ class LoadWidgetsForIslandTask(
     override fun doInBackground(): List<WidgetInfo> {
         return AppWidgetDatabase.getInstance().configDao().let {
             it.deleteById(widget.id)
-            it.queryByKey(key)
+            it.findAllByTag(key)
         }
     }
 

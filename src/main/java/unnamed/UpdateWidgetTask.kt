@@ -9,8 +9,8 @@ class UpdateWidgetTask(
 ) : ThreadUtils.Task<WidgetInfo>() {
 
     override fun doInBackground(): WidgetInfo? {
-        AppWidgetDatabase.getInstance().widgetDao().updateConfig(widget.id, widget.config)
-        return AppWidgetDatabase.getInstance().configDao().queryById(widget.id)
+        AppWidgetDatabase.getInstance().widgetDao().applyInTransaction(widget.id, widget.config)
+        return AppWidgetDatabase.getInstance().configDao().findById(widget.id)
     }
 
     override fun onSuccess(result: WidgetInfo?) {

@@ -10,10 +10,10 @@ data class WidgetInfo(
     var id: Int = 0,
     var code: String = "",
     var name: String = "",
-    var category: String = "",
+    var categoryName: String = "",
     var config: String = "",
     var vipStatus: Int = 2,
-    var status: Int = 0,
+    var statusFlag: Int = 0,
 ) : ExecInfo {
 
     override fun getExecId(): String = code

@@ -3,7 +3,7 @@ package com.dalritro.pipi.wallpaper.widget_new.db
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import com.dalritro.pipi.wallpaper.MainApplication
+import unnamed.AppConfig
 import unnamed.ConfigDao
 import unnamed.StringDecoder
 import unnamed.WidgetDao
@@ -16,13 +16,16 @@ import unnamed.WidgetInfo
 @Database(entities = [WidgetInfo::class, WidgetIds::class], version = 1, exportSchema = true)
 abstract class AppWidgetDatabase : RoomDatabase() {
     companion object {
-        val instance: AppWidgetDatabase by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val sInstance: AppWidgetDatabase by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             Room.databaseBuilder(
-                MainApplication.getApplication(),
+                AppConfig.getAppContext(),
                 AppWidgetDatabase::class.java,
                 StringDecoder.decode("")
             ).fallbackToDestructiveMigration().allowMainThreadQueries().build()
         }
+
+        @JvmStatic
+        fun getInstance(): AppWidgetDatabase = sInstance
     }
 
     abstract fun widgetDao(): WidgetDao
