@@ -81,7 +81,8 @@ def unpack_aar_classes():
             if os.path.exists(jar):
                 with zipfile.ZipFile(jar) as z:
                     for n in z.namelist():
-                        if n.endswith(".class") and not n.startswith("META-INF/"):
+                        # a module file lets Kotlin see the library's top-level functions (core-ktx's toColorInt)
+                        if n.endswith(".class") and not n.startswith("META-INF/") or n.endswith(".kotlin_module"):
                             z.extract(n, dest)
 
 

@@ -14,8 +14,8 @@ class PictureAlbumConfig(
     val photos: EditConfig.MultiPhotoSelect = EditConfig.MultiPhotoSelect(),
     val text: EditConfig.CustomText = EditConfig.CustomText("", "", 20),
     val border: EditConfig.PictureBorder = EditConfig.PictureBorder(PictureBorderBean.createDefault()),
-    var textColor: ColorBean = ColorBean.默认(Color.BLACK),
-    var backgroundColor: BackgroundColorChoose =BackgroundColorChoose.默认(StringDecoder.decode("")),
+    var textColor: ColorBean = ColorBean.fromColor(Color.BLACK),
+    var backgroundColor: BackgroundColorChoose =BackgroundColorChoose.fromString(StringDecoder.decode("")),
     var alpha:Int = 100
 ) {
     companion object {
@@ -38,7 +38,7 @@ class PictureAlbumConfig(
                             MultiPhotoListBean(maxNum = 10),
                         ),
                     ),
-                    backgroundColor =BackgroundColorChoose.默认(StringDecoder.decode(""))
+                    backgroundColor =BackgroundColorChoose.fromString(StringDecoder.decode(""))
                 )
             }else {
                 PictureAlbumConfig()

@@ -21,7 +21,7 @@ data class StudentCalendarConfig(
     companion object {
         fun createDefault(): StudentCalendarConfig {
             return StudentCalendarConfig(0,
-                ColorBean(borderColor = Color.BLACK, hasBorder = true))
+                ColorBean(Color.BLACK, true))
         }
     }
 }

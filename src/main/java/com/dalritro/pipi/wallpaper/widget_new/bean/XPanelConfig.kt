@@ -11,6 +11,7 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 
 import unnamed.StringDecoder
+import unnamed.EnDecode
 
 @Keep
 open class XPanelConfig(

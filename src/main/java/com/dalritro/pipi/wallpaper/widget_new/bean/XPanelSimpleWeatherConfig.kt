@@ -10,6 +10,7 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 
 import unnamed.StringDecoder
+import unnamed.EnDecode
 
 @Keep
 class XPanelSimpleWeatherConfig(

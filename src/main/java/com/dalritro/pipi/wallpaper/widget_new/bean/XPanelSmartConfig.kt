@@ -9,6 +9,7 @@ import com.dalritro.pipi.wallpaper.widget_new.utils.CustomAvatarEnum
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 
 import unnamed.StringDecoder
+import unnamed.EnDecode
 
 @Keep
 class XPanelSmartConfig(
