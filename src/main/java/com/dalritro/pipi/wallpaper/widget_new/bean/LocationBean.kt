@@ -58,7 +58,7 @@ data class LocationBean(
     }
 
     companion object {
-        fun createDefault(): LocationBean {
+        fun defaultLocation(): LocationBean {
             return LocationBean(
                 0.0, 104.066541,
                 province = StringDecoder.decode(""),

@@ -15,7 +15,7 @@ import unnamed.EnDecode
 class XPanelAppleWatchConfig(
     var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(
         StringDecoder.decode(EnDecode.handleStr("lkH7buKav9b")),
-        CustomAvatarBean(type = -1)
+        CustomAvatarBean(itemType = -1)
     ),textColor: ColorBean = ColorBean.fromColor(Color.WHITE),
     backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResource(android.R.color.transparent),
     alpha: Int = 100

@@ -196,7 +196,7 @@ sealed class EditConfig {
             pairOf(WoodenFishSound::class.java, StringDecoder.decode("")),
             pairOf(WoodenFishTappingMethod::class.java, StringDecoder.decode("")),
             pairOf(MemorialDaySetting::class.java, StringDecoder.decode("")),
-            pairOf(CustomAvatarBean::class.java, StringDecoder.decode("")),
+            pairOf(CustomAvatar::class.java, StringDecoder.decode("")),
             pairOf(CustomAreaWeather::class.java, StringDecoder.decode("")),
         )
     }
