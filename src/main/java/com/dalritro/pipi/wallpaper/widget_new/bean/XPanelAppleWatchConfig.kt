@@ -9,12 +9,13 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 
 import unnamed.StringDecoder
+import unnamed.EnDecode
 
 @Keep
 class XPanelAppleWatchConfig(
     var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(
         StringDecoder.decode(EnDecode.handleStr("lkH7buKav9b")),
-        CustomAvatarBean(type = -1)
+        CustomAvatarBean(itemType = -1)
     ),textColor: ColorBean = ColorBean.fromColor(Color.WHITE),
     backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResource(android.R.color.transparent),
     alpha: Int = 100
