@@ -40,5 +40,7 @@ object AppConfig {
 
     fun appId() = meta("APP_ID")
 
+    fun appSecret() = meta("APP_SECRET")
+
     fun getCurrentTab() = currentTab
 }

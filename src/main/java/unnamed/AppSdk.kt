@@ -6,4 +6,10 @@ import android.content.Context
 object AppSdk {
     @JvmStatic
     fun getApplicationContext(): Context = AppConfig.getAppContext()
+
+    private val services = HashMap<Class<*>, Any>()
+
+    /** The SDK's service of that class (the pay gateway, the login, analytics), made on first use. */
+    @JvmStatic
+    fun <T : Any> get(cls: Class<T>): T = cls.cast(services.getOrPut(cls) { cls.getDeclaredConstructor().newInstance() })
 }

@@ -181,19 +181,23 @@ public class InnerBuyService implements FunctionInnerBuy {
                         String orderId = response.optString(StringDecoder.decode(""));
                         String token = response.optString(StringDecoder.decode(""));
                         long expireTime = response.optLong(StringDecoder.decode(""));
-                        saveExpireTime(expireTime);
+                        // The order's expiry counts only once the payment answers paid
+                        Callback2<PayResult> paid = result -> {
+                            saveExpireTime(expireTime);
+                            callback.onSuccess(result);
+                        };
 
                         try {
                             String apiKey = StringConverter.convert(token);
                             switch (resolvedPayType) {
                                 case 1:
-                                    payWithCode(orderId, apiKey, resolvedPayType, callback, errorListener);
+                                    payWithCode(orderId, apiKey, resolvedPayType, paid, errorListener);
                                     break;
                                 case 2:
-                                    payViaGateway(activity, orderId, resolvedPayType, apiKey, callback, errorListener);
+                                    payViaGateway(activity, orderId, resolvedPayType, apiKey, paid, errorListener);
                                     break;
                                 case 4:
-                                    payWithActivity(activity, orderId, productId, resolvedPayType, callback, errorListener);
+                                    payWithActivity(activity, orderId, productId, resolvedPayType, paid, errorListener);
                                     break;
                             }
                         } catch (Exception e) {
@@ -291,8 +295,6 @@ public class InnerBuyService implements FunctionInnerBuy {
 
                         String apiKey = response.optString(StringDecoder.decode(""));
                         String orderId = response.optString(StringDecoder.decode(""));
-                        long expireTime = response.optLong(StringDecoder.decode(""));
-                        saveExpireTime(expireTime);
 
                         try {
                             String code = StringConverter.convert(apiKey);

@@ -1,0 +1,10 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+/** The SDK's analytics service: its events go out through the app's event client. */
+public class AnalyticsService {
+    public void track(String event, JSONObject params) {
+        EventTracker3.INSTANCE.report(event, params);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A purchase-service failure. */
+public interface ErrorListener {
+    void onError(ErrorPayload error);
+}
