@@ -42,5 +42,10 @@ object AppConfig {
 
     fun appSecret() = meta("APP_SECRET")
 
+    /** The signed-in user's id ("" while no one is signed in). */
+    var userId = ""
+
+    fun userId() = userId
+
     fun getCurrentTab() = currentTab
 }

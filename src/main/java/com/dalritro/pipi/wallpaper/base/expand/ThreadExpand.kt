@@ -7,10 +7,10 @@ fun runInBackground(block: () -> Unit) = ThreadUtils.getCachedPool().execute(blo
 fun runAsync(block: () -> Unit) = runInBackground(block)
 fun runOnBackground(block: () -> Unit) = runInBackground(block)
 fun runTask(block: () -> Unit) = runInBackground(block)
-fun thread(block: () -> Unit) = runInBackground(block)
 
 /** Runs [block] on the main thread (at once when already there). */
 fun runOnMainThread(block: () -> Unit) = ThreadUtils.runOnUiThread(block)
 fun runInMainThread(block: () -> Unit) = runOnMainThread(block)
 fun runInUIThread(block: () -> Unit) = runOnMainThread(block)
 fun runOnMain(block: () -> Unit) = runOnMainThread(block)
+fun thread(block: () -> Unit) = runOnMainThread(block)

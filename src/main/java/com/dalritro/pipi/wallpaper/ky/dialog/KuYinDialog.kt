@@ -12,14 +12,14 @@ import com.dalritro.pipi.wallpaper.ky.KuYinWebView
 import com.dalritro.pipi.wallpaper.ky.ResultBean
 import unnamed.AppConfig
 import unnamed.EventTracker3 as EventTracker
-import unnamed.KuYinCallback
-import unnamed.KuYinJsListener
+import unnamed.KuYinListener
 import unnamed.PageHelper
 import unnamed.StringDecoder
+import unnamed.StringSink
 
-class KuYinDialog(var activity: Activity, kuYinCallback: KuYinCallback) : BaseFullScreenPopupView(activity) {
+class KuYinDialog(var activity: Activity, kuYinCallback: KuYinListener) : BaseFullScreenPopupView(activity) {
 
-    var kuYinCallback: KuYinCallback = kuYinCallback
+    var kuYinCallback: KuYinListener = kuYinCallback
 
     val url: String by lazy {
         if (AppConfig.isDebug) {//开发、测试
@@ -42,7 +42,7 @@ class KuYinDialog(var activity: Activity, kuYinCallback: KuYinCallback) : BaseFu
         ).result.let {
             when (it) {
                 StringDecoder.decode("") -> {//取消
-                    kuYinCallback.cancel()
+                    kuYinCallback.close()
                 }
                 StringDecoder.decode("") -> {//成功
                     kuYinCallback.success()
@@ -64,14 +64,14 @@ class KuYinDialog(var activity: Activity, kuYinCallback: KuYinCallback) : BaseFu
         findViewById<KuYinWebView>(R.id.kyWb).apply {
             loadPage(this@KuYinDialog.url)
             addJsInterface(KuYinJsInject().apply {
-                listener = object : KuYinJsListener {
+                listener = object : StringSink {
                     override fun close() {
                         thread {
                             closeDialog()
                         }
                     }
 
-                    override fun subscribeResult(string: String) {
+                    override fun onMessage(string: String) {
                         Tag.log("${StringDecoder.decode("")}$string")
                         thread {
                             handleResult(string)
