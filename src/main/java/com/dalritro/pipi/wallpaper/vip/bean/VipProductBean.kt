@@ -105,7 +105,6 @@ class VipProductBean(var type: Int = 0) : AudioListItem {
      */
     var signType: Int = 0
 
-    override fun getItemType(): Int {
-        return type
-    }
+    override val itemType: Int
+        get() = type
 }
