@@ -19,6 +19,9 @@ object AppEnvironment {
 
     fun isDebug() = AppConfig.isDebug
 
+    /** The paid (nature) look: the same switch that turns payment on. */
+    fun useNatureTheme() = isEnabled()
+
     /** Calls [listener] with the state once [init] has run. */
     fun addListener(listener: Callback3<Int>) {
         if (state >= 0) listener.call(state) else listeners += listener

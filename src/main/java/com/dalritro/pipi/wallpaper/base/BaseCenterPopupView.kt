@@ -20,6 +20,8 @@ open class BaseCenterPopupView(context: Context) : CenterPopupView(context) {
         clearViewCache()
     }
 
+    fun dismissDialog() = dismiss()
+
     open fun clearViewCache() {
         viewCache.clear()
     }
