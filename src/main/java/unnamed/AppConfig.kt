@@ -43,5 +43,12 @@ object AppConfig {
 
     fun appId() = meta("APP_ID")
 
+    fun appSecret() = meta("APP_SECRET")
+
+    /** The signed-in user's id ("" while no one is signed in). */
+    var userId = ""
+
+    fun userId() = userId
+
     fun getCurrentTab() = currentTab
 }
