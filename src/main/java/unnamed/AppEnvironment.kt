@@ -15,6 +15,12 @@ object AppEnvironment {
 
     fun isPrivacyAccepted() = SPUtils.getInstance().getBoolean(KEY_PRIVACY, false)
 
+    /** The user accepted the privacy terms (the consent gate): saved, and the waiting listeners are told. */
+    fun acceptPrivacy() {
+        SPUtils.getInstance().put(KEY_PRIVACY, true)
+        init()
+    }
+
     fun isEnabled() = SPUtils.getInstance().getBoolean("payment_enabled", false)
 
     fun isDebug() = AppConfig.isDebug

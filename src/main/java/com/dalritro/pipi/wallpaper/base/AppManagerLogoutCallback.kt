@@ -12,6 +12,6 @@ class AppManagerLogoutCallback constructor(private val activity: Activity) : Log
         activity.startActivity(Intent(activity, MyLauncherActivity::class.java))
     }
 
-    override fun onFailure(code: Int) {
+    override fun onError(code: Int) {
     }
 }

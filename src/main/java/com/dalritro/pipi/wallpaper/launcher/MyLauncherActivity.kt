@@ -36,7 +36,7 @@ class MyLauncherActivity : BaseOldActivity() {
     }
 
     /**
-     * 执行启动回调：成功回调200，错误码为2时回调500
+     * 执行启动回调：成功回调200，错误码为2时回调500，其他错误码原样回调（结束启动页）
      */
     private fun runWithLaunchCallback(callback: (Int) -> Unit) {
         AppSdk.requestAd(this, object : LogoutCallback {
@@ -44,9 +44,7 @@ class MyLauncherActivity : BaseOldActivity() {
                 callback(200)
             }
             override fun onError(code: Int) {
-                if (code == 2){
-                    callback(500)
-                }
+                callback(if (code == 2) 500 else code)
             }
         })
     }
@@ -110,6 +108,7 @@ class MyLauncherActivity : BaseOldActivity() {
                 500 -> {
                     navigateToGuestMode()
                 }
+                else -> finish()
             }
         }
     }
