@@ -52,7 +52,7 @@ class MainActivityAdManage(var activity: MainActivity) :
             ((bean?.run {
                 if (AdManager.isSpecialChannel()) specialUserActiveDuration else userActiveDuration
             }) ?: 30) * 1000
-        if (System.currentTimeMillis() - tokenTime < activeTime) return
+        if (tokenTime < activeTime) return
 
         val adTime = readTime(TimeType.adStartTime)
         val adIntervalTime =

@@ -155,7 +155,6 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
                         )
                     )
                     loadingView?.visibility = View.GONE
-                    rewarded = true
                     CustomToast(activity, R.layout.toast_customize_ui_layout).show()
                     if (refreshTask) {
                         fetchGiftInfo()
