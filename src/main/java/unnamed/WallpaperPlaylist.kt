@@ -90,7 +90,7 @@ object WallpaperPlaylist {
     interface FinishCallback{
         fun onFinish()
     }
-    fun showAttributionDialog(activity: Activity, listener: AttributionNewbieBootstrapDialog.ActionListener) {
+    fun showAttributionDialog(activity: Activity, listener: AttributionNewbieBootstrapDialog.ResponseListener) {
         if (wallpapers.size>0){
             val id = wallpapers[0].id
             AttributionNewbieBootstrapDialog.show(activity, id, listener)

@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.android.controller.ActivityController
 import server.BackendServer
 import java.io.File
@@ -42,6 +44,10 @@ class StartApp {
         println("started ${cls.name}")
         for (step in 0 until 30) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            // the user's answer to the consent gate: agree, or browse only with -Dconsent=refuse
+            ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }?.getButton(
+                if (System.getProperty("consent") == "refuse") DialogInterface.BUTTON_NEGATIVE else DialogInterface.BUTTON_POSITIVE
+            )?.performClick()
             val next: Intent? = shadowOf(controller.get()).nextStartedActivity
             if (next?.component != null) {
                 println("-> ${next.component!!.className}")
