@@ -1,0 +1,40 @@
+package com.dalritro.pipi.wallpaper.web
+
+import android.app.Activity
+import android.view.View
+import android.webkit.WebView
+import com.dalritro.pipi.wallpaper.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The agreement page's web view: a failed page shows the no-network view, and a tap on it loads the page again. */
+@RunWith(RobolectricTestRunner::class)
+class WallpaperWebViewTest {
+    @Test
+    fun failedPageShowsNoNetworkAndRetries() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = WallpaperWebView(activity)
+        val web = view.findViewById<WebView>(R.id.seahorseWebview)
+        val noNet = view.findViewById<View>(R.id.clNoNetRoot)
+        view.setUrl("https://example.org/agreement")
+        assertEquals("https://example.org/agreement", shadowOf(web).lastLoadedUrl)
+
+        val client = shadowOf(web).webViewClient
+        @Suppress("DEPRECATION")
+        client.onReceivedError(web, -2, "offline", "https://example.org/agreement")
+        client.onPageFinished(web, "https://example.org/agreement")
+        assertEquals(View.VISIBLE, noNet.visibility)
+
+        web.loadUrl("about:blank")
+        noNet.performClick()
+        assertEquals(View.GONE, noNet.visibility)
+        assertEquals("https://example.org/agreement", shadowOf(web).lastLoadedUrl)
+
+        client.onPageFinished(web, "https://example.org/agreement")
+        assertEquals(View.GONE, noNet.visibility)
+    }
+}
