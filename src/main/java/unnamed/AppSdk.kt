@@ -3,6 +3,8 @@ package unnamed
 import android.app.Activity
 import android.content.Context
 import com.blankj.utilcode.util.ActivityUtils
+import android.app.AlertDialog
+import com.dalritro.pipi.wallpaper.R
 
 /**
  * The ad SDK's facade: the app's context and identity, the SDK settings ([AdSdkConfig], from the backend's ad
@@ -66,4 +68,18 @@ object AppSdk {
     /** The SDK's service of that class (the pay gateway, the login, analytics), made on first use. */
     @JvmStatic
     fun <T : Any> get(cls: Class<T>): T = cls.cast(services.getOrPut(cls) { cls.getDeclaredConstructor().newInstance() })
+    /** The consent gate at start: passes at once once privacy is accepted; else asks, and a refusal answers code 2. */
+    @JvmStatic
+    fun requestAd(activity: Activity, callback: LogoutCallback) {
+        if (AppEnvironment.isPrivacyAccepted()) return callback.onSuccess()
+        AlertDialog.Builder(activity).setTitle(R.string.consent_title).setMessage(R.string.consent_message)
+            .setCancelable(false)
+            .setPositiveButton(R.string.consent_agree) { _, _ -> AppEnvironment.acceptPrivacy(); callback.onSuccess() }
+            .setNegativeButton(R.string.consent_refuse) { _, _ -> callback.onError(2) }
+            .show()
+    }
+
+    /** The account-state check (stopped or logged-out device); no account service here, so the app is usable. */
+    @JvmStatic
+    fun checkPermissions(activity: Activity, listener: LogoutCheckListener) = listener.onResult(false)
 }

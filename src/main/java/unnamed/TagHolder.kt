@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.content.Intent
 
 /**
@@ -7,5 +8,11 @@ import android.content.Intent
  * when its intent names a page by its PageTag id, under the key PageTagHelper.putPageTag writes.
  */
 object TagHolder {
+    private var context: Context? = null
+
+    fun init(context: Context) {
+        this.context = context.applicationContext
+    }
+
     fun isTagged(intent: Intent?): Boolean = (intent?.getIntExtra(StringDecoder.decode(""), 0) ?: 0) != 0
 }
