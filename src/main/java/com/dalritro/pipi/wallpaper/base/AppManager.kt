@@ -16,7 +16,6 @@ import com.dalritro.pipi.wallpaper.base.appconfig.VideoRingtoneConfig
 import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo
 import com.dalritro.pipi.wallpaper.base.bean.MainTabBean
 import com.dalritro.pipi.wallpaper.base.constants.Tag
-import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.HomeInsertTagBean
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -34,6 +33,8 @@ import unnamed.Settings2
 import unnamed.StringDecoder
 import unnamed.VersionCodeHelper
 import unnamed.WallpaperJsBridge
+import unnamed.WallpaperTypeHelper
+import unnamed.LogoutCallback
 
 object AppManager {
 
@@ -79,7 +80,7 @@ object AppManager {
             AppEnvironment.isEnabled() && StringDecoder.decode("") == AppConfig.appType()
 
     val hasAllWallpapers: Boolean
-        get() = WallPaperModuleHelper.getTypeSetCount(WallpaperEnumType.AllWallpaper) > 0
+        get() = WallpaperTypeHelper.getTypeSetCount(WallpaperEnumType.AllWallpaper) > 0
 
     fun hasAnyPaidAccess(): Boolean = hasVipTypeOne() || hasVipTypeThree() || hasVipTypeTwo()
 
@@ -429,8 +430,10 @@ object AppManager {
     }
 
     fun checkAuto(activity: Activity) {
-        AppSdk.requestAd(activity, object : ByteCallback {
-            override fun call(result: Byte) {
+        AppSdk.requestAd(activity, object : LogoutCallback {
+            override fun onSuccess() {
+            }
+            override fun onError(code: Int) {
             }
         })
     }

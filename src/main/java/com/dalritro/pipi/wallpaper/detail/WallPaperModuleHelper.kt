@@ -85,6 +85,8 @@ import unnamed.WallpaperModel
 import unnamed.WallpaperSettingState
 import unnamed.WallpaperTypeHelper
 import unnamed.WallPaperPage
+import unnamed.WallpaperTypeHelper.getTypeSetCount
+import unnamed.WallpaperTypeHelper.typeSetKey
 
 object WallPaperModuleHelper {
 
@@ -637,14 +639,6 @@ object WallPaperModuleHelper {
 
     fun getDailyCount(): Int {
         return SPUtils.getInstance().getInt(StringDecoder.decode(""), 0)
-    }
-
-    fun getTypeSetCount(wallpaperEnumType: WallpaperEnumType): Int {
-        return SPUtils.getInstance().getInt(typeSetKey(wallpaperEnumType), 0)
-    }
-
-    private fun typeSetKey(wallpaperEnumType: WallpaperEnumType): String {
-        return StringDecoder.decode("") + wallpaperEnumType.getTypeName()
     }
 
     fun loadLastWallpaper(): WallPaperBean? {
