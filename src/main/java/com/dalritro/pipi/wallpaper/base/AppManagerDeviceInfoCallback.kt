@@ -25,7 +25,7 @@ class AppManagerDeviceInfoCallback(private val stateCallback: AppManager.StateCa
             // 开屏广告位实验
             it.firstStartAdPositionAB = deviceInfo?.firstStartAdPositionAB ?: 0
             // 首页插屏广告位实验
-            it.popAdForSlideHomeList = deviceInfo?.isPopAdForSlideHomeList ?: 0
+            it.isPopAdForSlideHomeList = deviceInfo?.isPopAdForSlideHomeList ?: 0
             DebouncedClickBinder.setEnabledState(deviceInfo?.taskAB)
             AppManager.saveDevicesUserInfo(it)
             val vipEvent = VipEvent()
