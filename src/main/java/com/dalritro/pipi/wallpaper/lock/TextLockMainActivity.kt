@@ -52,8 +52,8 @@ class TextLockMainActivity : BaseActivity(), WallpaperListListener {
             adapter = listAdapter
         }
         //设置刷新头部
-        findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.textLockRefresh).setRefreshHeader(
-            com.scwang.smartrefresh.layout.header.ClassicsHeader(
+        findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.textLockRefresh).setRefreshHeader(
+            com.scwang.smart.refresh.header.ClassicsHeader(
                 applicationContext
             )
         )
@@ -112,7 +112,7 @@ class TextLockMainActivity : BaseActivity(), WallpaperListListener {
             reportEvent(StringDecoder.decode(""))
             finish()
         }
-        findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.textLockRefresh).setOnRefreshListener {
+        findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.textLockRefresh).setOnRefreshListener {
             page = 1
             loadData()
         }
@@ -198,7 +198,7 @@ class TextLockMainActivity : BaseActivity(), WallpaperListListener {
 
     private fun finishRefreshing() {
         try {
-            findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.textLockRefresh)?.finishRefresh()
+            findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.textLockRefresh)?.finishRefresh()
         } catch (_: Exception) {
         }
     }
