@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.bumptech.glide.request.target.CustomTarget
 import unnamed.ImageLoader2
 import com.bumptech.glide.request.transition.Transition
-import unnamed.WidgetBean
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 
 class ThemeDownloadWidgetAdapter : BaseQuickAdapter<WidgetBean, BaseViewHolder>(R.layout.item_theme_download_widget_list) {
 

@@ -1,0 +1,55 @@
+package unnamed
+
+import android.content.Context
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.pet.PetBean
+import java.io.File
+
+/**
+ * The user's desktop pets: the pets opened (kept in preferences), whether they float over other apps, and the
+ * folder each pet's downloaded animation files live in.
+ */
+object PetRepository {
+    private const val KEY_PETS = "pet_my_pets"
+    private const val KEY_SWITCH = "pet_switch"
+    private var petRoot: File? = null
+    private val myPets = ArrayList<PetBean>()
+
+    /** The pet whose floating window is being laid out. */
+    var currentPet: PetBean = PetBean()
+
+    fun loadCache(context: Context) {
+        petRoot = File(context.filesDir, "pet")
+        myPets.clear()
+        val json = SPUtils.getInstance().getString(KEY_PETS)
+        if (!json.isNullOrEmpty()) {
+            try {
+                myPets.addAll(GsonUtils.fromJson<ArrayList<PetBean>>(json, GsonUtils.getListType(PetBean::class.java)))
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    fun myPets(): List<PetBean> = myPets
+
+    fun markUsed(pet: PetBean) {
+        myPets.removeAll { it.id == pet.id }
+        myPets.add(0, pet)
+        SPUtils.getInstance().put(KEY_PETS, GsonUtils.toJson(myPets))
+    }
+
+    fun getPetDir(pet: PetBean): String = File(petRoot, pet.id.toString()).absolutePath + File.separator
+
+    /** A pet is cached once its animation files are downloaded into its folder. */
+    fun isCached(pet: PetBean): Boolean = File(getPetDir(pet)).list()?.isNotEmpty() == true
+
+    fun getSwitchState(): Boolean = SPUtils.getInstance().getBoolean(KEY_SWITCH, false)
+
+    fun switchState(): Boolean = getSwitchState()
+
+    fun enableSwitch() = SPUtils.getInstance().put(KEY_SWITCH, true)
+
+    fun disableSwitch() = SPUtils.getInstance().put(KEY_SWITCH, false)
+}
