@@ -4,6 +4,9 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import unnamed.PageTagHelper
+import unnamed.StringDecoder
 
 /**
  * Base of the app's screens: sets the layout from [getLayoutId], then runs the view, listener and data hooks in
@@ -48,6 +51,9 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     open fun getLayoutId(): Int = 0
+
+    /** The page this screen was opened from or as (PageTagHelper.putPageTag), UNKNOWN when none was given */
+    open fun getPageTag(): PageTag = PageTagHelper.fromId(intent?.getIntExtra(StringDecoder.decode(""), -1) ?: -1)
 
     open fun initBeforeView() {}
 
