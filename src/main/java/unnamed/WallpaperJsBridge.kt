@@ -37,6 +37,10 @@ class WallpaperJsBridge : AbstractNetProvider() {
 
     fun requestABConfig(json: JSONObject, callback: NetCallbacks.JsonCallback?) = post("requestABConfig", json, callback)
 
+    fun requestThemeDetail(json: JSONObject, callback: NetCallbacks.JsonCallback?) = post("requestThemeDetail", json, callback)
+
+    fun requestThemes(json: JSONObject, callback: NetCallbacks.JsonCallback?) = post("requestThemes", json, callback)
+
     fun requestAuthorInfo(json: JSONObject, callback: NetCallbacks.JsonCallback?) = post("requestAuthorInfo", json, callback)
 
     fun requestDayRecommendList(json: JSONObject, callback: NetCallbacks.JsonCallback?) = post("requestDayRecommendList", json, callback)

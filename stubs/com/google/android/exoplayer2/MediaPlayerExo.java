@@ -60,6 +60,9 @@ final class MediaPlayerExo implements ExoPlayer {
                 notifyPlaying();
             }
         }));
+        mp.setOnVideoSizeChangedListener((p, w, h) -> handler.post(() -> {
+            for (Listener l : listeners) l.onVideoSizeChanged(new com.google.android.exoplayer2.video.VideoSize(w, h));
+        }));
         mp.setOnErrorListener((p, what, extra) -> {
             handler.post(() -> fail(new PlaybackException("media error " + what + "/" + extra, null, what)));
             return true;

@@ -24,6 +24,8 @@ public interface Player {
         default void onPlayerError(PlaybackException error) {}
 
         default void onMediaItemTransition(MediaItem mediaItem, int reason) {}
+
+        default void onVideoSizeChanged(com.google.android.exoplayer2.video.VideoSize videoSize) {}
     }
 
     void play();

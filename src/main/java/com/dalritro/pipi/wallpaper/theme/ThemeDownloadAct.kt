@@ -32,7 +32,7 @@ class ThemeDownloadAct : BaseActivity() {
     override fun initData() {
         super.initData()
         try {
-            theme = intent.getSerializableExtra(ThemeDetailAct.levelValue) as ThemeBean?
+            theme = intent.getSerializableExtra(ThemeDetailAct.getBeanExtraKey()) as ThemeBean?
                 ?: throw NullPointerException(StringDecoder.decode(""))
             tabTitles.clear()
             tabTitles.add("${theme?.apps?.size ?: StringDecoder.decode("")}${StringDecoder.decode("")}")

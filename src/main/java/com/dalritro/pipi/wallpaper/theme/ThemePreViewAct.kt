@@ -6,9 +6,9 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_theme_pre_view.*
-import unnamed.ExoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 import unnamed.ImageLoader2
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.StringDecoder
 
 class ThemePreViewAct : BaseActivity() {

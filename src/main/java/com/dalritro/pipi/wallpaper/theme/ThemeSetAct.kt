@@ -38,7 +38,7 @@ class ThemeSetAct : BaseActivity() {
     override fun initData() {
         super.initData()
         try {
-            themeBean = intent.getSerializableExtra(ThemeDetailAct.levelValue.themeBeanKey()) as ThemeBean
+            themeBean = intent.getSerializableExtra(ThemeDetailAct.getBeanExtraKey()) as ThemeBean
             tabTitles.clear()
             tabTitles.add("${themeBean?.wps?.size ?: StringDecoder.decode("")}${StringDecoder.decode("")}")
             tabTitles.add("${themeBean?.apps?.size ?: StringDecoder.decode("")}${StringDecoder.decode("")}")

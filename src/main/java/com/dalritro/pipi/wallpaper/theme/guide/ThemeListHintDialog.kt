@@ -59,7 +59,7 @@ class ThemeListHintDialog(var mContext : Context, val item : ThemeBean) : BaseFu
         reportEvent(StringDecoder.decode(""),StringDecoder.decode(""))
         //点击主题，进入主题详情
         val intent = Intent(mContext,ThemeDetailAct::class.java)
-        intent.putExtra(ThemeDetailAct.Companion.themeIdExtraKey(),item.id.toString())
+        intent.putExtra(ThemeDetailAct.getThemeIdKey(),item.id.toString())
         mContext.startActivity(intent)
         dismiss()
     }

@@ -11,7 +11,10 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.video.VideoSize
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.theme.PreImgBean
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
@@ -19,9 +22,6 @@ import com.dalritro.pipi.wallpaper.theme.ThemeWallpaperBean
 import unnamed.BaseThemeDetailView
 import unnamed.ImageLoader2
 import unnamed.LoadMoreProvider
-import unnamed.a9
-import unnamed.q70
-import unnamed.q8
 
 class ThemeDetailHeaderView(
     var context: AppCompatActivity,
@@ -29,10 +29,10 @@ class ThemeDetailHeaderView(
     var themeBean: ThemeBean
 ) : BaseThemeDetailView() {
 
-    private val player: q8 by lazy {
-        q8.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(context).想想想想畅转转玩玩转().apply {
+    private val player: ExoPlayer by lazy {
+        ExoPlayer.Builder(context).build().apply {
             setRepeatMode(Player.REPEAT_MODE_ONE)
-            畅玩玩想(true)
+            playWhenReady = true
             setVolume(0f)
         }
     }
@@ -76,7 +76,7 @@ class ThemeDetailHeaderView(
     }
 
     override fun initView() {
-        player.想玩玩玩玩转转畅转玩(rootView.findViewById(R.id.playerView))
+        player.setVideoTextureView(rootView.findViewById(R.id.playerView))
         PagerSnapHelper().attachToRecyclerView(rootView.findViewById(R.id.rcvThemeDetailHeaderImgList))
         rootView.findViewById<RecyclerView>(R.id.rcvThemeDetailHeaderImgList).layoutManager =
             LinearLayoutManager(
@@ -106,8 +106,8 @@ class ThemeDetailHeaderView(
         if (themePreBean.wpType == 0) {
             rootView.findViewById<TextureView>(R.id.playerView).visibility = View.VISIBLE
             rootView.findViewById<ImageView>(R.id.imgStatic).visibility = View.GONE
-            val mediaItem: a9 = a9.想畅畅畅转(themePreBean.wpUrl)
-            player.想转玩玩玩转转玩转(mediaItem)
+            val mediaItem: MediaItem = MediaItem.fromUri(themePreBean.wpUrl)
+            player.setMediaItem(mediaItem)
             player.prepare()
             player.play()
         } else {
@@ -137,16 +137,16 @@ class ThemeDetailHeaderView(
                 }
             }
         })
-        player.转畅畅畅玩玩(object : Player.u60f3u7545u7545u7545u8f6c {
-            override fun 想玩畅玩想想玩玩畅玩(videoSize: q70) {
-                super.想玩畅玩想想玩玩畅玩(videoSize)
+        player.addListener(object : Player.Listener {
+            override fun onVideoSizeChanged(videoSize: VideoSize) {
+                super.onVideoSizeChanged(videoSize)
                 rootView.findViewById<TextureView>(R.id.playerView)?.run {
                     applyTransform(
                         this,
                         measuredWidth.toFloat(),
                         measuredHeight.toFloat(),
-                        videoSize.玩想想玩畅转.toFloat(),
-                        videoSize.转畅玩玩想想玩畅.toFloat()
+                        videoSize.width.toFloat(),
+                        videoSize.height.toFloat()
                     )
                 }
             }
