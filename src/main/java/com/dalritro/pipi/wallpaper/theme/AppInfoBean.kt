@@ -14,7 +14,7 @@ data class AppInfoBean(
      * 所属主题ID
      */
     var themeId: Long = 0,
-    var icon: Drawable? = null,
+    @Transient var icon: Drawable? = null,
     var url: String? = "",
     var select: Boolean = false,
     var enable2Set: Boolean = false
