@@ -172,6 +172,12 @@ class WallpaperJsBridge : AbstractNetProvider() {
 
     fun reportVipPurchase(json: JSONObject, onDone: (JSONObject?) -> Unit) = post("reportVipPurchase", json, onDone)
 
+    fun reportAction(json: JSONObject, onDone: (JSONObject?) -> Unit) = post("reportAction", json, onDone)
+
+    fun reportDetail(json: JSONObject, onDone: (JSONObject?) -> Unit) = post("reportDetail", json, onDone)
+
+    fun reportStats(json: JSONObject, onDone: (JSONObject?) -> Unit) = post("reportStats", json, onDone)
+
     fun requestDetainInfo(json: JSONObject, onDone: (JSONObject?) -> Unit) = post("requestDetainInfo", json, onDone)
 
     fun querySignStatus(json: JSONObject, onDone: (JSONObject?) -> Unit) = post("querySignStatus", json, onDone)

@@ -60,8 +60,6 @@ import java.io.IOException
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
 
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
@@ -70,10 +68,10 @@ import unnamed.AdEntryRecorder
 import unnamed.AdLoader
 import unnamed.DailyCountHelper
 import unnamed.DialogHelper
-import unnamed.ExecBean
+import unnamed.ExecInfo as ExecBean
 import unnamed.ExternalJumpHelper
 import unnamed.RequestCallback
-import unnamed.ResultCallback
+import unnamed.IntPairCallback as ResultCallback
 import unnamed.RewardAdPolicy
 import unnamed.SetSuccessEvent
 import unnamed.StaticGuideEvent
@@ -191,18 +189,18 @@ object WallPaperModuleHelper {
     }
 
     private fun saveLocalWallpaper(context: Context, wallPaperBean: WallPaperBean): Boolean {
-        var localPathBean = wallPaperBean.getLocalPathBean()
+        var localPathBean = wallPaperBean.localPathBean
         if (localPathBean == null) {
             localPathBean = LocalPathBean(getWallpaperFilePath(context, wallPaperBean))
         }
-        if (localPathBean.getType() == 0) {
-            if (!File(localPathBean.getPath()).exists()) {
+        if (localPathBean.type == 0) {
+            if (!File(localPathBean.path).exists()) {
                 return false
             }
-        } else if (localPathBean.getType() == 1 && !UriUtils.uri2File(Uri.parse(localPathBean.getPath())).exists()) {
+        } else if (localPathBean.type == 1 && !UriUtils.uri2File(Uri.parse(localPathBean.path)).exists()) {
             return false
         }
-        wallPaperBean.setLocalPathBean(localPathBean)
+        wallPaperBean.localPathBean = localPathBean
         val json = GsonUtils.toJson(wallPaperBean)
         SPUtils.getInstance().put(StringDecoder.decode(""), json)
         return true
@@ -471,7 +469,7 @@ object WallPaperModuleHelper {
     }
 
     fun reportWallpaperClick(activity: Activity, layoutPosition: Int, wallPaperBean: WallPaperBean) {
-        reportWallpaperAction(2, wallPaperBean.getId(), info2 = RequestCallback { })
+        reportWallpaperAction(2, wallPaperBean.id, info2 = RequestCallback { })
     }
 
     fun reportWallpaperAction(type: Int, wpId: Int, info: Int = 0, info2: RequestCallback? = null) {
@@ -513,7 +511,7 @@ object WallPaperModuleHelper {
 
     fun getVideoCommunityPath(context: Context, bean: VideoCommunityBean): String {
         val file = context.getExternalCacheDir()
-        return "${file?.absolutePath}${File.separator}${StringDecoder.decode("")}${File.separator}${bean.getVideoId()}${StringDecoder.decode("")}"
+        return "${file?.absolutePath}${File.separator}${StringDecoder.decode("")}${File.separator}${bean.videoId}${StringDecoder.decode("")}"
     }
 
     fun getVideoTempPath(context: Context): String {
@@ -527,7 +525,7 @@ object WallPaperModuleHelper {
     }
 
     fun getWallpaperCachePath(context: Context, wallPaperBean: WallPaperBean): String {
-        return "${getCacheRootPath(context)}${File.separator}${wallPaperBean.getId()}${StringDecoder.decode("")}"
+        return "${getCacheRootPath(context)}${File.separator}${wallPaperBean.id}${StringDecoder.decode("")}"
     }
 
     fun getQrCodeCachePath(context: Context, qRCodeWpBean: QRCodeWpBean, fileExtension: String): String {
@@ -560,24 +558,24 @@ object WallPaperModuleHelper {
 
     fun getWallpaperFilePath(context: Context, wallPaperBean: WallPaperBean): String {
         return when {
-            wallPaperBean.getUserMakeWallpaper() -> "${getWallpaperDirPath(context)}${File.separator}${wallPaperBean.getUserMakeWallpaperId()}"
-            wallPaperBean.getMake() -> "${getWallpaperDirPath(context)}${File.separator}${wallPaperBean.getId()}${StringDecoder.decode("")}"
-            else -> "${getWallpaperDirPath(context)}${File.separator}${wallPaperBean.getId()}${StringDecoder.decode("")}"
+            wallPaperBean.userMakeWallpaper -> "${getWallpaperDirPath(context)}${File.separator}${wallPaperBean.userMakeWallpaperId}"
+            wallPaperBean.make -> "${getWallpaperDirPath(context)}${File.separator}${wallPaperBean.id}${StringDecoder.decode("")}"
+            else -> "${getWallpaperDirPath(context)}${File.separator}${wallPaperBean.id}${StringDecoder.decode("")}"
         }
     }
 
     fun getWallpaperPathWithSuffix(context: Context, wallPaperBean: WallPaperBean, fileExtension: String): String {
-        return if (wallPaperBean.getMake()) {
-            "${getMakeDirPath(context)}${File.separator}${wallPaperBean.getId()}${StringDecoder.decode("")}$fileExtension"
+        return if (wallPaperBean.make) {
+            "${getMakeDirPath(context)}${File.separator}${wallPaperBean.id}${StringDecoder.decode("")}$fileExtension"
         } else {
-            "${getMakeDirPath(context)}${File.separator}${wallPaperBean.getId()}.$fileExtension"
+            "${getMakeDirPath(context)}${File.separator}${wallPaperBean.id}.$fileExtension"
         }
     }
 
     fun setUserMakeWallpaper(activity: Activity, wallPaperId: String, requestCode: Int) {
         val wallPaperBean = WallPaperBean().apply {
-            setUserMakeWallpaper(true)
-            setUserMakeWallpaperId(wallPaperId)
+            userMakeWallpaper = true
+            userMakeWallpaperId = wallPaperId
         }
         startVideoWallpaper(wallPaperBean, activity, requestCode)
     }

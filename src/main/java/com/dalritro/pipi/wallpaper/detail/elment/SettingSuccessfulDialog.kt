@@ -438,7 +438,7 @@ class SettingSuccessfulDialog(
         }
     }
 
-    interface CloseCallback {
+    fun interface CloseCallback {
         fun close()
     }
 

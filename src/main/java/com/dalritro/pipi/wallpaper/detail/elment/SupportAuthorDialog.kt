@@ -28,7 +28,7 @@ import unnamed.ImageLoader2
 import unnamed.NetCallbacks
 import unnamed.PageTagHelper
 import unnamed.StringDecoder
-import unnamed.SupportAuthorCallback
+import unnamed.SupportAuthorListener as SupportAuthorCallback
 import unnamed.VipRouter
 import unnamed.WallpaperJsBridge
 
@@ -134,7 +134,7 @@ class SupportAuthorDialog(
                 )
             )
             onDismiss()
-            callback?.onPlayAd()
+            callback?.onConfirm()
         }
 
         implView.findViewById<ConstraintLayout>(R.id.llVip).setOnClickListener {

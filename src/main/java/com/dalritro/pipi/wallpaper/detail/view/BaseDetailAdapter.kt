@@ -26,7 +26,7 @@ import org.json.JSONObject
 import unnamed.ElementBuilder
 import unnamed.ImageLoader2
 import unnamed.NetCallbacks
-import unnamed.ResultCallback
+import unnamed.IntPairCallback as ResultCallback
 import unnamed.StringDecoder
 import unnamed.WallPaperStatusEvent
 import unnamed.WallpaperJsBridge
