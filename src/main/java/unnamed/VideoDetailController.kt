@@ -17,7 +17,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
@@ -39,7 +42,8 @@ class VideoDetailController {
     private var player: ExoPlayer? = null
     private var  currentBean : WallPaperBean?=null
     private var adapter:BaseDetailAdapter?=null
-    private var holderMap = HashMap<@JvmSuppressWildcards Int, DetailItem>()
+    @get:JvmName("holderMapValue") @set:JvmName("holderMapValue")
+    var holderMap = HashMap<@JvmSuppressWildcards Int, DetailItem>()
 private var currentTag:String? = ""
 
     // Retries every 10 ms until the holder of the requested position is registered

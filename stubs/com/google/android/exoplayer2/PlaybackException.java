@@ -8,4 +8,8 @@ public class PlaybackException extends Exception {
         super(message, cause);
         this.errorCode = errorCode;
     }
+
+    public String getErrorCodeName() {
+        return "ERROR_CODE_" + errorCode;
+    }
 }

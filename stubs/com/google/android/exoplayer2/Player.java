@@ -24,6 +24,8 @@ public interface Player {
         default void onPlayerError(PlaybackException error) {}
 
         default void onMediaItemTransition(MediaItem mediaItem, int reason) {}
+
+        default void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {}
     }
 
     void play();

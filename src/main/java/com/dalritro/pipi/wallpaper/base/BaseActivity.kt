@@ -4,6 +4,9 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import unnamed.PageTagHelper
+import unnamed.StringDecoder
 
 /**
  * Base of the app's screens: sets the layout from [getLayoutId], then runs the view, listener and data hooks in
@@ -21,6 +24,9 @@ abstract class BaseActivity : AppCompatActivity() {
         val topActivity: Activity?
             get() = activityStack.lastOrNull()
     }
+
+    /** The page this screen was opened from, as [PageTagHelper.putPageTag] put it in the intent. */
+    open fun getPageTag(): PageTag = PageTagHelper.fromId(intent.getIntExtra(StringDecoder.decode(""), -1))
 
     private val viewCache: MutableMap<Int, View?> = LinkedHashMap()
 

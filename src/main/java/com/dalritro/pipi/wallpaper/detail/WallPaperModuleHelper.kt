@@ -70,6 +70,7 @@ import unnamed.DailyCountHelper
 import unnamed.DialogHelper
 import unnamed.ExecInfo as ExecBean
 import unnamed.ExternalJumpHelper
+import unnamed.OnRecommendClickListener
 import unnamed.RequestCallback
 import unnamed.IntPairCallback as ResultCallback
 import unnamed.RewardAdPolicy
@@ -92,6 +93,9 @@ object WallPaperModuleHelper {
     private var detain4Detail: Boolean = false
 
     var cachedPath: String = ""
+
+    /** The helper itself, under the name most callers reach it by. */
+    val shared: WallPaperModuleHelper get() = this
 
     private fun dispatchSetSuccessEvent(activity: Activity, setSuccessScene: SetSuccessScene, bean: ExecBean?) {
         if (SetSuccessScene.MULTICLASS_WALLPAPER == setSuccessScene) {
@@ -208,7 +212,7 @@ object WallPaperModuleHelper {
 
     private fun showSetSuccessRecommendDialog(activity: Activity, setSuccessScene: SetSuccessScene, bean: ExecBean?) {
         DialogHelper.DialogBuilder(activity).setCancelable(false).setDialog(SetSuccessRecommendDialog(activity as FragmentActivity, setSuccessScene, bean as BaseBean).apply {
-            setSetSuccessRecommendClickCallback { clickedBean, type ->
+            setSuccessRecommendClickCallback = OnRecommendClickListener { clickedBean, type ->
                 showRewardAd(activity, setSuccessScene, type) {
                     openDetailByType(activity as FragmentActivity, clickedBean, setSuccessScene, type)
                 }

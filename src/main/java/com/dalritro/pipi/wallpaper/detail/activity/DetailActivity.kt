@@ -13,7 +13,9 @@ import com.dalritro.pipi.wallpaper.detail.view.Detail4GuestAdapter
 import com.dalritro.pipi.wallpaper.detail.view.Detail4StaticAdapter
 import com.dalritro.pipi.wallpaper.detail.view.Detail4StaticMakeAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import androidx.recyclerview.widget.RecyclerView
 import unnamed.AppEnvironment
+import unnamed.ItemBindListener
 import unnamed.VideoDetailController
 
 /**
@@ -75,6 +77,10 @@ class DetailActivity : BaseActivity() {
             override fun onPageSelected(position: Int) {
                 adapter.onPositionChanged(position)
                 controller.startPlay(position)
+            }
+
+            override fun onPageScrollStateChanged(state: Int) {
+                (adapter as? ItemBindListener)?.onScrollStateChanged(pager.getChildAt(0) as RecyclerView, state)
             }
         })
     }

@@ -23,8 +23,8 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import de.hdodenhof.circleimageview.CircleImageView
 import unnamed.DetailItem
 import unnamed.ImageLoader2
-import unnamed.ImageTarget
-import unnamed.ImageTransition
+import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.IntegralEntranceHelper
 import unnamed.StringDecoder
 import unnamed.VideoDetailController
@@ -184,7 +184,7 @@ class Detail4StaticAdapter (
             // 重新绑定当前位置的底部用户信息
             val detailItem = trialFlag.holderMap[currentPosition] as? DetailItem
             if (detailItem != null) {
-                bindAuthorInfo(detailItem.holder, detailItem.item)
+                bindAuthorInfo(detailItem.holder, detailItem.bean)
             }
         } catch (e: Exception) {
         }

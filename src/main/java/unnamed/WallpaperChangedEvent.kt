@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted on the EventBus when the live wallpaper service switched to another video. */
+class WallpaperChangedEvent
