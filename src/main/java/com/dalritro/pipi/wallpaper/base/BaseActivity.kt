@@ -55,6 +55,9 @@ abstract class BaseActivity : AppCompatActivity() {
 
     open fun getLayoutId(): Int = 0
 
+    /** The page this screen was opened from or as (PageTagHelper.putPageTag), UNKNOWN when none was given */
+    open fun getPageTag(): PageTag = PageTagHelper.fromId(intent?.getIntExtra(StringDecoder.decode(""), -1) ?: -1)
+
     open fun initBeforeView() {}
 
     open fun initView() {}
