@@ -869,11 +869,10 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
                 val bean = response?.optString(StringDecoder.decode(""))?.let {
                     GsonUtils.fromJson(it, HomeDayRecommendBean::class.java)
                 }
-                callback.onSuccess(bean)
+                bean?.let { callback.call(it) }
             }
 
             override fun onFailure(error: JSONObject?) {
-                callback.onFailure()
             }
         })
     }

@@ -23,7 +23,8 @@ class MagicBean(var type:Int = 0): BaseBean(),AudioListItem {
     var vipFeatures = 0
 
     var wallpaperName: String? = null
-    override fun getItemType() = type
+    override val itemType: Int
+        get() = type
     override fun toString(): String {
         return StringDecoder.decode("") + type +
                 StringDecoder.decode("") + auhor +
