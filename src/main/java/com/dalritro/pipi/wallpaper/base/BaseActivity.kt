@@ -25,9 +25,6 @@ abstract class BaseActivity : AppCompatActivity() {
             get() = activityStack.lastOrNull()
     }
 
-    /** The page this screen was opened from, as [PageTagHelper.putPageTag] put it in the intent. */
-    open fun getPageTag(): PageTag = PageTagHelper.fromId(intent.getIntExtra(StringDecoder.decode(""), -1))
-
     private val viewCache: MutableMap<Int, View?> = LinkedHashMap()
 
     override fun onCreate(savedInstanceState: Bundle?) {
