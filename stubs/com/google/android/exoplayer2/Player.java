@@ -25,6 +25,8 @@ public interface Player {
 
         default void onMediaItemTransition(MediaItem mediaItem, int reason) {}
 
+        default void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {}
+
         default void onVideoSizeChanged(com.google.android.exoplayer2.video.VideoSize videoSize) {}
     }
 
