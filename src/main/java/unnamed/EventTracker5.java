@@ -111,8 +111,8 @@ public class EventTracker5 {
     }
 
     public void trackWithCallbacks(JSONObject properties,
-                                   TrackCallbacks.SuccessListener<JSONObject> success,
-                                   TrackCallbacks.ErrorListener failure) {
+                                   Callbacks.SuccessListener<JSONObject> success,
+                                   Callbacks.ErrorListener failure) {
         long startTime = System.currentTimeMillis();
         dispatchEvent(StringDecoder.decode(""), null, properties, success, failure);
         long costTime = System.currentTimeMillis() - startTime;
@@ -171,7 +171,7 @@ public class EventTracker5 {
         }
         synchronized (superPropertyStore) {
             JSONObject propertiesJson = superPropertyStore.getProperties();
-            AnalyticsUtils.registerSuperProperties(superProperties, propertiesJson);
+            AnalyticsUtils.mergeIgnoreCase(superProperties, propertiesJson);
             superPropertyStore.saveProperties(propertiesJson);
         }
         long costTime = System.currentTimeMillis() - startTime;
@@ -233,7 +233,7 @@ public class EventTracker5 {
         }
         String androidVer = Build.VERSION.RELEASE;
         deviceInfo.put(StringDecoder.decode(""), androidVer != null ? androidVer : StringDecoder.decode(""));
-        deviceInfo.put(StringDecoder.decode(""), AnalyticsUtils.getManufacturer());
+        deviceInfo.put(StringDecoder.decode(""), AnalyticsUtils.getManufacturerName());
 
         final String model = Build.MODEL;
         if (TextUtils.isEmpty(model)) {
@@ -248,8 +248,8 @@ public class EventTracker5 {
             final String appVersion = info.versionName;
             deviceInfo.put(StringDecoder.decode(""), appVersion);
         } catch (final Exception e) {
-            LogHelper.logError(logTag, StringDecoder.decode(""));
-            LogHelper.logException(logTag, e);
+            LogHelper.error(logTag, StringDecoder.decode(""));
+            LogHelper.errorWithThrowable(logTag, e);
         }
 
         DisplayMetrics displayMetrics = AppSdk.getContext().getResources().getDisplayMetrics();
@@ -266,8 +266,8 @@ public class EventTracker5 {
                 displayWidth = size.x;
                 displayHeight = size.y;
             }
-            deviceInfo.put(StringDecoder.decode(""), AnalyticsUtils.getScreenWidth(rotation, displayWidth, displayHeight));
-            deviceInfo.put(StringDecoder.decode(""), AnalyticsUtils.getScreenHeight(rotation, displayWidth, displayHeight));
+            deviceInfo.put(StringDecoder.decode(""), AnalyticsUtils.resolveWidthByRotation(rotation, displayWidth, displayHeight));
+            deviceInfo.put(StringDecoder.decode(""), AnalyticsUtils.resolveHeightByRotation(rotation, displayWidth, displayHeight));
         } catch (Exception e) {
             deviceInfo.put(StringDecoder.decode(""), displayWidth);
             deviceInfo.put(StringDecoder.decode(""), displayHeight);
@@ -324,8 +324,8 @@ public class EventTracker5 {
     private void dispatchEvent(String eventType,
                                String eventName,
                                JSONObject properties,
-                               TrackCallbacks.SuccessListener<JSONObject> success,
-                               TrackCallbacks.ErrorListener failure) {
+                               Callbacks.SuccessListener<JSONObject> success,
+                               Callbacks.ErrorListener failure) {
         long startTime = System.currentTimeMillis();
         if (SwitchConfig.getInstance().isTrackingDisabled()) {// 禁止时不发送数据，先入队
             enqueueEvent(eventType, eventName, properties);
@@ -355,16 +355,16 @@ public class EventTracker5 {
                 if (AppSdk.isDebug()) {
                     JSONObject object = new JSONObject();
                     object.put(eventName, postBody);
-                    LogHelper.logDebug(StringDecoder.decode(""), JsonUtils.formatJson(object.toString()));
+                    LogHelper.debug(StringDecoder.decode(""), JsonUtils.formatJson(object.toString()));
                 }
-                EventTracker2.getInstance(AppSdk.getContext()).trackEvent(eventName, postBody);
+                EventTracker.getInstance().trackEvent(eventName, postBody);
             } else {
                 JSONObject postBody = new JSONObject();
                 AnalyticsUtils.copyJson(properties, postBody);
                 if (StringDecoder.decode("").equals(eventType)) {
-                    EventTracker.getInstance().uploadEvent(postBody, success, failure);
+                    EventTracker.getInstance().sendProfile(postBody, success, failure);
                 } else if (StringDecoder.decode("").equals(eventType)) {
-                    EventTracker.getInstance().uploadProperties(postBody, success, failure);
+                    EventTracker.getInstance().sendSuperProperties(postBody, success, failure);
                 }
             }
         } catch (final JSONException e) {

@@ -23,6 +23,7 @@ import java.util.Locale
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import unnamed.AdController
+import unnamed.AdPositions
 import unnamed.AppConfig
 import unnamed.ChanceBean
 import unnamed.HomeEvent
@@ -42,7 +43,15 @@ object AdManager {
 
     // ── 内部状态 ────────────────────────────────────────────────────
 
+    @JvmField
     var adConfig: InnerAdConfigBean? = null
+
+    @JvmStatic
+    fun setAdConfig(config: InnerAdConfigBean?) {
+        adConfig = config
+    }
+
+    val instance: AdManager get() = this
 
     const val MSG_AD_REFRESH = 4096
 
@@ -101,6 +110,20 @@ object AdManager {
             }
         })
     }
+
+    /** Fetches the ad positions' configuration and the ad SDK's settings from the backend (kept for the next start). */
+    fun fetchAdConfig() = AdPositions.fetch()
+
+    /** Makes sure the ad configuration is at hand before an ad is asked for. */
+    fun preload() = AdPositions.ensure {}
+
+    /** Drops the ad request kept from the last show. */
+    fun resetState() {
+        adCallback = null
+    }
+
+    /** Whether more ads may follow a shown one: while ads are on. */
+    fun isExtraAdEnabled(): Boolean = canShowAd()
 
     /** 当前是否允许展示广告。 */
     fun canShowAd(): Boolean = enabled && isAllowed()
