@@ -1,10 +1,12 @@
 package unnamed
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import com.blankj.utilcode.util.Utils
+import java.lang.ref.WeakReference
 
 /** The app's build-time configuration: the application, debug state and the channel values of the manifest's meta-data. */
 object AppConfig {
@@ -25,6 +27,15 @@ object AppConfig {
     }
 
     fun getAppContext(): Context = application.applicationContext
+
+    private var focused: WeakReference<Activity>? = null
+
+    /** The activity whose window has the focus now (the one the user sees). */
+    fun focusedActivity(): Activity? = focused?.get()?.takeUnless { it.isFinishing }
+
+    fun onWindowFocus(activity: Activity) {
+        focused = WeakReference(activity)
+    }
 
     fun isLogEnabled() = isDebug
 

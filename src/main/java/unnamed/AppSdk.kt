@@ -54,7 +54,7 @@ object AppSdk {
     fun getBaiduAppSid(): String = config.baiduAppSid
 
     @JvmStatic
-    fun getTopActivity(): Activity? = ActivityUtils.getTopActivity()
+    fun getTopActivity(): Activity? = AppConfig.focusedActivity() ?: ActivityUtils.getTopActivity()
 
     @JvmStatic
     fun setOaid(oaid: String?) {

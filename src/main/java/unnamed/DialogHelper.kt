@@ -21,6 +21,10 @@ object DialogHelper {
 
         fun setDialog(popupView: BasePopupView): BasePopupView = asCustom(popupView)
 
+        fun setStyle(style: DialogStyle): DialogBuilder = apply { hasShadowBg(style.dimBehind) }
+
+        fun setBackgroundColor(color: Int): DialogBuilder = apply { shadowBgColor(color) }
+
         override fun dismissOnBackPressed(dismiss: Boolean): DialogBuilder = apply { super.dismissOnBackPressed(dismiss) }
 
         override fun dismissOnTouchOutside(dismiss: Boolean): DialogBuilder = apply { super.dismissOnTouchOutside(dismiss) }

@@ -57,6 +57,16 @@ public class XPopup {
             return this;
         }
 
+        public Builder hasShadowBg(boolean hasShadowBg) {
+            popupInfo.hasShadowBg = hasShadowBg;
+            return this;
+        }
+
+        public Builder shadowBgColor(int color) {
+            popupInfo.shadowBgColor = color;
+            return this;
+        }
+
         /** A centred loading popup of the given layout. */
         public LoadingPopupView asLoading(CharSequence title, int bindLayoutId) {
             return (LoadingPopupView) asCustom(new LoadingPopupView(context, bindLayoutId).setTitle(title));

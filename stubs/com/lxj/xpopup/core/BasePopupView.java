@@ -122,9 +122,10 @@ public abstract class BasePopupView extends FrameLayout {
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             Window window = dialog.getWindow();
             if (window != null) {
-                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                int shadow = popupInfo.hasShadowBg ? popupInfo.shadowBgColor : Color.TRANSPARENT;
+                window.setBackgroundDrawable(new ColorDrawable(shadow == 0 ? Color.TRANSPARENT : shadow));
                 window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-                window.setDimAmount(0.5f);
+                window.setDimAmount(popupInfo.hasShadowBg && shadow == 0 ? 0.5f : 0f);
             }
             dialog.setCancelable(isDismissOnBackPressed());
             dialog.setOnKeyListener((d, keyCode, event) -> {

@@ -12,4 +12,7 @@ public class PopupInfo {
     public boolean autoDismiss = true;
     public PopupAnimation popupAnimation = null;
     public int animationDuration = -1;
+    public boolean hasShadowBg = true;
+    /** The colour behind the popup; 0 dims the screen the default way. */
+    public int shadowBgColor = 0;
 }

@@ -340,6 +340,12 @@ object AppManager {
         }
     }
 
+    /** The VIP days are being fetched: the progress bar shows until the answer (dismissProgressBar). */
+    fun requestVipDays(activity: Activity? = null) = showProgressBar(activity = activity)
+
+    /** Asks the server again for the user's state (VIP, mode) after a purchase. */
+    fun refreshAppMode() = registerStateCallback()
+
     fun dismissProgressBar(activity: Activity? = null) {
         try {
             val ctx = activity ?: ActivityUtils.getTopActivity() ?: return

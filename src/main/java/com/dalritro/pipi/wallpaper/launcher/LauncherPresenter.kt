@@ -200,7 +200,7 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
 
     private fun openGrantVip(activity: MyLauncherActivity) {
         try {
-            BaseVipActivity.setHelper(EventHelper().apply { fromPage = StringDecoder.decode("") })
+            BaseVipActivity.setEventHelper(EventHelper().apply { fromPage = StringDecoder.decode("") })
             val intent = Intent(activity, GrantVipAct::class.java)
             intent.putExtra(StringDecoder.decode(""), true)
             activity.startActivity(intent)

@@ -235,7 +235,7 @@ class MainPopHelper(var activity: MainActivity) {
                 .setCancelable(false)
                 .asCustom(KYSuccessDialog(activity) {
                     showKyGuide()
-                }.apply { setDayNum(day) })
+                }.apply { dayNum = day })
                 .show()
         }
     }
@@ -267,7 +267,7 @@ class MainPopHelper(var activity: MainActivity) {
                 }
             }
 
-            override fun onFail(`object`: JSONObject?) {
+            override fun onFailure(`object`: JSONObject?) {
                 AppManager.dismissProgressBar(activity)
             }
         })

@@ -67,7 +67,7 @@ class MainActivityAdManage(var activity: MainActivity) :
             .enableForceShow()
             .enableShowOnLoad()
             .setContainer(AdRequestConfig())
-            .setListener(object : AdControllerListener {
+            .setListener(object : AdControllerListener() {
                 override fun onAdLoaded(pg: AdController) {
                     saveTime(TimeType.adStartTime)
                 }
@@ -79,12 +79,12 @@ class MainActivityAdManage(var activity: MainActivity) :
     private fun saveTime(type: TimeType) {
         when (type) {
             TimeType.todayTime -> {
-                LandingRepository.preferences()
+                LandingRepository.getPreferences()
                     .put(buildTodayKey(), System.currentTimeMillis() - lastActiveTime)
                 lastActiveTime = System.currentTimeMillis()
             }
             else -> LandingRepository
-                .preferences()
+                .getPreferences()
                 .put(type.typeName, System.currentTimeMillis())
         }
     }
@@ -118,10 +118,10 @@ class MainActivityAdManage(var activity: MainActivity) :
 
     private fun readTime(type: TimeType) = when (type) {
         TimeType.adStartTime -> LandingRepository
-            .preferences()
+            .getPreferences()
             .getLong(type.typeName, 0L)
         else -> LandingRepository
-            .preferences()
+            .getPreferences()
             .getLong(buildTodayKey(), 0L)
     }
 }

@@ -1,4 +1,4 @@
 package com.dalritro.pipi.wallpaper.base.ab.pipi
 
-/** Groups of A/B values posted to the server; All posts every one. */
-enum class PiPiABEnum { All }
+/** Groups of A/B values posted to the server under [code]; All posts every one. */
+enum class PiPiABEnum(val code: String) { All("all") }

@@ -1,0 +1,6 @@
+package unnamed
+
+/** The SDK configuration's switches that the screens read. */
+object ConfigProvider {
+    fun isEnabledFlag(): Boolean = AppSdk.getConfig().isEnabled
+}

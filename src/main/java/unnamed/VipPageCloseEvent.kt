@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted on the EventBus when a VIP page closes itself. */
+class VipPageCloseEvent
