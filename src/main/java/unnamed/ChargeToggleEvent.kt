@@ -1,4 +1,4 @@
 package unnamed
 
-/** Posted on the EventBus when the charging animation's sound is turned on ([enabled]) or off. */
+/** Posted when the charging animation's sound is switched on or off from one of its screens. */
 class ChargeToggleEvent(val enabled: Boolean)

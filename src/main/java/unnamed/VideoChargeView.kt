@@ -17,10 +17,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.SpanUtils
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.google.android.exoplayer2.video.VideoSize
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.charge.ChargeAnimType
@@ -38,7 +41,7 @@ import org.greenrobot.eventbus.EventBus
 class VideoChargeView : ChargeRenderer {
 
     private var playerView: StyledPlayerView? = null
-    private var exoPlayer: q8? = null
+    private var exoPlayer: ExoPlayer? = null
 
     private var groupRef: WeakReference<ViewGroup>? = null
     private var contextRef: WeakReference<Context>? = null
@@ -103,17 +106,17 @@ class VideoChargeView : ChargeRenderer {
 
     private fun initPlayer(context: Context) {
         if (exoPlayer != null) return
-        exoPlayer = q8.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(context).想想想想畅转转玩玩转()
+        exoPlayer = ExoPlayer.Builder(context).build()
         exoPlayer?.repeatMode = Player.REPEAT_MODE_ONE
         // 监听器
-        exoPlayer?.转畅畅畅玩玩(object : Player.Listener {
-            override fun 转畅畅玩玩畅玩想转(mediaItem: a9?, reason: Int) {
-                super.转畅畅玩玩畅玩想转(mediaItem, reason)
+        exoPlayer?.addListener(object : Player.Listener {
+            override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
+                super.onMediaItemTransition(mediaItem, reason)
                 Tag.logDefault(StringDecoder.decode(""))
             }
 
-            override fun 玩畅畅想想畅(playbackState: Int) {
-                super.玩畅畅想想畅(playbackState)
+            override fun onPlaybackStateChanged(playbackState: Int) {
+                super.onPlaybackStateChanged(playbackState)
                 when (playbackState) {
                     Player.STATE_IDLE -> Tag.logDefault(StringDecoder.decode(""))
                     Player.STATE_BUFFERING -> Tag.logDefault(StringDecoder.decode(""))
@@ -122,20 +125,20 @@ class VideoChargeView : ChargeRenderer {
                 }
             }
 
-            override fun 转转想玩畅转(error: PlaybackException) {
-                super.转转想玩畅转(error)
+            override fun onPlayerError(error: PlaybackException) {
+                super.onPlayerError(error)
                 Tag.logDefault(StringDecoder.decode("") + error.errorCodeName)
             }
 
-            override fun 想玩畅玩想想玩玩畅玩(newPosition: PlaybackState2) {
-                super.想玩畅玩想想玩玩畅玩(newPosition)
+            override fun onVideoSizeChanged(newPosition: VideoSize) {
+                super.onVideoSizeChanged(newPosition)
                 Tag.logDefault(
-                    StringDecoder.decode("") + newPosition.firstValue +
-                            StringDecoder.decode("") + newPosition.secondValue
+                    StringDecoder.decode("") + newPosition.width +
+                            StringDecoder.decode("") + newPosition.height
                 )
             }
         })
-        exoPlayer?.畅玩玩想(true)
+        exoPlayer?.playWhenReady = true
         exoPlayer?.volume = if (ChargeManager.isPlaying()) 1f else 0f
         exoPlayer?.prepare()
     }
@@ -164,8 +167,8 @@ class VideoChargeView : ChargeRenderer {
         val file = File(videoPath)
         if (file.exists()) {
             val uri = Uri.fromFile(file)
-            val mediaItem = a9.玩畅畅想畅转畅畅想转(uri)
-            exoPlayer?.想转玩玩玩转转玩转(mediaItem)
+            val mediaItem = MediaItem.fromUri(uri)
+            exoPlayer?.setMediaItem(mediaItem)
             exoPlayer?.play()
         }
     }
@@ -237,12 +240,12 @@ class VideoChargeView : ChargeRenderer {
         )
         if (isChecked) {
             // 开启声音播放
-            ChargeManager.enableVoice()
+            ChargeManager.playAnimation()
             dn.setVolume(1f)
             EventBus.getDefault().post(ChargeToggleEvent(true))
         } else {
             // 关闭声音播放
-            ChargeManager.disableVoice()
+            ChargeManager.pauseAnimation()
             dn.setVolume(0f)
             EventBus.getDefault().post(ChargeToggleEvent(false))
         }
@@ -267,7 +270,7 @@ class VideoChargeView : ChargeRenderer {
                 StringDecoder.decode(""), StringDecoder.decode("")
             )
         )
-        ChargeManager.setSwitchOn(isChecked)
+        ChargeManager.setEnabled(isChecked)
         if (!isChecked) ChargeManager.stop()
     }
 

@@ -31,7 +31,7 @@ class ChargeAnimServices : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        MyForegroundService.controller.promoteToForeground(this)
+        MyForegroundService.start(this)
     }
 
     override fun onDestroy() {
@@ -110,10 +110,10 @@ class ChargeAnimServices : Service() {
                 val zfChargeType = zfChargeManager.getAnimType()
                 floatView = when (zfChargeType) {
                     ChargeAnimType.VIDEO -> {
-                        zfChargeManager.createAnimView(applicationContext, ChargeAnimType.VIDEO)
+                        zfChargeManager.createChargeView(applicationContext, ChargeAnimType.VIDEO)
                     }
                     ChargeAnimType.LOTTIE -> {
-                        zfChargeManager.createAnimView(applicationContext, ChargeAnimType.LOTTIE)
+                        zfChargeManager.createChargeView(applicationContext, ChargeAnimType.LOTTIE)
                     }
                 }
                 windowManager.addView(floatView, layoutParams)
@@ -139,7 +139,7 @@ class ChargeAnimServices : Service() {
 
                 val batteryManager = applicationContext.getSystemService(StringDecoder.decode("")) as? BatteryManager
                 val level = batteryManager?.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) ?: 50
-                zfChargeManager.updateBatteryLevel(level)
+                zfChargeManager.setProgress(level)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -90,7 +90,7 @@ class PermissionForChargeActivity : BaseActivity() {
 
     override fun initView() {
         super.initView()
-        val config = ChargeManager.getConfig()
+        val config = ChargeManager.loadSettings()
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionUtils.isGrantedDrawOverlays()) {
             updatePermissionState(0)
         }
@@ -151,7 +151,7 @@ class PermissionForChargeActivity : BaseActivity() {
 
         // 全部授予后通知回调
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val config = ChargeManager.getConfig()
+            val config = ChargeManager.loadSettings()
             val isFloat = PermissionUtils.isGrantedDrawOverlays()
             val isPop = config.isPopGranted()
             val isLock = config.isLockShowGranted()
@@ -167,7 +167,7 @@ class PermissionForChargeActivity : BaseActivity() {
      * 更新权限状态 UI 并保存配置
      */
     fun updatePermissionState(type: Int) {
-        val config = ChargeManager.getConfig()
+        val config = ChargeManager.loadSettings()
         when (type) {
             0 -> {
                 findViewById<TextView>(R.id.tvOpenFloatPermission).visibility = View.GONE
@@ -186,6 +186,6 @@ class PermissionForChargeActivity : BaseActivity() {
                 config.setPopGranted(true)
             }
         }
-        ChargeManager.saveConfig(config)
+        ChargeManager.saveSettings(config)
     }
 }

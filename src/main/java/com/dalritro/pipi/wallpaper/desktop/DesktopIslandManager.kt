@@ -192,7 +192,7 @@ object DesktopIslandManager {
         rootView.findViewById<ViewGroup>(WallpaperR.id.islandTypeDate).findViewById<TextView>(WallpaperR.id.tvDate).text =
             "$formatDate $lunarDate"
 
-        val context = ChargeManager.context?.get()
+        val context = ChargeManager.getContext()?.get()
             ?.getSystemService(StringDecoder.decode("")) as BatteryManager?
         val batteryPercentage = context?.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) ?: 50
         rootView.findViewById<ViewGroup>(WallpaperR.id.islandTypeCharge).findViewById<TextView>(WallpaperR.id.progressText).text =

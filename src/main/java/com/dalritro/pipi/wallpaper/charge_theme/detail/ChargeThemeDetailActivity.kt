@@ -120,7 +120,7 @@ class ChargeThemeDetailActivity : BaseVBActivity<ActivityChargeThemeDetailBindin
     }
 
     private fun refreshCharge() {
-        handleBatteryLevel(ChargeManager.geLevel())
+        handleBatteryLevel(ChargeManager.getBatteryLevel())
     }
 
     private fun onCloseClick() {
