@@ -41,6 +41,10 @@ class WallpaperJsBridge : AbstractNetProvider() {
 
     fun requestThemes(json: JSONObject, callback: NetCallbacks.JsonCallback?) = post("requestThemes", json, callback)
 
+    fun requestThemeTabs(json: JSONObject, callback: NetCallbacks.JsonCallback?) = post("requestThemeTabs", json, callback)
+
+    fun requestWidgetStyles(json: JSONObject, callback: NetCallbacks.JsonCallback?) = post("requestWidgetStyles", json, callback)
+
     fun requestAuthorInfo(json: JSONObject, callback: NetCallbacks.JsonCallback?) = post("requestAuthorInfo", json, callback)
 
     fun requestDayRecommendList(json: JSONObject, callback: NetCallbacks.JsonCallback?) = post("requestDayRecommendList", json, callback)

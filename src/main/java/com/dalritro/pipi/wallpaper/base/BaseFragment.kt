@@ -23,6 +23,7 @@ abstract class BaseFragment : Fragment() {
         initView()
         initViews()
         setupViews()
+        initViewEvent()
         initListener()
         initListeners()
         bindListeners()
@@ -31,6 +32,11 @@ abstract class BaseFragment : Fragment() {
         initEvent()
         initData()
         loadData()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        onPageResume()
     }
 
     override fun onDestroyView() {
@@ -45,6 +51,11 @@ abstract class BaseFragment : Fragment() {
     open fun initViews() {}
 
     open fun setupViews() {}
+
+    open fun initViewEvent() {}
+
+    /** The page is shown again (the fragment resumes). */
+    open fun onPageResume() {}
 
     open fun initListener() {}
 

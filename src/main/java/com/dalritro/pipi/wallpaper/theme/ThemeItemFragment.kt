@@ -41,9 +41,10 @@ class ThemeItemFragment : BaseFragment(), ThemeListView {
 
             dataHelper.reset()
             val newListData =
-                dataHelper.insertAdData(themeList, { type -> dataHelper.createAdItem(type) })
+                dataHelper.insertAdData(themeList, { type -> ThemeBean(itemType = type) })
 
             adapter.setList(newListData)
+            showThemeHint()
 
             if (newListData.size == 0 && context != null) {
                 val emptyView = LayoutInflater.from(context).inflate(
@@ -56,7 +57,7 @@ class ThemeItemFragment : BaseFragment(), ThemeListView {
             adapter.addData(
                 dataHelper.insertAdData(
                     themeList,
-                    { type -> dataHelper.createAdItem(type) })
+                    { type -> ThemeBean(itemType = type) })
             )
         }
 
@@ -71,7 +72,7 @@ class ThemeItemFragment : BaseFragment(), ThemeListView {
     fun showThemeHint() {
         if (adapter.data.isNotEmpty()) {
             if (ViewLifecycleTracker.shouldShowListHint()) {
-                DialogHelper.DialogBuilder(activity).setCancelable(false)
+                DialogHelper.DialogBuilder(requireActivity()).setCancelable(false)
                     .asCustom(
                         ThemeListHintDialog(
                             requireContext(),
@@ -105,7 +106,7 @@ class ThemeItemFragment : BaseFragment(), ThemeListView {
     override fun loadData() {
         super.loadData()
 
-        currentTab?.code?.let { presenter.requestThemeList(page, 20, it) }
+        currentTab?.code?.let { presenter.requestThemeList(page, pageSize, it) }
     }
 
     override fun initView() {

@@ -4,20 +4,18 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import com.blankj.utilcode.util.ActivityUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import kotlinx.android.synthetic.main.item_theme_list.view.*
 import kotlinx.android.synthetic.main.item_theme_list_for_ad.view.*
 import unnamed.AbstractNativeAd
-import unnamed.AdContainerFactory
 import unnamed.AdController
 import unnamed.AdControllerListener
 import unnamed.AdRequestConfig
 import unnamed.ImageLoader2
-import unnamed.LoadMoreHelper
 import unnamed.LoadMoreProvider
 import unnamed.NativeAdItemView
 import unnamed.NativeAdStyleView
@@ -26,7 +24,7 @@ class ThemeListAdapter : BaseMultiItemQuickAdapter<ThemeBean, BaseViewHolder>(nu
         LoadMoreProvider {
 
     private val topActivity: Activity? by lazy {
-        App.topActivity()
+        ActivityUtils.getTopActivity()
     }
 
     init {
@@ -65,19 +63,11 @@ class ThemeListAdapter : BaseMultiItemQuickAdapter<ThemeBean, BaseViewHolder>(nu
         }
 
         adTag?.let {
-            val controller = AdController.Builder(it)
-                    .payload(helper.layoutPosition)
-                    .container(AdContainerFactory.create(helper.itemView.flAd))
-                    .forceShow()
-                    .listener(object : AdControllerListener {
-                        override fun onAdLoaded(controller: AdController) {
-                            try {
-                                removeItem(this@ThemeListAdapter, controller.payload as Int)
-                            } catch (e: Exception) {
-                                e.printStackTrace()
-                            }
-                        }
-
+            val controller = AdController.AdControllerBuilder(it)
+                    .setPayload(helper.layoutPosition)
+                    .setContainer(buildAdProvider(helper.itemView.flAd))
+                    .enableForceShow()
+                    .setListener(object : AdControllerListener() {
                         override fun onAdFailed(controller: AdController) {
                              try {
                                 removeItem(this@ThemeListAdapter, controller.payload as Int)
@@ -132,7 +122,7 @@ class ThemeListAdapter : BaseMultiItemQuickAdapter<ThemeBean, BaseViewHolder>(nu
                 adRenderType: Int,
                 parentContext: Context,
                 parent: ViewGroup,
-                adResource: AbstractNativeAd
+                adResource: AbstractNativeAd<*>
         ): NativeAdStyleView? {
             return when (adRenderType) {
                 51 -> NativeAdItemView(parentContext, parent)
@@ -150,8 +140,4 @@ class ThemeListAdapter : BaseMultiItemQuickAdapter<ThemeBean, BaseViewHolder>(nu
         notifyItemRemoved(pos)
     }
 
-
-    override fun createLoadStateHelper(adapter: BaseQuickAdapter<*, *>): LoadMoreHelper {
-        return super.createLoadStateHelper(adapter)
-    }
 }

@@ -1,0 +1,84 @@
+package com.dalritro.pipi.wallpaper.theme
+
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.ListDataHelper
+import com.dalritro.pipi.wallpaper.theme.bean.ThemeTabBean
+import com.pipi.wallpaper.networkv2.NetConfigHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.BackendServer
+import unnamed.ViewLifecycleTracker
+
+/** The themes tab's page: its grid from the backend stand-in, the VIP badge, the one-time guide, opening a theme. */
+@RunWith(RobolectricTestRunner::class)
+class ThemeListTest {
+    private lateinit var server: BackendServer
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
+    @Before
+    fun startServer() {
+        SPUtils.getInstance().clear()
+        server = BackendServer.start()
+        System.setProperty(NetConfigHelper.SERVER_PROPERTY, server.url())
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty(NetConfigHelper.SERVER_PROPERTY)
+    }
+
+    @Test
+    fun aTabListsItsThemesShowsTheGuideOnceAndOpensATheme() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = ThemeItemFragment().apply { currentTab = ThemeTabBean("1", "Popular") }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val list = page.requireView().findViewById<RecyclerView>(R.id.rcvThemeList)
+        val adapter = list.adapter as ThemeListAdapter
+        waitFor { adapter.data.isNotEmpty() }
+        assertEquals(listOf("Calm blue", "Night city"), adapter.data.map { it.themeTitle })
+        assertFalse(ViewLifecycleTracker.shouldShowListHint())
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val badge = { i: Int -> list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(R.id.vipLogo).visibility }
+        assertEquals(View.GONE, badge(0))
+        assertEquals(View.VISIBLE, badge(1))
+
+        adapter.getOnItemClickListener()!!.onItemClick(adapter, list, 1)
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(ThemeDetailAct::class.java.name, next.component!!.className)
+        assertEquals("2", next.getStringExtra(ThemeDetailAct.getThemeIdKey()))
+    }
+
+    @Test
+    fun adSlotsFallAtTheThirdPlaceThenEveryTwentyFirstAcrossPages() {
+        val helper = ListDataHelper()
+        val first = helper.insertAdData((1..15).toList()) { -it }
+        assertEquals(listOf(1, 2, -1, 3), first.take(4))
+        val second = helper.insertAdData((16..30).toList()) { -it }
+        assertEquals(20, first.size + second.indexOf(-2))
+        helper.reset()
+        assertEquals(-1, helper.insertAdData(listOf(7, 8, 9)) { -it }[2])
+    }
+}
