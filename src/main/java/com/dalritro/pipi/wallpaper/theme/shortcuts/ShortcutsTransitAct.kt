@@ -27,8 +27,8 @@ class ShortcutsTransitAct : Activity() {
             act.startActivity(intent2)
             act.overridePendingTransition(0, 0)
             Tag.log(StringDecoder.decode(""))
-            act.finish()
         }
+        act.finish()
     }
 
     private fun dispatchIntent(intent: Intent?) {

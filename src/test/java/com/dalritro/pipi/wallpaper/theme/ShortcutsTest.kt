@@ -1,0 +1,58 @@
+package com.dalritro.pipi.wallpaper.theme
+
+import android.content.Intent
+import android.content.pm.ShortcutManager
+import android.graphics.drawable.ColorDrawable
+import android.os.Looper
+import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
+import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsTransitAct
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.ShortcutsFinishedEvent
+
+/** A theme's icons become pinned shortcuts one after another, each confirmed pin asking for the next. */
+@RunWith(RobolectricTestRunner::class)
+class ShortcutsTest {
+    private var finished = 0
+
+    @Subscribe
+    fun onFinished(event: ShortcutsFinishedEvent) {
+        finished++
+    }
+
+    @Test
+    fun iconsArePinnedInTurnUntilTheQueueRunsOut() {
+        val app = RuntimeEnvironment.getApplication()
+        EventBus.getDefault().register(this)
+        ShortcutsManager.registerReceiver(app)
+        val icons = listOf("Camera", "Clock").mapIndexed { i, label ->
+            AppInfoBean(label, "com.example.app$i", themeId = 1, icon = ColorDrawable(0xFF336699.toInt())).apply {
+                (icon as ColorDrawable).setBounds(0, 0, 48, 48)
+            }
+        }
+        ShortcutsManager.replacePendingBeans(icons.toMutableList())
+        // The host accepts each pin and answers with the broadcast the request carried; the receiver pins the next
+        shadowOf(Looper.getMainLooper()).idle()
+        val shortcuts = app.getSystemService(ShortcutManager::class.java)
+        assertEquals(setOf("Camera", "Clock"), shortcuts.pinnedShortcuts.map { it.shortLabel.toString() }.toSet())
+        assertTrue(shortcuts.pinnedShortcuts.all { it.intent!!.component!!.className == ShortcutsTransitAct::class.java.name })
+        assertEquals(1, finished)
+        ShortcutsManager.unregisterReceiver(app)
+        EventBus.getDefault().unregister(this)
+    }
+
+    @Test
+    fun theTrampolineClosesEvenWithoutATarget() {
+        val act = Robolectric.buildActivity(ShortcutsTransitAct::class.java, Intent()).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(act.isFinishing)
+    }
+}
