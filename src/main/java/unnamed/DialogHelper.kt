@@ -21,6 +21,8 @@ object DialogHelper {
 
         fun setDialog(popupView: BasePopupView): BasePopupView = asCustom(popupView)
 
+        fun show(popupView: BasePopupView): BasePopupView = asCustom(popupView)
+
         override fun dismissOnBackPressed(dismiss: Boolean): DialogBuilder = apply { super.dismissOnBackPressed(dismiss) }
 
         override fun dismissOnTouchOutside(dismiss: Boolean): DialogBuilder = apply { super.dismissOnTouchOutside(dismiss) }

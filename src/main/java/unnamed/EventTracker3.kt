@@ -53,6 +53,8 @@ object EventTracker3 {
 
     fun logEvent(tag: Any?, eventData: Any?) = send(tag, eventData)
 
+    fun userDefinedReport(name: Any?, params: Any?) = send(name, params)
+
     fun build(
         position: Any? = null,
         action: Any? = null,

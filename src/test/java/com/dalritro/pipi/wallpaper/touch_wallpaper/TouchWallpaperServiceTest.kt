@@ -1,0 +1,51 @@
+package com.dalritro.pipi.wallpaper.touch_wallpaper
+
+import android.content.Intent
+import android.os.SystemClock
+import android.service.wallpaper.WallpaperService
+import android.view.MotionEvent
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class TouchWallpaperServiceTest {
+
+    private fun touch(engine: WallpaperService.Engine, action: Int, x: Float, y: Float) {
+        val now = SystemClock.uptimeMillis()
+        engine.onTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) Thread.sleep(10)
+    }
+
+    @Test
+    fun theChooserFindsTheServiceAndItsEngineFollowsTheFinger() {
+        val context = RuntimeEnvironment.getApplication()
+        val found = context.packageManager.queryIntentServices(
+            Intent(WallpaperService.SERVICE_INTERFACE).setPackage(context.packageName), 0
+        ).map { it.serviceInfo.name }
+        assertTrue(found.contains(TouchWallpaperService::class.java.name))
+
+        val engine = Robolectric.setupService(TouchWallpaperService::class.java).onCreateEngine()
+        engine.onSurfaceCreated(engine.surfaceHolder)
+        val field = engine.javaClass.getDeclaredField("renderer").apply { isAccessible = true }
+        val renderer = field.get(engine) as TouchWallpaperRenderer
+        assertTrue(renderer.isUnlocked())
+
+        touch(engine, MotionEvent.ACTION_DOWN, 120f, 340f)
+        waitFor { renderer.touchPoint != null }
+        assertEquals(120f to 340f, renderer.touchPoint)
+
+        touch(engine, MotionEvent.ACTION_UP, 120f, 340f)
+        waitFor { renderer.touchPoint == null }
+        assertNull(renderer.touchPoint)
+    }
+}
