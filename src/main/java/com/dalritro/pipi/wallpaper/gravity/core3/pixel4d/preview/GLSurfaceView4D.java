@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.sensors.MySensorEventLi
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.FallbackSensorListener;
+import unnamed.GyroRotationListener;
 import unnamed.PreferredSensorListener;
 import unnamed.RenderSettings;
 import unnamed.Renderer4D;
@@ -65,7 +65,7 @@ public class GLSurfaceView4D extends GLSurfaceView implements Renderer4D.FrameRe
                 }
             }
         } else if (sensorAvailability.hasFallbackSensor()) {
-            this.sensorListener = new FallbackSensorListener((SensorManager) getContext().getSystemService(StringDecoder.decode("")), getContext());
+            this.sensorListener = new GyroRotationListener((SensorManager) getContext().getSystemService(StringDecoder.decode("")), getContext());
             MySensorEventListener mySensorEventListener3 = this.sensorListener;
             if (mySensorEventListener3 != null && this.renderer != null) {
                 try {
