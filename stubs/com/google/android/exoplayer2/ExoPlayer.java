@@ -2,6 +2,7 @@
 package com.google.android.exoplayer2;
 
 import android.content.Context;
+import android.os.Looper;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.TextureView;
@@ -18,13 +19,19 @@ public interface ExoPlayer extends Player {
 
     final class Builder {
         private final Context context;
+        private Looper looper;
 
         public Builder(Context context) {
             this.context = context.getApplicationContext();
         }
 
+        public Builder setLooper(Looper looper) {
+            this.looper = looper;
+            return this;
+        }
+
         public ExoPlayer build() {
-            return new MediaPlayerExo(context);
+            return looper != null ? new MediaPlayerExo(context, looper) : new MediaPlayerExo(context);
         }
     }
 }

@@ -28,9 +28,12 @@ final class MediaPlayerExo implements ExoPlayer {
     private int scalingMode = MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT;
 
     MediaPlayerExo(Context context) {
+        this(context, Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
+    }
+
+    MediaPlayerExo(Context context, Looper looper) {
         this.context = context;
-        Looper current = Looper.myLooper();
-        this.looper = current != null ? current : Looper.getMainLooper();
+        this.looper = looper;
         this.handler = new Handler(looper);
     }
 

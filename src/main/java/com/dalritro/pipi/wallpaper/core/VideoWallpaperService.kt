@@ -11,6 +11,8 @@ import android.util.Log
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.SurfaceHolder
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.dalritro.pipi.wallpaper.base.constants.Tag
@@ -22,8 +24,6 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.EventTracker3
 import unnamed.StringDecoder
 import unnamed.WallpaperChangedEvent
-import unnamed.a9
-import unnamed.q8
 import java.util.Timer
 import java.util.TimerTask
 
@@ -125,7 +125,7 @@ class VideoWallpaperService : WallpaperService() {
     }
 
     inner class VideoEngine : Engine() {
-        private var player: q8? = null
+        private var player: ExoPlayer? = null
 
         //多壁纸
         var wallpaperList:ArrayList<WallPaperBean>?=null
@@ -188,7 +188,7 @@ class VideoWallpaperService : WallpaperService() {
             Tag.logDefault(StringDecoder.decode("") + Thread.currentThread().name)
             player?.let { exoPlayer ->
                 Handler(exoPlayer.applicationLooper).post {
-                    exoPlayer.玩玩畅畅玩想玩(holder)
+                    exoPlayer.setVideoSurfaceHolder(holder)
                     changeWallpaper(false)
                 }
             }
@@ -293,9 +293,9 @@ class VideoWallpaperService : WallpaperService() {
 
             player?.let { exoPlayer ->
                 Handler(exoPlayer.applicationLooper).post {
-                    val mediaItem = a9.想畅畅畅转(videoUri)
-                    exoPlayer.想转玩玩玩转转玩转(mediaItem)
-                    exoPlayer.玩畅畅想畅转畅畅想转(Player.REPEAT_MODE_ALL)
+                    val mediaItem = MediaItem.fromUri(videoUri)
+                    exoPlayer.setMediaItem(mediaItem)
+                    exoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL)
                     exoPlayer.setVolume( if (WallPaperModuleHelper.isSettingEnabled()) 0f else 1f)
 
                     exoPlayer.prepare()
@@ -363,7 +363,7 @@ class VideoWallpaperService : WallpaperService() {
                 Looper.loop()
             }
             player =
-                q8.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(this@VideoWallpaperService).转玩畅转玩玩玩玩(Looper.myLooper() ?: Looper.getMainLooper()).想想想想畅转转玩玩转()
+                ExoPlayer.Builder(this@VideoWallpaperService).setLooper(Looper.myLooper() ?: Looper.getMainLooper()).build()
             player?.let { exoPlayer ->
                 val looper = exoPlayer.applicationLooper
                 looper?.let {
@@ -398,7 +398,7 @@ class VideoWallpaperService : WallpaperService() {
                     }
                 }
 
-                override fun onMediaItemTransition(mediaItem: a9?, reason: Int) {
+                override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
                     super.onMediaItemTransition(mediaItem, reason)
                     Log.d(StringDecoder.decode(""), StringDecoder.decode(""))
                 }

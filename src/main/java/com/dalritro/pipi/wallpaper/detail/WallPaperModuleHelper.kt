@@ -463,7 +463,7 @@ object WallPaperModuleHelper {
     }
 
     fun getQrCodeFilePath(context: Context, qRCodeWpBean: QRCodeWpBean, fileExtension: String): String {
-        return "${getExternalFilesPath(context)}${File.separator}${qRCodeWpBean.getId()}_${System.currentTimeMillis()}.${fileExtension}"
+        return "${getExternalFilesPath(context)}${File.separator}${qRCodeWpBean.id}_${System.currentTimeMillis()}.${fileExtension}"
     }
 
     fun startVideoWallpaperBackground(context: Context) {
@@ -533,7 +533,7 @@ object WallPaperModuleHelper {
     }
 
     fun getQrCodeCachePath(context: Context, qRCodeWpBean: QRCodeWpBean, fileExtension: String): String {
-        return "${getVideoTempPath(context)}${File.separator}${qRCodeWpBean.getId()}_${System.currentTimeMillis()}.${fileExtension}"
+        return "${getVideoTempPath(context)}${File.separator}${qRCodeWpBean.id}_${System.currentTimeMillis()}.${fileExtension}"
     }
 
     fun getCacheDownloadDir(): String {
@@ -567,6 +567,9 @@ object WallPaperModuleHelper {
             else -> "${getWallpaperDirPath(context)}${File.separator}${wallPaperBean.id}${StringDecoder.decode("")}"
         }
     }
+
+    /** Where a wallpaper's downloaded file lies (the same place [getWallpaperFilePath] names). */
+    fun getLocalPath(context: Context, wallPaperBean: WallPaperBean): String = getWallpaperFilePath(context, wallPaperBean)
 
     fun getWallpaperPathWithSuffix(context: Context, wallPaperBean: WallPaperBean, fileExtension: String): String {
         return if (wallPaperBean.make) {
