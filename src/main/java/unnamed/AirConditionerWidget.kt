@@ -56,7 +56,7 @@ class AirConditionerWidget(appWidgetId: Int, info: WidgetInfo) :
         intent.putExtra(StringDecoder.decode(""), appWidgetId)
         intent.action = ACTION_TOGGLE
         val pendingIntent = PendingIntent.getBroadcast(
-            activityContext, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT
+            activityContext, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         remoteViews.setOnClickPendingIntent(R.id.rootView, pendingIntent)
         AppWidgetManager.getInstance(activityContext).updateAppWidget(appWidgetId, remoteViews)

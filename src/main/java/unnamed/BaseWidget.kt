@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus
  * 各自刷新自己的 desktop widget 的基类.
  */
 abstract class BaseWidget(
-    private val appWidgetId: Int, private var config: WidgetInfo,
+    @JvmField protected val appWidgetId: Int, @JvmField protected var config: WidgetInfo,
     private val eventBusEnabled: Boolean = true
 ) {
 
@@ -228,7 +228,7 @@ abstract class BaseWidget(
                 }
 
                 code == WidgetType.Super_iOS_QuasiObject_46.code -> {
-                    IosStyleWidgetProvider(request.getAppWidgetId(), info)
+                    SuperIosQuasiObjectWidget(request.getAppWidgetId(), info)
                 }
 
                 code == WidgetType.Super_Smart_Purple_46.code -> {
@@ -290,7 +290,7 @@ abstract class BaseWidget(
             context,
             widgetId + 1000,
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 

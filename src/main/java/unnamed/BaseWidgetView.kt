@@ -12,9 +12,12 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_enum.WidgetProviderScene
 import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherFetcher
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 
-abstract class BaseWidgetView(val dataHolder: WidgetInfo) : WallpaperEditorView {
+abstract class BaseWidgetView(@get:JvmName("dataHolderValue") val dataHolder: WidgetInfo) : WallpaperEditorView {
+    @get:JvmName("viewValue")
     val view: View
         get() = rootView
+    fun getView(): View = rootView
+    fun getDataHolder(): WidgetInfo = dataHolder
     var scene: WidgetProviderScene? = null
 
     fun getData():WidgetInfo{

@@ -16,6 +16,9 @@ abstract class ConfigDao {
     abstract fun updateValueById(id: Int, value: String)
     abstract fun insert(model: WidgetInfo): Long
     abstract fun update(vararg models: WidgetInfo): Int
+
+    fun queryConfigById(id: Int) = findById(id)
+    fun queryByCodes(codes: List<String>) = findByIds(codes)
 }
 
 abstract class BaseItemDao : ConfigDao()

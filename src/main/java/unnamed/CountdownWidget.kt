@@ -31,7 +31,7 @@ class CountdownWidget(appWidgetId: Int, info: WidgetInfo) :
         val requestCode = appWidgetId + 1000
         val intent = WidgetUtils.createWidgetPickerIntent()
         val pendingIntent =
-            PendingIntent.getActivity(activityContext, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.getActivity(activityContext, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         remoteViews.setOnClickPendingIntent(R.id.rootView, pendingIntent)
         AppWidgetManager.getInstance(activityContext).updateAppWidget(appWidgetId, remoteViews)
     }

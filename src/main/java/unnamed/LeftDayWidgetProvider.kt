@@ -36,7 +36,7 @@ class LeftDayWidgetProvider(
             context,
             appWidgetId + 1000,
             WidgetUtils.createWidgetPickerIntent(),
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         initRemoteViews.setOnClickPendingIntent(R.id.rootView, pendingIntent)
 

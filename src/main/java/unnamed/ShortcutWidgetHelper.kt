@@ -462,7 +462,7 @@ object ShortcutWidgetHelper {
             context,
             layoutId,
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         layout.setOnClickPendingIntent(widgetId, pI)
     }

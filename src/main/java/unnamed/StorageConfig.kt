@@ -74,6 +74,11 @@ data class StorageConfig(
         Tag.log("${StringDecoder.decode("")}$value${StringDecoder.decode("")}${internalStorage}${StringDecoder.decode("")}${externalStorage}", StringDecoder.decode(""))
     }
 
+    fun refreshWifi(on: Boolean) = setEnabled(on)
+    fun refreshBt(on: Boolean) = setLocked(on)
+    fun refreshMb(on: Boolean) = setVisible(on)
+    fun refreshBr(value: Int) = setLevel(value)
+
     fun isVisibleState(): Boolean = visible
     fun isEnabled(): Boolean = enabled
     fun getCount(): Int = count

@@ -57,7 +57,7 @@ class SuperCalendarWidget(appWidgetId: Int, info: WidgetInfo) : BaseWidget(appWi
         val sizes = helper.getWidgetSizeFor(ctx, config)
         val bmp = helper.captureViewBitmap(view, sizes[0], sizes[1])
         views.setImageViewBitmap(R.id.ivBg, bmp)
-        views.setOnClickPendingIntent(R.id.rootView, PendingIntent.getActivity(ctx, appWidgetId + 1000, helper.createWidgetPickerIntent(), PendingIntent.FLAG_UPDATE_CURRENT))
+        views.setOnClickPendingIntent(R.id.rootView, PendingIntent.getActivity(ctx, appWidgetId + 1000, helper.createWidgetPickerIntent(), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
 
         AppWidgetManager.getInstance(ctx).updateAppWidget(appWidgetId, views)
     }

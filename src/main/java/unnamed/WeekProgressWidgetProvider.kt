@@ -105,7 +105,7 @@ class WeekProgressWidgetProvider(
             context,
             appWidgetId + 1000,
             clickIntent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         views.setOnClickPendingIntent(R.id.rootView, pendingIntent)
         val appWidgetManager: AppWidgetManager =

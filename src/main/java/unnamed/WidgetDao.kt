@@ -17,6 +17,11 @@ abstract class WidgetDao {
     abstract fun getById(wid: Int): WidgetIds?
     abstract fun updateTimestamp(wid: Int, timestamp: Long)
 
+    fun queryAll() = getAll()
+    fun queryByAppWidgetId(appWidgetId: Int) = getById(appWidgetId)
+    fun queryByAppWidgetIds(ids: List<Int>) = getByIds(ids)
+    fun observeByAppWidgetId(appWidgetId: Int) = observeById(appWidgetId)
+
     /** Writes [value] as the config of the saved widget [wid]. */
     @Transaction
     open fun applyInTransaction(wid: Int, value: String) {

@@ -10,10 +10,12 @@ import androidx.room.PrimaryKey
 @Entity
 data class WidgetIds(
     @PrimaryKey
+    @get:JvmName("appWidgetIdValue")
     var appWidgetId: Int = 0,
     var infoId: Int = 0,
     var timestamp: Long = 0,
 ) {
+    fun getAppWidgetId(): Int = appWidgetId
     val id: Int get() = appWidgetId
     val status: Int get() = infoId
 }

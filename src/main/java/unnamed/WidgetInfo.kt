@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.GsonUtils
 data class WidgetInfo(
     @PrimaryKey(autoGenerate = true)
     var id: Int = 0,
+    @get:JvmName("codeValue")
     var code: String = "",
     var name: String = "",
     var categoryName: String = "",
@@ -15,6 +16,8 @@ data class WidgetInfo(
     var vipStatus: Int = 2,
     var statusFlag: Int = 0,
 ) : ExecInfo {
+
+    fun getCode(): String = code
 
     override fun getExecId(): String = code
 

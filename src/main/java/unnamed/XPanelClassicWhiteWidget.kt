@@ -85,7 +85,7 @@ class XPanelClassicWhiteWidget(
             context,
             100,
             intentNetwork,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         remoteViews.setOnClickPendingIntent(R.id.clickCellular, pendingNetwork)
 
@@ -94,7 +94,7 @@ class XPanelClassicWhiteWidget(
             context,
             100,
             intentWifi,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         remoteViews.setOnClickPendingIntent(R.id.clickWifi, pendingWifi)
 

@@ -206,7 +206,7 @@ object NewAppWidgetManager {
                 context,
                 20000,
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
             )
         )
         return true
@@ -234,7 +234,7 @@ object NewAppWidgetManager {
                 .widgetDao()
                 .queryByAppWidgetId(appWidgetId)
             if (params == null) {
-                return
+                continue
             }
             AppWidgetDatabase
                 .getInstance()
@@ -327,8 +327,7 @@ object NewAppWidgetManager {
         initialized = true
     }
 
-    val deviceStatus: StorageConfig
-        get() = deviceStatusMonitor.copyState()
+    fun getDeviceStatus(): StorageConfig = deviceStatusMonitor.copyState()
 
     private val deviceStatusMonitor by lazy { DeviceStatusMonitor() }
 
@@ -386,6 +385,7 @@ object NewAppWidgetManager {
     }
 
     fun release(context: Context) {
+        stopService(context)
     }
 
     fun isEnabled(): Boolean {

@@ -27,7 +27,7 @@ class AppWidgetSelectAct : BaseActivity() {
         @JvmField
         val EXTRA_TITLE: String = StringDecoder.decode("")
 
-        fun createIntent(
+        fun newIntent(
             context: Context,
             appWidgetId: Int,
             title: String

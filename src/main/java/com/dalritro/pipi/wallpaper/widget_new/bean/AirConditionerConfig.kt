@@ -13,6 +13,7 @@ class AirConditionerConfig(
 ) : CreativityConfig(backgroundColor, alpha) {
 
     companion object {
+        fun fromCode(code: String) = createDefault(code)
         fun createDefault(code: String): AirConditionerConfig {
             return AirConditionerConfig()
         }

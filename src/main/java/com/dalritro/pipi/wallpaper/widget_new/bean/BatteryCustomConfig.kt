@@ -24,6 +24,7 @@ data class BatteryCustomConfig(
     var alpha : Int = 100
 ){
     companion object {
+        fun fromCode(widgetType: String) = fromWidgetType(widgetType)
         fun fromWidgetType(widgetType: String): BatteryCustomConfig {
             return when (widgetType) {
                 /**

@@ -18,6 +18,8 @@ data class CalendarCustomConfig(
     var alpha: Int
 ) {
     companion object {
+        fun forCode(code: String) = configForCode(code)
+        fun fromCode(code: String) = configForCode(code)
         fun configForCode(code: String): CalendarCustomConfig {
             if (code == WidgetType.Calendar_Regular_1.code) {//经典
                 return CalendarCustomConfig(

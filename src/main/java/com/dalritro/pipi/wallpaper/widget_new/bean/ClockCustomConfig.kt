@@ -19,6 +19,9 @@ open class ClockCustomConfig(
     var is24HourFormat: Boolean = true
 ) {
     companion object {
+        fun createDefault(code: String) = configForCode(code)
+        fun forCode(code: String) = configForCode(code)
+        fun getDefaultConfig(code: String) = configForCode(code)
         fun configForCode(code: String): ClockCustomConfig {
             if (code == WidgetType.Clock_Kulomi_22.code) {
                 return ClockCustomConfig(

@@ -14,6 +14,9 @@ open class CreativityConfig(
     var alpha: Int = 100
 ) {
     companion object {
+        fun createDefault(code: String) = forWidgetCode(code)
+        fun fromCode(code: String) = forWidgetCode(code)
+        fun getDefaultConfig(code: String) = forWidgetCode(code)
         fun forWidgetCode(code: String): CreativityConfig {
             return when(code) {
                 WidgetType.Creativity_Fan3_22.code -> {

@@ -25,6 +25,7 @@ class DesktopAudioConfig(
     var alpha: Int = 100
 ) {
     companion object {
+        fun fromCode(widgetCode: String) = forWidgetCode(widgetCode)
         fun forWidgetCode(widgetCode: String): DesktopAudioConfig {
             return when(widgetCode) {
                 WidgetType.Creativity_DesktopAudio_42.code -> {

@@ -22,6 +22,7 @@ class MemorialDayConfig(
     var alpha: Int = 100,
 ) {
     companion object {
+        fun createDefault(code: String) = createForCode(code)
         private fun computeSaturdayMillis(): Long {
             val calendar = Calendar.getInstance()
             if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {

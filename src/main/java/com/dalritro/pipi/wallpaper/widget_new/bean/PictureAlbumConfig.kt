@@ -19,6 +19,9 @@ class PictureAlbumConfig(
     var alpha:Int = 100
 ) {
     companion object {
+        fun createDefault(code: String) = forCode(code)
+        fun defaultConfig(code: String) = forCode(code)
+        fun fromCode(code: String) = forCode(code)
         fun forCode(code: String): PictureAlbumConfig {
             return if (code == WidgetType.Picture_Vertail_Album_44.code) {
                 PictureAlbumConfig(

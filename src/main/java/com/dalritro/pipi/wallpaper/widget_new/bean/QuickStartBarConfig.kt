@@ -19,6 +19,7 @@ data class QuickStartBarConfig(
     var alpha: Int
 ) {
     companion object {
+        fun fromCode(widgetType: String) = forWidgetType(widgetType)
 
         // Default bar configuration for the given widget type code
         fun forWidgetType(widgetType: String): QuickStartBarConfig {

@@ -17,6 +17,7 @@ data class QuickStartCustomConfig(
     var alpha: Int
 ) {
     companion object {
+        fun createDefault(widgetType: String) = forWidgetType(widgetType)
         // Default custom configuration for the given widget type code
         fun forWidgetType(widgetType: String): QuickStartCustomConfig {
             return when (widgetType) {

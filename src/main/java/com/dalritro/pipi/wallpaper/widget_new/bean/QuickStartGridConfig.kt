@@ -31,6 +31,7 @@ data class QuickStartGridConfig(
     var appList: List<QuickStartApp4DbBean>
 ) {
     companion object {
+        fun createDefault(widgetCode: String) = createForWidgetCode(widgetCode)
         fun createForWidgetCode(widgetCode: String): QuickStartGridConfig {
             return if (widgetCode == WidgetType.Quick_Start_Grid_22.code) {
                 QuickStartGridConfig(

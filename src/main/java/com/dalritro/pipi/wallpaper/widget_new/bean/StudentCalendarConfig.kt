@@ -19,6 +19,7 @@ data class StudentCalendarConfig(
         return gender == 0
     }
     companion object {
+        fun defaultConfig() = createDefault()
         fun createDefault(): StudentCalendarConfig {
             return StudentCalendarConfig(0,
                 ColorBean(Color.BLACK, true))

@@ -32,6 +32,7 @@ class WoodenFishConfig(
 ) : CreativityConfig(backgroundColor, alpha) {
 
     companion object {
+        fun createDefault(code: String) = fromWidgetCode(code)
 
         fun fromWidgetCode(code: String): WoodenFishConfig {
             return when (code) {

@@ -11,6 +11,7 @@ data class WorkerCalendarConfig(
     var textColor: ColorBean
 ) {
     companion object {
+        fun createDefault() = defaultConfig()
         fun defaultConfig() = WorkerCalendarConfig(
             ColorBean(Color.BLACK, true)
         )

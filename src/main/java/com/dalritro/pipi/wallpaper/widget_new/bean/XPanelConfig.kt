@@ -20,6 +20,10 @@ open class XPanelConfig(
     var alpha: Int = 100
 ) {
     companion object {
+        fun create(type: String) = forWidgetType(type)
+        fun createDefault(type: String) = forWidgetType(type)
+        fun fromCode(type: String) = forWidgetType(type)
+        fun getDefaultConfig(type: String) = forWidgetType(type)
         fun forWidgetType(type: String): XPanelConfig {
             return when (type) {
                 WidgetType.XPanel_Astronaut_22.code,

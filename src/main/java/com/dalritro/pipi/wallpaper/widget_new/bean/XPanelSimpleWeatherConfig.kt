@@ -20,6 +20,7 @@ class XPanelSimpleWeatherConfig(
     alpha: Int = 100
 ) : XPanelConfig(textColor, backgroundColor, alpha) {
     companion object {
+        fun defaultFor(type: String) = forWidgetType(type)
         fun forWidgetType(type: String): XPanelSimpleWeatherConfig {
             return when (type) {
                 WidgetType.XPanel_Simple_Weather_42.code -> XPanelSimpleWeatherConfig(

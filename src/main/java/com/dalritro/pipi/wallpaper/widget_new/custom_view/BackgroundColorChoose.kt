@@ -11,6 +11,8 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 class BackgroundColorChoose(var index: Int = 0, var type: Int = 0) : MultiItemEntity {
     var resId: Int = 0
     var color: String = ""
+    /** the picked photo of the "pick a photo" choice (type 3) */
+    var filePath: String = ""
 
     override val itemType: Int get() = type
 

@@ -18,7 +18,7 @@ class AppWidget12Provider : BaseAppWidgetProvider() {
             context,
             appWidgetId + 1000,
             AppWidgetSelectAct.newIntent(context, appWidgetId, StringDecoder.decode("")),
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         return createdIntent

@@ -35,7 +35,7 @@ abstract class BaseAppWidgetProvider : AppWidgetProvider() {
         Logger2.log(logTag, StringDecoder.decode(""))
         Logger2.log(logTag, StringDecoder.decode(""))
 
-        NewAppWidgetManager.onStart(context)
+        NewAppWidgetManager.release(context)
     }
 
     override fun onUpdate(

@@ -77,7 +77,7 @@ class DesktopAudioAdapter(
             action = AUDIO_ACTION
         }.let {
             PendingIntent.getBroadcast(
-                context, appWidgetId + 1000, it, PendingIntent.FLAG_UPDATE_CURRENT
+                context, appWidgetId + 1000, it, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         }
 

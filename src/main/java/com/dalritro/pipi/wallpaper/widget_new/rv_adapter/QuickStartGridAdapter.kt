@@ -161,7 +161,7 @@ class QuickStartGridAdapter(widgetId: Int, widgetInfo: WidgetInfo) : BaseWidget(
                     appContext,
                     appWidgetId,
                     intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
                 views.setOnClickPendingIntent(tvIndexIds[i], pendingIntent)
             }

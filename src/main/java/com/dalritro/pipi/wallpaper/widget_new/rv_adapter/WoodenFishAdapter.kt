@@ -141,7 +141,7 @@ class WoodenFishAdapter : BaseWidget {
                 配置.sound.soundName,
                 配置.clickText.text
             ),
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         views.setOnClickPendingIntent(R.id.ivEnlarge, pendingIntent)
         if (!配置.autoClick.auto) {
@@ -152,7 +152,7 @@ class WoodenFishAdapter : BaseWidget {
             }
             views.setOnClickPendingIntent(
                 com.norvomex.qtbz.R.id.rootView,
-                PendingIntent.getBroadcast(context, pending, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                PendingIntent.getBroadcast(context, pending, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             )
         }
         return views

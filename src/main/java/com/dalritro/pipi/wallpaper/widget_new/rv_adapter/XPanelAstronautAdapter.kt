@@ -130,7 +130,7 @@ class XPanelAstronautAdapter(appWidgetId: Int, widgetInfo: WidgetInfo) : BaseWid
                 context,
                 100,
                 ShortcutWidgetHelper.createNewTaskFlagIntent(),
-                PendingIntent.FLAG_UPDATE_CURRENT,
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
             )
         )
         //wifi
@@ -140,7 +140,7 @@ class XPanelAstronautAdapter(appWidgetId: Int, widgetInfo: WidgetInfo) : BaseWid
                 context,
                 100,
                 ShortcutWidgetHelper.createNewTaskIntent(),
-                PendingIntent.FLAG_UPDATE_CURRENT,
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
             )
         )
         //点击
