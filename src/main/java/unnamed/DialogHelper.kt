@@ -24,6 +24,7 @@ object DialogHelper {
         fun setStyle(style: DialogStyle): DialogBuilder = apply { hasShadowBg(style.dimBehind) }
 
         fun setBackgroundColor(color: Int): DialogBuilder = apply { shadowBgColor(color) }
+
         fun show(popupView: BasePopupView): BasePopupView = asCustom(popupView)
 
         override fun dismissOnBackPressed(dismiss: Boolean): DialogBuilder = apply { super.dismissOnBackPressed(dismiss) }
