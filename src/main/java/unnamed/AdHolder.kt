@@ -51,6 +51,17 @@ class AdHolder @JvmOverloads constructor(
         AdPositions.ensure { if (!released) loadNow() }
     }
 
+    /** Loads the position's ad and keeps it for the position's next request (taken before any new load). */
+    fun preload() {
+        listener = object : AdLoadListener {
+            override fun onAdLoaded() {
+                winner?.let { putCached(request.positionId, it) }
+                winner = null
+            }
+        }
+        load()
+    }
+
     private fun loadNow() {
         val position = AdPositions.find(request.positionId)
         if (position == null || position.adConfig.isEmpty()) {
