@@ -12,9 +12,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import com.dalritro.pipi.wallpaper.landing.core.view.LandingService
+import org.junit.Assert.assertNotNull
 
 @RunWith(RobolectricTestRunner::class)
-class TouchWallpaperServiceTest {
+class LiveWallpaperServicesTest {
 
     private fun touch(engine: WallpaperService.Engine, action: Int, x: Float, y: Float) {
         val now = SystemClock.uptimeMillis()
@@ -32,7 +34,7 @@ class TouchWallpaperServiceTest {
         val found = context.packageManager.queryIntentServices(
             Intent(WallpaperService.SERVICE_INTERFACE).setPackage(context.packageName), 0
         ).map { it.serviceInfo.name }
-        assertTrue(found.contains(TouchWallpaperService::class.java.name))
+        assertTrue(found.containsAll(listOf(TouchWallpaperService::class.java.name, LandingService::class.java.name)))
 
         val engine = Robolectric.setupService(TouchWallpaperService::class.java).onCreateEngine()
         engine.onSurfaceCreated(engine.surfaceHolder)
@@ -47,5 +49,15 @@ class TouchWallpaperServiceTest {
         touch(engine, MotionEvent.ACTION_UP, 120f, 340f)
         waitFor { renderer.touchPoint == null }
         assertNull(renderer.touchPoint)
+    }
+
+    @Test
+    fun theLandingEngineMakesItsRendererWhenItsSurfaceIsCreated() {
+        val engine = Robolectric.setupService(LandingService::class.java).onCreateEngine()
+        val field = engine.javaClass.getDeclaredField("renderer").apply { isAccessible = true }
+        assertNull(field.get(engine))
+        engine.onSurfaceCreated(engine.surfaceHolder)
+        assertNotNull(field.get(engine))
+        engine.onVisibilityChanged(false)
     }
 }
