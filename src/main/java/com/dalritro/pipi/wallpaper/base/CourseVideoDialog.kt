@@ -3,8 +3,8 @@ package com.dalritro.pipi.wallpaper.base
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
-import unnamed.ExoPlayer
-import unnamed.MediaItem
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView

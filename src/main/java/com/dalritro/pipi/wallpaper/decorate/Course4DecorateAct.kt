@@ -47,8 +47,8 @@ class Course4DecorateAct : BaseActivity() {
         rcvList.adapter = adapter
     }
 
-    override fun loadDecorateItems() {
-        super.loadDecorateItems()
+    override fun loadData() {
+        super.loadData()
 
         val list = ArrayList<DecorateItem>()
 
