@@ -25,6 +25,8 @@ object DialogHelper {
 
         fun setBackgroundColor(color: Int): DialogBuilder = apply { shadowBgColor(color) }
 
+        fun show(popupView: BasePopupView): BasePopupView = asCustom(popupView)
+
         override fun dismissOnBackPressed(dismiss: Boolean): DialogBuilder = apply { super.dismissOnBackPressed(dismiss) }
 
         override fun dismissOnTouchOutside(dismiss: Boolean): DialogBuilder = apply { super.dismissOnTouchOutside(dismiss) }
