@@ -20,6 +20,17 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener
 import com.qq.e.ads.rewardvideo.RewardVideoAD
 import com.qq.e.ads.rewardvideo.RewardVideoADListener
 import com.qq.e.comm.util.AdError
+import com.baidu.mobads.sdk.api.FullScreenVideoAd
+import com.baidu.mobads.sdk.api.RequestParameters
+import com.baidu.mobads.sdk.api.RewardVideoAd
+import com.baidu.mobads.sdk.api.SplashAd
+import com.baidu.mobads.sdk.api.SplashInteractionListener
+import com.kwad.sdk.api.KsAdSDK
+import com.kwad.sdk.api.KsInterstitialAd
+import com.kwad.sdk.api.KsLoadManager
+import com.kwad.sdk.api.KsRewardVideoAd
+import com.kwad.sdk.api.KsScene
+import com.kwad.sdk.api.KsVideoPlayConfig
 import com.talratra.guang.adcore.ad.data.PositionConfigBean
 import com.talratra.guang.adcore.global.AdSourceType
 
@@ -161,6 +172,9 @@ class AdHolder @JvmOverloads constructor(
             PLATFORM_CSJ -> CsjSource(item, kind)
             PLATFORM_GDT -> if (kind == AdSourceType.REWARD_VIDEO || kind == AdSourceType.INTERACTION ||
                 kind == AdSourceType.FULL_VIDEO) GdtSource(item, kind) else null
+            PLATFORM_BAIDU -> if (kind == AdSourceType.FEED || kind == AdSourceType.BANNER) null else BaiduSource(item, kind)
+            PLATFORM_KS -> if (kind == AdSourceType.REWARD_VIDEO || kind == AdSourceType.INTERACTION ||
+                kind == AdSourceType.FULL_VIDEO) KsSource(item, kind) else null
             else -> null
         }
 
@@ -351,9 +365,127 @@ class AdHolder @JvmOverloads constructor(
         }
     }
 
+    /** A Baidu source; its price is the one its request parameters carry from the configuration. */
+    private inner class BaiduSource(item: PositionConfigBean.PositionConfigItem, kind: AdSourceType) : Source(item, kind) {
+        private var splash: SplashAd? = null
+        private var video: FullScreenVideoAd? = null
+        private var reward: RewardVideoAd? = null
+        private val parameters = RequestParameters.Builder().addExtra("price", item.ecpm.toInt().toString()).build()
+
+        private inner class Events(private val done: (Boolean) -> Unit, private val priced: () -> String?) :
+            RewardVideoAd.RewardVideoAdListener {
+            override fun onAdLoaded() {
+                price = priced()?.toDoubleOrNull() ?: 0.0
+                done(true)
+            }
+            override fun onAdFailed(message: String) = done(false)
+            override fun onAdShow() { events()?.onAdShowed() }
+            override fun onAdClick() { events()?.onAdClicked() }
+            override fun onAdClose(playScale: Float) { events()?.onAdClosed() }
+            override fun onAdSkip(playScale: Float) { events()?.onAdSkipped() }
+            override fun playCompletion() { events()?.onAdFinished() }
+            override fun onRewardVerify(rewardVerify: Boolean) { if (rewardVerify) events()?.onRewarded() }
+            override fun onVideoDownloadSuccess() {}
+            override fun onVideoDownloadFailed() {}
+        }
+
+        override fun load(done: (Boolean) -> Unit) {
+            val sid = AppSdk.getBaiduAppSid()
+            when (kind) {
+                AdSourceType.SPLASH -> splash = SplashAd(context, item.adId, parameters, object : SplashInteractionListener {
+                    override fun onADLoaded() {
+                        price = splash?.pecpm?.toDoubleOrNull() ?: 0.0
+                        done(true)
+                    }
+                    override fun onAdFailed(message: String) = done(false)
+                    override fun onAdPresent() { events()?.onAdShowed() }
+                    override fun onAdExposed() {}
+                    override fun onAdClick() { events()?.onAdClicked() }
+                    override fun onAdDismissed() { events()?.onAdClosed() }
+                    override fun onAdCacheSuccess() {}
+                    override fun onAdCacheFailed() {}
+                    override fun onLpClosed() {}
+                }).also { it.setAppSid(sid); it.load() }
+                AdSourceType.REWARD_VIDEO -> reward = RewardVideoAd(context, item.adId, Events(done) { reward?.pecpm }, false)
+                    .also { it.setAppSid(sid); it.setRequestParameters(parameters); it.load() }
+                else -> video = FullScreenVideoAd(context, item.adId, Events(done) { video?.pecpm }, false)
+                    .also { it.setAppSid(sid); it.setRequestParameters(parameters); it.load() }
+            }
+        }
+
+        override fun show(activity: Activity, container: ViewGroup?) {
+            val splash = splash
+            if (splash != null) {
+                if (container == null) events()?.onAdShowFailed() else splash.show(container)
+                return
+            }
+            reward?.show() ?: video?.show()
+        }
+    }
+
+    /** A Kuaishou source; it bids with its configured price (the scene's bid response). */
+    private inner class KsSource(item: PositionConfigBean.PositionConfigItem, kind: AdSourceType) : Source(item, kind) {
+        private var reward: KsRewardVideoAd? = null
+        private var interstitial: KsInterstitialAd? = null
+
+        override fun load(done: (Boolean) -> Unit) {
+            val scene = KsScene.Builder(item.adId.toLongOrNull() ?: 0L).setBidResponse("price=" + item.ecpm.toInt()).build()
+            if (kind == AdSourceType.REWARD_VIDEO) {
+                KsAdSDK.getLoadManager().loadRewardVideoAd(scene, object : KsLoadManager.RewardVideoAdListener {
+                    override fun onError(code: Int, msg: String) = done(false)
+                    override fun onRewardVideoResult(ads: List<KsRewardVideoAd>) {}
+                    override fun onRewardVideoAdLoad(ads: List<KsRewardVideoAd>) {
+                        reward = ads.firstOrNull() ?: return done(false)
+                        price = reward!!.ecpm.toDouble()
+                        done(true)
+                    }
+                })
+                return
+            }
+            KsAdSDK.getLoadManager().loadInterstitialAd(scene, object : KsLoadManager.InterstitialAdListener {
+                override fun onError(code: Int, msg: String) = done(false)
+                override fun onRequestResult(adNumber: Int) {}
+                override fun onInterstitialAdLoad(ads: List<KsInterstitialAd>) {
+                    interstitial = ads.firstOrNull() ?: return done(false)
+                    price = interstitial!!.ecpm.toDouble()
+                    done(true)
+                }
+            })
+        }
+
+        override fun show(activity: Activity, container: ViewGroup?) {
+            val config = KsVideoPlayConfig.Builder().build()
+            reward?.let {
+                it.setRewardAdInteractionListener(object : KsRewardVideoAd.RewardAdInteractionListener {
+                    override fun onAdClicked() { events()?.onAdClicked() }
+                    override fun onPageDismiss() { events()?.onAdClosed() }
+                    override fun onVideoPlayError(code: Int, extra: Int) { events()?.onAdShowFailed() }
+                    override fun onVideoPlayEnd() {}
+                    override fun onVideoSkipToEnd(playDuration: Long) { events()?.onAdSkipped() }
+                    override fun onVideoPlayStart() { events()?.onAdShowed() }
+                    override fun onRewardVerify() { events()?.onRewarded() }
+                })
+                return it.showRewardVideoAd(activity, config)
+            }
+            interstitial?.setAdInteractionListener(object : KsInterstitialAd.AdInteractionListener {
+                override fun onAdClicked() { events()?.onAdClicked() }
+                override fun onAdShow() { events()?.onAdShowed() }
+                override fun onAdClosed() { events()?.onAdClosed() }
+                override fun onPageDismiss() {}
+                override fun onVideoPlayError(code: Int, extra: Int) { events()?.onAdShowFailed() }
+                override fun onVideoPlayEnd() {}
+                override fun onVideoPlayStart() {}
+                override fun onSkippedAd() { events()?.onAdSkipped() }
+            })
+            interstitial?.showInterstitialAd(activity, config)
+        }
+    }
+
     companion object {
         const val PLATFORM_CSJ = "CSJ"
         const val PLATFORM_GDT = "GDT"
+        const val PLATFORM_BAIDU = "BAIDU"
+        const val PLATFORM_KS = "KS"
         private const val LOAD_TIMEOUT_MS = 5000L
         /** A kept ad stays usable this long (45 minutes). */
         private const val CACHE_MS = 45 * 60 * 1000L

@@ -7,10 +7,16 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.base.AppManager
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
+import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo
+import com.dalritro.pipi.wallpaper.base.bean.WallpaperVip
+import com.dalritro.pipi.wallpaper.base.bean.WallpaperVipDto
 import com.pipi.wallpaper.networkv2.NetConfigHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -21,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.BackendServer
 
-/** The ad requests against the backend's ad configuration and the CSJ stand-in. */
+/** The ad requests against the backend's ad configuration and the ad-SDK stand-ins, from the holder up to the pages' controller. */
 @RunWith(RobolectricTestRunner::class)
 class AdHolderTest {
     private lateinit var server: BackendServer
@@ -45,8 +51,10 @@ class AdHolderTest {
     fun setUp() {
         server = BackendServer.start()
         System.setProperty(NetConfigHelper.SERVER_PROPERTY, server.url())
+        SPUtils.getInstance().clear()
         AdPositions.reset()
         AdHolder.clearCache()
+        AdReporter2.reportLaunch()
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         container = FrameLayout(activity)
         activity.setContentView(container)
@@ -174,5 +182,54 @@ class AdHolderTest {
         closeButton(container)!!.performClick()
         assertEquals(listOf("loaded", "shown", "clicked", "closed"), events.seen)
         assertEquals(0, container.childCount)
+    }
+
+    private fun latestFullScreen(): ViewGroup =
+        ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.content) as ViewGroup
+
+    @Test
+    fun rewardUnlockOfThePagesRunsOnTheRewardOfTheHigherBidNotOnShow() {
+        var unlocked = 0
+        AdLoader.Builder(AdTag.AD_44031).rewardVideo().setPolicy(RewardAdPolicy()).setCallback { unlocked++ }
+            .build().show(activity)
+        await { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(texts(latestFullScreen()).single().contains("Baidu reward video (placeholder) 7701"))
+        assertEquals(0, unlocked)
+        closeButton(latestFullScreen())!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, unlocked)
+    }
+
+    @Test
+    fun anotherInsertIsRefusedWithinTheIntervalAfterTheLastOne() {
+        val seen = ArrayList<String>()
+        val listener = object : AdControllerListener() {
+            override fun onAdShowed(controller: AdController) { seen += "shown" }
+            override fun onAdFailed(controller: AdController) { seen += "refused" }
+            override fun onAdClosed(controller: AdController) { seen += "closed" }
+        }
+        AdController.AdControllerBuilder(AdTag.AD_22012).enableShowOnLoad().setListener(listener).build().loadAd(activity)
+        await { seen.isNotEmpty() }
+        assertTrue(texts(latestFullScreen()).single().contains("GDT interstitial (placeholder) 9051"))
+        closeButton(latestFullScreen())!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        AdController.AdControllerBuilder(AdTag.AD_22012).setListener(listener).build().loadAd(activity)
+        assertEquals(listOf("shown", "closed", "refused"), seen)
+    }
+
+    @Test
+    fun vipUsersGetNoAdSoTheRewardUnlockPassesAtOnce() {
+        AppManager.saveDevicesUserInfo(DevicesUserInfo().apply {
+            wallpaperVipDto = WallpaperVipDto().apply { wallpaperVipList = arrayListOf(WallpaperVip().apply { vipType = 1 }) }
+        })
+        var refused = 0
+        AdController.AdControllerBuilder(AdTag.AD_22012).setListener(object : AdControllerListener() {
+            override fun onAdFailed(controller: AdController) { refused++ }
+        }).build().loadAd(activity)
+        var unlocked = false
+        AdLoader.Builder(AdTag.AD_44031).rewardVideo().setCallback { unlocked = true }.build().show(activity)
+        assertEquals(1, refused)
+        assertTrue(unlocked)
+        assertNull(ShadowDialog.getLatestDialog())
     }
 }
