@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import server.BackendServer
 
 /** The ad requests against the backend's ad configuration and the ad-SDK stand-ins, from the holder up to the pages' controller. */
@@ -143,12 +144,13 @@ class AdHolderTest {
     }
 
     @Test
-    fun interstitialFallsToTheNextGroupWhenTheFirstHasNoFillWhereTheHigherPricedNetworkWins() {
+    fun interstitialFallsToTheNextGroupWhenTheFirstHasNoFillWhereTheHigherPricedNetworkWinsAtTheSecondPrice() {
         val events = Events()
         load("22012", events).showAd(activity, null)
         val dialog = ShadowDialog.getLatestDialog()
         val box = dialog.findViewById<View>(android.R.id.content) as ViewGroup
         assertTrue(texts(box).single().contains("GDT interstitial (placeholder) 9051"))
+        assertTrue(ShadowLog.getLogsForTag("AdStandIn").any { it.msg == "GDT 9051 bid win at 650.0" })
         closeButton(box)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("loaded", "shown", "closed"), events.seen)
