@@ -3,6 +3,7 @@ package unnamed
 import android.app.Activity
 import android.content.Context
 import com.blankj.utilcode.util.ActivityUtils
+import com.talratra.guang.base.services.function.FunctionInnerBuy
 import android.app.AlertDialog
 import com.dalritro.pipi.wallpaper.R
 
@@ -68,6 +69,20 @@ object AppSdk {
     /** The SDK's service of that class (the pay gateway, the login, analytics), made on first use. */
     @JvmStatic
     fun <T : Any> get(cls: Class<T>): T = cls.cast(services.getOrPut(cls) { cls.getDeclaredConstructor().newInstance() })
+    /** The in-house purchase service; none while InnerBuyService is out of the build, so nothing can be bought. */
+    @JvmStatic
+    fun getFunctionInnerBuy(): FunctionInnerBuy? = null
+
+    /** The login: signs the user in through the login SDK and answers the result (version 0 when signed in). */
+    @JvmStatic
+    fun requestUserInfo(context: Context, listener: LoginListener) {
+        get(UserService::class.java).login(context, "", object : LoginCallback {
+            override fun onSuccess() = listener.onLoginResult(Settings2(version = 0))
+
+            override fun onError(code: Int, msg: String?) = listener.onLoginResult(Settings2(version = code, summary = msg))
+        })
+    }
+
     /** The consent gate at start: passes at once once privacy is accepted; else asks, and a refusal answers code 2. */
     @JvmStatic
     fun requestAd(activity: Activity, callback: LogoutCallback) {

@@ -574,12 +574,14 @@ object EventTracker3 {
         templateId: Any? = null,
         payType: Any? = null,
         position: Any? = null,
-        goodsName: Any? = null
+        goodsName: Any? = null,
+        productName: Any? = null
     ): Params = params(
         "p0" to p0, "p1" to p1, "p2" to p2, "p3" to p3, "p4" to p4, "file_path" to file_path,
         "element_content" to element_content, "element_name" to element_name, "resource_id" to resource_id,
         "ext" to ext, "category" to category, "action" to action, "label" to label, "value" to value,
-        "templateId" to templateId, "payType" to payType, "position" to position, "goodsName" to goodsName
+        "templateId" to templateId, "payType" to payType, "position" to position, "goodsName" to goodsName,
+        "productName" to productName
     )
 
     fun createParams(

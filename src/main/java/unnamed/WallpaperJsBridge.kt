@@ -1,5 +1,7 @@
 package unnamed
 
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import org.json.JSONObject
 
 /**
@@ -179,4 +181,17 @@ class WallpaperJsBridge : AbstractNetProvider() {
     fun checkAutoRenewal(json: JSONObject, callback: (Boolean) -> Unit) = postFlag("checkAutoRenewal", json, callback)
 
     fun checkOrder(json: JSONObject, callback: (Boolean) -> Unit) = postFlag("checkOrder", json, callback)
+
+    fun requestProductList(json: JSONObject, callback: (ArrayList<VipProductBean>) -> Unit) =
+        postProducts("requestProductList", json, callback)
+
+    fun requestProductListByGroup(json: JSONObject, callback: (ArrayList<VipProductBean>) -> Unit) =
+        postProducts("requestProductListByGroup", json, callback)
+
+    /** Posts and reads the payload as VIP products (none when the request fails). */
+    private fun postProducts(name: String, json: JSONObject, callback: (ArrayList<VipProductBean>) -> Unit) =
+        post(name, json) { answer ->
+            val list = answer?.optJSONArray("")?.toString() ?: "[]"
+            callback(GsonUtils.fromJson(list, GsonUtils.getListType(VipProductBean::class.java)))
+        }
 }

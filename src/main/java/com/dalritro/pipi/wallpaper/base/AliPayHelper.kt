@@ -43,7 +43,7 @@ class AliPayHelper constructor(activity: Activity) {
 
         Tag.logDefault(StringDecoder.decode(""))
         pm.payCompleted = false
-        pm.payWithAli(activity, vp, eventHelper, object : IntPairCallback<Int, Int> {
+        pm.checkOrder4Ali(activity, vp, eventHelper, object : IntPairCallback<Int, Int> {
             fun onSuccessCode(code: Int) {
                 aliPaySuccessfulAndClickSureCallBack()
             }

@@ -15,6 +15,14 @@ open class BaseCenterPopupView(context: Context) : CenterPopupView(context) {
     val popupView: View
         get() = popupImplView
 
+    override fun onCreate() {
+        super.onCreate()
+        initViews()
+    }
+
+    /** Runs once the popup's layout is in place */
+    open fun initViews() {}
+
     override fun onDestroy() {
         super.onDestroy()
         clearViewCache()

@@ -26,7 +26,7 @@ class PayDetainCallback(
             StringDecoder.decode(""),
             StringDecoder.decode(""),
             StringDecoder.decode(""),
-            bg.getProduct().getShowGoodsName() ?: ""
+            bg.product.showGoodsName ?: ""
         ))
 
         PayManager.instance.startPay(bg)

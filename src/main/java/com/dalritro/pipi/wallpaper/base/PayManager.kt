@@ -37,6 +37,8 @@ import java.util.Timer
 import java.util.TimerTask
 
 object PayManager {
+    val instance: PayManager
+        get() = this
 
 
     interface TimeCallback {
@@ -85,7 +87,7 @@ object PayManager {
             .show()
     }
 
-    private fun pay(bg: VipPayHelper) {
+    fun pay(bg: VipPayHelper) {
         val activity = bg.activity
         val payType = bg.payType
         val product = bg.product
@@ -165,7 +167,7 @@ object PayManager {
         DialogHelper.DialogBuilder(bg.activity)
             .setCancelable(false)
             .asCustom(
-                PayFailedDetainDialog(bg) { function(it) }
+                PayFailedDetainDialog(bg, PayDetainCallback(bg) { function(it) })
             )
             .show()
     }

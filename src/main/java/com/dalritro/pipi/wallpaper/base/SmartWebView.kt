@@ -17,7 +17,7 @@ import androidx.core.view.ViewCompat
 import com.dalritro.pipi.wallpaper.R
 import unnamed.AppConfig
 
-class SmartWebView<E> @JvmOverloads constructor(
+class SmartWebView @JvmOverloads constructor(
     context: Context,
     attributeSet: AttributeSet? = null
 ) :

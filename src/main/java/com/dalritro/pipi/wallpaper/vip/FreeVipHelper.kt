@@ -157,9 +157,9 @@ object FreeVipHelper {
      */
     fun isVipAvailableFor(bean: BaseBean): Boolean {
         return if (bean.beanType == BeanType.WALLPAPER_DYNAMIC || bean.beanType == BeanType.WALLPAPER_STATIC) {
-            PayManager.getSelectedProduct() != null
+            PayManager.selectedProduct != null
         } else if (bean.beanType == BeanType.THEME) {
-            PayManager.getSingleVipProduct() != null
+            PayManager.singleVipProduct != null
         } else {
             false
         }

@@ -19,7 +19,7 @@ import unnamed.StringDecoder
  */
 class MakeSureAgree4PayDialog(context: Context, var callback: (Int) -> Unit) :
     BaseCenterPopupView(context) {
-    private var remainingSeconds: Int
+    private var remainingSeconds: Int = 0
     private val countdownRunnable = Runnable {
         remainingSeconds--
         updateCountdownText()
@@ -71,7 +71,7 @@ class MakeSureAgree4PayDialog(context: Context, var callback: (Int) -> Unit) :
         }
         findViewById<TextView>(R.id.tvAgreeVip).setOnClickListener {
             val tag = StringDecoder.decode("")
-            val arg = AppManager.getVipAgreementArg()
+            val arg = AppManager.vipAgreementUrl
             ParamStore.openPage(
                 context,
                 StringDecoder.decode("") + arg + StringDecoder.decode("") + tag + StringDecoder.decode("")
@@ -79,7 +79,7 @@ class MakeSureAgree4PayDialog(context: Context, var callback: (Int) -> Unit) :
         }
         findViewById<TextView>(R.id.tvAgreeAuto).setOnClickListener {
             val tag = StringDecoder.decode("")
-            val arg = AppManager.getAutoAgreementArg()
+            val arg = AppManager.autoPayAgreementUrl
             ParamStore.openPage(
                 context,
                 StringDecoder.decode("") + arg + StringDecoder.decode("") + tag + StringDecoder.decode("")

@@ -39,9 +39,9 @@ class PaySuccessfulDialog(
     override fun getMaxWidth(): Int {
         return ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(64f)
     }
-    override fun setOnLayout() {
-        super.setOnLayout()
-        dialogView.findViewById<TextView>(R.id.tvFinish).setOnClickListener {
+    override fun onCreate() {
+        super.onCreate()
+        popupView.findViewById<TextView>(R.id.tvFinish).setOnClickListener {
             EventTracker3.track(
                 eventName,
                 EventTracker3.buildParams(
@@ -56,7 +56,7 @@ class PaySuccessfulDialog(
             callBack.call(0)
             dismiss()
         }
-        dialogView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+        popupView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             EventTracker3.track(
                 eventName,
                 EventTracker3.buildParams(
@@ -72,8 +72,8 @@ class PaySuccessfulDialog(
         }
     }
 
-    override fun onDialogShow() {
-        super.onDialogShow()
+    override fun onShow() {
+        super.onShow()
         EventTracker3.track(
             eventName,
             EventTracker3.buildParams(

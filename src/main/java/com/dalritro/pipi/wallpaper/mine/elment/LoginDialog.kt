@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.base.AppManager
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 
-import kotlinx.android.synthetic.main.layout_dialog_login.*
+import kotlinx.android.synthetic.main.layout_dialog_login.view.*
 
 import unnamed.ActivityLauncher
 import unnamed.AppLifecycleTracker
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus
  */
 class LoginDialog(context: Context, var commonCallBack: CommonCallback? = null) : BaseCenterPopupView(context) {
 
-    var mContext: Context
+    var mContext: Context = context
     var loginSuccessCallBack: LoginSuccessCallback? = null
 
 
@@ -110,7 +110,7 @@ class LoginDialog(context: Context, var commonCallBack: CommonCallback? = null) 
     }
 
     private fun doLogin() {
-        AppLifecycleTracker.setAdReady()
+        AppLifecycleTracker.markAdReady()
         AppSdk.requestUserInfo(mContext, object : LoginListener {
             override fun onLoginResult(settings: Settings2?) {
                 settings?.let { userInfo: Settings2 ->

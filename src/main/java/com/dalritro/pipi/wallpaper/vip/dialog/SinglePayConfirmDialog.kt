@@ -48,7 +48,7 @@ class SinglePayConfirmDialog(
 
         return if (eventBean is BaseBean) {
             if (!TextUtils.isEmpty(eventBean.execId) && eventBean.beanType != BeanType.NONE) {
-                VipPayHelper.jsonHelper.buildJson(eventBean.beanType, eventBean.execId)
+                VipPayHelper.buildJson(eventBean.beanType, eventBean.execId)
             } else ""
         } else ""
     }
@@ -128,7 +128,7 @@ class SinglePayConfirmDialog(
 
                 val vipPayHelper = VipPayHelper(mActivity, it)
                 vipPayHelper.apply {
-                    setResultCallback(object : IntPairCallback<Int, Int> {
+                    resultCallback = object : IntPairCallback<Int, Int> {
                         override fun onFailure(errorCode: Int) {
                         }
 
@@ -137,12 +137,12 @@ class SinglePayConfirmDialog(
                             commonCallBack.onSuccess(0)
                             dismiss()
                         }
-                    })
-                    setPayType(payType)
-                    eventHelper.setPayMode(getPayType())
-                    eventHelper.payScene = PayScene.SINGLE_PAY
-                    setEventHelper(eventHelper)
-                    setExtraInfo(getExtra())
+                    }
+                    this.payType = this@SinglePayConfirmDialog.payType
+                    this@SinglePayConfirmDialog.eventHelper.payMode = this.payType
+                    this@SinglePayConfirmDialog.eventHelper.payScene = PayScene.SINGLE_PAY
+                    this.eventHelper = this@SinglePayConfirmDialog.eventHelper
+                    extraInfo = getExtra()
                 }
                 PayManager.pay(vipPayHelper)
             } ?: ToastUtils.showShort(StringDecoder.decode(""))
@@ -152,7 +152,7 @@ class SinglePayConfirmDialog(
     override fun loadProduct() {
         val payManager = PayManager
         val eventBean = eventHelper.bean
-        payType = if (payManager.isAliInstalled()) PayType.ALI else PayType.WX
+        payType = if (payManager.isPayAppInstalled()) PayType.ALI else PayType.WX
 
         if (eventBean is BaseBean) {
             vipProduct = when (eventBean.beanType) {

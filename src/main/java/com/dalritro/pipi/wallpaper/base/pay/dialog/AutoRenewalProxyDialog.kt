@@ -33,7 +33,7 @@ class AutoRenewalProxyDialog(private val payArg: VipPayHelper, private val callb
     }
 
     private fun setupViews() {
-        findCachedView<SmartWebView>(R.id.webView)!!.loadPage(AppManager.autoPayAgreementUrl)
+        findCachedView<SmartWebView>(R.id.webView)!!.loadUrl(AppManager.autoPayAgreementUrl)
         findCachedView<ImageView>(R.id.ivClose)!!.setOnClickListener {
             // 埋点--关闭自动续费协议页面
             EventTracker3.trackEvent(payArg.eventHelper?.eventName ?: "", EventTracker3.createEventParams(

@@ -24,7 +24,7 @@ class OpenAutoRenewalDialog(var payArg: VipPayHelper, var callback: PayCallback)
     BaseCenterPopupView(payArg.activity) {
     private val viewCache = mutableMapOf<Int, View>()
 
-    fun <T : View> findCachedView(id: Int): T? {
+    fun <T : View> View.findCachedView(id: Int): T? {
         @Suppress("UNCHECKED_CAST")
         return id.let {
             viewCache[id] as T? ?: findViewById<T>(id)?.also { viewCache[id] = it }

@@ -19,7 +19,7 @@ import unnamed.VipPayHelper
 
 //支付失败挽留弹窗
 @SuppressLint("ViewConstructor")
-class PayFailedDetainDialog(var payArg: VipPayHelper, var payFailedDetainDialogCallback: PayFailedCallback) : BaseBottomPopupView(payArg.getActivity()) {
+class PayFailedDetainDialog(var payArg: VipPayHelper, var payFailedDetainDialogCallback: PayFailedCallback) : BaseBottomPopupView(payArg.activity) {
 
     var count = 180
 
@@ -35,9 +35,9 @@ class PayFailedDetainDialog(var payArg: VipPayHelper, var payFailedDetainDialogC
     override fun onCreate() {
         super.onCreate()
 
-        val price = payArg.getProduct().showAmount
+        val price = payArg.product.showAmount
         findViewById<TextView>(R.id.tvPrice).text = price
-        val dayInfo = payArg.getProduct().freeDay.toString() + StringDecoder.decode("")
+        val dayInfo = payArg.product.freeDay.toString() + StringDecoder.decode("")
         findViewById<TextView>(R.id.tvInfo).text = dayInfo
 
         //倒计时
@@ -84,7 +84,7 @@ class PayFailedDetainDialog(var payArg: VipPayHelper, var payFailedDetainDialogC
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     //产品名称
-                    payArg.getProduct().showGoodsName ?: ""
+                    payArg.product.showGoodsName ?: ""
                 )
             )
 
@@ -94,7 +94,7 @@ class PayFailedDetainDialog(var payArg: VipPayHelper, var payFailedDetainDialogC
             }
 
             //支付
-            payFailedDetainDialogCallback.onPay()
+            payFailedDetainDialogCallback.onDetain()
             state = 1
             dismiss()
 
@@ -102,7 +102,7 @@ class PayFailedDetainDialog(var payArg: VipPayHelper, var payFailedDetainDialogC
     }
 
     override fun onShow() {
-        super.doAfterShow()
+        super.onShow()
         EventTracker3.trackEvent(
             StringDecoder.decode(""),
             EventTracker3.createEventParams(
@@ -110,7 +110,7 @@ class PayFailedDetainDialog(var payArg: VipPayHelper, var payFailedDetainDialogC
                 StringDecoder.decode(""),
                 payType = StringDecoder.decode(""),
                 //产品名称
-                productName = payArg.getProduct().showGoodsName ?: ""
+                productName = payArg.product.showGoodsName ?: ""
             )
         )
 

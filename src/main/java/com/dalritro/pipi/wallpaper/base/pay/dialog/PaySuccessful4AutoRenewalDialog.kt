@@ -13,7 +13,7 @@ import unnamed.VipPayHelper
 
 //支付成功弹窗
 @SuppressLint("ViewConstructor")
-class PaySuccessful4AutoRenewalDialog(var payArg: VipPayHelper, var callback: PaySuccessCallback) : BaseCenterPopupView(payArg.getActivity()) {
+class PaySuccessful4AutoRenewalDialog(var payArg: VipPayHelper, var callback: PaySuccessCallback) : BaseCenterPopupView(payArg.activity) {
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_pay_successful_for_auto_renewal
@@ -22,7 +22,7 @@ class PaySuccessful4AutoRenewalDialog(var payArg: VipPayHelper, var callback: Pa
     override fun onCreate() {
         super.onCreate()
 
-        val freeDay = payArg.getProduct().freeDay
+        val freeDay = payArg.product.freeDay
         if (freeDay > 0) {
             val dayInfo = StringDecoder.decode("") + freeDay + StringDecoder.decode("")
             findViewById<TextView>(R.id.tvInfo).text = dayInfo
@@ -63,7 +63,7 @@ class PaySuccessful4AutoRenewalDialog(var payArg: VipPayHelper, var callback: Pa
                 StringDecoder.decode(""),
                 payType = StringDecoder.decode(""),
                 //产品名称
-                productName = payArg.getProduct().showGoodsName ?: ""
+                productName = payArg.product.showGoodsName ?: ""
             )
         )
 
