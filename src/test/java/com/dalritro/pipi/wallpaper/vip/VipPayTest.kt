@@ -1,0 +1,124 @@
+package com.dalritro.pipi.wallpaper.vip
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.CheckBox
+import android.widget.ImageView
+import android.widget.TextView
+import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.ABType
+import com.dalritro.pipi.wallpaper.base.AppManager
+import com.dalritro.pipi.wallpaper.base.EventHelper
+import com.dalritro.pipi.wallpaper.base.PayManager
+import com.dalritro.pipi.wallpaper.base.ab.pipi.PiPiABEnum
+import com.dalritro.pipi.wallpaper.base.ab.pipi.PiPiABManager
+import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
+import com.dalritro.pipi.wallpaper.vip.dialog.NewOpenVipDialog
+import com.dalritro.pipi.wallpaper.vip.dialog.SinglePayDialog
+import com.pipi.wallpaper.networkv2.NetConfigHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import server.BackendServer
+import unnamed.AbTestManager
+import unnamed.DialogHelper
+import unnamed.IntPairCallback
+import unnamed.VipPayHelper
+import java.util.concurrent.TimeUnit
+
+/** The VIP pay popups and the rules before a payment, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class VipPayTest {
+    private lateinit var server: BackendServer
+    private lateinit var activity: Activity
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
+    @Before
+    fun start() {
+        SPUtils.getInstance().clear()
+        server = BackendServer.start()
+        System.setProperty(NetConfigHelper.SERVER_PROPERTY, server.url())
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty(NetConfigHelper.SERVER_PROPERTY)
+    }
+
+    @Test
+    fun thePayPopupOffersTheBackendsProductAndClosingLeavesVipOff() {
+        val results = ArrayList<Int>()
+        val dialog = NewOpenVipDialog.Builder(activity).setEventHelper(EventHelper()).setCallback { results += it }.build()
+        DialogHelper.DialogBuilder(activity).asCustom(dialog).show()
+        val price = dialog.findViewById<TextView>(R.id.tvPrice)
+        waitFor { price.text.isNotEmpty() }
+        assertEquals("VIP month 12", price.text.toString())
+        dialog.findViewById<TextView>(R.id.tvGrantVip).performClick()
+        dialog.findViewById<ImageView>(R.id.imgClose).performClick()
+        assertEquals(listOf(NewOpenVipDialog.RESULT_CLOSED), results)
+        assertFalse(AppManager.hasAnyPaidAccess())
+    }
+
+    @Test
+    fun theSinglePayPopupGoesOnToPayOrToVipOrAnswersAFailure() {
+        val answers = ArrayList<String>()
+        fun popup() = SinglePayDialog(activity, SinglePayDialog.Scene.WALLPAPER, EventHelper(), object : IntPairCallback<Int, Int> {
+            override fun onSuccess(data: Int) {
+                answers += "paid"
+            }
+
+            override fun onFailure(error: Int) {
+                answers += "failed"
+            }
+        }).apply { setCallback { answers += "vip" } }.also { DialogHelper.DialogBuilder(activity).asCustom(it).show() }
+
+        popup().findViewById<ImageView>(R.id.imgClose).performClick()
+        popup().findViewById<TextView>(R.id.tvOpenVip).performClick()
+        popup().findViewById<TextView>(R.id.tvPay).performClick()
+        assertEquals(listOf("failed", "vip"), answers)
+        assertTrue(ShadowDialog.getLatestDialog().window!!.decorView.findViewById<android.view.View>(R.id.llPay) != null)
+    }
+
+    @Test
+    fun anUntickedAgreementStopsAnAutoRenewedPurchaseUntilAgreed() {
+        val box = CheckBox(activity)
+        val product = VipProductBean().apply { showGoodsId = "vip-auto"; signType = 1 }
+        PayManager.checkIsAgreeProxy4Auto(VipPayHelper(activity, product).apply { agreementBox = box })
+        val agree = ShadowDialog.getLatestDialog().window!!.decorView.findViewById<TextView>(R.id.tvAgree)
+        assertFalse(agree.isEnabled)
+        assertFalse(box.isChecked)
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
+        assertTrue(agree.isEnabled)
+        agree.performClick()
+        assertTrue(box.isChecked)
+    }
+
+    @Test
+    fun theAgreementSwitchReadsTheBackendsValueOnceFetched() {
+        assertFalse(AbTestManager.getAbValue(ABType.CHECK_IS_AGREE_PROXY, 0))
+        var fetched = false
+        PiPiABManager.fetchAB(PiPiABEnum.All) { fetched = it }
+        waitFor { fetched }
+        assertTrue(AbTestManager.getAbValue(ABType.CHECK_IS_AGREE_PROXY, 0))
+        assertFalse(AbTestManager.getAbValue(ABType.CHECK_IS_AGREE_PROXY, 1))
+        assertTrue(PayManager.isAutoRenewProduct(VipProductBean().apply { commodityProperty = "" }))
+    }
+}
