@@ -105,7 +105,7 @@ object MediaLinkOpener {
                 data = Uri.parse(uri)
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK
             }
-            AppLifecycleTracker.instance.markAdReady()
+            AppLifecycleTracker.markAdReady()
             context.startActivity(intent)
         } catch (e: Exception) {
             Tag.logError(StringDecoder.decode(""))

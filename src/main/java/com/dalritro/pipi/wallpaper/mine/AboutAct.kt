@@ -10,7 +10,6 @@ import com.dalritro.pipi.wallpaper.base.AppManager
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_about.*
 import unnamed.ActivityLauncher
-import unnamed.AgreementHelper
 import unnamed.AppConfig
 import unnamed.StringDecoder
 
@@ -46,11 +45,11 @@ class AboutAct : BaseActivity() {
         }
 
         rlAboutUserAgreement.setOnClickListener {
-            AgreementHelper.openUserAgreement(this)
+            ActivityLauncher.openAgreement(this)
         }
 
         rlAboutPolicy.setOnClickListener {
-            AgreementHelper.openPolicy(this)
+            ActivityLauncher.openPolicyPage(this)
         }
 
         imgAboutLogo.setOnClickListener {
