@@ -1,6 +1,6 @@
 package unnamed
 
-import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.base.bean.PageTag
  */
 object PageTagHelper {
 
-    fun getPageTag(activity: Activity?): PageTag {
+    fun getPageTag(activity: Context?): PageTag {
         return if (activity is BaseActivity) {
             activity.getPageTag()
         } else {

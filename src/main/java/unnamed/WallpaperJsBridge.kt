@@ -180,6 +180,10 @@ class WallpaperJsBridge : AbstractNetProvider() {
 
     fun reportDetail(json: JSONObject, onDone: (JSONObject?) -> Unit) = post("reportDetail", json, onDone)
 
+    fun requestRecommendTabs(json: JSONObject, onDone: (JSONObject?) -> Unit) = post("requestRecommendTabs", json, onDone)
+
+    fun requestRecommendWallpapers(json: JSONObject, onDone: (JSONObject?) -> Unit) = post("requestRecommendWallpapers", json, onDone)
+
     fun reportStats(json: JSONObject, onDone: (JSONObject?) -> Unit) = post("reportStats", json, onDone)
 
     fun requestDetainInfo(json: JSONObject, onDone: (JSONObject?) -> Unit) = post("requestDetainInfo", json, onDone)

@@ -734,6 +734,11 @@ object WallPaperModuleHelper {
         SPUtils.getInstance().put(StringDecoder.decode(""), type)
     }
 
+    /** The live wallpaper's sound setting under the name the success dialogs use (true: muted). */
+    fun setCallVoiceEnabled(enabled: Boolean) = saveBooleanSetting(enabled)
+
+    fun isCallVoiceEnabled(): Boolean = isSettingEnabled()
+
     fun isSettingEnabled(): Boolean {
         return SPUtils.getInstance().getBoolean(StringDecoder.decode(""), true)
     }

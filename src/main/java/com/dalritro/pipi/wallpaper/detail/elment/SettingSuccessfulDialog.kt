@@ -67,7 +67,7 @@ class SettingSuccessfulDialog(
                     StringDecoder.decode(""),
                     EventTracker3.copy(
                         StringDecoder.decode(""), StringDecoder.decode(""),
-                        action = StringDecoder.decode(""), execId = bean?.execId ?: "",
+                        action = StringDecoder.decode(""), execId = bean?.getExecId() ?: "",
                         sceneInfo = StringDecoder.decode("")
                     )
                 )
@@ -78,7 +78,7 @@ class SettingSuccessfulDialog(
                     StringDecoder.decode(""),
                     EventTracker3.copy(
                         StringDecoder.decode(""), StringDecoder.decode(""),
-                        action = StringDecoder.decode(""), execId = bean?.execId ?: "",
+                        action = StringDecoder.decode(""), execId = bean?.getExecId() ?: "",
                         pageLink = PageTagHelper.getPageTag(activity).info
                     )
                 )
@@ -100,14 +100,14 @@ class SettingSuccessfulDialog(
                     EventTracker3.copy(
                         StringDecoder.decode(""), StringDecoder.decode(""),
                         action = StringDecoder.decode(""),
-                        tabName = DetailPresenter.category?.name ?: "", execId = bean?.execId ?: "",
+                        tabName = DetailPresenter.category?.name ?: "", execId = bean?.getExecId() ?: "",
                         sex = AppManager.userSex, pageLink = PageTagHelper.getPageTag(activity).info,
-                        sceneInfo = sceneType.info
+                        sceneInfo = sceneType.getInfo()
                     )
                 )
                 ReportSender.send(
                     ReportEvent(
-                        bean?.execId ?: "", when (sceneType.code) {
+                        bean?.getExecId() ?: "", when (sceneType.getCode()) {
                             0 -> NetworkProvider.getProvider0()
                             1 -> NetworkProvider.getProvider1()
                             3 -> NetworkProvider.getProvider3()
@@ -361,7 +361,7 @@ class SettingSuccessfulDialog(
                     EventTracker3.copy(
                         StringDecoder.decode(""), StringDecoder.decode(""),
                         StringDecoder.decode(""), StringDecoder.decode(""),
-                        sceneInfo = sceneType.info
+                        sceneInfo = sceneType.getInfo()
                     )
                 )
             }
@@ -410,7 +410,7 @@ class SettingSuccessfulDialog(
                     EventTracker3.copy(
                         StringDecoder.decode(""), StringDecoder.decode(""),
                         StringDecoder.decode(""), StringDecoder.decode(""),
-                        sceneInfo = sceneType.info
+                        sceneInfo = sceneType.getInfo()
                     )
                 )
             }

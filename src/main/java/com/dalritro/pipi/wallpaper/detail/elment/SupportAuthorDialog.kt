@@ -71,13 +71,13 @@ class SupportAuthorDialog(
             )
         )
 
-        val authorHeader = eventHelper.bean?.execAuthorPhoto?.headUrl
+        val authorHeader = eventHelper.bean?.getExecAuthorPhoto()?.headUrl
         ImageLoader2.with(context)
             .load(authorHeader)
             .placeholder(R.mipmap.img_dialog_author)
-            .into(implView.findViewById<CircleImageView>(R.id.imgAuthor))
+            .into(popupImplView.findViewById<CircleImageView>(R.id.imgAuthor))
 
-        implView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+        popupImplView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
@@ -118,7 +118,7 @@ class SupportAuthorDialog(
 
         }
 
-        implView.findViewById<LinearLayout>(R.id.llPlayAd).setOnClickListener {
+        popupImplView.findViewById<LinearLayout>(R.id.llPlayAd).setOnClickListener {
             EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
@@ -137,7 +137,7 @@ class SupportAuthorDialog(
             callback?.onConfirm()
         }
 
-        implView.findViewById<ConstraintLayout>(R.id.llVip).setOnClickListener {
+        popupImplView.findViewById<ConstraintLayout>(R.id.llVip).setOnClickListener {
             EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
@@ -241,7 +241,7 @@ class SupportAuthorDialog(
     }
 
     private fun getOrderId(): String {
-        return eventHelper.bean?.execId ?: ""
+        return eventHelper.bean?.getExecId() ?: ""
     }
 
 
