@@ -435,6 +435,9 @@ object AppManager {
         return data
     }
 
+    /** The guest mode's set button: the consent gate again (accepting it ends the guest mode). */
+    fun showAgreementDialog(activity: Activity) = checkAuto(activity)
+
     fun checkAuto(activity: Activity) {
         AppSdk.requestAd(activity, object : LogoutCallback {
             override fun onSuccess() {

@@ -637,6 +637,10 @@ object WallPaperModuleHelper {
         showSettingSuccessfulDialog(activity, setSuccessScene, bean, pageTag, onDismiss)
     }
 
+    /** [handleSetSuccessful] under the name most set screens call it by. */
+    fun callBySetSuccessful(activity: Activity, setSuccessScene: SetSuccessScene, bean: ExecBean? = null, parentPage: PageTag = PageTag.UNKNOWN) =
+        handleSetSuccessful(activity, setSuccessScene, bean, parentPage)
+
     fun increaseSetCount() {
         val setCount = SPUtils.getInstance().getInt(StringDecoder.decode(""), 0) + 1
         SPUtils.getInstance().put(StringDecoder.decode(""), setCount)
