@@ -28,6 +28,7 @@ import org.greenrobot.eventbus.EventBus
  */
 object AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
     private const val MSG_HIDE_AD = 0x10001
+    val instance: AppLifecycleTracker get() = this
     var startedCount = 0
     var inBackground = false
 
@@ -216,7 +217,7 @@ object AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
         }
 
         val accessor = PopularRecommendActivity
-        if (accessor.isAutoPlay() && accessor.isDownloading()) {
+        if (accessor.autoPlay && accessor.downloading) {
             resetFlags()
             return
         }

@@ -286,6 +286,12 @@ object AppManager {
         ringtoneEnabled = flag
     }
 
+    /** Drops the answers kept from the server (main-tab and home-insert configs) so the next read asks again. */
+    fun clearCache() {
+        cachedMainTab = null
+        homeInsertTag = null
+    }
+
     fun markFlagSaved() {
         SPUtils.getInstance().put(cachedToken, true)
     }

@@ -20,6 +20,11 @@ open class BaseFullScreenPopupView(context: Context) : FullScreenPopupView(conte
         clearViewCache()
     }
 
+    /** The popup's question is answered: it closes. */
+    open fun onConfirm() {
+        dismiss()
+    }
+
     open fun clearViewCache() {
         viewCache.clear()
     }

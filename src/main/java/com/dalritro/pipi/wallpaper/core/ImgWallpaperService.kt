@@ -128,7 +128,9 @@ class ImgWallpaperService : WallpaperService() {
                     originalBitmap, 0, 0, originalBitmap.width,
                     originalBitmap.height, matrix, true
                 )
-                resizedBitmap
+                // createBitmap drops the matrix's translation: cut the centred part out instead
+                val left = translationX.toInt().coerceIn(0, resizedBitmap.width - 1)
+                Bitmap.createBitmap(resizedBitmap, left, 0, minOf(screenWidth, resizedBitmap.width - left), resizedBitmap.height)
             } catch (e: Exception) {
                 null
             }

@@ -37,6 +37,7 @@ import unnamed.AdLoadListener
 import unnamed.AdReporter2
 import unnamed.AdRequestConfig
 import unnamed.AdResult
+import unnamed.showAd
 import unnamed.AppSdk
 import unnamed.Callback3
 import unnamed.ChannelCallback

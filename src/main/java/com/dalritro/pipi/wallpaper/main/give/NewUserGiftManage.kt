@@ -30,7 +30,6 @@ import com.dalritro.pipi.wallpaper.main.give.dialog.TriggerSource
 import org.json.JSONObject
 import unnamed.AdController
 import unnamed.AdControllerListener
-import unnamed.AdDialogLoader
 import unnamed.AdPreloader
 import unnamed.CustomToast
 import unnamed.DialogHelper.DialogBuilder
@@ -110,8 +109,8 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
         callback: (Boolean) -> Unit
     ) {
         loadingView?.visibility = View.VISIBLE
-        AdController.Builder(adPosition, pageName, AdType.MOTIVATIONAL)
-            .autoShow().setLoadingDialog(AdDialogLoader())
+        AdController.AdControllerBuilder(adPosition, pageName, AdType.MOTIVATIONAL)
+            .enableShowOnLoad()
             .setListener(object : AdControllerListener() {
                 private var rewarded = false
 
@@ -141,11 +140,11 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
                 override fun onAdShowed(controller: AdController) {
                     if (AdManager.isExtraAdEnabled()) {
                         val topActivity = ActivityUtils.getTopActivity()
-                        AdController.Builder(AdTag.AD_22020).asPreload()
-                            .autoShow().build().load(topActivity)
+                        AdController.AdControllerBuilder(AdTag.AD_22020)
+                            .enableShowOnLoad().build().loadAd(topActivity)
                         AdPreloader.preload(topActivity, AdTag.AD_11006)
-                        AdController.Builder(AdTag.AD_20004).asPreload()
-                            .autoShow().build().load(topActivity)
+                        AdController.AdControllerBuilder(AdTag.AD_20004)
+                            .enableShowOnLoad().build().loadAd(topActivity)
                     }
                     EventTracker3.report(
                         StringDecoder.decode(""), EventTracker3.buildEvent(
@@ -163,7 +162,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
 
                 override fun onAdClicked(controller: AdController) {
                 }
-            }).build().load(activity)
+            }).build().loadAd(activity)
     }
 
     fun getRemainingNum(): Int {
@@ -209,7 +208,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
                         NewUserGiftBean::class.java
                     )
                 }
-                AppManager.requestAppMode()
+                AppManager.refreshAppMode()
             }
 
             override fun onFailure(json: JSONObject?) {

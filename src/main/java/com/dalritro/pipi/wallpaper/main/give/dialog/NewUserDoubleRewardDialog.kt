@@ -36,7 +36,7 @@ class NewUserDoubleRewardDialog(var mContext: Activity) :
         //再看一次
         onceMore.setOnClickListener { _ ->
             trackEvent(StringDecoder.decode(""))
-            NewUserGiftManage.loadRewardAd(this.mContext, StringDecoder.decode(""), StringDecoder.decode(""),  loadAdMasks, true) { success ->
+            NewUserGiftManage.showMotivationalAd(this.mContext, StringDecoder.decode(""), StringDecoder.decode(""),  loadAdMasks, true) { success ->
                 if (success)  NewUserGiftManage.showRewardDialog(mContext, RewardType.weekVip)
                 else  NewUserGiftManage.showRewardDialog(mContext, RewardType.freeSetup)
                 WallPaperModuleHelper.recordSetCount(1)
@@ -46,7 +46,7 @@ class NewUserDoubleRewardDialog(var mContext: Activity) :
         //领取双倍
         doubleReceive.setOnClickListener { _ ->
             trackEvent(StringDecoder.decode(""))
-            NewUserGiftManage.loadRewardAd(this.mContext, StringDecoder.decode(""), StringDecoder.decode(""),  loadAdMasks) {_ ->
+            NewUserGiftManage.showMotivationalAd(this.mContext, StringDecoder.decode(""), StringDecoder.decode(""),  loadAdMasks) {_ ->
                 NewUserGiftManage.showRewardDialog(mContext, RewardType.freeDoubleSetup)
                 dismiss()
             }

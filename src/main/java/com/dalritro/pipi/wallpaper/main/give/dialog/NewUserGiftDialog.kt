@@ -90,7 +90,7 @@ class NewUserGiftDialog(
     private fun showAd(auto: Boolean) {
         Tag.log("${StringDecoder.decode("")}$auto ")
         val adSlot = if (source == TriggerSource.FirstSetUpWallpaper) StringDecoder.decode("") else StringDecoder.decode("")
-        NewUserGiftManage.loadRewardAd(
+        NewUserGiftManage.showMotivationalAd(
             mContext,
             adSlot,
             StringDecoder.decode(""),

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted on the EventBus when the still-image live wallpaper has drawn a new picture. */
+class WallpaperUpdatedEvent
