@@ -7,4 +7,8 @@ import java.util.ArrayList
 interface CategoryListener : BaseCallback {
 
     fun onCategoriesLoaded(categories: ArrayList<CategoryBean>)
+
+    fun onCategoriesFailed(error: Int) {}
+
+    override fun onLoadError(code: Int) = onCategoriesFailed(code)
 }

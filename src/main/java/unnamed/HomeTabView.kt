@@ -5,7 +5,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
 /** A home-feed page as HomePresenter fills it: the day-pick entry and each page of feed items. */
 interface HomeTabView : BaseCallback {
-    fun showRecommendInfo(info: HomeDayRecommendInfo?)
+    fun onHomeDayRecommendInfo(info: HomeDayRecommendInfo) {}
 
-    fun showHomeItems(list: ArrayList<WallPaperBean>)
+    fun performHomeTabListData(list: ArrayList<WallPaperBean>)
 }

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.loadmore.BaseLoadMoreView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /** The lists' load-more footer: BaseRecyclerViewAdapterHelper's, showing [endText] once the list has no more pages. */
-class LoadMoreListener(val context: Context, private val endText: String?) : BaseLoadMoreView() {
+class LoadMoreListener @JvmOverloads constructor(val context: Context, private val endText: String? = null) : BaseLoadMoreView() {
     override fun getRootView(parent: ViewGroup): View =
         LayoutInflater.from(parent.context).inflate(R.layout.brvah_quick_view_load_more, parent, false)
 

@@ -179,4 +179,6 @@ class WallpaperJsBridge : AbstractNetProvider() {
     fun checkAutoRenewal(json: JSONObject, callback: (Boolean) -> Unit) = postFlag("checkAutoRenewal", json, callback)
 
     fun checkOrder(json: JSONObject, callback: (Boolean) -> Unit) = postFlag("checkOrder", json, callback)
+
+    fun requestHomeFeatureList(json: JSONObject, callback: NetCallbacks.JsonCallback?) = post("requestHomeFeatureList", json, callback)
 }

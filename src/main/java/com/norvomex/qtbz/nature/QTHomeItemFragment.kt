@@ -245,7 +245,7 @@ class QTHomeItemFragment : BaseFragment(), HomeTabView {
         }
     }
 
-    override fun onDayRecommendInfo(info: HomeDayRecommendInfo) {
+    override fun onHomeDayRecommendInfo(info: HomeDayRecommendInfo) {
     }
 
     fun setTabType(tabType: Int): QTHomeItemFragment {

@@ -188,6 +188,15 @@ object AppManager {
 
     fun isNatureModeEnabled(): Boolean = appStyle == AppStyle.NATURAL_MODE
 
+    /** Shows the progress bar while a page checks its VIP-gated content; the page dismisses it once loaded */
+    fun checkVipState(activity: Activity? = null) = showProgressBar(activity = activity)
+
+    /** The store-review (nature) mode: the feed hides its review-sensitive shortcuts */
+    fun isAuditMode(): Boolean = isNatureModeEnabled()
+
+    /** The nature mode limits the search page's special entries (transparent, touch) */
+    fun isFeatureLimited(): Boolean = isNatureModeEnabled()
+
     val qqWxSkinAb: Boolean
         get() = (getDevicesUserInfo()?.qqWxSkinAB ?: 1) == 1
 

@@ -38,7 +38,9 @@ abstract class BaseActivity : AppCompatActivity() {
         setListeners()
         initEvent()
         initData()
+        bindBackButton()
         loadData()
+        onLoadData()
     }
 
     override fun onDestroy() {
@@ -66,6 +68,10 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun initData() {}
 
     open fun loadData() {}
+
+    open fun bindBackButton() {}
+
+    open fun onLoadData() {}
 
     /** Loads the data again, after a failed load */
     open fun retry() {

@@ -7,11 +7,15 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 
 /**
- * Base of the app's fragments: inflates [getLayoutId], then runs the view, listener and data hooks in that order.
+ * Base of the app's fragments: inflates [getLayoutId], then runs the adapter, data, view, listener and event hooks in that order
+ * and loads the data.
  */
 abstract class BaseFragment : Fragment() {
 
     private val viewCache: MutableMap<Int, View?> = LinkedHashMap()
+
+    val rootView: View?
+        get() = view
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return if (getLayoutId() != 0) inflater.inflate(getLayoutId(), container, false)
@@ -20,16 +24,20 @@ abstract class BaseFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        initAdapter()
+        initData()
         initView()
         initViews()
         setupViews()
+        initRecyclerView()
+        initViewPager()
         initListener()
         initListeners()
         bindListeners()
         setListeners()
         setupListeners()
         initEvent()
-        initData()
+        initEvents()
         loadData()
     }
 
@@ -38,7 +46,17 @@ abstract class BaseFragment : Fragment() {
         clearViewCache()
     }
 
-    open fun getLayoutId(): Int = 0
+    open fun getLayoutId(): Int = layoutId()
+
+    open fun layoutId(): Int = 0
+
+    open fun initAdapter() {}
+
+    open fun initRecyclerView() {}
+
+    open fun initViewPager() {}
+
+    open fun initEvents() {}
 
     open fun initView() {}
 
@@ -66,6 +84,21 @@ abstract class BaseFragment : Fragment() {
     open fun retry() {
         loadData()
     }
+
+    open fun retryLoad() = retry()
+
+    /** Brings the shown page up to date; a page with pages of its own hands on to the current one */
+    open fun refreshCurrentFragment() = refreshCurrentPage()
+
+    open fun refreshCurrentPage() = refresh()
+
+    open fun refresh() = refreshAdapter()
+
+    open fun refreshAdapter() {}
+
+    open fun onResumeCurrentFragment() {}
+
+    open fun trackPageView() {}
 
     open fun clearViewCache() {
         viewCache.clear()

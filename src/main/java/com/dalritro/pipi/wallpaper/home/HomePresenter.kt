@@ -11,6 +11,7 @@ import com.dalritro.pipi.wallpaper.home.bean.DayRecommendListBean
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import com.dalritro.pipi.wallpaper.home.bean.HomeDayRecommendBean
 import com.dalritro.pipi.wallpaper.home.bean.HomeDayRecommendInfo
+import com.dalritro.pipi.wallpaper.home.bean.HomeFeatureBean
 import com.dalritro.pipi.wallpaper.home.bean.HomeItemBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
@@ -21,6 +22,8 @@ import com.dalritro.pipi.wallpaper.home.bean.UserInfoBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperBean
 
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -89,6 +92,20 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
         })
     }
 
+    /** The home feed's header shortcuts (none when the request fails) */
+    suspend fun requestHomeFeatureList(): List<HomeFeatureBean> = suspendCoroutine { cont ->
+        WallpaperJsBridge().requestHomeFeatureList(JSONObject(), object : NetCallbacks.JsonCallback {
+            override fun onSuccess(response: JSONObject?) {
+                val list = response?.optString(StringDecoder.decode(""))?.let {
+                    GsonUtils.fromJson<ArrayList<HomeFeatureBean>>(it, GsonUtils.getListType(HomeFeatureBean::class.java))
+                }
+                cont.resume(list ?: emptyList())
+            }
+
+            override fun onFailure(error: JSONObject?) = cont.resume(emptyList())
+        })
+    }
+
     fun bindTagGroupCallback(callback: HotListView?) {
         tagGroupCallback = callback
     }
@@ -105,7 +122,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
                 }
                 if (baseView is HomeTabView) {
 
-                    runOnMainThread { (baseView as HomeTabView).showRecommendInfo(recommendInfo) }
+                    recommendInfo?.let { runOnMainThread { (baseView as HomeTabView).onHomeDayRecommendInfo(it) } }
                 }
             }
 
@@ -183,7 +200,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
                 val list = response?.optString(StringDecoder.decode(""))?.let {
                     GsonUtils.fromJson<ArrayList<TagGroupBean>>(it, GsonUtils.getListType(TagGroupBean::class.java))
                 }
-                tagGroupCallback?.showTagGroups(list ?: arrayListOf())
+                tagGroupCallback?.onTagListLoaded(list ?: arrayListOf())
             }
 
             override fun onFailure(error: JSONObject?) {
@@ -785,7 +802,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
                 val list = response?.optString(StringDecoder.decode(""))?.let {
                     GsonUtils.fromJson<ArrayList<TagGroupBean>>(it, GsonUtils.getListType(TagGroupBean::class.java))
                 }
-                tagGroupCallback?.showTagGroupList(list ?: arrayListOf())
+                tagGroupCallback?.onTagListLoaded(list ?: arrayListOf())
             }
 
             override fun onFailure(error: JSONObject?) {
@@ -902,7 +919,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
                 }
 
                 if (baseView is HomeTabView) {
-                    (baseView as HomeTabView).showHomeItems(
+                    (baseView as HomeTabView).performHomeTabListData(
                         convertHomeItems(
                             list!!,
                             page

@@ -37,7 +37,7 @@ class NatureAvatarFragment : BaseFragment(), CategoryListener {
     /**
      * 刷新当前页面
      */
-    private fun refreshCurrentFragment() {
+    override fun refreshCurrentFragment() {
         try {
             val viewPager2 = view?.findViewById<ViewPager2>(R.id.vpCategory)
 

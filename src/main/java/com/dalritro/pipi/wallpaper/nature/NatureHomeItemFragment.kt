@@ -399,7 +399,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
         }
     }
 
-    override fun onDayRecommend(value: HomeDayRecommendInfo) {
+    override fun onHomeDayRecommendInfo(value: HomeDayRecommendInfo) {
     }
 
     private fun invokeScrollHandler(invokeScene: RecyclerView, invokeOnScrolledDy: Int) {

@@ -64,7 +64,7 @@ class BaseScreensTest {
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
         val fragment = HookFragment()
         host.supportFragmentManager.beginTransaction().add(R.id.tvProgress + 1, fragment).commitNow()
-        assertEquals(listOf("initViews:true", "initListeners", "initData", "loadData"), fragment.calls)
+        assertEquals(listOf("initData", "initViews:true", "initListeners", "loadData"), fragment.calls)
         assertSame(host.findViewById<ViewGroup>(R.id.tvProgress + 1)!!.getChildAt(0), fragment.view)
         assertSame(fragment.findCachedView(R.id.tvProgress), fragment.requireView().findViewById(R.id.tvProgress))
     }

@@ -44,7 +44,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), HotListView {
     var pageSize = 4
     override fun loadData() {
         super.loadData()
-        homePresenter?.loadDayWallpaperFeed(
+        homePresenter?.loadTagGroupList(
             page,
             pageSize
         )

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -100,12 +101,12 @@ class HomeFragment : BaseFragment(), CategoryListener {
         super.initData()
         EventBus.getDefault().register(this)
         presenter = HomePresenter(this)
-        fragmentAdapter = ViewPagerFragmentAdapter(this).withFragments(fragments)
+        fragmentAdapter = ViewPagerFragmentAdapter(this).setFragments(fragments)
     }
 
     override fun trackPageView() {
         super.trackPageView()
-        if (MainFragment.currentTabIndex == 0 && homeType == 0) {
+        if (MainFragment.getSelectedTabIndex() == 0 && homeType == 0) {
             EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildEvent(
@@ -118,7 +119,7 @@ class HomeFragment : BaseFragment(), CategoryListener {
                 )
             )
         }
-        else if (MainFragment.currentTabIndex == 1 && homeType == 1) {
+        else if (MainFragment.getSelectedTabIndex() == 1 && homeType == 1) {
             EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildEvent(
@@ -157,10 +158,10 @@ class HomeFragment : BaseFragment(), CategoryListener {
 
         for (index in list.indices) {
             fragments.add(
-                element = WallpaperListFragment().withCategory(list[index]).withHomeType(homeType),
+                element = WallpaperListFragment().withCategory(list[index]).withTabType(homeType),
             )
         }
-        fragmentAdapter.withFragments(fragments).notifyDataSetChanged()
+        fragmentAdapter.setFragments(fragments).notifyDataSetChanged()
         tabLayoutMediator.attach()
 
         view?.findViewById<ViewPager2>(R.id.vpHome)?.post { selectPage(defaultIndex) }
@@ -195,6 +196,10 @@ class HomeFragment : BaseFragment(), CategoryListener {
     fun withHomeType(homeType: Int): HomeFragment {
         this.homeType = homeType
         return this
+    }
+
+    fun scrollToTop() {
+        getCurrentFragment()?.view?.findViewById<RecyclerView>(R.id.listHomeTab)?.scrollToPosition(0)
     }
 
     fun selectPresetCategory() {

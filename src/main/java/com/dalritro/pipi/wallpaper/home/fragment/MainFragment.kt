@@ -115,8 +115,8 @@ class MainFragment : BaseFragment() {
 
     override fun initData() {
         super.initData()
-        fragments.add(HomeFragment().withPageType(0))
-        fragments.add(HomeFragment().withPageType(1))
+        fragments.add(HomeFragment().withHomeType(0))
+        fragments.add(HomeFragment().withHomeType(1))
         pagerAdapter = ViewPagerFragmentAdapter(this).setFragments(fragments)
     }
 
@@ -141,7 +141,7 @@ class MainFragment : BaseFragment() {
         //设置显示第一页
         requireView().findViewById<ViewPager2>(R.id.vpHome).setCurrentItem(firstFragmentPosition, false)
         (fragments[firstFragmentPosition] as HomeFragment?)?.also {
-            if (it.getPageType() == 0) {
+            if (it.homeType == 0) {
                 it.scrollToTop()
             }
         }

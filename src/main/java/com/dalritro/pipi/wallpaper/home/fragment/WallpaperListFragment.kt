@@ -66,7 +66,7 @@ import unnamed.ListScrollHelper
 import unnamed.StringDecoder
 import unnamed.EventTracker3 as TrackHelper
 import unnamed.WallPaperPage
-import unnamed.WallpaperStatusEvent
+import unnamed.WallPaperStatusEvent
 
 /**
  * 首页壁纸分类列表页
@@ -508,10 +508,10 @@ class WallpaperListFragment : BaseFragment(), HomeView {
             .divider { setDivider(8, true) }
             .setup {
                 addType<HomeFeatureBean>(R.layout.layout_item_home_feature)
-                畅转畅畅转畅(R.id.csl_feature_root) {
+                onClick(R.id.csl_feature_root) {
                     handleFeature(getModel())
                 }
-                想畅想转转玩 { }
+                onBind { }
             }
         bindingAdapter.models = if (AppManager.isAuditMode()) {
             list.filter { it.featureType != 3 }
@@ -809,7 +809,7 @@ class WallpaperListFragment : BaseFragment(), HomeView {
 
     private fun loadHomeTabList() {
         category?.let {
-            presenter.requestHomeTabList(it.id, pageNumber, pageSize, tabType, category?.name)
+            presenter.loadHomeItems(it.id, pageNumber, pageSize, tabType, category?.name)
         }
     }
 
@@ -834,21 +834,21 @@ class WallpaperListFragment : BaseFragment(), HomeView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: WallpaperStatusEvent) {
+    fun onMessageEvent(event: WallPaperStatusEvent) {
         val wallpapers = adapter.data
         for (i in 0 until (wallpapers as ArrayList<*>).size) {
             val wallPaperBean = wallpapers[i] as WallPaperBean
-            if (wallPaperBean.id == event.getId()) {
-                if (event.isCollected()) {
+            if (wallPaperBean.id == event.id) {
+                if (event.isCollect) {
                     wallPaperBean.collectNum = wallPaperBean.collectNum + 1
                     wallPaperBean.collectStatus = true
-                } else if (event.isLiked()) {
+                } else if (event.isLike) {
                     wallPaperBean.likeNum = wallPaperBean.likeNum + 1
                     wallPaperBean.likeStatus = true
-                } else if (event.isUncollected()) {
+                } else if (event.isCancelCollect) {
                     wallPaperBean.collectNum = wallPaperBean.collectNum - 1
                     wallPaperBean.collectStatus = false
-                } else if (event.isUnliked()) {
+                } else if (event.isCancelLike) {
                     wallPaperBean.likeNum = wallPaperBean.likeNum - 1
                     wallPaperBean.likeStatus = false
                 }

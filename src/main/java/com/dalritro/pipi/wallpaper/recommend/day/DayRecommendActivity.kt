@@ -32,6 +32,8 @@ class DayRecommendActivity : BaseActivity(), DayRecommendCallback {
 
     companion object Launcher {
 
+        fun launch(context: Context) = startActivity(context)
+
         fun startActivity(context: Context, isPush: Boolean = false) {
             val toMainIntent = Intent(context, DayRecommendActivity::class.java)
             toMainIntent.putExtra(StringDecoder.decode(""), isPush)
@@ -83,7 +85,7 @@ class DayRecommendActivity : BaseActivity(), DayRecommendCallback {
         )
         // 设置加载的勾子
         timeAdapter.loadMoreModule.preLoadNumber = 1
-        timeAdapter.loadMoreModule.setOnLoadMoreListener { loadPage() }
+        timeAdapter.loadMoreModule.setOnLoadMoreListener { loadData() }
 
         findViewById<RecyclerView>(R.id.timeRecyclerView).apply {
             adapter = timeAdapter
@@ -102,13 +104,13 @@ class DayRecommendActivity : BaseActivity(), DayRecommendCallback {
             setRefreshHeader(ClassicsHeader(this@DayRecommendActivity))
             setOnRefreshListener {
                 page = 1
-                loadPage()
+                loadData()
             }
         }
     }
 
 
-    override fun loadPage() {
+    override fun loadData() {
         presenter.loadDayRecommendList(page)
     }
 
