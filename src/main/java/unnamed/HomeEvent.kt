@@ -1,4 +1,4 @@
 package unnamed
 
-/** Posted on EventBus when the home screen's ad state changes (the flag the ad manager posts). */
-class HomeEvent(val value: Boolean)
+/** Posted on the EventBus when the backend's ad switch is read: whether ads are on. */
+class HomeEvent(val adEnabled: Boolean)

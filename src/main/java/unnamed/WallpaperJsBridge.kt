@@ -37,6 +37,10 @@ class WallpaperJsBridge : AbstractNetProvider() {
 
     fun requestABConfig(json: JSONObject, callback: NetCallbacks.JsonCallback?) = post("requestABConfig", json, callback)
 
+    fun requestThemeDetail(json: JSONObject, callback: NetCallbacks.JsonCallback?) = post("requestThemeDetail", json, callback)
+
+    fun requestThemes(json: JSONObject, callback: NetCallbacks.JsonCallback?) = post("requestThemes", json, callback)
+
     fun requestAuthorInfo(json: JSONObject, callback: NetCallbacks.JsonCallback?) = post("requestAuthorInfo", json, callback)
 
     fun requestDayRecommendList(json: JSONObject, callback: NetCallbacks.JsonCallback?) = post("requestDayRecommendList", json, callback)
@@ -171,6 +175,16 @@ class WallpaperJsBridge : AbstractNetProvider() {
     fun reportPayClick(json: JSONObject, onDone: (JSONObject?) -> Unit) = post("reportPayClick", json, onDone)
 
     fun reportVipPurchase(json: JSONObject, onDone: (JSONObject?) -> Unit) = post("reportVipPurchase", json, onDone)
+
+    fun reportAction(json: JSONObject, onDone: (JSONObject?) -> Unit) = post("reportAction", json, onDone)
+
+    fun reportDetail(json: JSONObject, onDone: (JSONObject?) -> Unit) = post("reportDetail", json, onDone)
+
+    fun requestRecommendTabs(json: JSONObject, onDone: (JSONObject?) -> Unit) = post("requestRecommendTabs", json, onDone)
+
+    fun requestRecommendWallpapers(json: JSONObject, onDone: (JSONObject?) -> Unit) = post("requestRecommendWallpapers", json, onDone)
+
+    fun reportStats(json: JSONObject, onDone: (JSONObject?) -> Unit) = post("reportStats", json, onDone)
 
     fun requestDetainInfo(json: JSONObject, onDone: (JSONObject?) -> Unit) = post("requestDetainInfo", json, onDone)
 
