@@ -1,5 +1,7 @@
 package unnamed
 
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import org.json.JSONObject
 
 /**
@@ -195,4 +197,17 @@ class WallpaperJsBridge : AbstractNetProvider() {
     fun checkOrder(json: JSONObject, callback: (Boolean) -> Unit) = postFlag("checkOrder", json, callback)
 
     fun requestHomeFeatureList(json: JSONObject, callback: NetCallbacks.JsonCallback?) = post("requestHomeFeatureList", json, callback)
+
+    fun requestProductList(json: JSONObject, callback: (ArrayList<VipProductBean>) -> Unit) =
+        postProducts("requestProductList", json, callback)
+
+    fun requestProductListByGroup(json: JSONObject, callback: (ArrayList<VipProductBean>) -> Unit) =
+        postProducts("requestProductListByGroup", json, callback)
+
+    /** Posts and reads the payload as VIP products (none when the request fails). */
+    private fun postProducts(name: String, json: JSONObject, callback: (ArrayList<VipProductBean>) -> Unit) =
+        post(name, json) { answer ->
+            val list = answer?.optJSONArray("")?.toString() ?: "[]"
+            callback(GsonUtils.fromJson(list, GsonUtils.getListType(VipProductBean::class.java)))
+        }
 }
