@@ -196,6 +196,8 @@ class WallpaperJsBridge : AbstractNetProvider() {
 
     fun checkOrder(json: JSONObject, callback: (Boolean) -> Unit) = postFlag("checkOrder", json, callback)
 
+    fun requestHomeFeatureList(json: JSONObject, callback: NetCallbacks.JsonCallback?) = post("requestHomeFeatureList", json, callback)
+
     fun requestProductList(json: JSONObject, callback: (ArrayList<VipProductBean>) -> Unit) =
         postProducts("requestProductList", json, callback)
 
