@@ -96,8 +96,8 @@ class SupportAuthorDialog(
         }
 
         val pay_text = findCachedView(R.id.tvVipHint) as TextView
-        if(!TextUtils.isEmpty(PayManager.getPayTag())  && !AppManager.isPaymentEnabled()) {
-            pay_text.text = PayManager.getPayTag()
+        if(!TextUtils.isEmpty(PayManager.payTag)  && !AppManager.isPaymentEnabled()) {
+            pay_text.text = PayManager.payTag
         } else {
             pay_text.text = when (eventHelper.actionType) {
                 0, 1 -> StringDecoder.decode("")

@@ -317,7 +317,7 @@ class Detail4DynamicAdapter(
         if (item.vipFeatures == 1) {
             holder.itemView.findViewById<TextView>(R.id.tvVipTag4Wallpaper).visibility = View.VISIBLE
             if (AppManager.isIaaMode()) {
-                PayManager.getSelectedProduct()?.let {
+                PayManager.selectedProduct?.let {
                     holder.itemView.findViewById<TextView>(R.id.tvVipTag4Wallpaper).text =
                         StringDecoder.decode("") + it.showAmount
                 }
