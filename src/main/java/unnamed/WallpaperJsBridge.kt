@@ -186,6 +186,10 @@ class WallpaperJsBridge : AbstractNetProvider() {
 
     fun reportDetail(json: JSONObject, onDone: (JSONObject?) -> Unit) = post("reportDetail", json, onDone)
 
+    fun requestRecommendTabs(json: JSONObject, onDone: (JSONObject?) -> Unit) = post("requestRecommendTabs", json, onDone)
+
+    fun requestRecommendWallpapers(json: JSONObject, onDone: (JSONObject?) -> Unit) = post("requestRecommendWallpapers", json, onDone)
+
     fun reportStats(json: JSONObject, onDone: (JSONObject?) -> Unit) = post("reportStats", json, onDone)
 
     fun requestDetainInfo(json: JSONObject, onDone: (JSONObject?) -> Unit) = post("requestDetainInfo", json, onDone)
@@ -195,6 +199,8 @@ class WallpaperJsBridge : AbstractNetProvider() {
     fun checkAutoRenewal(json: JSONObject, callback: (Boolean) -> Unit) = postFlag("checkAutoRenewal", json, callback)
 
     fun checkOrder(json: JSONObject, callback: (Boolean) -> Unit) = postFlag("checkOrder", json, callback)
+
+    fun requestHomeFeatureList(json: JSONObject, callback: NetCallbacks.JsonCallback?) = post("requestHomeFeatureList", json, callback)
 
     fun requestProductList(json: JSONObject, callback: (ArrayList<VipProductBean>) -> Unit) =
         postProducts("requestProductList", json, callback)

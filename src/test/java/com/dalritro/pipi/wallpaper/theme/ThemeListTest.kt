@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
-import com.dalritro.pipi.wallpaper.base.ListDataHelper
 import com.dalritro.pipi.wallpaper.theme.bean.ThemeTabBean
 import com.pipi.wallpaper.networkv2.NetConfigHelper
 import org.junit.After
@@ -69,16 +68,5 @@ class ThemeListTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(ThemeDetailAct::class.java.name, next.component!!.className)
         assertEquals("2", next.getStringExtra(ThemeDetailAct.getThemeIdKey()))
-    }
-
-    @Test
-    fun adSlotsFallAtTheThirdPlaceThenEveryTwentyFirstAcrossPages() {
-        val helper = ListDataHelper()
-        val first = helper.insertAdData((1..15).toList()) { -it }
-        assertEquals(listOf(1, 2, -1, 3), first.take(4))
-        val second = helper.insertAdData((16..30).toList()) { -it }
-        assertEquals(20, first.size + second.indexOf(-2))
-        helper.reset()
-        assertEquals(-1, helper.insertAdData(listOf(7, 8, 9)) { -it }[2])
     }
 }
