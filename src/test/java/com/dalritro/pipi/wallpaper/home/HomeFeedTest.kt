@@ -1,0 +1,116 @@
+package com.dalritro.pipi.wallpaper.home
+
+import android.os.Looper
+import com.dalritro.pipi.wallpaper.base.ListDataHelper
+import com.dalritro.pipi.wallpaper.base.ListDataHelper.ListAdType
+import com.dalritro.pipi.wallpaper.home.bean.HomeFeatureBean
+import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.pipi.wallpaper.networkv2.NetConfigHelper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.BackendServer
+import unnamed.HomeTabView
+import unnamed.HotListView
+
+/** The home feed's data path: a category page into its view, the ad slots of the grid, hot subjects, shortcuts. */
+@RunWith(RobolectricTestRunner::class)
+class HomeFeedTest {
+    private lateinit var server: BackendServer
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
+    @Before
+    fun startServer() {
+        server = BackendServer.start()
+        System.setProperty(NetConfigHelper.SERVER_PROPERTY, server.url())
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty(NetConfigHelper.SERVER_PROPERTY)
+    }
+
+    @Test
+    fun aCategoryPageReachesTheFeedWithItsAdSlot() {
+        var page: ArrayList<WallPaperBean>? = null
+        HomePresenter(object : HomeTabView {
+            override fun performHomeTabListData(list: ArrayList<WallPaperBean>) {
+                page = list
+            }
+        }).loadHomeItems(1, 1, 26, 0, "Nature")
+        waitFor { page != null }
+        assertEquals(listOf(1, 2, 3, 4, 5, 6), page!!.map { it.id })
+        assertEquals(setOf(1), page!!.map { it.pageNo }.toSet())
+
+        val helper = ListDataHelper()
+        val cells = helper.convert(page!!, { bean, type -> helper.putBean(bean, type) }, { _, _ -> })
+        assertEquals(7, cells.size)
+        assertEquals(ListAdType.FIXED_AD, cells[4].coverAdType)
+        assertEquals(listOf(1, 2, 3, 4, 5, 6), cells.filter { it.coverAdType == ListAdType.NULL }.map { it.id })
+    }
+
+    @Test
+    fun adSlotsRunOnAcrossPagesAndStartAgainOnReset() {
+        val helper = ListDataHelper()
+        fun page(n: Int) = helper.convert(List(n) { WallPaperBean() }, { bean, type -> helper.putBean(bean, type) }, { _, _ -> })
+        fun slots(cells: List<WallPaperBean>) = cells.withIndex().filter { it.value.coverAdType != ListAdType.NULL }
+            .map { it.index to it.value.coverAdType }
+
+        assertEquals(listOf(4 to ListAdType.FIXED_AD), slots(page(10)))
+        // 11 cells placed: the next slot is cell 25 of the list, the 14th of this page
+        assertEquals(listOf(14 to ListAdType.N21_AD), slots(page(20)))
+        helper.reset()
+        assertEquals(listOf(4 to ListAdType.FIXED_AD), slots(page(5)))
+        assertEquals(emptyList<Pair<Int, ListAdType>>(), slots(page(4)))
+    }
+
+    @Test
+    fun hotSubjectsShowTheTagGroupsAndAFailureEndsTheRefresh() {
+        var groups: ArrayList<TagGroupBean>? = null
+        var refreshEnded = -1
+        val presenter = HomePresenter().apply {
+            bindTagGroupCallback(object : HotListView {
+                override fun onTagListLoaded(data: ArrayList<TagGroupBean>) {
+                    groups = data
+                }
+
+                override fun finishRefresh(state: Int) {
+                    refreshEnded = state
+                }
+            })
+        }
+        presenter.loadTagGroupList(1, 4)
+        waitFor { groups != null }
+        assertEquals(listOf("Scenery", "Life"), groups!!.map { it.name })
+
+        server.stop()
+        presenter.loadTagGroupList(1, 4)
+        waitFor { refreshEnded != -1 }
+        assertEquals(0, refreshEnded)
+        server = BackendServer.start()
+    }
+
+    @Test
+    fun theFeedHeaderShortcutsComeFromTheBackend() {
+        var features: List<HomeFeatureBean>? = null
+        CoroutineScope(Dispatchers.Main).launch { features = HomePresenter().requestHomeFeatureList() }
+        waitFor { features != null }
+        assertEquals(listOf(6, 5, 12, 3), features!!.map { it.featureType })
+    }
+}
