@@ -8,6 +8,15 @@ import com.dalritro.pipi.wallpaper.base.expand.getDimenPixels
 
 /** 宽高比 → 尺寸映射辅助（纯静态、无状态，线程安全） */
 object AspectRatioHelper {
+    @JvmStatic
+    val instance: AspectRatioHelper get() = this
+
+    fun ratioToSize(ratio: String): Size = getRatioSize(ratio)
+
+    /** the size key of a "my widgets" page */
+    fun ratioOf(pageKey: String): String = ratioKey(pageKey)
+
+    fun isSamePage(event: WidgetRefreshEvent, pageKey: String): Boolean = event.pageKey == pageKey
 
     /** 根据宽高比键获取比例尺寸 */
     fun getRatioSize(ratio: String): Size = when (ratio) {

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.widget.ImageView
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import java.io.File
 
 /**
  * Shows a widget's background choice, and only it, in its background image view: a colour (type 0), an image
@@ -23,7 +24,8 @@ object BackgroundColorUpdater {
             }
             1 -> if (choose.resId != 0) view.setImageResource(choose.resId) else defaultResourceLambda()
             3 -> {
-                val bitmap = BitmapFactory.decodeFile(choose.filePath) ?: return defaultResourceLambda()
+                val bitmap = choose.filePath.takeIf { File(it).isFile }?.let { BitmapFactory.decodeFile(it) }
+                    ?: return defaultResourceLambda()
                 view.setImageBitmap(bitmap)
             }
             else -> defaultResourceLambda()

@@ -305,6 +305,19 @@ object ShortcutWidgetHelper {
      * 获取视图的截图
      * @param view 视图
      */
+    // The names the renderers and editors call these by
+    fun viewToBitmap(view: View, width: Int, height: Int): Bitmap = drawViewToBitmap(view, width, height)
+    fun loadBitmap(view: View, width: Int, height: Int, alpha: Int = 100): Bitmap = createRoundedBitmap(view, width, height, alpha = alpha)
+    fun createBitmap(view: View, width: Int, height: Int, alpha: Int = 100): Bitmap = createRoundedBitmap(view, width, height, alpha = alpha)
+    fun createBackgroundBitmap(view: View, width: Int, height: Int): Bitmap = createRoundedBitmap(view, width, height)
+    fun renderViewBitmap(view: View, widgetInfo: WidgetInfo, alpha: Int = 100): Bitmap = createRoundedWidgetBitmap(view, widgetInfo, alpha = alpha)
+    fun createWidgetBitmap(view: View, widgetInfo: WidgetInfo): Bitmap = createRoundedWidgetBitmap(view, widgetInfo)
+    fun captureBitmap(view: View, widgetInfo: WidgetInfo): Bitmap = captureWidgetBitmap(view, widgetInfo)
+    fun drawWidgetToBitmap(view: View, widgetInfo: WidgetInfo): Bitmap = captureWidgetBitmap(view, widgetInfo)
+    fun isPinSupported(): Boolean = isPinWidgetSupported()
+    fun pickAndCropImage(context: Context, maxCount: Int, ratioX: Int, ratioY: Int, callback: PathsCallback) =
+        selectMedia(context, maxCount, ratioX.toFloat(), ratioY.toFloat(), callback)
+
     fun captureViewBitmap(view: View): Bitmap {
         return ViewBitmapUtils.fromView(view)
     }

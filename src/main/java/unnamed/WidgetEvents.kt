@@ -8,3 +8,6 @@ class EffectEvent(val effect: String)
 
 /** Posted when a placed widget's config was saved from the editor. */
 class WidgetUpdateEvent(val widgetId: Int)
+
+/** Asks the "my widgets" page of [pageKey] to load its list again. */
+class WidgetRefreshEvent(val pageKey: String)

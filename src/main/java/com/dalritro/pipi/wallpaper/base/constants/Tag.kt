@@ -6,6 +6,8 @@ import unnamed.AppConfig
 import unnamed.StringDecoder
 
 object Tag {
+    /** the default logger, as some callers name it (Tag.DEFAULT.log) */
+    val DEFAULT: Tag get() = this
 
     private val DEFAULT_LOG_TAG =
         StringDecoder.decode("")

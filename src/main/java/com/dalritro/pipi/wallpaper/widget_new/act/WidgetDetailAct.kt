@@ -672,7 +672,7 @@ class WidgetDetailAct : BaseActivity(), WidgetListCallback {
     private fun refreshPinnedWidget(widgetCode: String) {
         if (mode == MODE_PLAY) {
             if (groupId != -1 && appWidgetId != -1) {
-                NewAppWidgetManager.refreshSupportedWidget(this, widgetCode, groupId, appWidgetId)
+                NewAppWidgetManager.refreshSupportedWidget(this, widgetCode, appWidgetId, groupId)
             }
         }
     }

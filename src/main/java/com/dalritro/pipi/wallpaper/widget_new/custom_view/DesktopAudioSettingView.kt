@@ -334,7 +334,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(context: Context, attrs:
 
     private fun onLocalAudioClicked(context: Context, view: View) {
         MediaPicker.create(context)
-            .setMediaType(MediaType2.image())
+            .setMediaType(MediaType2.ofAudio())
             .setMaxCount(1)
             .setShowCamera(false)
             .setEnableEdit(true)

@@ -192,7 +192,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListView2 {
                 return@setOnItemClickListener
             }
             if(categoryCode == StringDecoder.decode("")||item.isAirpods){
-                AirpodsMainAct.launchWithExtras(requireContext(),pageTag,item.widgetCode?:"")
+                AirpodsMainAct.launchWithExtras(requireContext(),item.widgetCode?:"",pageTag)
                 return@setOnItemClickListener
             }
 

@@ -106,7 +106,7 @@ class LocationFetcher(private val context: Context) {
                     province = address.adminArea ?: "",
                     city = address.locality ?: "",
                     district = address.subLocality ?: "",
-                    locType = 1
+                    source = 1
                 ).also { Tag.DEFAULT.log("${StringDecoder.decode("")}$it") }
             }
         } catch (e: Exception) {

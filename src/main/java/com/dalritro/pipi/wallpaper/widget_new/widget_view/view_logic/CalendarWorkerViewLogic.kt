@@ -246,7 +246,7 @@ class CalendarWorkerViewLogic {
             )
             if (ivState != 0) {
                 val view = view.findViewById<TextView>(ivState) ?: continue
-                view.setText(dateList[removeIndex - 1])
+                view.setText(dateList[removeIndex])
             }
         }
 

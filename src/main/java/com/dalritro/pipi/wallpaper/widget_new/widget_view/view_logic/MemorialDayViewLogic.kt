@@ -85,6 +85,10 @@ class MemorialDayViewLogic {
      */
     private fun computeCountdown(memorialSetting: EditConfig.MemorialDaySetting): Pair<String, Int> {
         val origin = Calendar.getInstance()
+        origin.set(Calendar.HOUR_OF_DAY, 0)
+        origin.set(Calendar.MINUTE, 0)
+        origin.set(Calendar.SECOND, 0)
+        origin.set(Calendar.MILLISECOND, 0)
 
         val target = when (memorialSetting.cycleTime) {
             3 -> {
@@ -116,19 +120,19 @@ class MemorialDayViewLogic {
                     val year = origin.get(Calendar.YEAR)
                     val month = origin.get(Calendar.MONTH)
                     c.set(Calendar.YEAR, year)
-                    if (originDay < dayOfMonth) {
+                    if (originDay <= dayOfMonth) {
                         c.set(Calendar.MONTH, month)
                     } else {
-                        val max = origin.getActualMaximum(Calendar.DAY_OF_MONTH)
-                        if (max > dayOfMonth) {
-                            c.set(Calendar.MONTH, month)
-                        } else {
-                            var i = 1
-                            while (c.getActualMaximum(Calendar.DAY_OF_MONTH) > dayOfMonth) {
-                                c.set(Calendar.MONTH, month + i)
-                                i++
-                            }
+                        // the day has passed this month: the next month that has it
+                        c.set(Calendar.DAY_OF_MONTH, 1)
+                        var i = 1
+                        c.set(Calendar.MONTH, month + i)
+                        while (c.getActualMaximum(Calendar.DAY_OF_MONTH) < dayOfMonth) {
+                            i++
+                            c.set(Calendar.YEAR, year)
+                            c.set(Calendar.MONTH, month + i)
                         }
+                        c.set(Calendar.DAY_OF_MONTH, dayOfMonth)
                     }
                 }
                 c

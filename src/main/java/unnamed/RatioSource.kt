@@ -1,0 +1,6 @@
+package unnamed
+
+/** An item filtered by its size key ([AspectRatioHelper.matchesRatio]). */
+interface RatioSource {
+    fun getKey(): String
+}
