@@ -51,6 +51,9 @@ object BackgroundColorUpdater {
     fun updateBackgroundColor(context: Context, ivBg: ImageView, bgChooseData: BackgroundColorChoose, onDefault: () -> Unit) =
         update(context, ivBg, bgChooseData, onDefault)
     @JvmStatic
+    fun setBackground(context: Context, view: ImageView, choose: BackgroundColorChoose, onDefault: () -> Unit) =
+        update(context, view, choose, onDefault)
+    @JvmStatic
     fun bind(context: Context, imgBg: ImageView, colorUI: BackgroundColorChoose, onDefault: () -> Unit) =
         update(context, imgBg, colorUI, onDefault)
 }

@@ -1,7 +1,18 @@
 package com.dalritro.pipi.wallpaper.widget_new.utils
 
-/** The apps a quick-start widget offers by default, by their package on the device. */
-enum class AppEnum(val appPackage: String, val appName: String) {
+import com.dalritro.pipi.wallpaper.R
+
+/**
+ * The apps a quick-start widget offers by default, by their package on the device, with the icon and the bar
+ * backgrounds (horizontal and vertical) its widgets show for it.
+ */
+enum class AppEnum(
+    val appPackage: String,
+    val appName: String,
+    val resId: Int = R.mipmap.ic_quick_start_app,
+    val horizontalResId: Int = R.mipmap.bg_quick_start_bar_horizontal,
+    val verticalResId: Int = R.mipmap.bg_quick_start_bar_vertical,
+) {
     WEI_XIN("com.tencent.mm", "微信"),
     ZHI_FU_BAO("com.eg.android.AlipayGphone", "支付宝"),
     DOU_YIN("com.ss.android.ugc.aweme", "抖音"),
