@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.widget.ImageView
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import java.io.File
 
 /**
  * Shows a widget's background choice, and only it, in its background image view: a colour (type 0), an image
@@ -23,7 +24,8 @@ object BackgroundColorUpdater {
             }
             1 -> if (choose.resId != 0) view.setImageResource(choose.resId) else defaultResourceLambda()
             3 -> {
-                val bitmap = BitmapFactory.decodeFile(choose.filePath) ?: return defaultResourceLambda()
+                val bitmap = choose.filePath.takeIf { File(it).isFile }?.let { BitmapFactory.decodeFile(it) }
+                    ?: return defaultResourceLambda()
                 view.setImageBitmap(bitmap)
             }
             else -> defaultResourceLambda()
@@ -48,6 +50,9 @@ object BackgroundColorUpdater {
     @JvmStatic
     fun updateBackgroundColor(context: Context, ivBg: ImageView, bgChooseData: BackgroundColorChoose, onDefault: () -> Unit) =
         update(context, ivBg, bgChooseData, onDefault)
+    @JvmStatic
+    fun setBackground(context: Context, view: ImageView, choose: BackgroundColorChoose, onDefault: () -> Unit) =
+        update(context, view, choose, onDefault)
     @JvmStatic
     fun bind(context: Context, imgBg: ImageView, colorUI: BackgroundColorChoose, onDefault: () -> Unit) =
         update(context, imgBg, colorUI, onDefault)
