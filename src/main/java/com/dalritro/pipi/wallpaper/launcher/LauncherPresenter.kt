@@ -85,7 +85,7 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
             } else if (what == LaunchMessage.REQUEST_VIDEO_RINGTONE_INFO.code) {
                 requestVideoRingtone()
             } else if (what == LaunchMessage.EXECUTE_AD_AND_GO.code) {
-                PayManager.initPayInfo()
+                PayManager.initInfo4SupportAuthorDialogButtonByVipProductList()
                 executeAdAndGo()
             }
         }
@@ -335,7 +335,7 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
         AppEnvironment.addListener(object : Callback3<Int> {
             override fun call(state: Int) {
                 checkPermissions {
-                    PayManager.loadSinglePayProducts()
+                    PayManager.getVipProduct4SinglePay()
                     postMessage(LaunchMessage.REQUEST_AB_CODE)
                 }
             }

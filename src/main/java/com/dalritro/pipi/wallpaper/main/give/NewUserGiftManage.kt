@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.main.give
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -90,18 +91,18 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
             .setDialog(NewUserGiftDialog(activity, source) { closeCallBack() }).show()
     }
 
-    fun showRewardDialog(activity: Activity, type: RewardType) {
+    fun showRewardDialog(activity: Context, type: RewardType) {
         DialogBuilder(activity).setCancelable(false)
             .setDialog(NewUserRewardDialog(activity, type)).show()
     }
 
-    fun showDoubleRewardDialog(activity: Activity) {
+    fun showDoubleRewardDialog(activity: Context) {
         DialogBuilder(activity).setCancelable(false)
             .setDialog(NewUserDoubleRewardDialog(activity)).show()
     }
 
     fun showMotivationalAd(
-        activity: Activity,
+        activity: Context,
         adPosition: String,
         pageName: String,
         loadingView: View? = null,
@@ -162,7 +163,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
 
                 override fun onAdClicked(controller: AdController) {
                 }
-            }).build().loadAd(activity)
+            }).build().loadAd(activity as Activity)
     }
 
     fun getRemainingNum(): Int {
