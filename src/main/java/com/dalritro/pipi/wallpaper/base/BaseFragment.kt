@@ -31,6 +31,7 @@ abstract class BaseFragment : Fragment() {
         setupViews()
         initRecyclerView()
         initViewPager()
+        initViewEvent()
         initListener()
         initListeners()
         bindListeners()
@@ -39,6 +40,11 @@ abstract class BaseFragment : Fragment() {
         initEvent()
         initEvents()
         loadData()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        onPageResume()
     }
 
     override fun onDestroyView() {
@@ -63,6 +69,11 @@ abstract class BaseFragment : Fragment() {
     open fun initViews() {}
 
     open fun setupViews() {}
+
+    open fun initViewEvent() {}
+
+    /** The page is shown again (the fragment resumes). */
+    open fun onPageResume() {}
 
     open fun initListener() {}
 

@@ -47,8 +47,31 @@ class ListDataHelper {
         return out
     }
 
+    /**
+     * The page's items with ad slots among them: slot 1 (a [ListAdType.FIXED_AD]) at the list's third place, then
+     * slot 2 (an [ListAdType.N21_AD]) at every 21st place; [adItem] builds the slot's item from its number.
+     */
+    fun <T> insertAdData(items: List<T>, adItem: (Int) -> T): ArrayList<T> {
+        val out = ArrayList<T>()
+        items.forEach { item ->
+            when {
+                placed == FIXED_PLACE -> add(out, adItem(1))
+                placed > FIXED_PLACE && placed % N_PLACE == N_PLACE - 1 -> add(out, adItem(2))
+            }
+            add(out, item)
+        }
+        return out
+    }
+
+    private fun <T> add(out: ArrayList<T>, item: T) {
+        out.add(item)
+        placed++
+    }
+
     companion object {
         const val FIXED_AD_INDEX = 4
         const val N21_AD_STEP = 21
+        private const val FIXED_PLACE = 2
+        private const val N_PLACE = 21
     }
 }
