@@ -1,5 +1,7 @@
 package unnamed
 
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import org.json.JSONObject
 
 /**
@@ -180,6 +182,10 @@ class WallpaperJsBridge : AbstractNetProvider() {
 
     fun reportDetail(json: JSONObject, onDone: (JSONObject?) -> Unit) = post("reportDetail", json, onDone)
 
+    fun requestRecommendTabs(json: JSONObject, onDone: (JSONObject?) -> Unit) = post("requestRecommendTabs", json, onDone)
+
+    fun requestRecommendWallpapers(json: JSONObject, onDone: (JSONObject?) -> Unit) = post("requestRecommendWallpapers", json, onDone)
+
     fun reportStats(json: JSONObject, onDone: (JSONObject?) -> Unit) = post("reportStats", json, onDone)
 
     fun requestDetainInfo(json: JSONObject, onDone: (JSONObject?) -> Unit) = post("requestDetainInfo", json, onDone)
@@ -189,4 +195,19 @@ class WallpaperJsBridge : AbstractNetProvider() {
     fun checkAutoRenewal(json: JSONObject, callback: (Boolean) -> Unit) = postFlag("checkAutoRenewal", json, callback)
 
     fun checkOrder(json: JSONObject, callback: (Boolean) -> Unit) = postFlag("checkOrder", json, callback)
+
+    fun requestHomeFeatureList(json: JSONObject, callback: NetCallbacks.JsonCallback?) = post("requestHomeFeatureList", json, callback)
+
+    fun requestProductList(json: JSONObject, callback: (ArrayList<VipProductBean>) -> Unit) =
+        postProducts("requestProductList", json, callback)
+
+    fun requestProductListByGroup(json: JSONObject, callback: (ArrayList<VipProductBean>) -> Unit) =
+        postProducts("requestProductListByGroup", json, callback)
+
+    /** Posts and reads the payload as VIP products (none when the request fails). */
+    private fun postProducts(name: String, json: JSONObject, callback: (ArrayList<VipProductBean>) -> Unit) =
+        post(name, json) { answer ->
+            val list = answer?.optJSONArray("")?.toString() ?: "[]"
+            callback(GsonUtils.fromJson(list, GsonUtils.getListType(VipProductBean::class.java)))
+        }
 }

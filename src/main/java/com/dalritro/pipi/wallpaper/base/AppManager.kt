@@ -188,6 +188,15 @@ object AppManager {
 
     fun isNatureModeEnabled(): Boolean = appStyle == AppStyle.NATURAL_MODE
 
+    /** Shows the progress bar while a page checks its VIP-gated content; the page dismisses it once loaded */
+    fun checkVipState(activity: Activity? = null) = showProgressBar(activity = activity)
+
+    /** The store-review (nature) mode: the feed hides its review-sensitive shortcuts */
+    fun isAuditMode(): Boolean = isNatureModeEnabled()
+
+    /** The nature mode limits the search page's special entries (transparent, touch) */
+    fun isFeatureLimited(): Boolean = isNatureModeEnabled()
+
     val qqWxSkinAb: Boolean
         get() = (getDevicesUserInfo()?.qqWxSkinAB ?: 1) == 1
 
@@ -284,6 +293,12 @@ object AppManager {
 
     fun setRingtoneEnabled(flag: Boolean) {
         ringtoneEnabled = flag
+    }
+
+    /** Drops the answers kept from the server (main-tab and home-insert configs) so the next read asks again. */
+    fun clearCache() {
+        cachedMainTab = null
+        homeInsertTag = null
     }
 
     fun markFlagSaved() {
@@ -434,6 +449,9 @@ object AppManager {
         AppInitializer2.putString(spKeyA, data)
         return data
     }
+
+    /** The guest mode's set button: the consent gate again (accepting it ends the guest mode). */
+    fun showAgreementDialog(activity: Activity) = checkAuto(activity)
 
     fun checkAuto(activity: Activity) {
         AppSdk.requestAd(activity, object : LogoutCallback {

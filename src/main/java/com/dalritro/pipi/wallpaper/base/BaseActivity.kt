@@ -41,7 +41,9 @@ abstract class BaseActivity : AppCompatActivity() {
         setListeners()
         initEvent()
         initData()
+        bindBackButton()
         loadData()
+        onLoadData()
     }
 
     override fun onDestroy() {
@@ -72,6 +74,10 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun initData() {}
 
     open fun loadData() {}
+
+    open fun bindBackButton() {}
+
+    open fun onLoadData() {}
 
     /** Loads the data again, after a failed load */
     open fun retry() {
