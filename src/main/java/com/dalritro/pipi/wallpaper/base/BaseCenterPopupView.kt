@@ -18,10 +18,14 @@ open class BaseCenterPopupView(context: Context) : CenterPopupView(context) {
     override fun onCreate() {
         super.onCreate()
         initViews()
+        bindListeners()
     }
 
     /** Runs once the popup's layout is in place */
     open fun initViews() {}
+
+    /** Sets the popup's click listeners, after [initViews] */
+    open fun bindListeners() {}
 
     override fun onDestroy() {
         super.onDestroy()

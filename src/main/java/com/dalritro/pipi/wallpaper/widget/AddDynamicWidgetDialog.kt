@@ -38,7 +38,7 @@ class AddDynamicWidgetDialog(var mContext: Context) : BaseCenterPopupView(mConte
                 )
             )
             dismiss()
-            Widget4DynamicWallpaperManager.addWidget(mContext)
+            Widget4DynamicWallpaperManager.addWidgetByApp(mContext)
         }
     }
 

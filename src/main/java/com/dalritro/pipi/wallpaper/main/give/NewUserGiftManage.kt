@@ -93,12 +93,12 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
 
     fun showRewardDialog(activity: Context, type: RewardType) {
         DialogBuilder(activity).setCancelable(false)
-            .setDialog(NewUserRewardDialog(activity, type)).show()
+            .setDialog(NewUserRewardDialog(activity as Activity, type)).show()
     }
 
     fun showDoubleRewardDialog(activity: Context) {
         DialogBuilder(activity).setCancelable(false)
-            .setDialog(NewUserDoubleRewardDialog(activity)).show()
+            .setDialog(NewUserDoubleRewardDialog(activity as Activity)).show()
     }
 
     fun showMotivationalAd(
