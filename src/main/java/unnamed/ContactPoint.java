@@ -25,7 +25,7 @@ public class ContactPoint {
         localPoint.set(cp.localPoint);
         tangentImpulse = cp.tangentImpulse;
         normalImpulse = cp.normalImpulse;
-        id.转畅转畅玩玩玩想畅(cp.id);
+        id.set(cp.id);
     }
 
     public ContactPoint(ContactPoint cp) {

@@ -1,13 +1,15 @@
 package unnamed
 
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 @PublishedApi
 internal object LongSerializer : KSerializer<Long> {
-    override val descriptor: SerialDescriptor = PrimitiveDescriptor("kotlin.Long",  PrimitiveSerialKind.LongKind)
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("kotlin.Long",  PrimitiveKind.LONG)
     override fun serialize(encoder: Encoder, value: Long) {
         encoder.encodeLong(value)
     }

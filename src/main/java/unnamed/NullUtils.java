@@ -1,8 +1,6 @@
 package unnamed;
 
 import com.google.common.annotations.GwtCompatible;
-import com.google.common.collect.ElementTypesAreNonnullByDefault;
-import com.google.common.collect.ParametricNullness;
 
 import javax.annotation.CheckForNull;
 
@@ -10,7 +8,6 @@ import javax.annotation.CheckForNull;
  * Unchecked nullness helpers: pass a possibly-null value on as a non-null type,
  * or supply null where a non-null type is declared.
  */
-@ElementTypesAreNonnullByDefault
 @GwtCompatible
 public final class NullUtils {
 
@@ -20,7 +17,6 @@ public final class NullUtils {
     /**
      * Returns its argument unchanged; only the declared nullness differs.
      */
-    @ParametricNullness
     public static <T> T passThrough(@CheckForNull T o) {
         return o;
     }
@@ -28,7 +24,6 @@ public final class NullUtils {
     /**
      * Always returns null, whatever T is.
      */
-    @ParametricNullness
     public static <T> T nullValue() {
         return null;
     }
