@@ -30,4 +30,9 @@ class ProductListCallback(
         // 无论什么失败都回调 onEmpty()
         onEmpty()
     }
+
+    companion object : (ArrayList<VipProductBean>) -> Unit {
+        override operator fun invoke(p0: ArrayList<VipProductBean>) {
+        }
+    }
 }

@@ -1,8 +1,0 @@
-package com.dalritro.pipi.wallpaper.base
-
-import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
-
-object ProductListCallback : (ArrayList<VipProductBean>) -> Unit {
-    override operator fun invoke(p0: ArrayList<VipProductBean>) {
-    }
-}
