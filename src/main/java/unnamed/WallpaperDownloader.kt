@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import com.dalritro.pipi.wallpaper.detail.DownloadHelper
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.detail.download
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
 

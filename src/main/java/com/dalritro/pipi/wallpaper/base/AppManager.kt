@@ -208,6 +208,9 @@ object AppManager {
 
     fun isFirstDayUser(): Boolean = getDevicesUserInfo()?.firstDay == true
 
+    /** Whether the user pays (1) or not (0), as the play reports give it */
+    fun getCashValue(): Int = if (hasAnyPaidAccess()) 1 else 0
+
     val userSex: Int
         get() = getDevicesUserInfo()?.sex ?: 0
 

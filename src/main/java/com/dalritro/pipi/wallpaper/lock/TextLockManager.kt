@@ -19,6 +19,7 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.decorate.DecorateAccessibilityService
 import com.dalritro.pipi.wallpaper.decorate.PermissionForDecorateViewActivity
 import com.dalritro.pipi.wallpaper.detail.DownloadHelper
+import com.dalritro.pipi.wallpaper.detail.downloadWallpaper
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.lock.dialog.Permission4TextLockDialog
@@ -31,7 +32,6 @@ import unnamed.ElementBuilder
 import unnamed.LandingRepository
 import unnamed.PageTagHelper
 import unnamed.StringDecoder
-import unnamed.StringMatcher
 
 object TextLockManager {
 
@@ -139,7 +139,7 @@ object TextLockManager {
         val cacheKey = GsonUtils.toJson(bean)
         SPUtils.getInstance().put(beanKey, cacheKey)
         bindLockService(activity)
-        WallPaperModuleHelper.showSettingSuccessfulDefault(
+        WallPaperModuleHelper.showSettingSuccessfulDialog(
             activity,
             SetSuccessScene.TEXT_LOCK,
             bean,
@@ -161,7 +161,7 @@ object TextLockManager {
             DialogBuilder(activity).setDialog(
                 Permission4TextLockDialog(
                     activity,
-                    reInit = { errorCode ->
+                    callBack = { errorCode ->
                         if (errorCode == 200) {
                             call(200)
                         }
@@ -247,7 +247,7 @@ object TextLockManager {
                     simpleStringSplitter?.setString(settingValue)
                     while (simpleStringSplitter?.hasNext() == true) {
                         val componentName = simpleStringSplitter.next()
-                        if (StringMatcher.match(componentName, expectService, true)) {
+                        if (componentName.equals(expectService, true)) {
                             return true
                         }
                     }

@@ -217,7 +217,7 @@ class Detail4ChargeAdapter(
          * @param view 点击的视图
          */
         private fun onAuthorClick(wallpaper: WallPaperBean, adapter: Detail4ChargeAdapter, view: View?) {
-            AuthorUserInfoActivity.launcher.launch(adapter.activity, wallpaper.author ?: return)
+            AuthorUserInfoActivity.start(adapter.activity, wallpaper.author ?: return)
         }
 
         /**

@@ -159,7 +159,7 @@ class Detail4DynamicAdapter(
      */
     private fun onAuthorClick(item: WallPaperBean, adapter: Detail4DynamicAdapter) {
         // 跳转到作者页面
-        item.author?.let { AuthorUserInfoActivity.launch(adapter.activity, it) }
+        item.author?.let { AuthorUserInfoActivity.start(adapter.activity, it) }
     }
 
     /**

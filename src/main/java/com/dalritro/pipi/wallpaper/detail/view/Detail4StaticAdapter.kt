@@ -25,7 +25,7 @@ import unnamed.DetailItem
 import unnamed.ImageLoader2
 import com.bumptech.glide.request.target.CustomTarget as ImageTarget
 import com.bumptech.glide.request.transition.Transition as ImageTransition
-import unnamed.IntegralEntranceHelper
+import unnamed.ContextHelper
 import unnamed.StringDecoder
 import unnamed.VideoDetailController
 
@@ -46,7 +46,7 @@ class Detail4StaticAdapter (
 
     private fun bindIntegralEntrance(holder: BaseViewHolder){
         val ivGift = holder.itemView.findViewById<ImageView>(R.id.moveIntegralEntrance)
-        IntegralEntranceHelper.bind(ivGift)
+        ContextHelper.show(ivGift)
     }
 
     /**
@@ -145,7 +145,7 @@ class Detail4StaticAdapter (
         // 点击作者头像跳转到作者主页
         holder.itemView.findViewById<CircleImageView>(R.id.imgAuthor).setOnClickListener {
             if (item.author == null) return@setOnClickListener
-            AuthorUserInfoActivity.launcher.start(activity, item.author!!)
+            AuthorUserInfoActivity.start(activity, item.author!!)
         }
         holder.itemView.findViewById<BoomTextView>(R.id.tvSetWallpaper).setOnClickListener{
             if (!DebouncingUtils.isValid(it, 1000)){
