@@ -18,6 +18,8 @@ import com.blankj.utilcode.util.DebouncingUtils
 import com.blankj.utilcode.util.NumberUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.AppManager
@@ -40,16 +42,14 @@ import unnamed.DecorateManager
 import unnamed.ElementBuilder
 import unnamed.EventTracker3
 import unnamed.PageTagHelper
-import unnamed.ResultCallback
+import unnamed.IntPairCallback
 import unnamed.StringDecoder
-import unnamed.SupportCallback
-import unnamed.a9
-import unnamed.q8
+import unnamed.SupportAuthorListener as SupportCallback
 import java.io.File
 
 class DecorateDetailActivity : BaseActivity() {
     private var wallPaperBean: WallPaperBean? = null
-    private var exoPlayer: q8? = null
+    private var exoPlayer: ExoPlayer? = null
     var progress: Int = 100
     private var autoSetFlag: Boolean = false
     override fun getLayoutId(): Int = R.layout.activity_decorate_detail
@@ -91,7 +91,7 @@ class DecorateDetailActivity : BaseActivity() {
             EventTracker3.track(StringDecoder.decode(""), EventTracker3.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
             finish()
         }
-        findViewById<DragProgressBar>(R.id.dragProgress).progressCallBack = object : DragProgressBar.ProgressCallback {
+        findViewById<DragProgressBar>(R.id.dragProgress).setProgressCallBack(object : DragProgressBar.ProgressCallback {
             override fun onProgress(progress: Int) {
                 this@DecorateDetailActivity.progress = progress
                 runOnUiThread {
@@ -101,7 +101,7 @@ class DecorateDetailActivity : BaseActivity() {
                     findViewById<TextureView>(R.id.playerView).alpha = 0.1f + alphaNum * 0.4f
                 }
             }
-        }
+        })
         findViewById<TextView>(R.id.tvSet).setOnClickListener {
             if (!DebouncingUtils.isValid(it, 1000)) return@setOnClickListener
             EventTracker3.track(StringDecoder.decode(""), EventTracker3.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
@@ -116,7 +116,7 @@ class DecorateDetailActivity : BaseActivity() {
                     actionType = 5
                     beanType = StringDecoder.decode("")
                     fromPage = StringDecoder.decode("")
-                }, object : ResultCallback<Int> {
+                }, object : IntPairCallback<Int, Int> {
                     override fun onSuccess(result: Int) {
                         applyDecorateSettings()
                     }
@@ -147,7 +147,7 @@ class DecorateDetailActivity : BaseActivity() {
             it.fromPage = StringDecoder.decode("")
         }, object : SupportCallback {
             override fun onConfirm() {
-                AppManager.trackEvent(StringDecoder.decode(""), 1)
+                AppManager.showProgressBar(StringDecoder.decode(""), 1)
                 AdController.AdControllerBuilder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.MOTIVATIONAL)
                     .enableForceShow()
                     .setContainer(AdRequestConfig().also {
@@ -164,11 +164,11 @@ class DecorateDetailActivity : BaseActivity() {
                         }
 
                         override fun onAdShowed(controller: AdController) {
-                            AppManager.refreshState()
+                            AppManager.dismissProgressBar(this@DecorateDetailActivity)
                         }
 
                         override fun onAdClosed(controller: AdController) {
-                            AppManager.refreshState()
+                            AppManager.dismissProgressBar(this@DecorateDetailActivity)
                             applyDecorateSettings()
                         }
 
@@ -224,7 +224,7 @@ class DecorateDetailActivity : BaseActivity() {
                 this@DecorateDetailActivity,
                 SetSuccessScene.DECORATE_WALLPAPER,
                 bean,
-                pageTag
+                getPageTag()
             ) {
                 finish()
             }
@@ -235,7 +235,7 @@ class DecorateDetailActivity : BaseActivity() {
     private fun downloadAndSetWallpaper(bean: WallPaperBean) {
         setDownloadStatus(0)
         DownloadHelper.download(this, bean, object :
-            ElementBuilder<WallPaperBean>() {
+            ElementBuilder<WallPaperBean> {
             override fun setRange(downLoadSize: Int, totalSize: Int) {
                 findViewById<ConstraintLayout>(R.id.clDecorateDetailDownloadProgress).findViewById<TextView>(R.id.tvDownloadProgress).text =
                     formatProgress(downLoadSize, totalSize)
@@ -256,7 +256,7 @@ class DecorateDetailActivity : BaseActivity() {
                         this@DecorateDetailActivity,
                         SetSuccessScene.DECORATE_WALLPAPER,
                         bean,
-                        pageTag
+                        getPageTag()
                     ) {
                         finish()
                     }
@@ -298,11 +298,11 @@ class DecorateDetailActivity : BaseActivity() {
 
     private fun initPlayer() {
         findViewById<TextureView>(R.id.playerView)?.post {
-            exoPlayer = q8.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(this).想想想想畅转转玩玩转().apply {
+            exoPlayer = ExoPlayer.Builder(this).build().apply {
                 repeatMode = Player.REPEAT_MODE_ONE
-                畅玩玩想(true)
+                playWhenReady = true
                 prepare()
-                想玩玩玩玩转转畅转玩(findViewById<TextureView>(R.id.playerView))
+                setVideoTextureView(findViewById<TextureView>(R.id.playerView))
             }
             wallPaperBean?.let {
                 val file = File(WallPaperModuleHelper.getWallpaperCachePath(this, it))
@@ -313,9 +313,9 @@ class DecorateDetailActivity : BaseActivity() {
                 } else {
                     Uri.parse(it.downloadUrl)
                 }
-                val mediaItem = a9.玩畅畅想畅转畅畅想转(uri)
+                val mediaItem = MediaItem.fromUri(uri)
                 exoPlayer?.apply {
-                    想转玩玩玩转转玩转(mediaItem)
+                    setMediaItem(mediaItem)
                 }
             }
         }
