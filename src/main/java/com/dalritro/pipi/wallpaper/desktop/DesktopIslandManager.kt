@@ -42,7 +42,6 @@ import java.util.TimerTask
 
 import unnamed.PetResolver
 import unnamed.StringDecoder
-import unnamed.tb5
 
 object DesktopIslandManager {
 
@@ -116,10 +115,10 @@ object DesktopIslandManager {
     // Matching foreground packages trigger onScreenOff; any other package except skipValue triggers onScreenOn
     fun handleForegroundChange(topPackage: String) {
         if (!isIslandFeatureEnabled()) return
-        if (tb5.畅想转想玩想畅畅(topPackage, StringDecoder.decode(""), false, 2, null)
-            || tb5.畅想转想玩想畅畅(topPackage, StringDecoder.decode(""), false, 2, null)
-            || tb5.畅想转想玩想畅畅(topPackage, StringDecoder.decode(""), false, 2, null)
-            || tb5.畅想转想玩想畅畅(topPackage, StringDecoder.decode(""), false, 2, null)) {
+        if (topPackage.contains(StringDecoder.decode(""))
+            || topPackage.contains(StringDecoder.decode(""))
+            || topPackage.contains(StringDecoder.decode(""))
+            || topPackage.contains(StringDecoder.decode(""))) {
             onScreenOff()
         } else {
             if (topPackage != skipValue) {
@@ -294,7 +293,7 @@ object DesktopIslandManager {
     }
     private fun onIslandClick(context: Context,view: View) {
         val pet = selectedPet
-        DesktopIslandMainActivity.start(context, pet)
+        DesktopIslandMainActivity.launchNewTask(context, pet)
     }
     fun inflateBackgroundView(context: Context): ViewGroup {
         val view: View = LayoutInflater.from(context)
@@ -387,7 +386,7 @@ object DesktopIslandManager {
             petLottie.visibility = View.VISIBLE
             petLottie.imageAssetsFolder = em.getLottieImageAssets()
             petLottie.setAnimation(em.lottieFileName)
-            petLottie.想玩玩玩玩转转畅转玩()
+            petLottie.playAnimation()
         }
     }
 
