@@ -33,7 +33,7 @@ object OperationScheduler {
     }
 
     private fun shouldSchedule(type: OperationType): Boolean {
-        if (AppEnvironment.isDisabled()) return false
+        if (!AppEnvironment.isPrivacyAccepted()) return false
         val last = lastRunTimes[type]
         val realEx = when(type){
             OperationType.brandNewWallpapers->{

@@ -90,7 +90,7 @@ class AssortedWallpaperActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.videoRecyclerView).layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.videoRecyclerView).adapter = videoAdapter
-        videoAdapter.preloadConfig().setPreloadCount(3)
+        videoAdapter.loadMoreModule.preLoadNumber = 3
         findViewById<RecyclerView>(R.id.rcvIndex).layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.rcvIndex).adapter = indexAdapter
@@ -133,14 +133,14 @@ class AssortedWallpaperActivity : BaseActivity() {
                 if (indexOf == -1) {
                     return
                 }
-                manage.updateSetupView(
+                manage.bindItemView(
                     findViewById<TextView>(R.id.setup), findViewById<Group>(R.id.swipeRightGroup),
-                    videoAdapter.getDataList()[indexOf] as AssortedWallpaperBean
+                    videoAdapter.data[indexOf] as AssortedWallpaperBean
                 )
-                reportWallpaperType(videoAdapter.getDataList()[indexOf] as AssortedWallpaperBean)
-                indexAdapter.setSelectedPosition(indexOf)
+                reportWallpaperType(videoAdapter.data[indexOf] as AssortedWallpaperBean)
+                indexAdapter.selectedPosition = indexOf
                 indexAdapter.notifyDataSetChanged()
-                videoAdapter.playAt(indexOf)
+                videoAdapter.playVideoAt(indexOf)
             }
         })
     }
@@ -188,9 +188,9 @@ class AssortedWallpaperActivity : BaseActivity() {
         dataList.add(bean1)
         dataList.add(bean2)
         dataList.add(bean3)
-        videoAdapter.setDataList(dataList)
-        indexAdapter.setDataList(dataList)
-        manage.updateSetupView(
+        videoAdapter.setList(dataList)
+        indexAdapter.setList(dataList)
+        manage.bindItemView(
             findViewById<TextView>(R.id.setup), findViewById<Group>(R.id.swipeRightGroup),
             bean1
         )

@@ -161,7 +161,7 @@ object Widget4DynamicWallpaperManager {
     }
 
     private fun navigateToMain(context: Context) {
-        WallpaperCourseLauncher.launch(context)
+        WallpaperCourseLauncher.showWidget(context)
     }
 
     fun loadWidgetBean(): WidgetBean {

@@ -322,7 +322,7 @@ object NewAppWidgetManager {
             }
             bindWidgetsOfType(context, code, tempParamList, arr)
         }
-        AirpodsManager.getInstance().startServiceIfConfigured()
+        AirpodsManager.INSTANCE.startServiceIfConfigured()
         startStepService(context)
         initialized = true
     }
