@@ -1,6 +1,7 @@
 package unnamed
 
 import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.base.AppManager
 
 /** The app's run state: privacy consent, the paid-features switch and the listeners waiting for the state. */
 object AppEnvironment {
@@ -24,6 +25,9 @@ object AppEnvironment {
     fun isEnabled() = SPUtils.getInstance().getBoolean("payment_enabled", false)
 
     fun isDebug() = AppConfig.isDebug
+
+    /** A pay page asks the user to log in before paying: the server's login type (1). */
+    fun isLoginRequired() = AppManager.isLoginTypeOne()
 
     /** The paid (nature) look: the same switch that turns payment on. */
     fun useNatureTheme() = isEnabled()

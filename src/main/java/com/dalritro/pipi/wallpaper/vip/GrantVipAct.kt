@@ -29,9 +29,9 @@ import com.dalritro.pipi.wallpaper.vip.helper.Detain4ClickBackScene
 import de.hdodenhof.circleimageview.CircleImageView
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
-import unnamed.AbTestHelper
+import unnamed.AbTestManager
 import unnamed.AppEnvironment
-import unnamed.BackClickHelper
+import unnamed.Detain4ClickBackHelper
 import unnamed.DialogHelper
 import unnamed.EventTracker3
 import unnamed.ImageLoader2
@@ -40,6 +40,7 @@ import unnamed.IntentFactory
 import unnamed.ListScrollHelper
 import unnamed.MessageEvent
 import unnamed.NetCallbacks
+import unnamed.PayResultListener
 import unnamed.ParamStore
 import unnamed.PaySuccessEvent
 import unnamed.Settings2
@@ -47,9 +48,11 @@ import unnamed.StringDecoder
 import unnamed.VipPayHelper
 import unnamed.ZWallpaperHolder
 
-class GrantVipAct : BaseVipActivity() {
+class GrantVipAct : BaseVipActivity(), PayResultListener {
 
-    var backClickHelper = BackClickHelper(this)
+    var backClickHelper = Detain4ClickBackHelper(this)
+
+    private val vipInfoHelper get() = BaseVipActivity.getEventHelper()
 
     val bannerAdapter: VipBannerAdapter by lazy { VipBannerAdapter(this, ArrayList()) }
 
@@ -89,8 +92,8 @@ class GrantVipAct : BaseVipActivity() {
             payTypeHelper = it
         }
 
-        aliPayHelper.setEventHelper(vipInfoHelper)
-        aliPayHelper.setSuccessCallback { onBackPressed() }
+        aliPayHelper.eventHelper = vipInfoHelper
+        aliPayHelper.aliPaySuccessfulAndClickSureCallBack = { onBackPressed() }
 
         loadBannerData()
 
@@ -102,10 +105,10 @@ class GrantVipAct : BaseVipActivity() {
 
         super.initView()
 
-        findViewById<TextView>(R.id.tvVipGrant).text = PayManager.instance.getAgreeProxyText()
+        findViewById<TextView>(R.id.tvVipGrant).text = PayManager.instance.getProxyTipText()
 
 
-        bindUserInfo(AppManager.loadUserCache())
+        bindUserInfo(AppManager.userCacheData)
 
 
         findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.listVip).apply {
@@ -154,7 +157,7 @@ class GrantVipAct : BaseVipActivity() {
 
         }
 
-        productAdapter.addItems(data, getPayType()) { showProductInfo(it) }
+        productAdapter.selectProduct(data, getPayType()) { it?.let { bean -> showProductInfo(bean) } }
 
     }
 
@@ -170,7 +173,7 @@ class GrantVipAct : BaseVipActivity() {
 
             showProductInfo(productAdapter.data[position])
 
-            productAdapter.selectPosition(position)
+            productAdapter.setSelectedPosition(position)
 
             productAdapter.notifyDataSetChanged()
 
@@ -179,7 +182,7 @@ class GrantVipAct : BaseVipActivity() {
 
         findViewById<TextView>(R.id.tvVipGrant).setOnClickListener {
 
-            backClickHelper.refresh()
+            backClickHelper.recordPayClick()
 
             if (!DebouncingUtils.isValid(
 
@@ -201,9 +204,9 @@ class GrantVipAct : BaseVipActivity() {
 
                 val list = this.data
 
-                if (selectedPosition < list.size) {
+                if (getSelectedPosition() < list.size) {
 
-                    data = list[selectedPosition]
+                    data = list[getSelectedPosition()]
 
                 }
 
@@ -254,7 +257,7 @@ class GrantVipAct : BaseVipActivity() {
                     // 未登录时先弹出登录框，登录成功后再发起支付
                     DialogHelper.DialogBuilder(this)
                         .dismissOnTouchOutside(false)
-                        .asCustom(LoginDialog(this).setLoginCallback(object : LoginDialog.LoginCallback {
+                        .asCustom(LoginDialog(this).withLoginSuccessCallback(object : LoginDialog.LoginSuccessCallback {
                             override fun onLoginSuccess() {
                                 payForProduct(data!!)
                             }
@@ -341,7 +344,7 @@ class GrantVipAct : BaseVipActivity() {
 
         }
 
-        if (PayManager.instance.isAutoRenewProduct(data) && AbTestHelper.flag(ABType.CHECK_IS_AGREE_PROXY, 1)) {
+        if (PayManager.instance.isAutoRenewProduct(data) && AbTestManager.getAbValue(ABType.CHECK_IS_AGREE_PROXY, 1)) {
             findViewById<CheckBox>(R.id.cbAgree).visibility = View.VISIBLE
         } else {
             findViewById<CheckBox>(R.id.cbAgree).visibility = View.GONE
@@ -376,12 +379,12 @@ class GrantVipAct : BaseVipActivity() {
 
         if (PayManager.instance.isAutoRenewProduct(bean)) {
 
-            aliPayHelper.setVipProduct(bean)
+            aliPayHelper.vipProduct = bean
         }
 
         val vipPayHelper = VipPayHelper(this, bean)
 
-        vipPayHelper.setResultCallback(object : IntPairCallback<Int, Int> {
+        vipPayHelper.resultCallback = object : IntPairCallback<Int, Int> {
 
             override fun onSuccess(p1: Int) {
                 onPaySuccess(0)
@@ -389,17 +392,17 @@ class GrantVipAct : BaseVipActivity() {
 
             override fun onFailure(p1: Int) {
             }
-        })
+        }
 
-        vipPayHelper.setPayType(mPayType)
+        vipPayHelper.payType = mPayType
 
-        vipInfoHelper?.setPayMode(mPayType)
+        vipInfoHelper?.payMode = mPayType
 
-        vipPayHelper.setEventHelper(vipInfoHelper)
+        vipPayHelper.eventHelper = vipInfoHelper
 
-        vipPayHelper.setAliPayHelper(aliPayHelper)
+        vipPayHelper.aliPayHelper = aliPayHelper
 
-        vipPayHelper.setAgreementBox(findViewById(R.id.cbAgree))
+        vipPayHelper.agreementBox = findViewById(R.id.cbAgree)
 
         PayManager.instance.pay(vipPayHelper)
 
@@ -478,9 +481,9 @@ class GrantVipAct : BaseVipActivity() {
 
 
 
-        if (IntentFactory.checkIntent(intent)) {
+        if (IntentFactory.run { intent.readBooleanFlag() }) {
 
-            AppManager.showAgreementDialog(StringDecoder.decode(""), activity = this)
+            AppManager.showProgressBar(StringDecoder.decode(""), activity = this)
 
             Handler(Looper.getMainLooper()).postDelayed({
 
@@ -538,7 +541,7 @@ class GrantVipAct : BaseVipActivity() {
 
                         ?.lamps?.let {
 
-                            bannerAdapter.setItems(it)
+                            bannerAdapter.addItems(it)
 
                             setupBanner()
 
@@ -616,7 +619,7 @@ class GrantVipAct : BaseVipActivity() {
 
         )
 
-        backClickHelper.setCallback(vipInfoHelper) {
+        backClickHelper.handleBackPressed(vipInfoHelper) {
             when(it) {
                 Detain4ClickBackScene.CLOSE -> super.onBackPressed()
                 Detain4ClickBackScene.PAY_SUCCESSFUL -> onPaySuccess(0)

@@ -26,7 +26,7 @@ import unnamed.AdController
 import unnamed.AdControllerListener
 import unnamed.AdRequestConfig
 import unnamed.AppEnvironment
-import unnamed.DetainHelper
+import unnamed.Detain4ClickBackHelper
 import unnamed.DialogHelper.DialogBuilder
 import unnamed.EventTracker3
 import unnamed.IntPairCallback
@@ -42,7 +42,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), PayResultListener {
 
 
     private var mainLaunched = false
-    var detainHelper = DetainHelper(this)    //点击返回键挽留
+    var detainHelper = Detain4ClickBackHelper(this)    //点击返回键挽留
     private var exiting = false //防止重复跳转--MainActivity
     private val payHelper = AliPayHelper(this)
 
@@ -53,8 +53,8 @@ class GrantVipForLaunchAct : BaseVipActivity(), PayResultListener {
         loadLaunchAd()
 
         payHelper.apply {
-            eventHelper = BaseVipActivity.helper
-            successCallback = {
+            eventHelper = BaseVipActivity.getEventHelper()
+            aliPaySuccessfulAndClickSureCallBack = {
                 super.onBackPressed()
                 goToMain()
             }
@@ -74,25 +74,26 @@ class GrantVipForLaunchAct : BaseVipActivity(), PayResultListener {
 
     override fun onBackPressed() {
         if (exiting) return
-        detainHelper.register(BaseVipActivity.helper) { scene: Detain4ClickBackScene ->
+        detainHelper.handleBackPressed(BaseVipActivity.getEventHelper()) { scene: Detain4ClickBackScene ->
             when (scene) {
                 Detain4ClickBackScene.CLOSE ->
                     handleExit()
                 Detain4ClickBackScene.PAY_SUCCESSFUL ->
                     onPaySuccess(0)
+                else -> {}
             }
         }
     }
 
     override fun onPaySuccess(resultCode: Int) {
         ListScrollHelper.reset()
-        WallPaperModuleHelper.popupViewRef?.get()?.dismiss()
+        WallPaperModuleHelper.getPopupViewRef()?.get()?.dismiss()
 
         requestConfigAndBack()
     }
 
     private fun requestConfigAndBack() {
-        AppManager.requestAppConfig(StringDecoder.decode(""), activity = this)
+        AppManager.showProgressBar(StringDecoder.decode(""), activity = this)
         Handler(Looper.getMainLooper()).postDelayed({
             dismissProgress()
             onBackPressed()
@@ -111,7 +112,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), PayResultListener {
         }
 
         vipProductView.openVipCallback = { bean: VipProductBean ->
-            detainHelper.reset()
+            detainHelper.recordPayClick()
             EventTracker3.track(
                 StringDecoder.decode(""),
                 EventTracker3.buildParams(
@@ -121,11 +122,11 @@ class GrantVipForLaunchAct : BaseVipActivity(), PayResultListener {
                     StringDecoder.decode(""),
                     bean.showGoodsName.toString(),
                     payType = vipProductView.payType.code,
-                    fromPage = BaseVipActivity.helper?.fromPage ?: ""
+                    fromPage = BaseVipActivity.getEventHelper()?.fromPage ?: ""
                 )
             )
 
-            if (AppEnvironment.isExperienceLogin() && !AppManager.hasUserCache()) {
+            if (AppEnvironment.isLoginRequired() && !AppManager.hasUserCache()) {
                 DialogBuilder(this).setCancelable(false)
                     .setDialog(
                         LoginDialog(this)
@@ -153,7 +154,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), PayResultListener {
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                fromPage = BaseVipActivity.helper?.fromPage ?: ""
+                fromPage = BaseVipActivity.getEventHelper()?.fromPage ?: ""
             )
         )
 
@@ -169,9 +170,9 @@ class GrantVipForLaunchAct : BaseVipActivity(), PayResultListener {
     }
 
     fun showLaunchAd(onFinish: () -> Unit) {
-        AppManager.requestAppConfig(StringDecoder.decode(""), activity = this)
+        AppManager.showProgressBar(StringDecoder.decode(""), activity = this)
         val adController =  AdController.AdControllerBuilder(AdTag.AD_11003)
-            .setListener(object : AdControllerListener {
+            .setListener(object : AdControllerListener() {
 
                 override fun onAdLoaded(controller: AdController) {
                     AdRequestConfig().also {
@@ -220,7 +221,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), PayResultListener {
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 action = StringDecoder.decode(""),
-                fromPage = BaseVipActivity.helper?.fromPage ?: ""
+                fromPage = BaseVipActivity.getEventHelper()?.fromPage ?: ""
             )
         )
     }
@@ -249,7 +250,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), PayResultListener {
                 StringDecoder.decode(""),
                 bean.showGoodsName.toString(),
                 payType = payType.code,
-                fromPage = BaseVipActivity.helper?.fromPage ?: ""
+                fromPage = BaseVipActivity.getEventHelper()?.fromPage ?: ""
             )
         )
         if (PayManager.isAutoRenewProduct(bean)) {
@@ -267,7 +268,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), PayResultListener {
                 }
             }
             this.payType = payType
-            val helper = BaseVipActivity.helper
+            val helper = BaseVipActivity.getEventHelper()
             helper?.payMode = payType
             eventHelper = helper
             aliPayHelper = payHelper
@@ -293,7 +294,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), PayResultListener {
     companion object Launcher {
 
         fun launch(context: Context, helper: EventHelper) {
-            BaseVipActivity.helper = helper
+            BaseVipActivity.setEventHelper(helper)
             context.startActivity(Intent(context, GrantVipForLaunchAct::class.java))
         }
     }
