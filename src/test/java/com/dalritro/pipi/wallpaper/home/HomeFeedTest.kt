@@ -1,50 +1,28 @@
 package com.dalritro.pipi.wallpaper.home
 
-import android.os.Looper
 import com.dalritro.pipi.wallpaper.base.ListDataHelper
 import com.dalritro.pipi.wallpaper.base.ListDataHelper.ListAdType
 import com.dalritro.pipi.wallpaper.home.bean.HomeFeatureBean
 import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import com.pipi.wallpaper.networkv2.NetConfigHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import server.BackendServer
+import server.BackendRule
+import server.waitFor
 import unnamed.HomeTabView
 import unnamed.HotListView
 
 /** The home feed's data path: a category page into its view, the ad slots of the grid, hot subjects, shortcuts. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest {
-    private lateinit var server: BackendServer
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
-
-    @Before
-    fun startServer() {
-        server = BackendServer.start()
-        System.setProperty(NetConfigHelper.SERVER_PROPERTY, server.url())
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty(NetConfigHelper.SERVER_PROPERTY)
-    }
+    @get:Rule
+    val backend = BackendRule()
 
     @Test
     fun aCategoryPageReachesTheFeedWithItsAdSlot() {
@@ -99,11 +77,11 @@ class HomeFeedTest {
         waitFor { groups != null }
         assertEquals(listOf("Scenery", "Life"), groups!!.map { it.name })
 
-        server.stop()
+        backend.server.stop()
         presenter.loadTagGroupList(1, 4)
         waitFor { refreshEnded != -1 }
         assertEquals(0, refreshEnded)
-        server = BackendServer.start()
+        backend.before()
     }
 
     @Test

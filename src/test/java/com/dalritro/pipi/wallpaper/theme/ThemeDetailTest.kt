@@ -1,45 +1,24 @@
 package com.dalritro.pipi.wallpaper.theme
 
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.dalritro.pipi.wallpaper.R
-import com.pipi.wallpaper.networkv2.NetConfigHelper
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import server.BackendServer
+import server.BackendRule
+import server.waitFor
 
 /** The theme detail screen, started as the theme list starts it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ThemeDetailTest {
-    private lateinit var server: BackendServer
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
-
-    @Before
-    fun startServer() {
-        server = BackendServer.start()
-        System.setProperty(NetConfigHelper.SERVER_PROPERTY, server.url())
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty(NetConfigHelper.SERVER_PROPERTY)
-    }
+    @get:Rule
+    val backend = BackendRule()
 
     @Test
     fun detailLoadsTheThemeAndOpensItsPreview() {

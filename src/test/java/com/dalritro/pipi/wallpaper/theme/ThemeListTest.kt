@@ -1,49 +1,33 @@
 package com.dalritro.pipi.wallpaper.theme
 
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.theme.bean.ThemeTabBean
-import com.pipi.wallpaper.networkv2.NetConfigHelper
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import server.BackendServer
+import server.BackendRule
+import server.waitFor
 import unnamed.ViewLifecycleTracker
 
 /** The themes tab's page: its grid from the backend stand-in, the VIP badge, the one-time guide, opening a theme. */
 @RunWith(RobolectricTestRunner::class)
 class ThemeListTest {
-    private lateinit var server: BackendServer
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
+    @get:Rule
+    val backend = BackendRule()
 
     @Before
-    fun startServer() {
+    fun clearPreferences() {
         SPUtils.getInstance().clear()
-        server = BackendServer.start()
-        System.setProperty(NetConfigHelper.SERVER_PROPERTY, server.url())
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty(NetConfigHelper.SERVER_PROPERTY)
     }
 
     @Test
