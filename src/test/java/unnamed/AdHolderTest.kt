@@ -13,12 +13,11 @@ import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo
 import com.dalritro.pipi.wallpaper.base.bean.WallpaperVip
 import com.dalritro.pipi.wallpaper.base.bean.WallpaperVipDto
-import com.pipi.wallpaper.networkv2.NetConfigHelper
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,12 +25,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
-import server.BackendServer
+import server.BackendRule
+import server.waitFor
 
 /** The ad requests against the backend's ad configuration and the ad-SDK stand-ins, from the holder up to the pages' controller. */
 @RunWith(RobolectricTestRunner::class)
 class AdHolderTest {
-    private lateinit var server: BackendServer
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
     private lateinit var activity: Activity
     private lateinit var container: FrameLayout
 
@@ -50,8 +52,6 @@ class AdHolderTest {
 
     @Before
     fun setUp() {
-        server = BackendServer.start()
-        System.setProperty(NetConfigHelper.SERVER_PROPERTY, server.url())
         SPUtils.getInstance().clear()
         AdPositions.reset()
         AdHolder.clearCache()
@@ -61,24 +61,10 @@ class AdHolderTest {
         activity.setContentView(container)
     }
 
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(NetConfigHelper.SERVER_PROPERTY)
-    }
-
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
-
     private fun load(position: String, events: Events): AdHolder =
         AdHolder(activity, AdRequest(position), container, events).also {
             it.load()
-            await { events.seen.isNotEmpty() }
+            waitFor { events.seen.isNotEmpty() }
         }
 
     private fun texts(view: View): List<String> = when (view) {
@@ -98,7 +84,7 @@ class AdHolderTest {
     fun adConfigIsFetchedFromTheBackendAndKeptForALaterStart() {
         var ready = false
         AdPositions.ensure { ready = true }
-        await { ready }
+        waitFor { ready }
         assertEquals(20, AppSdk.getConfig().insertDailyLimit)
         assertEquals("11", AdPositions.find("11006")?.adPositionId)
 
@@ -106,7 +92,7 @@ class AdHolderTest {
         AdPositions.reset()
         ready = false
         AdPositions.ensure { ready = true }
-        await { ready }
+        waitFor { ready }
         assertEquals(2, AdPositions.find("11001")?.adConfig?.size)
     }
 
@@ -122,7 +108,7 @@ class AdHolderTest {
             override fun onAdTimeout(pg: AdResult) { seen.add("timeout") }
         }).build()
         launch.loadAd(activity)
-        await { seen.isNotEmpty() }
+        waitFor { seen.isNotEmpty() }
         assertEquals(listOf("ready"), seen)
         assertTrue(texts(container).single().contains("887002"))
 
@@ -194,7 +180,7 @@ class AdHolderTest {
         var unlocked = 0
         AdLoader.Builder(AdTag.AD_44031).rewardVideo().setPolicy(RewardAdPolicy()).setCallback { unlocked++ }
             .build().show(activity)
-        await { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertTrue(texts(latestFullScreen()).single().contains("Baidu reward video (placeholder) 7701"))
         assertEquals(0, unlocked)
         closeButton(latestFullScreen())!!.performClick()
@@ -211,7 +197,7 @@ class AdHolderTest {
             override fun onAdClosed(controller: AdController) { seen += "closed" }
         }
         AdController.AdControllerBuilder(AdTag.AD_22012).enableShowOnLoad().setListener(listener).build().loadAd(activity)
-        await { seen.isNotEmpty() }
+        waitFor { seen.isNotEmpty() }
         assertTrue(texts(latestFullScreen()).single().contains("GDT interstitial (placeholder) 9051"))
         closeButton(latestFullScreen())!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()

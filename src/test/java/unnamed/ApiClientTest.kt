@@ -1,34 +1,32 @@
 package unnamed
 
-import android.os.Looper
 import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.base.ab.pipi.PiPiABBean
 import com.dalritro.pipi.wallpaper.base.ad.bean.InnerAdConfigBean
 import com.dalritro.pipi.wallpaper.base.appconfig.VideoRingtoneConfig
 import com.drake.net.Post
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
-import com.pipi.wallpaper.networkv2.NetConfigHelper
 import com.pipi.wallpaper.networkv2.SerializationConverter
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import server.BackendServer
+import server.BackendRule
+import server.waitFor
 
 /** The API client against the backend stand-in on loopback, with the callback shape its callers use. */
 @RunWith(RobolectricTestRunner::class)
 class ApiClientTest {
-    private lateinit var server: BackendServer
+    @get:Rule
+    val backend = BackendRule()
 
     /** Records the one answer a request gets, the way the callers' JsonCallbacks receive it. */
     private class Answer : NetCallbacks.JsonCallback {
@@ -44,11 +42,7 @@ class ApiClientTest {
         }
 
         fun await(): Answer {
-            val end = System.currentTimeMillis() + 10_000
-            while (success == null && failure == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(5)
-            }
+            waitFor { success != null || failure != null }
             return this
         }
 
@@ -61,18 +55,6 @@ class ApiClientTest {
     private fun call(request: (Answer) -> Unit) = Answer().also(request).await()
 
     private fun names(items: JSONArray) = (0 until items.length()).map { items.getJSONObject(it).getString("wallpaperName") }
-
-    @Before
-    fun startServer() {
-        server = BackendServer.start()
-        System.setProperty(NetConfigHelper.SERVER_PROPERTY, server.url())
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty(NetConfigHelper.SERVER_PROPERTY)
-    }
 
     @Test
     fun launchFlowRequestsReachTheServerAndTheCallbacksGetTheParsedAnswer() {
@@ -98,11 +80,7 @@ class ApiClientTest {
                 state = byte
             }
         })
-        val end = System.currentTimeMillis() + 10_000
-        while (state == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
+        waitFor { state != null }
         assertEquals(1.toByte(), state)
 
         val ringtone = call { HttpClient().fetchVideoRingtone(it) }
@@ -150,11 +128,7 @@ class ApiClientTest {
     fun anOrderStaysUnpaid() {
         var paid: Boolean? = null
         WallpaperJsBridge().checkOrder(JSONObject().put("", "order-1")) { paid = it }
-        val end = System.currentTimeMillis() + 10_000
-        while (paid == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
+        waitFor { paid != null }
         assertEquals(false, paid)
     }
 

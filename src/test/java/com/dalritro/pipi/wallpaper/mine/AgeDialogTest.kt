@@ -6,11 +6,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.mine.userinfo.AgeDialog
-import com.pipi.wallpaper.networkv2.NetConfigHelper
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,7 +17,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import server.BackendServer
+import server.BackendRule
+import server.waitFor
 import unnamed.AgeSelectListener
 import unnamed.AppConfig
 import unnamed.DialogHelper
@@ -26,20 +26,14 @@ import unnamed.DialogHelper
 /** The age dialog sends the age picked (the first until another is tapped) to the backend and hands it back once the backend has it. */
 @RunWith(RobolectricTestRunner::class)
 class AgeDialogTest {
-    private lateinit var server: BackendServer
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
     private val picked = mutableListOf<String?>()
 
     @Before
     fun start() {
         AppConfig.init(RuntimeEnvironment.getApplication())
-        server = BackendServer.start()
-        System.setProperty(NetConfigHelper.SERVER_PROPERTY, server.url())
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        System.clearProperty(NetConfigHelper.SERVER_PROPERTY)
     }
 
     private fun confirm() {
@@ -54,11 +48,7 @@ class AgeDialogTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(3, dialog.findViewById<RecyclerView>(R.id.ageRecyclerView)!!.adapter!!.itemCount)
         dialog.findViewById<TextView>(R.id.confirm)!!.performClick()
-        val end = System.currentTimeMillis() + 10_000
-        while (picked.size == before && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
+        waitFor { picked.size != before }
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
@@ -71,6 +61,6 @@ class AgeDialogTest {
         server.stop()
         confirm()
         assertEquals(listOf("18-24", null), picked)
-        server = BackendServer.start()
+        backend.before()
     }
 }

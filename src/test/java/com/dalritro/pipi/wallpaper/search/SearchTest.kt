@@ -1,21 +1,20 @@
 package com.dalritro.pipi.wallpaper.search
 
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.dalritro.pipi.wallpaper.search.bean.SearchGuessParentBean
-import com.pipi.wallpaper.networkv2.NetConfigHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import server.BackendServer
+import server.BackendRule
+import server.waitFor
 import unnamed.SearchGuessListener
 import unnamed.SearchResultEvent
 import unnamed.WallPaperLoader
@@ -23,7 +22,8 @@ import unnamed.WallPaperLoader
 /** The search page's data: the guess words and a result tab's keyword search, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
-    private lateinit var server: BackendServer
+    @get:Rule
+    val backend = BackendRule()
     private val events = ArrayList<SearchResultEvent>()
 
     @Subscribe
@@ -31,26 +31,14 @@ class SearchTest {
         events.add(event)
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
-
     @Before
     fun startServer() {
-        server = BackendServer.start()
-        System.setProperty(NetConfigHelper.SERVER_PROPERTY, server.url())
         EventBus.getDefault().register(this)
     }
 
     @After
     fun stopServer() {
         EventBus.getDefault().unregister(this)
-        server.stop()
-        System.clearProperty(NetConfigHelper.SERVER_PROPERTY)
     }
 
     @Test

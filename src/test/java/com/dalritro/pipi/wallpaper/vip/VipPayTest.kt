@@ -16,19 +16,19 @@ import com.dalritro.pipi.wallpaper.base.ab.pipi.PiPiABManager
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import com.dalritro.pipi.wallpaper.vip.dialog.NewOpenVipDialog
 import com.dalritro.pipi.wallpaper.vip.dialog.SinglePayDialog
-import com.pipi.wallpaper.networkv2.NetConfigHelper
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import server.BackendServer
+import server.BackendRule
+import server.waitFor
 import unnamed.AbTestManager
 import unnamed.DialogHelper
 import unnamed.IntPairCallback
@@ -38,29 +38,14 @@ import java.util.concurrent.TimeUnit
 /** The VIP pay popups and the rules before a payment, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class VipPayTest {
-    private lateinit var server: BackendServer
+    @get:Rule
+    val backend = BackendRule()
     private lateinit var activity: Activity
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
 
     @Before
     fun start() {
         SPUtils.getInstance().clear()
-        server = BackendServer.start()
-        System.setProperty(NetConfigHelper.SERVER_PROPERTY, server.url())
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        System.clearProperty(NetConfigHelper.SERVER_PROPERTY)
     }
 
     @Test

@@ -1,45 +1,28 @@
 package com.dalritro.pipi.wallpaper.widget_new.utils.weather
 
-import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import com.dalritro.pipi.wallpaper.widget_new.bean.LocationBean
-import com.pipi.wallpaper.networkv2.NetConfigHelper
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import server.BackendServer
+import server.BackendRule
+import server.waitFor
 
 /** The weather widget's request through HttpClient to the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class WeatherFetcherTest {
-    private lateinit var server: BackendServer
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
     private val location = LocationBean(31.2, 121.5, province = "P", city = "C", district = "D")
-
-    @Before
-    fun startServer() {
-        server = BackendServer.start()
-        System.setProperty(NetConfigHelper.SERVER_PROPERTY, server.url())
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty(NetConfigHelper.SERVER_PROPERTY)
-    }
 
     private fun fetch(): Result<WeatherFetcher.LocationWeather> {
         var result: Result<WeatherFetcher.LocationWeather>? = null
         WeatherFetcher(RuntimeEnvironment.getApplication()).fetchWeather(location, 2) { result = it }
-        val end = System.currentTimeMillis() + 10_000
-        while (result == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
+        waitFor { result != null }
         return result!!
     }
 
