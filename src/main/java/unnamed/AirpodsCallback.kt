@@ -1,0 +1,9 @@
+package unnamed
+
+/** The earbud popup page's side of [WidgetPresenter2]. */
+interface AirpodsCallback {
+    fun onLoaded(items: List<AirpodsItem>)
+
+    /** The VIP/ad gate let the action [targetType] through. */
+    fun onNotify(targetType: Int)
+}
