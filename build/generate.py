@@ -155,6 +155,9 @@ def synthetic_accessors():
                   "        return d.findViewById(id);\n    }\n"
                   "    public static <T extends android.view.View> T find(androidx.fragment.app.Fragment f, int id) {\n"
                   "        return find(f.getView(), id);\n    }\n}\n")
+    # a view class whose file is still out of the build is typed as a plain View (its users are out too)
+    out_of_build = {os.path.splitext(os.path.relpath(rel, os.path.join("src", "main", "java")))[0].replace(os.sep, ".")
+                    for rel in excluded()}
     for name, files in layouts.items():
         ids = {}
         for f in files:
@@ -164,7 +167,8 @@ def synthetic_accessors():
                     tag = el.tag if el.tag not in ("include", "merge", "fragment") else "View"
                     if tag == "view":
                         tag = el.get("class", "View")
-                    ids.setdefault(vid.split("/", 1)[1], view_class(tag))
+                    cls = view_class(tag)
+                    ids.setdefault(vid.split("/", 1)[1], "android.view.View" if cls in out_of_build else cls)
         if not ids:
             continue
         pkg = "kotlinx.android.synthetic.main." + name

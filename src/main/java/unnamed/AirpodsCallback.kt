@@ -6,4 +6,7 @@ interface AirpodsCallback {
 
     /** The VIP/ad gate let the action [targetType] through. */
     fun onNotify(targetType: Int)
+
+    /** [com.dalritro.pipi.wallpaper.base.AppManager.checkAirpodsPermissionStatus]'s answer: 0 granted, 1 refused. */
+    fun onPermissionResult(errorType: Int)
 }

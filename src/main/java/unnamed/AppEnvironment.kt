@@ -16,6 +16,9 @@ object AppEnvironment {
 
     fun isPrivacyAccepted() = SPUtils.getInstance().getBoolean(KEY_PRIVACY, false)
 
+    /** No location is asked for before the privacy terms are accepted. */
+    fun isLocationRestricted() = !isPrivacyAccepted()
+
     /** The user accepted the privacy terms (the consent gate): saved, and the waiting listeners are told. */
     fun acceptPrivacy() {
         SPUtils.getInstance().put(KEY_PRIVACY, true)

@@ -4,6 +4,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.bean.ThemeTabBean
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetDetailInfoDto
 import org.json.JSONObject
 
 /**
@@ -34,6 +35,20 @@ class WidgetPresenter {
         request("requestWidgetStyles", json, WidgetBean::class.java, { (view as? WidgetListView)?.onRequestError(it) }) {
             (view as? WidgetListView)?.onWidgetsLoaded(it)
         }
+    }
+
+    /** The catalog widget [code] (the detail request [WidgetPresenter2.requestWidgetDetail] also makes), for a [WidgetCallback]. */
+    fun loadWidgets(code: String) {
+        val callback = view as? WidgetCallback ?: return
+        WallpaperJsBridge().requestDetail(JSONObject().put("", code), object : NetCallbacks.JsonCallback {
+            override fun onSuccess(json: JSONObject?) {
+                val info = json?.optString("")?.let { GsonUtils.fromJson(it, WidgetDetailInfoDto::class.java) }
+                    ?.widgetInfoList?.firstOrNull()
+                if (info == null) callback.onLoadError(-1) else callback.onWidgetInfoLoaded(info)
+            }
+
+            override fun onFailure(json: JSONObject?) = callback.onLoadError(-1)
+        })
     }
 
     private fun <T> request(name: String, json: JSONObject, type: Class<T>, onError: (Int) -> Unit, onList: (ArrayList<T>) -> Unit) {

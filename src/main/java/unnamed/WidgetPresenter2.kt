@@ -191,6 +191,10 @@ class WidgetPresenter2 {
         ThreadUtils.executeByIo(LoadWidgetsByKeyTask(configKey, this))
     }
 
+    fun deleteWidget(widget: WidgetInfo, configKey: String) {
+        ThreadUtils.executeByIo(DeleteWidgetTask(widget, configKey, this))
+    }
+
     fun resolveWidget(widget: WidgetInfo) {
         ThreadUtils.executeByIo(FindWidgetTask(widget, this))
     }

@@ -1,6 +1,8 @@
 package com.dalritro.pipi.wallpaper.base
 
+import android.Manifest
 import android.app.Activity
+import android.os.Build
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -8,6 +10,7 @@ import android.widget.TextView
 import androidx.core.text.util.AESUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.StringUtils
 import com.pipi.wallpaper.base.DeviceInformation
@@ -20,6 +23,7 @@ import com.dalritro.pipi.wallpaper.home.bean.HomeInsertTagBean
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import org.json.JSONObject
+import unnamed.AirpodsCallback
 import unnamed.AppConfig
 import unnamed.AppEnvironment
 import unnamed.AppInfoProvider
@@ -465,4 +469,12 @@ object AppManager {
         })
     }
 
+    /** The earbud page asks for the Bluetooth-connect permission (Android 12 and up) before it reads the earbuds. */
+    fun checkAirpodsPermissionStatus(activity: Activity) {
+        val page = activity as? AirpodsCallback ?: return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) return page.onPermissionResult(0)
+        PermissionUtils.permission(Manifest.permission.BLUETOOTH_CONNECT)
+            .callback { granted, _, _, _ -> page.onPermissionResult(if (granted) 0 else 1) }
+            .request()
+    }
 }

@@ -44,6 +44,7 @@ abstract class BaseActivity : AppCompatActivity() {
         bindBackButton()
         loadData()
         onLoadData()
+        setupFragments()
     }
 
     override fun onDestroy() {
@@ -78,6 +79,9 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun bindBackButton() {}
 
     open fun onLoadData() {}
+
+    /** Fills the page's fragments, once its views and data are set up. */
+    open fun setupFragments() {}
 
     /** Loads the data again, after a failed load */
     open fun retry() {

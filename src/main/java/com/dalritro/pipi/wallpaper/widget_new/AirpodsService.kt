@@ -17,7 +17,7 @@ class AirpodsService : Service() {
     private val receiver = BluetoothConnectReceiver()
     override fun onCreate() {
         super.onCreate()
-        MyForegroundService.getTimer(this)
+        MyForegroundService.start(this)
         val app = MainApplication.getApplication()
         val filter = IntentFilter()
         filter.addAction(StringDecoder.decode(""))
@@ -49,10 +49,10 @@ class AirpodsService : Service() {
                 StringDecoder.decode("") -> {
                     val device = intent.getParcelableExtra<BluetoothDevice>(StringDecoder.decode(""))
                         ?: return
-                    AirpodsManager.instance.onDeviceConnected(device)
+                    AirpodsManager.INSTANCE.onDeviceConnected(device)
                 }
                 StringDecoder.decode("") -> {
-                    AirpodsManager.instance.initialize()
+                    AirpodsManager.INSTANCE.initialize()
                 }
             }
         }

@@ -388,7 +388,7 @@ object NewAppWidgetManager {
         stopService(context)
     }
 
-    fun isEnabled(): Boolean {
+    fun isSupported(): Boolean {
         return true
     }
 }

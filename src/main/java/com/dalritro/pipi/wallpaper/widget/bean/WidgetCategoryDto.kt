@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 /** A tab of the widget catalog. */
 @Keep
-data class WidgetCategoryDto(val categoryCode: String = "", val categoryName: String? = "")
+data class WidgetCategoryDto(val categoryCode: String = "", val categoryName: String? = "", val checkStatus: Int = 0)
 
 /** The widgets of one catalog tab ([categoryCode]). */
 @Keep

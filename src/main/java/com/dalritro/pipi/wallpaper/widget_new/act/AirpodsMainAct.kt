@@ -40,7 +40,7 @@ import unnamed.WidgetPresenter2
  */
 class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
 
-    private val presenter by lazy { WidgetPresenter2().apply { setAirpodsCallback(this@AirpodsMainAct) } }
+    private val presenter by lazy { WidgetPresenter2().apply { registerAirpodsCallback(this@AirpodsMainAct) } }
     private val styleAdapter = AirpodsStyleAdapter()
     private var statusText: String = ""
     private var widgetCode: String = ""
@@ -133,13 +133,13 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
         }
         findViewById<TextView>(R.id.tvClose).setOnClickListener {
             // 清理 Airpods 配置，并恢复为无配置状态
-            AirpodsManager.getInstance().removeConfig()
+            AirpodsManager.INSTANCE.removeConfig()
             loadConfig()
         }
         findViewById<AddWidgetButton>(R.id.abSetting).setOnClickListener {
             reportEvent(StringDecoder.decode(""))
             val item = styleAdapter.getSelectedItem() ?: return@setOnClickListener
-            presenter.retryWidgetSelection(this, widgetInfo = item.widgetInfo, source = 4)
+            presenter.onWidgetSelected(this, widgetInfoBean = item.widgetInfo, targetType = 4)
         }
         findViewById<AirpodsPopView>(R.id.airpodsPopView).setOnDismissListener(object : AirpodsPopView.DismissListener {
             override fun onDismiss() {
@@ -156,18 +156,18 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
             reportEvent(StringDecoder.decode(""), popSwitch = clickStyle.recordName)
         }
         findViewById<CustomEditText>(R.id.etName).setOnTextChangeListener(object : CustomEditText.TextChangeListener {
-            override fun onTextChanged2(str: String) {
+            override fun onTextChanged(str: String) {
                 // 实时更新预览的名称
                 updateCustomName(str)
             }
         })
     }
 
-    override fun onWidgetListLoaded(widgets: ArrayList<AirpodsItem>) {
+    override fun onLoaded(widgets: List<AirpodsItem>) {
         AppManager.dismissProgressBar(this)
         if (widgets.isEmpty()) return
         var selectIndex = 0
-        styleAdapter.setItems(widgets)
+        styleAdapter.setList(widgets)
         selectIndex = widgets.indexOfFirst { it.widgetInfo.widgetCode == kind }
         updatePreviewForPosition(if (selectIndex >= 0) selectIndex else 0)
         reportEvent(StringDecoder.decode(""), StringDecoder.decode(""))
@@ -177,7 +177,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
         AppManager.dismissProgressBar(this)
     }
 
-    override fun showPermissionDialog(errorType: Int) {
+    override fun onNotify(errorType: Int) {
         val dlg = AirpodsPermissionDialog(this
             , statusText
             , widgetCode
@@ -201,13 +201,13 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
     private fun loadConfig() {
         // 根据是否存在配置控制“关闭”按钮显隐
         refreshCloseVisibility()
-        val cfg = AirpodsManager.getInstance().getConfig()
+        val cfg = AirpodsManager.INSTANCE.getConfig()
         findViewById<CustomEditText>(R.id.etName).setText(cfg.customName)
-        styleAdapter.setWidgetCode(cfg.widgetCode)
+        styleAdapter.widgetCode = cfg.widgetCode
     }
 
     private fun refreshCloseVisibility() {
-        val hasConfig = AirpodsManager.getInstance().hasConfig()
+        val hasConfig = AirpodsManager.INSTANCE.hasConfig()
         findViewById<TextView>(R.id.tvClose).visibility = if (hasConfig) android.view.View.VISIBLE else android.view.View.GONE
     }
 
@@ -217,7 +217,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
             widgetCode = item.widgetInfo.widgetCode ?: "",
             customName = findViewById<CustomEditText>(R.id.etName).text?.toString().orEmpty()
         )
-        AirpodsManager.getInstance().saveConfig(cfg)
+        AirpodsManager.INSTANCE.saveConfig(cfg)
         ToastUtils.showShort(StringDecoder.decode(""))
         loadConfig()
 
@@ -266,10 +266,10 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
     }
 
     private fun updatePreviewForPosition(position: Int) {
-        styleAdapter.setSelectedPosition(position)
+        styleAdapter.selectedPosition = position
         val item = styleAdapter.getSelectedItem() ?: return
 
-        super.bindWidgetButton(item.widgetInfo, findViewById<AddWidgetButton>(R.id.abSetting))
+        super.updateVipIcon(item.widgetInfo, findViewById<AddWidgetButton>(R.id.abSetting))
 
         val p = 100
         findViewById<AirpodsView>(R.id.airpodsPreview).apply {

@@ -102,9 +102,9 @@ class AppWidgetSelectAct : BaseActivity() {
             currentFragment =
                 if (title == StringDecoder.decode("")) {
                     WidgetCategoryFragment().also {
-                        it.setCategoryCode(StringDecoder.decode(""))
-                        it.setSuperWidgetFlag(true)
-                        it.setSelectedIndex(appWidgetId)
+                        it.categoryCode = StringDecoder.decode("")
+                        it.superWidgetFlag = true
+                        it.selectedIndex = appWidgetId
                     }
                 } else {
                     MyWidgetFragment().also {
@@ -142,7 +142,7 @@ class AppWidgetSelectAct : BaseActivity() {
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
             ))
-            WallpaperCourseLauncher.launch(act)
+            WallpaperCourseLauncher.showNewWidget(act)
         }
     }
 

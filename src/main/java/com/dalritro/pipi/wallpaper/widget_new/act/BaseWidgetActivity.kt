@@ -38,6 +38,7 @@ abstract class BaseWidgetActivity : BaseActivity() {
     var widgetTitle: String = ""
     var kind: String = ""
     var subtitle: String = ""
+    var launchSource: String = ""
 
     override fun initData() {
         super.initData()
@@ -55,7 +56,10 @@ abstract class BaseWidgetActivity : BaseActivity() {
         kind = intent.getStringExtra(EXTRA_TYPE) ?: getDefaultKind()
         widgetTitle = intent.getStringExtra(EXTRA_TITLE) ?: ""
         subtitle = intent.getStringExtra(EXTRA_SUBTITLE) ?: ""
+        launchSource = intent.getStringExtra(EXTRA_MODE) ?: ""
     }
+
+    fun getSizeType(): String = intent.getStringExtra(EXTRA_SIZE) ?: ""
 
     open fun getDefaultKind(): String {
         return ""

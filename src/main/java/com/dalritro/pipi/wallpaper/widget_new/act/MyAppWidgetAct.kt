@@ -56,8 +56,8 @@ class MyAppWidgetAct : BaseActivity() {
         }
     }
 
-    override fun initView() {
-        if (StringDecoder.decode("") == AppConfig.getChannel() && AppManager.isReviewMode()) {
+    override fun onLoadData() {
+        if (StringDecoder.decode("") == AppConfig.getChannel() && AppManager.isAuditMode()) {
             findViewById<TextView>(R.id.tvGuide).visibility = View.GONE
         }
         findViewById<ViewPager2>(R.id.myWidgetPager).adapter = pagerAdapter
@@ -73,8 +73,8 @@ class MyAppWidgetAct : BaseActivity() {
         fragments.add(MyWidgetFragment().apply { setPageKey(StringDecoder.decode("")) })
         fragments.add(MyWidgetFragment().apply { setPageKey(StringDecoder.decode("")) })
         fragments.add(WidgetCategoryFragment().apply {
-            setCategoryCode(StringDecoder.decode(""))
-            setSuperWidgetAltFlag(true)
+            categoryCode = StringDecoder.decode("")
+            superWidgetAltFlag = true
         })
 
         pagerAdapter.setFragments(fragments).notifyItemRangeChanged(0, fragments.size)
@@ -92,7 +92,7 @@ class MyAppWidgetAct : BaseActivity() {
 
         findViewById<TextView>(R.id.tvGuide).setOnClickListener { view ->
             EventTracker3.track(StringDecoder.decode(""), EventTracker3.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
-            WallpaperCourseLauncher.launch(this)
+            WallpaperCourseLauncher.showNewWidget(this)
         }
 
         findViewById<MinAbleTabLayout>(R.id.myWidgetTab).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {

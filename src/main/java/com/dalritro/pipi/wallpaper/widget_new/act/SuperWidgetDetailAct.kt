@@ -45,10 +45,10 @@ import unnamed.WidgetRendererFactory
 class SuperWidgetDetailAct : BaseWidgetActivity(), WidgetCallback {
 
     private val widgetPresenter by lazy {
-        WidgetPresenter().attach(this)
+        WidgetPresenter().attachView(this)
     }
     private val myWidgetPresenter by lazy {
-        WidgetPresenter2().apply { attach(this@SuperWidgetDetailAct) }
+        WidgetPresenter2().apply { registerWidgetCallback(this@SuperWidgetDetailAct) }
     }
 
     private val mainHandler by lazy { android.os.Handler(android.os.Looper.getMainLooper()) }
@@ -220,7 +220,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), WidgetCallback {
                     ToastUtils.showShort(StringDecoder.decode(""))
                 }
 
-                override fun onProgress(progress: Int, total: Int) {
+                override fun setRange(progress: Int, total: Int) {
                 }
             }
         )
@@ -247,7 +247,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), WidgetCallback {
         finish()
     }
 
-    override fun saveToMyWidgets(id: Int) {
+    override fun onNotify(id: Int) {
         val currentInfo = widgetInfo ?: return
         val myWidget = currentInfo.toMyAppWidgetPo()
         myWidgetPresenter.resolveWidget(myWidget)
@@ -260,7 +260,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), WidgetCallback {
         ImageLoader2.with(this).load(info.widgetBackgroundUrl ?: "").into(findViewById<ImageView>(R.id.bg))
 
         widgetView =
-            WidgetRendererFactory.createWidgetView(this, info)
+            WidgetRendererFactory.createSuperWidget(this, info)
         widgetView?.let {
             findViewById<FrameLayout>(R.id.widgetContainer).addView(
                 it
@@ -283,8 +283,8 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), WidgetCallback {
         ToastUtils.showShort(StringDecoder.decode(""))
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
 
         EventTracker3.track(
             StringDecoder.decode(""),
@@ -347,7 +347,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), WidgetCallback {
                 )
             )
 
-            myWidgetPresenter.showAdThenNotify(this, info = currentInfo, source = 2)
+            myWidgetPresenter.onWidgetSelected(this, widgetInfoBean = currentInfo, targetType = 2)
         }
     }
 
@@ -356,12 +356,12 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), WidgetCallback {
             StringDecoder.decode("") -> StringDecoder.decode("")
             StringDecoder.decode("") -> StringDecoder.decode("")
             StringDecoder.decode("") -> StringDecoder.decode("")
-            StringDecoder.decode("") -> StringDecoder.decode("") + getSubtitle()
+            StringDecoder.decode("") -> StringDecoder.decode("") + subtitle
             else -> ""
         }
     }
 
-    override fun onMyWidgetAdded(widget: WidgetInfo) {
+    override fun onWidgetFound(widget: WidgetInfo) {
         if (getSizeType() == StringDecoder.decode("")){
             val rawId = intent.getIntExtra(StringDecoder.decode(""), 0)
             if (rawId != 0) {
@@ -418,8 +418,8 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), WidgetCallback {
         }
     }
 
-    override fun showLoading() {
-        super.showLoading()
+    override fun loadData() {
+        super.loadData()
         findViewById<View>(R.id.loadingView).visibility = View.VISIBLE
         widgetPresenter.loadWidgets(kind)
     }

@@ -60,7 +60,7 @@ class WidgetDetailAct : BaseActivity(), WidgetListCallback {
      */
     private val presenter by lazy {
         WidgetPresenter2().apply {
-            setWidgetListCallback(this@WidgetDetailAct)
+            registerWidgetListCallback(this@WidgetDetailAct)
         }
     }
 
@@ -190,7 +190,7 @@ class WidgetDetailAct : BaseActivity(), WidgetListCallback {
         }
 
     override fun onBackPressed() {
-        if (!configContainer.isChange()) {
+        if (!configContainer.isChange) {
             super.onBackPressed()
         } else {
             val widgetCode = resolveDisplayCode()
@@ -294,7 +294,7 @@ class WidgetDetailAct : BaseActivity(), WidgetListCallback {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         intent ?: return
-        listAdapter.setItems(ArrayList())
+        listAdapter.setList(ArrayList())
         readIntentExtras(intent)
         handleIntentAction(intent)
     }
@@ -326,11 +326,11 @@ class WidgetDetailAct : BaseActivity(), WidgetListCallback {
                     if (currentIndex == first) {
                         return
                     }
-                    indexAdapter?.setSelectedIndex(first)
-                    val item = listAdapter.getItems()[first]
+                    indexAdapter?.selectedIndex = first
+                    val item = listAdapter.data[first]
                     showWidgetDetail(item)
-                    tvTitle.text = item.dataHolder.title
-                    item.subtitle.let {
+                    tvTitle.text = item.dataHolder.name
+                    item.getSubtitle().let {
                         if (it.isEmpty()) {
                             tvTips.setVisibility(View.GONE)
                         } else {
@@ -356,7 +356,7 @@ class WidgetDetailAct : BaseActivity(), WidgetListCallback {
         val provider = widgetProviders[currentIndex]
         val state = WidgetDetailState().apply {
             weakAct = WeakReference<WidgetDetailAct>(this@WidgetDetailAct)
-            val timeWay = provider.dataHolder.unlockType
+            val timeWay = provider.dataHolder.vipStatus
             unlockWay = if (AppManager.hasAnyPaidAccess() || timeWay == 2) {
                 StringDecoder.decode("")
             } else when (timeWay) {
@@ -375,13 +375,13 @@ class WidgetDetailAct : BaseActivity(), WidgetListCallback {
     }
 
     private fun applyWidget(id: Int) {
-        AppManager.showLoading(context = this)
-        presenter.loadByAppWidgetId(id)
+        AppManager.showProgressBar(activity = this)
+        presenter.loadWidgetById(id)
     }
 
     private fun applyWidgetCode(code: String) {
-        AppManager.showLoading(context = this)
-        presenter.loadByCode(code)
+        AppManager.showProgressBar(activity = this)
+        presenter.requestWidgetDetail(code)
     }
 
     private fun postNavigationEvents() {
@@ -443,12 +443,12 @@ class WidgetDetailAct : BaseActivity(), WidgetListCallback {
     }
 
     private fun refreshButtons(item: WidgetInfo) {
-        if (NewAppWidgetManager.isSupported() && item.unlockType == 0 && !AppManager.hasAnyPaidAccess()) {
+        if (NewAppWidgetManager.isSupported() && item.vipStatus == 0 && !AppManager.hasAnyPaidAccess()) {
             abAddToDesktop.setIconVisible(View.VISIBLE)
             abAddToDesktop.setIcon(R.mipmap.icon_play_widget_detail)
             abSaveToMyWidget.setIconVisible(View.VISIBLE)
             abSaveToMyWidget.setIcon(R.mipmap.icon_play_widget_detail)
-        } else if (item.unlockType == 1 && !AppManager.hasAnyPaidAccess()) {
+        } else if (item.vipStatus == 1 && !AppManager.hasAnyPaidAccess()) {
             abAddToDesktop.setIconVisible(View.VISIBLE)
             abAddToDesktop.setIcon(R.mipmap.icon_vip_widget_detail)
             abSaveToMyWidget.setIconVisible(View.VISIBLE)
@@ -459,7 +459,7 @@ class WidgetDetailAct : BaseActivity(), WidgetListCallback {
         }
 
         if (mode != MODE_PLAY) {
-            val isPaidEnabled = NewAppWidgetManager.isSupported() && item.unlockType == 0 && !AppManager.hasAnyPaidAccess() && AppManager.isPaymentEnabled()
+            val isPaidEnabled = NewAppWidgetManager.isSupported() && item.vipStatus == 0 && !AppManager.hasAnyPaidAccess() && AppManager.isPaymentEnabled()
             abSaveToMyWidget.setText(StringDecoder.decode(if (isPaidEnabled) {
                 ""
             } else {
@@ -540,7 +540,7 @@ class WidgetDetailAct : BaseActivity(), WidgetListCallback {
     }
 
     fun onTipClick(view: View) {
-        WallpaperCourseLauncher.start(this)
+        WallpaperCourseLauncher.showNewWidget(this)
     }
 
     fun onCloseClick(view: View) = onBackPressed()
@@ -562,7 +562,7 @@ class WidgetDetailAct : BaseActivity(), WidgetListCallback {
                 widgetNowCode = widget.dataHolder.code
             )
         )
-        presenter.unlockWidget(this@WidgetDetailAct, widget.dataHolder, flag = 0)
+        presenter.onWidgetSelected(this@WidgetDetailAct, widget.dataHolder, targetType = 0)
     }
 
     fun onAddToDesktopClick(view: View) {
@@ -582,10 +582,10 @@ class WidgetDetailAct : BaseActivity(), WidgetListCallback {
                 widgetNowCode = widget.dataHolder.code
             )
         )
-        presenter.unlockWidget(this@WidgetDetailAct, widget.dataHolder, flag = 1)
+        presenter.onWidgetSelected(this@WidgetDetailAct, widget.dataHolder, targetType = 1)
     }
 
-    override fun onWidgetSaved(info: WidgetInfo, type: Int) {
+    override fun onWidgetChanged(info: WidgetInfo, type: Int) {
         if (type == 0) {
             val unlockWay = getCurrentWidgetState()?.unlockWay ?: ""
             EventTracker3.onEvent(
@@ -606,9 +606,9 @@ class WidgetDetailAct : BaseActivity(), WidgetListCallback {
                 notifyWidgetEvent()
             }
             if (mode == MODE_PLAY) {
-                EventBus.getDefault().post(WidgetUpdateEvent(info.widgetId))
+                EventBus.getDefault().post(WidgetUpdateEvent(info.id))
             } else if (mode == MODE_PREVIEW && defaultTitle.isNotEmpty()) {
-                EventBus.getDefault().post(WidgetUpdateEvent(info.widgetId))
+                EventBus.getDefault().post(WidgetUpdateEvent(info.id))
             }
             finish()
         } else {
@@ -627,24 +627,24 @@ class WidgetDetailAct : BaseActivity(), WidgetListCallback {
                 )
             )
             ToastUtils.showShort(StringDecoder.decode(""))
-            configContainer.setChange(false)
+            configContainer.isChange = false
             NewAppWidgetManager.requestPinWidget(this, info)
             mainHandler.postDelayed(pinOverTimeRunnable, 5000L)
             if (mode == MODE_PREVIEW && defaultTitle.isNotEmpty()) {
-                EventBus.getDefault().post(WidgetUpdateEvent(info.widgetId))
+                EventBus.getDefault().post(WidgetUpdateEvent(info.id))
             }
         }
     }
 
     override fun onWidgetLoaded(data: WidgetInfo) {
-        AppManager.hideLoading(this)
+        AppManager.dismissProgressBar(this)
         if (mode == MODE_PLAY) {
             widgetProviders.clear()
             WidgetRendererFactory.create(data)?.also {
-                it.setScene(WidgetProviderScene.WIDGET_DETAIL)
+                it.scene = WidgetProviderScene.WIDGET_DETAIL
                 widgetProviders.add(it)
             }
-            listAdapter.setItems(widgetProviders)
+            listAdapter.setList(widgetProviders)
             indexAdapter = IndexAdapter.create(this, rcvIndexList, widgetProviders.size)
             rcvList?.post {
                 scrollListToStart()
@@ -653,16 +653,16 @@ class WidgetDetailAct : BaseActivity(), WidgetListCallback {
         }
     }
 
-    override fun onWidgetListLoaded(list: List<WidgetInfoBean>) {
-        AppManager.hideLoading(this)
+    override fun onWidgetsLoaded(list: List<WidgetInfoBean>) {
+        AppManager.dismissProgressBar(this)
         widgetProviders.clear()
         for (bean in list) {
             val info = bean.toMyAppWidgetPo()
             val provider = WidgetRendererFactory.create(info) ?: continue
-            provider.setScene(WidgetProviderScene.WIDGET_DETAIL)
+            provider.scene = WidgetProviderScene.WIDGET_DETAIL
             widgetProviders.add(provider)
         }
-        listAdapter.setItems(widgetProviders)
+        listAdapter.setList(widgetProviders)
         indexAdapter = IndexAdapter.create(this, rcvIndexList, widgetProviders.size)
         rcvList.post {
             scrollToSelected()
@@ -677,7 +677,7 @@ class WidgetDetailAct : BaseActivity(), WidgetListCallback {
         }
     }
 
-    override fun onWidgetAction(flag: Int) {
+    override fun onNotify(flag: Int) {
         if (currentIndex < 0 || currentIndex >= widgetProviders.size) return
         val provider = widgetProviders[currentIndex]
         when (flag) {
@@ -687,9 +687,9 @@ class WidgetDetailAct : BaseActivity(), WidgetListCallback {
                         provider.saveWidgetIcons()
                     }
                     if (provider is QuickStartGridProvider) {
-                        provider.saveWidget()
+                        provider.saveIconOnSaveMyWidget()
                     }
-                    val data = provider.data
+                    val data = provider.getData()
                     presenter.updateWidget(data)
                     configContainer.submit()
                 } else if (mode == MODE_PREVIEW) {
@@ -697,21 +697,21 @@ class WidgetDetailAct : BaseActivity(), WidgetListCallback {
                         provider.saveWidgetIcons()
                     }
                     if (provider is QuickStartGridProvider) {
-                        provider.saveWidget()
+                        provider.saveIconOnSaveMyWidget()
                     }
-                    val data = provider.data
+                    val data = provider.getData()
                     presenter.insertWidgetAsync(data, 0)
                     configContainer.submit()
                 }
             }
             1 -> {//添加桌面控件
                 if (mode == MODE_PREVIEW) {
-                    val data = provider.data
+                    val data = provider.getData()
                     if (provider is QuickStartBarEditProvider) {
                         provider.saveWidgetIcons()
                     }
                     if (provider is QuickStartGridProvider) {
-                        provider.saveWidget()
+                        provider.saveIconOnSaveMyWidget()
                     }
                     presenter.insertWidgetAsync(data, 1)
                     abAddToDesktop.showLoading()
@@ -721,12 +721,12 @@ class WidgetDetailAct : BaseActivity(), WidgetListCallback {
         }
     }
 
-    override fun onRequestError(httpCode: Int) {
-        AppManager.hideLoading(this)
+    override fun onError(httpCode: Int) {
+        AppManager.dismissProgressBar(this)
     }
 
     private fun showWidgetDetail(item: BaseWidgetView) {
-        configContainer.showDetail(item)
+        configContainer.attachProvider(item)
     }
 
 

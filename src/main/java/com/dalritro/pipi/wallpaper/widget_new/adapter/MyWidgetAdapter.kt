@@ -40,7 +40,7 @@ class MyWidgetAdapter(private val category: String) :
         if (holder.itemViewType == R.layout.widget2_item_my_watch_more_adapter) return
         holder.itemView.findViewById<TextView>(com.norvomex.qtbz.R.id.tvName).text = item.name
         val containerView = holder.itemView.findViewById<WidgetScaleLayout>(R.id.wsContainer)
-        containerView.setCategory(item.category)
+        containerView.setCategory(item.categoryName)
         containerView.setForceInterceptTouchEvent(true)
 
         val render = WidgetRendererFactory.createRenderer(item)
@@ -48,7 +48,7 @@ class MyWidgetAdapter(private val category: String) :
         if (render != null) {
             render.createView(holder.itemView.context, containerView)
             render.onAttach(holder.itemView.context)
-            containerView.addView(render.getRootView())
+            containerView.addView(render.rootView)
         } else {
             containerView.addView(View(context))
         }

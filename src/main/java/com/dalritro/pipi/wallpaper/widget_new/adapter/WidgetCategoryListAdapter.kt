@@ -35,40 +35,40 @@ open class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseView
     private val liveWidgetCache = ArrayMap<String, BaseWidgetView>()
     private val superWidgetViewCache = ArrayMap<String, SuperWidgetDetailView>()
 
-    override fun 想转玩玩玩转转玩转(data: MutableList<WidgetInfoBean>?) {
+    override fun setList(data: Collection<WidgetInfoBean>?) {
         liveWidgetCache.clear()
-        super.想转玩玩玩转转玩转(data)
+        super.setList(data)
     }
 
     // 0: ad, 1: small, 2: medium, 3: large, 4: super, 5: desktop island, 6: airpods
     override fun getDefItemViewType(position: Int): Int {
         val item = data[position]
         return when {
-            item.isAdItem() -> {
+            item.isAdItem -> {
                 0
             }
-            item.isDesktopIsland() -> {
+            item.isDesktopIsland -> {
                 5
             }
-            item.isAirpods() -> {
+            item.isAirpods -> {
                 6
             }
-            item.getWide()?.toInt() == 2 && item.getHeight()?.toInt() == 2 -> {
+            item.wide?.toInt() == 2 && item.height?.toInt() == 2 -> {
                 1
             } // 2X2
-            item.getWide()?.toInt() == 1 && item.getHeight()?.toInt() == 2 -> {
+            item.wide?.toInt() == 1 && item.height?.toInt() == 2 -> {
                 1
             } // 1X2
-            item.getWide()?.toInt() == 2 && item.getHeight()?.toInt() == 1 -> {
+            item.wide?.toInt() == 2 && item.height?.toInt() == 1 -> {
                 1
             } // 2X1
-            item.getWide()?.toInt() == 4 && item.getHeight()?.toInt() == 2 -> {
+            item.wide?.toInt() == 4 && item.height?.toInt() == 2 -> {
                 2
             } // 4X2
-            item.getWide()?.toInt() == 4 && item.getHeight()?.toInt() == 4 -> {
+            item.wide?.toInt() == 4 && item.height?.toInt() == 4 -> {
                 3
             } // 4X4
-            item.getWide()?.toInt() == 3 && item.getHeight()?.toInt() == 6 -> {
+            item.wide?.toInt() == 3 && item.height?.toInt() == 6 -> {
                 4
             } // 超大号
             else -> 0
@@ -106,7 +106,7 @@ open class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseView
 
     private fun loadCoverImage(holder: BaseViewHolder, item: WidgetInfoBean) {
         val imgCover = holder.getView<ImageView>(R.id.imgCover)
-        val widgetImageUrl = item.getWidgetThumbUrl().orEmpty()
+        val widgetImageUrl = item.widgetThumbUrl.orEmpty()
         if (widgetImageUrl.startsWith(StringDecoder.decode(""))) {
             ImageLoader2.with(context)
                 .asGif()
@@ -124,11 +124,11 @@ open class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseView
     private fun bindIslandPet(holder: BaseViewHolder, widget: WidgetInfoBean) {
         val islandPetLottie = holder.getView<LottieAnimationView>(R.id.islandPetLottie)
         if (Build.VERSION.SDK_INT >= 26) {
-            val code = widget.getWidgetCode().orEmpty()
+            val code = widget.widgetCode.orEmpty()
             val petType = PetResolver.resolve(code)
-            islandPetLottie.想想玩想玩转畅想转想()
-            islandPetLottie.玩玩玩畅转想想想转玩()
-            (islandPetLottie.drawable as? LottieDrawable)?.转转转畅转想畅转畅想()
+            islandPetLottie.pauseAnimation()
+            islandPetLottie.cancelAnimation()
+            (islandPetLottie.drawable as? LottieDrawable)?.clearComposition()
             if (petType == IslandPetEnum.Null) {
                 islandPetLottie.visibility = View.INVISIBLE
             } else {
@@ -137,7 +137,7 @@ open class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseView
                     islandPetLottie.setImageAssetsFolder(petType.getLottieImageAssets())
                 }
                 islandPetLottie.setAnimation(petType.getLottieFileName())
-                islandPetLottie.想玩玩玩玩转转畅转玩()
+                islandPetLottie.playAnimation()
             }
         } else {
             islandPetLottie.visibility = View.INVISIBLE
@@ -145,7 +145,7 @@ open class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseView
 
         val islandTypeWx = holder.getView<ImageView>(com.dalritro.pipi.wallpaper.R.id.islandTypeWx)
         val islandTypeMusic = holder.getView<ImageView>(com.dalritro.pipi.wallpaper.R.id.islandTypeMusic)
-        if (widget.widgetExtra() == StringDecoder.decode("")) {
+        if (widget.widgetExtra == StringDecoder.decode("")) {
             islandTypeWx.visibility = View.VISIBLE
             islandTypeMusic.visibility = View.GONE
         } else {
@@ -155,14 +155,14 @@ open class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseView
     }
 
     private fun createLiveWidget(holder: BaseViewHolder, item: WidgetInfoBean, myWidget: WidgetInfo): BaseWidgetView? {
-        var view = liveWidgetCache[item.getWidgetCode().orEmpty()]
+        var view = liveWidgetCache[item.widgetCode.orEmpty()]
         if (view == null) {
             view = WidgetRendererFactory.createWidget(myWidget)
-            if (view?.isValidName(item.getWidgetCode().orEmpty()) == true) {
+            if (view?.isValidName(item.widgetCode.orEmpty()) == true) {
                 val scaleLayout = holder.getView<WidgetScaleLayout>(com.dalritro.pipi.wallpaper.R.id.liveScaleLayout)
                 view.createView(context, scaleLayout)
                 view.onAttach(context)
-                liveWidgetCache[item.getWidgetCode().orEmpty()] = view
+                liveWidgetCache[item.widgetCode.orEmpty()] = view
             } else {
                 view = null
             }
@@ -171,11 +171,11 @@ open class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseView
     }
 
     private fun createSuperWidgetView(holder: BaseViewHolder, item: WidgetInfoBean): SuperWidgetDetailView? {
-        var superWidgetDetailView = superWidgetViewCache[item.getWidgetCode().orEmpty()]
+        var superWidgetDetailView = superWidgetViewCache[item.widgetCode.orEmpty()]
         if (superWidgetDetailView == null) {
             superWidgetDetailView = WidgetRendererFactory.createSuperWidget(context, item)
             if (superWidgetDetailView != null) {
-                superWidgetViewCache[item.getWidgetCode().orEmpty()] = superWidgetDetailView
+                superWidgetViewCache[item.widgetCode.orEmpty()] = superWidgetDetailView
                 (superWidgetDetailView.layoutParams as? FrameLayout.LayoutParams)?.let {
                     ShortcutWidgetHelper.getWidgetSize(context, StringDecoder.decode("")).let { size ->
                         it.width = size[0]
@@ -190,9 +190,9 @@ open class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseView
 
     open fun bindTags(holder: BaseViewHolder, item: WidgetInfoBean) {
         val tvName = holder.getView<TextView>(R.id.tvName)
-        tvName.text = item.getWidgetName().orEmpty()
+        tvName.text = item.widgetName.orEmpty()
         val ivLeftTag = holder.getView<View>(com.dalritro.pipi.wallpaper.R.id.ivLeftTag)
-        val label = item.getLabel()
+        val label = item.label
         val tagImageRes = when {
             label == StringDecoder.decode("") -> com.dalritro.pipi.wallpaper.R.mipmap.ic_widget_list_tag_hot
             label == StringDecoder.decode("") -> com.dalritro.pipi.wallpaper.R.mipmap.ic_widget_list_tag_new
@@ -212,11 +212,11 @@ open class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseView
                 ivRightVipTag.visibility = View.GONE
                 ivRightAdvertiseTag.visibility = View.GONE
             }
-            item.getVipStatus() == 0 -> {
+            item.vipStatus == 0 -> {
                 ivRightVipTag.visibility = View.GONE
                 ivRightAdvertiseTag.visibility = View.VISIBLE
             }
-            item.getVipStatus() == 1 -> {
+            item.vipStatus == 1 -> {
                 ivRightVipTag.visibility = View.VISIBLE
                 ivRightAdvertiseTag.visibility = View.GONE
             }
@@ -246,7 +246,7 @@ open class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseView
                             override fun onAdShow(pg: AdController) {
                                 super.onAdShow(pg)
                                 // only the request for this row's position is shown here
-                                if(pg.getPayload() == holder.layoutPosition){
+                                if(pg.payload == holder.layoutPosition){
                                     pg.clearContainer()
                                     pg.showAd(ctx)
                                 }
@@ -272,10 +272,10 @@ open class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseView
                     imagePreview.visibility = View.GONE
                     livePreview.visibility = View.VISIBLE
                     val scaleLayout = holder.getView<WidgetScaleLayout>(com.dalritro.pipi.wallpaper.R.id.liveScaleLayout)
-                    scaleLayout.setCategory(myWidget.getCategoryName())
+                    scaleLayout.setCategory(myWidget.categoryName)
                     scaleLayout.setForceInterceptTouchEvent(true)
                     scaleLayout.removeAllViews()
-                    val rootView = view.getRootView()
+                    val rootView = view.rootView
                     if(rootView.parent is ViewGroup){
                         (rootView.parent as ViewGroup).removeAllViews()
                     }
@@ -296,7 +296,7 @@ open class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseView
                     livePreview.visibility = View.VISIBLE
                     val liveBg = holder.getView<ImageView>(com.dalritro.pipi.wallpaper.R.id.liveBg)
                     ImageLoader2.with(context)
-                        .load(item.getWidgetBackgroundUrl().orEmpty())
+                        .load(item.widgetBackgroundUrl.orEmpty())
                         .into(liveBg)
                     val scaleLayout = holder.getView<WidgetScaleLayout>(com.dalritro.pipi.wallpaper.R.id.liveScaleLayout)
                     scaleLayout.setCategory(StringDecoder.decode(""))

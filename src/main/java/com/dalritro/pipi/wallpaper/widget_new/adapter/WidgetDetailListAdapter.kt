@@ -7,17 +7,17 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.WidgetScaleLayout
+import unnamed.BaseWidgetView
 import unnamed.StringDecoder
-import unnamed.WidgetItem
 
-class WidgetDetailListAdapter:BaseQuickAdapter<WidgetItem, BaseViewHolder>(0) {
+class WidgetDetailListAdapter:BaseQuickAdapter<BaseWidgetView, BaseViewHolder>(0) {
 
     override fun onCreateDefViewHolder(group: ViewGroup, i: Int): BaseViewHolder {
         return super.createBaseViewHolder(group, i)
     }
 
     override fun getDefItemViewType(i: Int): Int {
-        val layoutId: Int = when (data[i].widgetInfo().category()) {
+        val layoutId: Int = when (data[i].dataHolder.categoryName) {
             StringDecoder.decode("")-> R.layout.item_widget_detail_list_42
             StringDecoder.decode("")-> R.layout.item_widget_detail_list_44
             else -> R.layout.item_widget_detail_list_22
@@ -25,15 +25,15 @@ class WidgetDetailListAdapter:BaseQuickAdapter<WidgetItem, BaseViewHolder>(0) {
         return layoutId
     }
 
-    override fun convert(holder: BaseViewHolder, item: WidgetItem) {
+    override fun convert(holder: BaseViewHolder, item: BaseWidgetView) {
         val cdRootView = holder.itemView.findViewById<CardView>(R.id.cdRootView)
         handleCardMargin(holder, cdRootView, item)
-        val scaleLayout = holder.itemView.findViewById<WidgetScaleLayout>(dev.utils.R.id.container)
+        val scaleLayout = holder.itemView.findViewById<WidgetScaleLayout>(R.id.container)
         val mContext = context
-        item.initView(mContext, scaleLayout)
-        item.updateView(context)
-        val view = item.rootView()
-        scaleLayout.setCategory(item.widgetInfo().category())
+        item.createView(mContext, scaleLayout)
+        item.onAttach(context)
+        val view = item.rootView
+        scaleLayout.setCategory(item.dataHolder.categoryName)
         scaleLayout.removeAllViews()
 
         // Detach the widget view from a previous container before re-adding it
@@ -41,14 +41,14 @@ class WidgetDetailListAdapter:BaseQuickAdapter<WidgetItem, BaseViewHolder>(0) {
             (view.parent as ViewGroup).removeAllViews()
         }
         scaleLayout.addView(view)
-        scaleLayout.setOnWindowVisibilityChangedListener(object :
+        scaleLayout.onWindowVisibilityChangedListener = object :
             WidgetScaleLayout.OnWindowVisibilityChangedListener {
             override fun onWindowVisibilityChanged(visibility: Int) {
-                item.onWindowVisibilityChanged()
+                item.onAttachedToWindow()
             }
-        })
+        }
     }
-    private fun handleCardMargin(holder: BaseViewHolder, cdRootView: CardView, item: WidgetItem) {
+    private fun handleCardMargin(holder: BaseViewHolder, cdRootView: CardView, item: BaseWidgetView) {
         val layoutParams = cdRootView.layoutParams
         if (layoutParams !is ViewGroup.MarginLayoutParams) {
             return
@@ -66,9 +66,9 @@ class WidgetDetailListAdapter:BaseQuickAdapter<WidgetItem, BaseViewHolder>(0) {
         }
         cdRootView.layoutParams = layoutParams
     }
-    private fun getItemMargin(item: WidgetItem): Int {
+    private fun getItemMargin(item: BaseWidgetView): Int {
         val itemMargin : Int
-        when (item.widgetInfo().category()) {
+        when (item.dataHolder.categoryName) {
             StringDecoder.decode("") -> {
                 itemMargin  = (ScreenUtils.getScreenWidth() - context.resources.getDimensionPixelSize(com.dalritro.pipi.wallpaper.R.dimen.pipi_dp_274)) / 2
             }

@@ -86,7 +86,7 @@ class AirpodsPermissionDialog(
         }
         findViewById<TextView>(R.id.tvBluetoothGuide).setOnClickListener {
             //进入蓝牙操作教程页
-            WallpaperCourseLauncher.showCourse(context)
+            WallpaperCourseLauncher.showNewBluetooth(context)
         }
         findViewById<AddWidgetButton>(R.id.abSetting).setOnClickListener {
             if (!hasOverlayPermission()) return@setOnClickListener

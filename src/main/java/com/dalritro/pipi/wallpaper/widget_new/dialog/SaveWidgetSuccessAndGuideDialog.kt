@@ -35,7 +35,7 @@ class SaveWidgetSuccessAndGuideDialog(context: Context, private val config: Widg
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
                             widgetId = config.widgetId,
-                            widgetName = config.widgetName))
+                            widgetName = config.widgetType))
             dismiss()
         }
         findViewById<TextView>(R.id.tvMessage).setOnClickListener {
@@ -46,8 +46,8 @@ class SaveWidgetSuccessAndGuideDialog(context: Context, private val config: Widg
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
                             widgetId = config.widgetId,
-                            widgetName = config.widgetName))
-            WallpaperCourseLauncher.showWidgetCourse(context)
+                            widgetName = config.widgetType))
+            WallpaperCourseLauncher.showNewWidget(context)
         }
         findViewById<TextView>(R.id.tvCheck).setOnClickListener {
             EventTracker3.track(
@@ -57,8 +57,8 @@ class SaveWidgetSuccessAndGuideDialog(context: Context, private val config: Widg
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
                             widgetId = config.widgetId,
-                            widgetName = config.widgetName))
-            MyAppWidgetAct.Launcher.start(context)
+                            widgetName = config.widgetType))
+            MyAppWidgetAct.start(context)
             dismiss()
         }
     }

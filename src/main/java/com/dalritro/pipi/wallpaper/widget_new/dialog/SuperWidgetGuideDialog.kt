@@ -70,7 +70,7 @@ class SuperWidgetGuideDialog(context: Context, private val recordSource: String,
                     source = recordSource,
                     code = widgetCode
             ))
-            WallpaperCourseLauncher.launch(context)
+            WallpaperCourseLauncher.showNewSuperWidget(context)
             dismiss()
         }
     }

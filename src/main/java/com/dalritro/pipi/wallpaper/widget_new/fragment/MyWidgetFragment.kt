@@ -80,7 +80,7 @@ class MyWidgetFragment : BaseFragment(), WidgetDbCallback {
                                 5000L
                             )
                         } else {
-                            WallpaperCourseLauncher.launch(fragment.requireContext())
+                            WallpaperCourseLauncher.showNewWidget(fragment.requireContext())
                         }
                     }
                 }
@@ -187,7 +187,7 @@ class MyWidgetFragment : BaseFragment(), WidgetDbCallback {
                         code = widgetInfo.code
                     )
                 )
-                NewAppWidgetManager.bindWidget(
+                NewAppWidgetManager.onWidgetAdded(
                     fragment.requireContext(),
                     widgetInfo,
                     fragment.getWidgetId()
@@ -205,7 +205,7 @@ class MyWidgetFragment : BaseFragment(), WidgetDbCallback {
                         code = widgetInfo.code
                     )
                 )
-                WidgetDetailAct.start(
+                WidgetDetailAct.startWithWidget(
                     fragment.requireContext(),
                     widgetInfo
                 )
@@ -229,7 +229,7 @@ class MyWidgetFragment : BaseFragment(), WidgetDbCallback {
 
         private fun checkPinOverTime(fragment: MyWidgetFragment) {
             if (fragment.pageMode == MODE_DEFAULT) {
-                WallpaperCourseLauncher.launch(fragment.requireContext())
+                WallpaperCourseLauncher.showNewWidget(fragment.requireContext())
             }
         }
     }
@@ -238,7 +238,7 @@ class MyWidgetFragment : BaseFragment(), WidgetDbCallback {
 
     private var pageMode = StringDecoder.decode("")
 
-    private val presenter by lazy { WidgetPresenter2().apply { setWidgetDbListener(this@MyWidgetFragment) } }
+    private val presenter by lazy { WidgetPresenter2().apply { registerDbCallback(this@MyWidgetFragment) } }
 
     private val adapter by lazy { MyWidgetAdapter(getPageKey()) }
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
@@ -278,18 +278,18 @@ class MyWidgetFragment : BaseFragment(), WidgetDbCallback {
         }
     }
 
-    override fun registerEventBus() {
+    override fun initEvents() {
         EventBus.getDefault().register(this)
     }
 
-    override fun onLoadFailed(code: Int) {
+    fun onLoadFailed(code: Int) {
     }
 
     override fun loadData() {
         if (pageMode == MODE_EDIT) {
-            presenter.loadEditWidgets(pageKey)
+            presenter.loadWidgetsByKey(pageKey)
         } else {
-            presenter.loadWidgets(pageKey)
+            presenter.loadWidgetsByKey(pageKey)
         }
     }
 
@@ -346,7 +346,7 @@ class MyWidgetFragment : BaseFragment(), WidgetDbCallback {
 
     fun enterEditMode() {
         pageMode = MODE_EDIT
-        adapter.setEditMode(true)
+        adapter.editMode = true
     }
 
     fun setPageKey(pageKey: String) {
@@ -373,12 +373,12 @@ class MyWidgetFragment : BaseFragment(), WidgetDbCallback {
         requireActivity().finish()
     }
 
-    override fun onWidgetsLoaded(list: ArrayList<WidgetInfo>) {
+    override fun onWidgetsQueried(list: ArrayList<WidgetInfo>) {
         if (pageMode == MODE_EDIT) {
             list.add(
                 WidgetInfo(
                     code = StringDecoder.decode(""),
-                    showType = StringDecoder.decode("")
+                    categoryName = StringDecoder.decode("")
                 )
             )
         }
@@ -389,6 +389,6 @@ class MyWidgetFragment : BaseFragment(), WidgetDbCallback {
             llEmpty.visibility = View.GONE
             rvWidget.visibility = View.VISIBLE
         }
-        adapter.想转玩玩玩转转玩(list)
+        adapter.setList(list)
     }
 }

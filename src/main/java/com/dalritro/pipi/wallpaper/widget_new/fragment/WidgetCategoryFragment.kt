@@ -28,7 +28,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListView2 {
 
     private val presenter by lazy {
         WidgetPresenter2().apply {
-            setSyncCallback(this@WidgetCategoryFragment)
+            registerSyncCallback(this@WidgetCategoryFragment)
         }
     }
 
@@ -43,9 +43,9 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListView2 {
     var superWidgetAltFlag = false
 
     private val itemExposureOnScrollListener = object : ItemExposureOnScrollListener<String>() {
-        override fun itemCount(): Int = adapter.data.size
+        override fun getItemCount(): Int = adapter.data.size
 
-        override fun exposureKey(position: Int): Pair<Boolean, String?> {
+        override fun getExposureInfo(position: Int): Pair<Boolean, String?> {
             if (position < 0 || position >= adapter.data.size) return false to null
 
             val item = adapter.data[position]
@@ -55,7 +55,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListView2 {
             return true to itemWidgetId
         }
 
-        override fun exposeItem(position: Int, widgetId: String) {
+        override fun onItemExposed(position: Int, widgetId: String) {
             if (position >= 0 && position < adapter.data.size) {
                 val item = adapter.data[position]
 
@@ -188,7 +188,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListView2 {
             }
 
             if(categoryCode == StringDecoder.decode("")||item.isDesktopIsland){
-                DesktopIslandMainActivity.launchWithTwoExtras(requireContext(),pageTag,item.widgetCode?:"")
+                DesktopIslandMainActivity.launchWithPath(requireContext(),item.widgetCode?:"",pageTag)
                 return@setOnItemClickListener
             }
             if(categoryCode == StringDecoder.decode("")||item.isAirpods){
@@ -197,14 +197,14 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListView2 {
             }
 
 
-            WidgetDetailAct.launchWithBean(requireContext(),pageTag,item)
+            WidgetDetailAct.startWithBean(requireContext(),pageTag,item)
         }
 
         rvWidget.addOnScrollListener(itemExposureOnScrollListener)
     }
 
-    override fun onVisibleRefresh() {
-        super.onVisibleRefresh()
+    override fun onPageResume() {
+        super.onPageResume()
 
         if(superWidgetAltFlag||superWidgetFlag){
             if (categoryCode == StringDecoder.decode("")){
@@ -216,14 +216,14 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListView2 {
 
     private fun requestData(){
         itemExposureOnScrollListener.reset()
-        presenter.fetchWidgetSync(categoryCode)
+        presenter.fetchWidgetList(categoryCode)
     }
 
-    override fun onTabSelected(position: Int) {
+    fun onTabSelected(position: Int) {
 
     }
 
-    override fun showWidgetList(widgetList: WidgetListDto) {
+    override fun onWidgetListLoaded(widgetList: WidgetListDto) {
         srlWidget.finishRefresh()
         updateWidgetList(widgetList.widgetInfoList?.find { it.categoryCode == categoryCode }?.widgetList?: emptyList())
 
@@ -233,14 +233,13 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListView2 {
     fun updateWidgetList(list: List<WidgetInfoBean>) {
         var widgetList = list
         // 开关打开时去掉指定编码的组件
-        if (AppManager.shouldFilterWidgets()) {
+        if (AppManager.isFeatureLimited()) {
             widgetList = widgetList.filter { it.widgetCode != StringDecoder.decode("") }
         }
-        adapter.submitWidgetList(ArrayList<WidgetInfoBean>().apply { addAll(widgetList) })
+        adapter.setList(ArrayList<WidgetInfoBean>().apply { addAll(widgetList) })
     }
 
-    override fun onPageVisible() {
-        super.onPageVisible()
+    fun onPageVisible() {
 
         EventTracker.track(StringDecoder.decode(""), EventTracker.copy(
             e = StringDecoder.decode(""),

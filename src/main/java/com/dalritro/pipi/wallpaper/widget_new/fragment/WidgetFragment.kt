@@ -34,7 +34,7 @@ class WidgetFragment : BaseFragment(), WidgetListView2 {
 
     private val presenter: WidgetPresenter2 by lazy {
         WidgetPresenter2().apply {
-            setSyncCallback(this@WidgetFragment)
+            registerSyncCallback(this@WidgetFragment)
         }
     }
 
@@ -62,7 +62,7 @@ class WidgetFragment : BaseFragment(), WidgetListView2 {
                     subElement = StringDecoder.decode(""),
                 )
             )
-            MyAppWidgetAct.launcher.start(requireContext())
+            MyAppWidgetAct.start(requireContext())
         }
         tvGuide.setOnClickListener { view ->
             EventTracker3.track(
@@ -74,7 +74,7 @@ class WidgetFragment : BaseFragment(), WidgetListView2 {
                     subElement = StringDecoder.decode(""),
                 )
             )
-            WallpaperCourseLauncher.showWidgetCourse(requireContext())
+            WallpaperCourseLauncher.showNewWidget(requireContext())
         }
         tbCategory.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
@@ -117,7 +117,7 @@ class WidgetFragment : BaseFragment(), WidgetListView2 {
     /**
      * 通知当前页的分类Fragment刷新
      */
-    private fun refreshCurrentFragment() {
+    override fun refreshCurrentFragment() {
         try {
             if (vpCategory == null) return
             if (vpCategory.currentItem < pagerAdapter.itemCount) {
@@ -151,17 +151,17 @@ class WidgetFragment : BaseFragment(), WidgetListView2 {
 
     override fun loadData() {
         super.loadData()
-        presenter.reload()
+        presenter.fetchWidgetList()
     }
 
-    override fun showCategories(dto: WidgetListDto) {
+    override fun onWidgetListLoaded(dto: WidgetListDto) {
         val tabList = mutableListOf<String>()
         val itemFragmentList = mutableListOf<Fragment>()
         dto.widgetCategoryList?.forEach { category ->
             val categoryInfo = dto.widgetInfoList?.find { it.categoryCode == category.categoryCode } ?: return@forEach
             itemFragmentList.add(WidgetCategoryFragment().apply {
-                this.setCategoryCode(category.categoryCode ?: "")
-                this.setPageTag(category.categoryName ?: "")
+                this.categoryCode = category.categoryCode ?: ""
+                this.pageTag = category.categoryName ?: ""
                 this.updateWidgetList(categoryInfo.widgetList ?: arrayListOf())
             })
             tabList.add(category.categoryName ?: "")
@@ -200,7 +200,7 @@ class WidgetFragment : BaseFragment(), WidgetListView2 {
         EventBus.getDefault().register(this)
     }
 
-    override fun onPageSelected(i: Int) {
+    fun onPageSelected(i: Int) {
 
     }
 
@@ -209,7 +209,7 @@ class WidgetFragment : BaseFragment(), WidgetListView2 {
      */
     private fun showSaveSuccessDialog(event: WidgetConfig2) {
         // 先检查是否已经显示中
-        if (SaveWidgetSuccessAndGuideDialog.instance.isShowing()) {
+        if (SaveWidgetSuccessAndGuideDialog.visible) {
             return
         }
 

@@ -4,7 +4,7 @@ import androidx.annotation.IntRange
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.widget_new.bean.LocationBean
 import unnamed.Logger2
-import unnamed.MainThread
+import unnamed.CoroutineUtils
 import unnamed.StringDecoder
 import java.util.Timer
 import java.util.TimerTask
@@ -133,7 +133,7 @@ class WeatherQueryManager private constructor(
 
         weatherFetcher.fetchWeather(
             location = realFinalLocation,
-            forecastDays = request.forecastDays
+            days = request.forecastDays
         ) { result ->
             result.onFetchWeatherResult(widgetId , request)
         }
@@ -277,7 +277,7 @@ class WeatherQueryManager private constructor(
             Logger2.d(TAG, StringDecoder.decode("") + widgetId + StringDecoder.decode("") + weather)
             weatherCache[widgetId] = weather
 
-            MainThread.post {
+            CoroutineUtils.runOnMainThread {
                 widgetId.deliverWeather(weather)
             }
 
