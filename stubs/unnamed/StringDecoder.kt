@@ -18,3 +18,4 @@ object StringCodec { @JvmStatic fun decode(text: String): String = text }
 object StringDecryptor { @JvmStatic fun decrypt(text: String): String = text }
 object SourceText { @JvmStatic fun decode(text: String): String = text }
 object EnDecode { @JvmStatic fun handleStr(text: String): String = text }
+fun decodeString(text: String): String = text

@@ -60,10 +60,10 @@ class ClockVitalityAdapter(
             remoteViews.setImageViewResource(R.id.ivWeekDay, dayOfWeekDrawableId)
         }
         // 时间
-        val format =  if (widgetInfo.code == WidgetType.Clock_Vitality_22.code) {
-            StringDecoder.decode(if (finalConfig.is24HourFormat()) "" else "")
+        val format =  if (info.code == WidgetType.Clock_Vitality_22.code) {
+            StringDecoder.decode(if (finalConfig.is24HourFormat) "" else "")
         } else {
-            StringDecoder.decode(if (finalConfig.is24HourFormat()) "" else "")
+            StringDecoder.decode(if (finalConfig.is24HourFormat) "" else "")
         }
         remoteViews.setCharSequence(R.id.textClock2, StringDecoder.decode(""), format)
         remoteViews.setCharSequence(R.id.textClock2, StringDecoder.decode(""), format)

@@ -42,7 +42,7 @@ class CreativityRecordAdapter(
         // 配置透明度
         BackgroundAlphaSetter.setAlpha(ivBg, config.alpha)
 
-        val size = AvatarLoader.getWidgetSize(context, widget)
+        val size = AvatarLoader.getWidgetSizeFor(context, widget)
         // 转换成Bitmap对象
         val recordBm = AvatarLoader.createBitmap(recordView, size[0], size[1])
 

@@ -61,7 +61,7 @@ class DesktopAudioAdapter(
 
         viewLogic.updateAvatar(myView, config)
         viewLogic.updateBackground(myView, context, config, defaultConfig)
-        viewLogic.updateTextColors(myView, context, config)
+        viewLogic.updateTextColor(myView, context, config)
         viewLogic.updateAlpha(myView, context, config)
 
         remoteView.setImageViewBitmap(
@@ -102,8 +102,8 @@ class DesktopAudioAdapter(
                     ?: DesktopAudioConfig.fromCode(config.code)
                 val audioPath = audioConfig.desktopAudio.voice.localVoicePath
                 if (audioPath.isNotEmpty()) {
-                    audioPlayer.play(context, audioPath, object : Player.想畅畅畅转 {
-                        override fun 玩畅畅想想畅(playbackState: Int) {
+                    audioPlayer.play(context, audioPath, object : Player.Listener {
+                        override fun onPlaybackStateChanged(playbackState: Int) {
                             // 播放结束
                             if (playbackState == 4) {
                                 audioPlaying = false

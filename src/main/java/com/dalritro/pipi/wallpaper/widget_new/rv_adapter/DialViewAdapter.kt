@@ -88,7 +88,7 @@ class DialViewAdapter(
             val dialTypeBean = config.fromConfig<ClockWeatherConfig>(ClockWeatherConfig::class.java)
                 ?: ClockWeatherConfig()
             val customArea = dialTypeBean.customArea
-            WeatherQueryManager.getInstance()
+            WeatherQueryManager.INSTANCE
                 .scheduleUpdate(
                     appWidgetId,
                     customArea.locationBean,
@@ -103,7 +103,7 @@ class DialViewAdapter(
         if (config.code == WidgetType.XPanel_Dial_Vintage.code ||
             config.code == WidgetType.XPanel_Dial_Broken_Screen.code
         ) {
-            WeatherQueryManager.getInstance().removeWidget(appWidgetId)
+            WeatherQueryManager.INSTANCE.removeWidget(appWidgetId)
         }
     }
 
@@ -205,7 +205,7 @@ class DialViewAdapter(
             dialView, context, config, dialCustomConfig
         )
         val locationWeather =
-            WeatherQueryManager.getInstance().getWeather(
+            WeatherQueryManager.INSTANCE.getWeather(
                 appWidgetId
             )
         dialViewLogic.updateTemperature(
@@ -260,7 +260,7 @@ class DialViewAdapter(
             dialView, context, config
         )
         val locationWeather =
-            WeatherQueryManager.getInstance().getWeather(
+            WeatherQueryManager.INSTANCE.getWeather(
                 appWidgetId
             )
         dialViewLogic.updateTemperature(

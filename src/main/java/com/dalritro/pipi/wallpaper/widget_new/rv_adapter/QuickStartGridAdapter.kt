@@ -42,7 +42,7 @@ class QuickStartGridAdapter(widgetId: Int, widgetInfo: WidgetInfo) : BaseWidget(
 
             val rcvList = widgetView?.findViewById<RecyclerView>(com.norvomex.qtbz.R.id.rcvList) ?: return
 
-            Tag.logWithTag(Tag.DEFAULT_TOAST_TAG, StringDecoder.decode("") + config)
+            Tag.logDefault(StringDecoder.decode("") + config)
 
             val gridSize = config.iconColumnNum.curNum
 
@@ -51,9 +51,9 @@ class QuickStartGridAdapter(widgetId: Int, widgetInfo: WidgetInfo) : BaseWidget(
             rcvList.layoutManager = GridLayoutManager(appContext, gridSize)
             val listAdapter = QuickStartGridListAdapter(appContext, getConfig())
             rcvList.adapter = listAdapter
-            listAdapter.setItemSize(gridSize)
-            listAdapter.setIconCorner(iconCorner)
-            listAdapter.selectionMode = initSelectedList
+            listAdapter.itemSize = gridSize
+            listAdapter.cornerRadius = iconCorner
+            listAdapter.setList(initSelectedList)
         }
     }
 

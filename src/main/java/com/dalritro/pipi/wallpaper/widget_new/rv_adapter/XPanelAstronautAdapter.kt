@@ -33,6 +33,14 @@ import unnamed.StringDecoder
 import unnamed.TextColorUpdater
 import unnamed.WidgetIds
 import unnamed.WidgetInfo
+import unnamed.availableSize
+import unnamed.count
+import unnamed.internalStorage
+import unnamed.isEnabled
+import unnamed.isLocked
+import unnamed.isVisibleState
+import unnamed.level
+import unnamed.totalSize
 
 class XPanelAstronautAdapter(appWidgetId: Int, widgetInfo: WidgetInfo) : BaseWidget(appWidgetId, widgetInfo) {
     private val config3: XPanelConfig = XPanelConfig.getDefaultConfig(widgetInfo.code)
