@@ -19,7 +19,7 @@ class StepService : Service(), SensorEventListener {
 
     companion object {
         const val KEY_TODAY_STEPS = "step_today"
-        private const val KEY_DAY = "step_day"
+        const val KEY_DAY = "step_day"
         private const val KEY_BASE = "step_base"
     }
 
