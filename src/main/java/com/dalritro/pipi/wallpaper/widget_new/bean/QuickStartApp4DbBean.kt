@@ -13,4 +13,7 @@ data class QuickStartApp4DbBean(
     var verticalResId: Int = 0,
 ) {
     val appPackName: String get() = appPackage
+
+    fun toBean(): QuickStartAppBean =
+        QuickStartAppBean(appPackage, appName, null, fileUrl, resId, horizontalResId, verticalResId)
 }

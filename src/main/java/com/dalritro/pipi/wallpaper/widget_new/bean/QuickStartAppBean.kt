@@ -13,4 +13,7 @@ data class QuickStartAppBean(
     var resId: Int = 0,
     var horizontalResId: Int = 0,
     var verticalResId: Int = 0,
-)
+) {
+    fun toDbBean(): QuickStartApp4DbBean =
+        QuickStartApp4DbBean(appPackName, appName, fileUrl, resId, horizontalResId, verticalResId)
+}

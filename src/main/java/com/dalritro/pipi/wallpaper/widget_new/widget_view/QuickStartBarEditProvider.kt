@@ -45,8 +45,7 @@ class QuickStartBarEditProvider(info: WidgetInfo) : BaseWidgetView(info) {
     fun getCallback(): QuickStartAppListener? = callback
 
     /** 计算得到缺省尺寸 3x4 或 4x3 */
-    override val defaultSize: Size
-        get() {
+    override fun getDefaultSize(): Size {
             val currentBar = view.findViewById<QuickStartAppBar>(selectedId)
             return if (currentBar.direction == 0) {
                 //纵向
@@ -137,7 +136,7 @@ class QuickStartBarEditProvider(info: WidgetInfo) : BaseWidgetView(info) {
             val app = QuickStartAppBean(
                 item.appPackName,
                 item.appName,
-                if (FileUtils.isFileExists(item.path)) BitmapFactory.decodeFile(item.path) else null,
+                if (FileUtils.isFileExists(item.fileUrl)) BitmapFactory.decodeFile(item.fileUrl) else null,
                 item.fileUrl,
                 default?.resId ?: 0,
                 default?.horizontalResId ?: 0,

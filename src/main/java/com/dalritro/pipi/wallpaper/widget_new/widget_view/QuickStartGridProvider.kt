@@ -46,7 +46,7 @@ class QuickStartGridProvider(
 
     private fun getSelectedApp(): QuickStartAppBean? {
         val appList = adapter?.data ?: return null
-        val pos = adapter?.getSelectedPosition() ?: -1
+        val pos = adapter?.selectedPosition ?: -1
         return if (pos < 0) null else appList.get(pos) as QuickStartAppBean
     }
 
@@ -95,10 +95,10 @@ class QuickStartGridProvider(
 
         val adapter = QuickStartGridListAdapter(context, dataHolder)
         if (scene == WidgetProviderScene.WIDGET_DETAIL) {
-            adapter.setSelectionMode(true)
+            adapter.selectionMode = true
         }
-        adapter.setColumnNum(config.iconColumnNum.curNum)
-        adapter.setCorner(config.iconCorner.corner)
+        adapter.itemSize = config.iconColumnNum.curNum
+        adapter.cornerRadius = config.iconCorner.corner
 
         this.adapter = adapter
         recyclerView.adapter = this.adapter
@@ -109,7 +109,7 @@ class QuickStartGridProvider(
 
         this.adapter?.setOnItemClickListener { adapter, view, position ->
             val app = adapter.data.get(position) as QuickStartAppBean
-            this.adapter?.setSelectedPosition(position)
+            this.adapter?.selectedPosition = position
             this.adapter?.notifyDataSetChanged()
 
             callback?.onAppSelected(app)
@@ -145,7 +145,7 @@ class QuickStartGridProvider(
     override fun setTitle(title: String) {
         adapter?.apply {
             try {
-                val index = getSelectedPosition()
+                val index = selectedPosition
                 (this.data.get(index) as QuickStartAppBean).fileUrl = title
                 this.notifyItemChanged(index)
             } catch (e: Exception) {
@@ -189,10 +189,10 @@ class QuickStartGridProvider(
     /**
      * 用传入的应用替换当前选中位置的应用
      */
-    override fun replaceSelectedApp(app: QuickStartAppBean) {
+    override fun addApp(app: QuickStartAppBean) {
         adapter?.apply {
             try {
-                val index = getSelectedPosition()
+                val index = selectedPosition
                 this.data.set(index, app)
                 this.notifyItemChanged(index)
             } catch (e: Exception) {
@@ -210,7 +210,7 @@ class QuickStartGridProvider(
             config.iconColumnNum.curNum
         )
 
-        adapter?.setColumnNum(config.iconColumnNum.curNum)
+        adapter?.itemSize = config.iconColumnNum.curNum
 
         val count = getMaxAppCount()
         val list = adapter?.data
@@ -236,7 +236,7 @@ class QuickStartGridProvider(
 
     override fun setIconCorner(corner: EditConfig.IconCorner) {
         config.iconCorner = corner
-        adapter?.setCorner(corner.corner)
+        adapter?.cornerRadius = corner.corner
         adapter?.notifyDataSetChanged()
     }
 
@@ -308,7 +308,7 @@ class QuickStartGridProvider(
 
     override fun onAttach(context: Context) {
         setupRecyclerView(context)
-        updateBackgroundColor(config.backgroundColor)
+        setBackgroundChoose(config.backgroundColor)
         setRowCount(config.alpha)
     }
 
@@ -324,7 +324,7 @@ class QuickStartGridProvider(
     override fun getApps(): ArrayList<QuickStartAppBean> {
         return QuickStartWidgetHelper.getAllAppBeans()
     }
-    override fun updateBackgroundColor(backgroundColor: BackgroundColorChoose) {
+    override fun setBackgroundChoose(backgroundColor: BackgroundColorChoose) {
         config.backgroundColor = backgroundColor
         val imgBgView = rootView.findViewById<ImageView>(com.norvomex.qtbz.R.id.imgBg)
         BackgroundColorUpdater.applyBackground(rootView.context, imgBgView, backgroundColor,

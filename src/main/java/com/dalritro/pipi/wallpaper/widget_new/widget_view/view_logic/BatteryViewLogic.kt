@@ -24,6 +24,7 @@ import unnamed.BackgroundColorUpdater
 import unnamed.StringDecoder
 import unnamed.TextColorUpdater
 import unnamed.WidgetInfo
+import unnamed.count
 
 class BatteryViewLogic {
     private var widgetInfo: WidgetInfo

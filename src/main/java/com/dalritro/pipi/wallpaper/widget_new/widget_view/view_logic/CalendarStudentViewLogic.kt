@@ -89,9 +89,9 @@ class CalendarStudentViewLogic {
         }
         
         val imageResId = context.resources.getIdentifier(
-            if (config.isBoy && widgetInfo.code == WidgetType.Calender_Student_42.code)                          
+            if (config.isBoy() && widgetInfo.code == WidgetType.Calender_Student_42.code)                          
                 StringDecoder.decode("") + idx                            
-            else if (config.isBoy && widgetInfo.code == WidgetType.Calender_Student_22.code)                     
+            else if (config.isBoy() && widgetInfo.code == WidgetType.Calender_Student_22.code)                     
                 StringDecoder.decode("") + idx                                              
             else if (widgetInfo.code == WidgetType.Calender_Student_42.code)
                 StringDecoder.decode("") + idx

@@ -14,8 +14,8 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import java.util.Calendar
 import unnamed.StringDecoder
 import unnamed.TextColorHelper
-import unnamed.TextViewCollector
-import unnamed.WidgetEntity
+import unnamed.ShortcutWidgetHelper
+import unnamed.WidgetInfo
 
 class CalendarWorkerViewLogic {
 
@@ -36,7 +36,7 @@ class CalendarWorkerViewLogic {
      */
     fun updateTextColor(
         view: View,
-        widgetEntity: WidgetEntity,
+        widgetEntity: WidgetInfo,
         textHighlightColor: ColorBean,
         defaultColor: ColorBean
     ) {
@@ -90,7 +90,7 @@ class CalendarWorkerViewLogic {
      */
     fun collectTextViews(view: View) {
         textViews.clear()
-        TextViewCollector.collect(view, textViews)
+        ShortcutWidgetHelper.collectTextViews(view, textViews)
     }
 
     /**

@@ -24,6 +24,12 @@ import unnamed.StepCounter
 import unnamed.StringDecoder
 import unnamed.TextColorUpdater
 import unnamed.WidgetBean2
+import unnamed.count
+import unnamed.externalStorage
+import unnamed.internalStorage
+import unnamed.level
+import unnamed.percent
+import unnamed.value
 
 class DialViewLogic {
 
@@ -62,9 +68,9 @@ class DialViewLogic {
                     calendar[Calendar.MONTH] + 1,
                     calendar[Calendar.DAY_OF_MONTH]
                 )
-                tvLunar.text = StringDecoder.decode("") + LunarCalendar.getLunarDayName(lunarDate[2])
+                tvLunar.text = StringDecoder.decode("") + LunarCalendar.dayName(lunarDate[2])
 
-                tvStep.text = StepCounter.getStepCount().toString()
+                tvStep.text = StepCounter.getTodayStep().toString()
             }
             // 碎屏风
             else if (mWidgetBean.code == WidgetType.XPanel_Dial_Broken_Screen.code) {
@@ -78,7 +84,7 @@ class DialViewLogic {
                 val deviceStatus = NewAppWidgetManager.getDeviceStatus()
                 tvBattery.text = "${deviceStatus.count}%"
                 tvStorage.text = "${deviceStatus.internalStorage.percent}%"
-                tvStep.text = StepCounter.getStepCount().toString()
+                tvStep.text = StepCounter.getTodayStep().toString()
                 tvBrightness.text = "${deviceStatus.level}%"
 
                 pbMemory.progress = deviceStatus.externalStorage.value.toFloat()

@@ -22,6 +22,14 @@ import unnamed.StorageConfig
 import unnamed.StringDecoder
 import unnamed.TextColorUpdater
 import unnamed.WidgetInfo
+import unnamed.count
+import unnamed.externalStorage
+import unnamed.internalStorage
+import unnamed.isEnabled
+import unnamed.isLocked
+import unnamed.isVisibleState
+import unnamed.total
+import unnamed.used
 
 class XPanelClassicWhiteLogic(private var widgetData: WidgetInfo) {
     var config: XPanelConfig = XPanelConfig.fromCode(widgetData.getCode())

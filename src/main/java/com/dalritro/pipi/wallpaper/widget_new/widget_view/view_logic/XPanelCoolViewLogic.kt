@@ -23,6 +23,14 @@ import unnamed.StringDecoder
 import unnamed.TextColorUpdater
 import unnamed.StorageConfig
 import unnamed.WidgetInfo
+import unnamed.availableSize
+import unnamed.count
+import unnamed.internalStorage
+import unnamed.isEnabled
+import unnamed.isLocked
+import unnamed.isVisibleState
+import unnamed.level
+import unnamed.totalSize
 
 class XPanelCoolViewLogic(
     private var widgetData: WidgetInfo

@@ -20,6 +20,15 @@ import unnamed.StringDecoder
 import unnamed.TextColorUpdater
 import unnamed.WidgetInfo
 import kotlin.math.ceil
+import unnamed.availableBytes
+import unnamed.count
+import unnamed.externalStorage
+import unnamed.internalStorage
+import unnamed.isEnabled
+import unnamed.isLocked
+import unnamed.isVisibleState
+import unnamed.level
+import unnamed.totalBytes
 
 /**
  * XPanelFatShark系列封装逻辑辅助类
@@ -72,7 +81,7 @@ class XPanelFatSharkLogic {
             val pbMemory = rootView.findViewById<CircularProgressBar>(R.id.pbMemory)
             val memoryProgress = 100f - storageInfo.externalStorage.availableBytes * 100f /
                 storageInfo.externalStorage.totalBytes
-            pbMemory.setProgress(memoryProgress)
+            pbMemory.progress = memoryProgress
             val tvLastMemory = rootView.findViewById<TextView>(R.id.tvLastMemory)
             tvLastMemory.text = formatUsage(
                 storageInfo.externalStorage.availableBytes,
@@ -87,7 +96,7 @@ class XPanelFatSharkLogic {
             val pbStorage = rootView.findViewById<CircularProgressBar>(R.id.pbStorage)
             val storageProgress = 100f - storageInfo.internalStorage.availableBytes * 100f /
                 storageInfo.internalStorage.totalBytes
-            pbStorage.setProgress(storageProgress)
+            pbStorage.progress = storageProgress
             val tvLastStorage = rootView.findViewById<TextView>(R.id.tvLastStorage)
             tvLastStorage.text = formatUsage(
                 storageInfo.internalStorage.availableBytes,
@@ -221,7 +230,7 @@ class XPanelFatSharkLogic {
      * 根据组件信息刷新显示
      */
     fun refreshWidget(rootView: View, widgetInfo: WidgetInfo) {
-        val storageInfo = NewAppWidgetManager.getStorageConfig()
+        val storageInfo = NewAppWidgetManager.getDeviceStatus()
 
         // 根据组件类型更新不同功能
         if (widgetInfo.code != WidgetType.XPanel_Fat_Shark_22.code) {

@@ -23,6 +23,14 @@ import unnamed.StorageConfig
 import unnamed.StringDecoder
 import unnamed.TextColorUpdater
 import unnamed.WidgetInfo
+import unnamed.count
+import unnamed.internalStorage
+import unnamed.isEnabled
+import unnamed.isLocked
+import unnamed.isVisibleState
+import unnamed.level
+import unnamed.total
+import unnamed.used
 
 class XPanelIOSStyleLogic {
     private val textViews = mutableListOf<TextView>()
@@ -65,12 +73,12 @@ class XPanelIOSStyleLogic {
     fun updateStepText(view: View, widgetInfo: WidgetInfo, storageConfig: StorageConfig) {
         if (widgetInfo.code == WidgetType.XPanel_Apple_Color_42.code) {
             val tv: TextView = view.findViewById(R.id.tvStep)
-            tv.text = "${StepCounter.current_steps()}"
+            tv.text = "${StepCounter.getTodayStep()}"
         } else if (widgetInfo.code == WidgetType.XPanel_Dial_AppleWatch.code) {
             val pbStep: SimpleSectorProgressBar = view.findViewById(R.id.pbStep)
             val tvStep: TextView = view.findViewById(R.id.tvStep)
             // Progress is measured against a fixed goal of 10000 steps
-            val fProgress = ceil(StepCounter.current_steps().toFloat() / 10000 * 100)
+            val fProgress = ceil(StepCounter.getTodayStep().toFloat() / 10000 * 100)
             pbStep.setProgress(fProgress)
             tvStep.text = "${fProgress.toInt()}%"
         }
