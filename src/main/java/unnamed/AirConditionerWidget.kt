@@ -24,7 +24,7 @@ class AirConditionerWidget(appWidgetId: Int, info: WidgetInfo) :
         val aconView = LayoutInflater.from(activityContext)
             .inflate(R.layout.view_widget_creativity_air_conditioner_preview, null) as AirConditionerView
         val config =
-            this.config.fromConfig(AirConditionerConfig::class.java) ?: AirConditionerConfig.parseCode(this.config.code)
+            this.config.fromConfig(AirConditionerConfig::class.java) ?: AirConditionerConfig.fromCode(this.config.code)
         aconView.bindState(state)
         aconView.updateBackground(config.backgroundColor)
         aconView.setBackgroundAlpha(config.alpha)
@@ -47,8 +47,8 @@ class AirConditionerWidget(appWidgetId: Int, info: WidgetInfo) :
         } else {
             R.layout.layout_widget_custom_remote_temple_42
         }
-        val remoteViews = activityContext.createRemoteViews(layoutId)
-        val bitmap = WidgetUtils.renderPreviewBitmap(aconView, this.config)
+        val remoteViews = createRemoteViews(activityContext, layoutId)
+        val bitmap = ShortcutWidgetHelper.renderViewBitmap(aconView, this.config)
         remoteViews.setImageViewBitmap(R.id.bg, bitmap)
 
         val requestCode = appWidgetId + 1000
@@ -71,7 +71,7 @@ class AirConditionerWidget(appWidgetId: Int, info: WidgetInfo) :
                 powerOff = !powerOff
                 val currentState = !powerOff
                 val config = this.config.fromConfig(AirConditionerConfig::class.java)
-                    ?: AirConditionerConfig.parseCode(this.config.code)
+                    ?: AirConditionerConfig.fromCode(this.config.code)
                 val state = AirConditionerWidgetManager.store.getCurrentState().copy(state = currentState)
                 updateWidget(state)
                 if (!powerOff && config.effect) {

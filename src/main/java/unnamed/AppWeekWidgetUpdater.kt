@@ -22,7 +22,7 @@ object AppWeekWidgetUpdater {
         val grids = appWidgetManager.getAppWidgetIds(
             ComponentName(app, AppWeekWidget::class.java)
         )
-        if (grids.isNullOrEmpty()) {
+        if (grids == null || grids.isEmpty()) {
             return
         }
         for (widgetId in grids!!) {

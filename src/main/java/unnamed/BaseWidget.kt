@@ -284,7 +284,7 @@ abstract class BaseWidget(
      * 从桌面小部件跳转到详情页.
      */
     fun createPendingIntent(context: Context, widgetId: Int): PendingIntent {
-        val intent = WidgetDetailAct.getIntent(context, widgetId, config)
+        val intent = WidgetDetailAct.createIntent(context, widgetId, config)
 
         return PendingIntent.getActivity(
             context,

@@ -22,7 +22,7 @@ abstract class BaseWidgetView(@get:JvmName("dataHolderValue") val dataHolder: Wi
 
     fun getData():WidgetInfo{
         val str = getTitleText()
-        dataHolder.setConfigJson(str)
+        dataHolder.config = str
         return dataHolder
     }
 

@@ -69,7 +69,7 @@ class BatteryWidget(widgetBean: WidgetBean2) : BaseWidgetView(widgetBean) {
     }
 
     override fun onAttach(context: Context) {
-        batteryLogic.setRootView(rootView)
+        batteryLogic.rootView = rootView
         batteryLogic.updateBatteryLevel()
         dataHolder.fromConfig(BatteryCustomConfig::class.java)?.let {
             customConfig = it

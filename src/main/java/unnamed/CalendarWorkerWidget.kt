@@ -20,10 +20,10 @@ class CalendarWorkerWidget(appWidgetId: Int, info: WidgetInfo) : BaseWidget(appW
 
     private fun updateCalendar22(context: Context, appWidgetManager: AppWidgetManager, info: WidgetInfo) {
         val view = LayoutInflater.from(context).inflate(R.layout.view_widget_worker_calendar_22, null)
-        viewLogic.initViews(view)
+        viewLogic.collectTextViews(view)
         val workerConfig = config.fromConfig(WorkerCalendarConfig::class.java)?: WorkerCalendarConfig.createDefault()
-        viewLogic.bindContext(context, view)
-        viewLogic.applyColors(view, config, workerConfig.textColor, WorkerCalendarConfig.createDefault().textColor)
+        viewLogic.updateTitleLayout(context, view)
+        viewLogic.updateTextColor(view, config, workerConfig.textColor, WorkerCalendarConfig.createDefault().textColor)
         widgetView = view
 
         val views = createRemoteViews(context, R.layout.layout_widget_worker_calendar_22)
@@ -41,10 +41,10 @@ class CalendarWorkerWidget(appWidgetId: Int, info: WidgetInfo) : BaseWidget(appW
 
     private fun updateCalendar42(context: Context, appWidgetManager: AppWidgetManager, info: WidgetInfo) {
         val view = LayoutInflater.from(context).inflate(R.layout.view_widget_worker_calendar_42, null)
-        viewLogic.initViews(view)
+        viewLogic.collectTextViews(view)
         val workerConfig = config.fromConfig(WorkerCalendarConfig::class.java)?: WorkerCalendarConfig.createDefault()
-        viewLogic.bindClock(context, view)
-        viewLogic.applyColors(view, config, workerConfig.textColor, WorkerCalendarConfig.createDefault().textColor)
+        viewLogic.updateWeekView(context, view)
+        viewLogic.updateTextColor(view, config, workerConfig.textColor, WorkerCalendarConfig.createDefault().textColor)
         widgetView = view
 
         val views = createRemoteViews(context, R.layout.layout_widget_worker_calendar_42)

@@ -14,12 +14,12 @@ class ClockWidgetRemoteViews(
     override fun updateTexts() {
         DeviceTimeInfo.refreshCalendar()
 
-        getRemoteViews().setTextViewText(
+        remoteViews.setTextViewText(
             R.id.ymd, "${DeviceTimeInfo.getYear()}." +
                     "${DeviceTimeInfo.getMonth()}.${DeviceTimeInfo.getDayOfMonth()}"
         )
-        getRemoteViews().setTextViewText(R.id.hms, "${DeviceTimeInfo.getHourText()}:" + DeviceTimeInfo.getMinuteText())
-        getRemoteViews().setTextViewText(R.id.week, DeviceTimeInfo.getWeekdayName())
+        remoteViews.setTextViewText(R.id.hms, "${DeviceTimeInfo.getHourText()}:" + DeviceTimeInfo.getMinuteText())
+        remoteViews.setTextViewText(R.id.week, DeviceTimeInfo.getWeekdayName())
     }
 
     override fun updateImages() {
@@ -27,10 +27,10 @@ class ClockWidgetRemoteViews(
         setTextColor2(R.id.hms, widgetBean.textColor)
         setTextColor2(R.id.week, widgetBean.textColor)
 
-        renderViewToBitmap(widgetBean.coverUrl, R.id.imgSet)
+        loadImage(widgetBean.coverUrl, R.id.imgSet)
 
         val intent = createPendingIntent(getWidthSpan(), getHeightSpan())
-        getRemoteViews().setOnClickPendingIntent(R.id.imgSet, intent)
+        remoteViews.setOnClickPendingIntent(R.id.imgSet, intent)
     }
 
     override fun createRemoteViews(): RemoteViews {

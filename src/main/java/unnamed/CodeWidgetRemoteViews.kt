@@ -23,9 +23,9 @@ class CodeWidgetRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemo
     override fun updateTexts() {
         DeviceTimeInfo.apply {
             refreshCalendar()
-            remoteViews.setTextViewText(R.id.ymd, "" + year + "/" + month + "/" + dayOfMonth)
-            remoteViews.setTextViewText(R.id.hms, "" + hourText + ":" + minuteText)
-            remoteViews.setTextViewText(R.id.week, weekdayName)
+            remoteViews.setTextViewText(R.id.ymd, "" + getYear() + "/" + getMonth() + "/" + getDayOfMonth())
+            remoteViews.setTextViewText(R.id.hms, "" + getHourText() + ":" + getMinuteText())
+            remoteViews.setTextViewText(R.id.week, getWeekdayName())
         }
     }
 

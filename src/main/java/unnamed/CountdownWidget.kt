@@ -24,12 +24,12 @@ class CountdownWidget(appWidgetId: Int, info: WidgetInfo) :
             LayoutInflater.from(activityContext).inflate(R.layout.view_super_widget_mianchaodahai_46_1, null)
         wrapper.findViewById<TextView>(R.id.tvLeftDay).text =
             "${StringDecoder.decode("")}${MyAppWidgetHelper.getDaysLeftInYear()}"
-        val remoteViews = activityContext.createRemoteViews(R.layout.layout_super_widget_mianchaodahai_46_1)
-        val size = WidgetUtils.getWidgetSizeFor(activityContext, this.config)
-        val bitmap = WidgetUtils.drawViewToBitmap(wrapper, size[0], size[1])
+        val remoteViews = createRemoteViews(activityContext, R.layout.layout_super_widget_mianchaodahai_46_1)
+        val size = ShortcutWidgetHelper.getWidgetSizeFor(activityContext, this.config)
+        val bitmap = ShortcutWidgetHelper.drawViewToBitmap(wrapper, size[0], size[1])
         remoteViews.setImageViewBitmap(R.id.ivBg, bitmap)
         val requestCode = appWidgetId + 1000
-        val intent = WidgetUtils.createWidgetPickerIntent()
+        val intent = ShortcutWidgetHelper.createWidgetPickerIntent()
         val pendingIntent =
             PendingIntent.getActivity(activityContext, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         remoteViews.setOnClickPendingIntent(R.id.rootView, pendingIntent)

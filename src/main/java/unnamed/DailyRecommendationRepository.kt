@@ -9,4 +9,17 @@ object DailyRecommendationRepository {
 
     fun save(wallpapers: ArrayList<WallpaperItem>) =
         SPUtils.getInstance().put(KEY, JSONArray(wallpapers.map { it.imgUrl }).toString())
+
+    /** The saved wallpapers, newest pick first; empty before the first fetch */
+    fun getWallpapers(): ArrayList<WallpaperItem> {
+        val urls = JSONArray(SPUtils.getInstance().getString(KEY, "[]"))
+        return ArrayList((0 until urls.length()).map { i ->
+            object : WallpaperItem {
+                override val imgUrl: String = urls.optString(i)
+            }
+        })
+    }
+
+    /** How many wallpapers the last pick brought */
+    fun getUnreadCount(): Int = getWallpapers().size
 }

@@ -21,7 +21,7 @@ class DefaultWidgetRemoteViews(
      * Create remote view object
      */
     override fun createRemoteViews(): RemoteViews {
-        return RemoteViews(getContext().packageName, getLayoutId(getWidthSpan(), getHeightSpan()))
+        return RemoteViews(context.packageName, getLayoutId(getWidthSpan(), getHeightSpan()))
     }
 
     /**
@@ -56,7 +56,7 @@ class DefaultWidgetRemoteViews(
      */
     override fun updateImages() {
         val pendingIntent: PendingIntent = createPendingIntent(getWidthSpan(), getHeightSpan())
-        getRemoteViews().setOnClickPendingIntent(R.id.imgSet, pendingIntent)
+        remoteViews.setOnClickPendingIntent(R.id.imgSet, pendingIntent)
     }
 
     /**
@@ -72,7 +72,7 @@ class DefaultWidgetRemoteViews(
      * @return Width span from widget bean
      */
     override fun getWidthSpan(): Int {
-        return getWidgetBean().rowNum
+        return widgetBean.rowNum
     }
 
     /**
@@ -80,6 +80,6 @@ class DefaultWidgetRemoteViews(
      * @return Height span from widget bean
      */
     override fun getHeightSpan(): Int {
-        return getWidgetBean().colNum
+        return widgetBean.colNum
     }
 }

@@ -64,25 +64,25 @@ class FatSharkWidgetProvider(  appWidgetId: Int, config: WidgetInfo,
             })
         val l = ShortcutWidgetHelper
         views.setImageViewBitmap(
-            R.id.bg, l.viewToBitmap(
+            R.id.bg, l.captureBitmap(
                 widgetLayout,
                 this.config
             )
         )
         if (this.config.code != WidgetType.XPanel_Fat_Shark_22.code) {
-            l.updateStatusIcon(
+            l.setClickIntent(
                 views,
                 context,
                 R.id.ivCellular,
                 appWidgetId,
-                l.cellularStatus()
+                l.createNewTaskFlagIntent()
             )
-            l.updateStatusIcon(
+            l.setClickIntent(
                 views,
                 context,
                 R.id.ivWifi,
                 appWidgetId,
-                l.wifiStatus()
+                l.createNewTaskIntent()
             )
         }
         views.setOnClickPendingIntent(R.id.rootView, createPendingIntent(context, appWidgetId))

@@ -25,17 +25,17 @@ class LeftDayWidgetProvider(
 
         val initRemoteViews = createRemoteViews(context, R.layout.layout_super_widget_yangyangyang_46_1)
 
-        val size = WidgetUtils.getWidgetSizeFor(context, config)
+        val size = ShortcutWidgetHelper.getWidgetSizeFor(context, config)
 
         // The inflated layout is rendered off-screen and shown as the widget's background image
-        val bitmap = WidgetUtils.drawViewToBitmap(inflate, size[0], size[1])
+        val bitmap = ShortcutWidgetHelper.drawViewToBitmap(inflate, size[0], size[1])
 
         initRemoteViews.setImageViewBitmap(R.id.ivBg, bitmap)
 
         val pendingIntent = PendingIntent.getActivity(
             context,
             appWidgetId + 1000,
-            WidgetUtils.createWidgetPickerIntent(),
+            ShortcutWidgetHelper.createWidgetPickerIntent(),
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         initRemoteViews.setOnClickPendingIntent(R.id.rootView, pendingIntent)

@@ -6,7 +6,7 @@ import java.util.NoSuchElementException
 @Suppress("UNCHECKED_CAST")
 internal fun <K, V> Map<K, V>.getOrImplicitDefaultNullable(key: K): V? {
     if (this is MapBridge<*, *>)
-        return (this as MapBridge<K, V>).getOrImplicit(key)
+        return (this as MapBridge<K, V>).getOrImplicitDefault(key)
     val value = get(key)
     if (value == null && !containsKey(key)) {
         throw NoSuchElementException("Key $key is missing in the map.")
@@ -15,13 +15,13 @@ internal fun <K, V> Map<K, V>.getOrImplicitDefaultNullable(key: K): V? {
 }
 
 fun <K, V> MutableMap<K, V>.withDefaultMutable(defaultValue: (key: K) -> V): Map<K, V> = when (this) {
-    is SafeMutableMap<*, *> -> (this as SafeMutableMap<K, V>).toReadOnlyMap().withDefaultMutable(defaultValue)
+    is SafeMutableMap<*, *> -> (this as SafeMutableMap<K, V>).toReadOnlyMap().withDefault(defaultValue)
     else -> MutableWithDefaultMap(this, defaultValue)
 }
 
 fun <K, V> Map<K, V>.withDefault(defaultValue: (key: K) -> V): Map<K, V> {
     return when (this) {
-        is MapBridge<*, *> -> (this as MapBridge<K, V>).getDelegate().withDefault(defaultValue)
+        is MapBridge<*, *> -> (this as MapBridge<K, V>).delegate.withDefault(defaultValue)
         else -> WithDefaultMap(this, defaultValue)
     }
 }

@@ -49,7 +49,7 @@ class PictureVerticalAlbumWidget(appWidgetId: Int, defaultWidgetInfo: WidgetInfo
 
         remoteViews.setImageViewBitmap(
             R.id.bg,
-            ShortcutWidgetHelper.viewToBitmap(view, widgetInfo)
+            ShortcutWidgetHelper.captureBitmap(view, widgetInfo)
         )
 
         if (!widgetConfig.textColor.disable) {

@@ -319,7 +319,7 @@ object ShortcutWidgetHelper {
         selectMedia(context, maxCount, ratioX.toFloat(), ratioY.toFloat(), callback)
 
     fun captureViewBitmap(view: View): Bitmap {
-        return ViewBitmapUtils.fromView(view)
+        return drawViewToBitmap(view, view.width, view.height)
     }
     
     /**
@@ -409,7 +409,7 @@ object ShortcutWidgetHelper {
      * @param appCount 应用数量
      */
     fun getGridStyle(widgetInfo: WidgetInfo, appCount: Int): Int {
-        return when (widgetInfo.widgetCode) {
+        return when (widgetInfo.code) {
             WidgetType.Quick_Start_Grid_22.code -> when (appCount) {
                 2 -> 2
                 3 -> 3
@@ -542,7 +542,7 @@ object ShortcutWidgetHelper {
     }
     
     fun createShortcutIntent(packageName: String): Intent? {
-        val className = ShortcutsManager.getInstance()
+        val className = ShortcutsManager
             .findLauncherActivity(
                 MainApplication.getApplication().applicationContext, packageName)
         
@@ -736,7 +736,7 @@ object ShortcutWidgetHelper {
      */
     fun saveAppIcon(context: Context, bean: QuickStartAppBean) {
         val buffer = bean.bitmap ?: return
-        val saveFileName = ExternalPaths.getInstance().buildSubPath(
+        val saveFileName = ExternalPaths.buildSubPath(
             context, bean.appPackName.replace(StringDecoder.decode(""), StringDecoder.decode("")))
         if (FileUtils.isFileExists(saveFileName)) {
             FileUtils.delete(saveFileName)
@@ -756,7 +756,7 @@ object ShortcutWidgetHelper {
      * @return 返回加载的图标Bitmap，如果文件不存在则返回null。
      */
     fun loadAppIcon(context: Context, bean: QuickStartAppBean): Bitmap? {
-        val saveFileName = ExternalPaths.getInstance().buildSubPath(
+        val saveFileName = ExternalPaths.buildSubPath(
             context, bean.appPackName.replace(StringDecoder.decode(""), StringDecoder.decode("")))
         val file: File = File(saveFileName)
         return if (file.exists()) {

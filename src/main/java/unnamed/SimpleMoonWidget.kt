@@ -32,9 +32,9 @@ class SimpleMoonWidget(appWidgetId: Int, widgetInfo: WidgetInfo) :
         if (context != null) {
             val contentView: View =
                 LayoutInflater.from(context).inflate(R.layout.view_super_widget_simple_moonnight_46_1, null as ViewGroup?)
-            viewHolder.bindViews(contentView)
+            viewHolder.bind(contentView)
             val weather: WeatherFetcher.LocationWeather? =
-                WeatherQueryManager.getInstance().getWeather(appWidgetId)
+                WeatherQueryManager.INSTANCE.getWeather(appWidgetId)
             if (weather != null) {
                 viewHolder.bindWeather(contentView, weather)
             }
@@ -78,23 +78,23 @@ class SimpleMoonWidget(appWidgetId: Int, widgetInfo: WidgetInfo) :
                 createRemoteViews, context, R.id.ivWangyiyun,
                 appWidgetId, helper.createShortcutIntent(
                     AppEnum.WANG_YI_YUN_YIN_YUE
-                        .getAppPackage()
+                        .appPackage
                 )
             )
             helper.setClickIntent(
                 createRemoteViews, context, R.id.ivKuaishou,
-                appWidgetId, helper.createShortcutIntent(AppEnum.KUAI_SHOU.getAppPackage())
+                appWidgetId, helper.createShortcutIntent(AppEnum.KUAI_SHOU.appPackage)
             )
             helper.setClickIntent(
                 createRemoteViews, context, R.id.ivDouyin,
-                appWidgetId, helper.createShortcutIntent(AppEnum.DOU_YIN.getAppPackage())
+                appWidgetId, helper.createShortcutIntent(AppEnum.DOU_YIN.appPackage)
             )
             helper.setClickIntent(
                 createRemoteViews,
                 context,
                 R.id.rootView,
                 appWidgetId + 1000,
-                helper.createRootClickIntent()
+                helper.createWidgetPickerIntent()
             )
             AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, createRemoteViews)
         }
@@ -122,6 +122,6 @@ class SimpleMoonWidget(appWidgetId: Int, widgetInfo: WidgetInfo) :
     ) {
         appContext = context
         updateViews()
-        WeatherQueryManager.getInstance().scheduleUpdate(appWidgetId, null, 4, weatherListener)
+        WeatherQueryManager.INSTANCE.scheduleUpdate(appWidgetId, null, 4, weatherListener)
     }
 }

@@ -31,11 +31,11 @@ class SmartPurpleWidget(appWidgetId: Int, appWidgetInfo: WidgetInfo) :
         val previewLayout =
             LayoutInflater.from(context).inflate(R.layout.view_super_widget_smart_purple_46_1, null)
 
-        previewRenderer.attachView(previewLayout)
+        previewRenderer.bind(previewLayout)
 
-        val weather = WeatherQueryManager.getInstance().getWeather(appWidgetId)
+        val weather = WeatherQueryManager.INSTANCE.getWeather(appWidgetId)
         weather?.let {
-            previewRenderer.render(previewLayout, it)
+            previewRenderer.bindWeather(previewLayout, it)
         }
 
         val widgetView = createRemoteViews(context, R.layout.layout_super_widget_smart_purple_46_1)
@@ -53,36 +53,36 @@ class SmartPurpleWidget(appWidgetId: Int, appWidgetInfo: WidgetInfo) :
                 context,
                 R.id.ivTaobao,
                 appWidgetId,
-                createShortcutIntent(AppEnum.TAO_BAO.getAppPackage())
+                createShortcutIntent(AppEnum.TAO_BAO.appPackage)
             )
             setClickIntent(
                 widgetView,
                 context,
                 R.id.ivWangyiyun,
                 appWidgetId,
-                createShortcutIntent(AppEnum.WANG_YI_YUN_YIN_YUE.getAppPackage())
+                createShortcutIntent(AppEnum.WANG_YI_YUN_YIN_YUE.appPackage)
             )
-            setClickIntent(widgetView, context, R.id.ivTel, appWidgetId, browserIntent)
+            setClickIntent(widgetView, context, R.id.ivTel, appWidgetId, getBrowserIntent())
             setClickIntent(
                 widgetView,
                 context,
                 R.id.ivWeibo,
                 appWidgetId,
-                createShortcutIntent(AppEnum.WEI_BO.getAppPackage())
+                createShortcutIntent(AppEnum.WEI_BO.appPackage)
             )
             setClickIntent(
                 widgetView,
                 context,
                 R.id.ivXiaohongshu,
                 appWidgetId,
-                createShortcutIntent(AppEnum.XIAO_HONG_SHU.getAppPackage())
+                createShortcutIntent(AppEnum.XIAO_HONG_SHU.appPackage)
             )
             setClickIntent(
                 widgetView,
                 context,
                 R.id.ivSms,
                 appWidgetId,
-                launchableIntent
+                getLaunchableIntent()
             )
             setClickIntent(
                 widgetView,
@@ -103,11 +103,11 @@ class SmartPurpleWidget(appWidgetId: Int, appWidgetInfo: WidgetInfo) :
                 context,
                 R.id.ivAlbum,
                 appWidgetId,
-                galleryIntent
+                getGalleryIntent()
             )
             setClickIntent(
                 widgetView, context, R.id.ivDouyin, appWidgetId,
-                createShortcutIntent(AppEnum.DOU_YIN.getAppPackage())
+                createShortcutIntent(AppEnum.DOU_YIN.appPackage)
             )
             // The root view uses an offset id so its click stays separate from the icons
             setClickIntent(
@@ -145,7 +145,7 @@ class SmartPurpleWidget(appWidgetId: Int, appWidgetInfo: WidgetInfo) :
     ) {
         widgetContext = context
         updateWidgetViews()
-        WeatherQueryManager.getInstance()
+        WeatherQueryManager.INSTANCE
             .scheduleUpdate(appWidgetId, null, 3, weatherListener)
     }
 }

@@ -29,7 +29,7 @@ class StudentCalendarWidget(
         val config = widgetInfo.fromConfig(StudentCalendarConfig::class.java)
         val config2 = config ?: StudentCalendarConfig.defaultConfig()
         val layout = if (widgetInfo.code == WidgetType.Calender_Student_42.code) R.layout.layout_widget_student_calendar_42 else R.layout.layout_widget_student_calendar_22
-        val views = context.createRemoteViews(layout)
+        val views = createRemoteViews(context, layout)
         viewLogic.updateBackground(context, view, config2, widgetInfo)
         viewLogic.updateTexts(view, widgetInfo)
         viewLogic.updateTextColor(view, config2.textColor, StudentCalendarConfig.defaultConfig().textColor)

@@ -55,7 +55,7 @@ class SuperCalendarWidget(appWidgetId: Int, info: WidgetInfo) : BaseWidget(appWi
         val views = createRemoteViews(ctx, R.layout.layout_super_widget_taikongren_46_1)
         val helper = ShortcutWidgetHelper
         val sizes = helper.getWidgetSizeFor(ctx, config)
-        val bmp = helper.captureViewBitmap(view, sizes[0], sizes[1])
+        val bmp = helper.drawViewToBitmap(view, sizes[0], sizes[1])
         views.setImageViewBitmap(R.id.ivBg, bmp)
         views.setOnClickPendingIntent(R.id.rootView, PendingIntent.getActivity(ctx, appWidgetId + 1000, helper.createWidgetPickerIntent(), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
 

@@ -14,7 +14,7 @@ class WallpaperSetRemoteViews(
     override fun updateTexts() {
         DeviceTimeInfo.apply {
             refreshCalendar()
-            remoteViews.setTextViewText(R.id.day, appVersion)
+            remoteViews.setTextViewText(R.id.day, getAppVersion())
         }
     }
 

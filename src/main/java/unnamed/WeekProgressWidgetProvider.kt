@@ -29,11 +29,11 @@ class WeekProgressWidgetProvider(
             R.layout.view_super_widget_caihui_46_1,
             null
         )
-        DeviceTimeInfo.refresh()
-        val day: String = DeviceTimeInfo.dayOfMonth
-        val maxDay: Int = DeviceTimeInfo.daysInMonth
+        DeviceTimeInfo.refreshCalendar()
+        val day: String = DeviceTimeInfo.getDayOfMonth()
+        val maxDay: Int = DeviceTimeInfo.getMaxDayOfMonth()
         val percent = (day.toFloat() / maxDay * 100).toInt()
-        val weekDates = DeviceTimeInfo.weekDates
+        val weekDates = DeviceTimeInfo.getWeekDates()
         var dayIndex = 0
         weekDates.forEach {
             val tvDay: TextView = when (dayIndex++) {

@@ -10,10 +10,10 @@ object WidgetNavigator {
 
     fun openWidgetDetail(context: Context, widgetId: String, widgetType: String) {
         when (widgetType) {
-            StringDecoder.decode("") -> AirpodsMainAct.open(context, widgetId)
-            StringDecoder.decode("") -> SuperWidgetDetailAct.open(context, widgetId)
-            StringDecoder.decode("") -> DesktopIslandMainActivity.open(context, widgetId)
-            else -> WidgetDetailAct.open(context, widgetId)
+            StringDecoder.decode("") -> AirpodsMainAct.launch(context, widgetId)
+            StringDecoder.decode("") -> SuperWidgetDetailAct.startWithCode(context, widgetId)
+            StringDecoder.decode("") -> DesktopIslandMainActivity.launchNewTask(context, widgetId)
+            else -> WidgetDetailAct.startWithCode(context, widgetId, widgetType)
         }
     }
 }

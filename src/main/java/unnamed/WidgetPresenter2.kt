@@ -111,7 +111,7 @@ class WidgetPresenter2 {
                     ?.let { GsonUtils.fromJson(it, WidgetListDto::class.java) }
 
                 val petList = mutableListOf<IslandPetBean>()
-                petList.add(0, IslandPetBean.defaultPet())
+                petList.add(0, IslandPetBean.createDefault())
 
                 val remotePets = dto?.widgetInfoList?.firstOrNull()?.widgetList ?: emptyList<WidgetInfoBean>()
                 remotePets.forEach { bean ->
@@ -130,7 +130,7 @@ class WidgetPresenter2 {
             override fun onFailure(response: JSONObject?) {
                 islandPetCallback?.showDefault()
                 val fallback = mutableListOf<IslandPetBean>()
-                fallback.add(0, IslandPetBean.defaultPet())
+                fallback.add(0, IslandPetBean.createDefault())
                 islandPetCallback?.onPetsLoaded(fallback)
             }
         })
@@ -223,7 +223,7 @@ class WidgetPresenter2 {
         when {
             AppManager.hasVipTypeOne() || vipType == 2 -> notifyByType(targetType)
             vipType == 0 -> {
-                if (!NewAppWidgetManager.isSupported()) {
+                if (!ShortcutWidgetHelper.isPinWidgetSupported()) {
                     showRewardAd(activity, widgetInfo, widgetInfoBean, eventHelper, targetType)
                 } else {
                     showAdThenNotify(activity, widgetInfo, widgetInfoBean, targetType)

@@ -11,6 +11,7 @@ import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
 import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.bean.XPanelConfig
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelClassicWhiteLogic
+import unnamed.StringDecoder.decode
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -22,7 +23,7 @@ class XPanelClassicWhiteWidget(
 
     private val logic = XPanelClassicWhiteLogic(widgetInfo)
 
-    private var config = XPanelConfig.fromCode(widgetInfo.code)
+    private var panelConfig = XPanelConfig.fromCode(widgetInfo.code)
 
     override fun onUpdate(
         context: Context,
@@ -39,11 +40,11 @@ class XPanelClassicWhiteWidget(
         }
         logic.bindView(rv, widgetInfo)
 
-        config = widgetInfo.fromConfig(XPanelConfig::class.java) ?: logic.config
+        panelConfig = widgetInfo.fromConfig(XPanelConfig::class.java) ?: logic.config
         logic.updateAll()
-        logic.updateTextColor(config.textColor)
-        logic.updateBackgroundColor(config.backgroundColor)
-        logic.setBackgroundAlpha(config.alpha)
+        logic.updateTextColor(panelConfig.textColor)
+        logic.updateBackgroundColor(panelConfig.backgroundColor)
+        logic.setBackgroundAlpha(panelConfig.alpha)
 
         refreshWidget()
     }
@@ -53,13 +54,13 @@ class XPanelClassicWhiteWidget(
         val rv: View = logic.rootView ?: return
         val context = rv.context
 
-        val remoteViews = if (widgetInfo.code == WidgetType.XPanel_Classic_44.code) {
+        val remoteViews = if (config.code == WidgetType.XPanel_Classic_44.code) {
             createRemoteViews(context, R.layout.layout_widget_xpanel_classic_white_44_1).also {
                 val width = context.resources.getDimensionPixelSize(R.dimen.iaiu)
                 val height = context.resources.getDimensionPixelSize(R.dimen.ia4n)
                 it.setImageViewBitmap(R.id.bg, ShortcutWidgetHelper.drawViewToBitmap(rv, width, height))
             }
-        } else if (widgetInfo.code == WidgetType.XPanel_Classic_42.code) {
+        } else if (config.code == WidgetType.XPanel_Classic_42.code) {
             createRemoteViews(context, R.layout.layout_widget_xpanel_classic_white_42_1).also {
                 val height = context.resources.getDimensionPixelSize(R.dimen.qdp0)
                 val width = context.resources.getDimensionPixelSize(R.dimen.iaiu)
@@ -72,7 +73,7 @@ class XPanelClassicWhiteWidget(
             }
         }
 
-        val config = widgetInfo.fromConfig(XPanelConfig::class.java) ?: logic.config
+        val config = this.config.fromConfig(XPanelConfig::class.java) ?: logic.config
 
         val textColor = logic.resolveColor(config.textColor)
         remoteViews.setTextColor(R.id.textClock1, textColor)
@@ -107,7 +108,7 @@ class XPanelClassicWhiteWidget(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(event: DeviceStatusEvent) {
         Tag.log(decode("") + event.changedItems.joinToString(decode("")), decode(""))
-        val deviceStatus = NewAppWidgetManager.deviceStatus
+        val deviceStatus = NewAppWidgetManager.getDeviceStatus()
         event.changedItems.forEach {
             when (it) {
                 decode("") -> logic.updateWifi(deviceStatus)

@@ -22,7 +22,7 @@ class AppWidget5 : AppWidgetProvider() {
         val widgetTag: String = StringDecoder.decode("")
 
         private fun setClickIntent(context: Context, remoteView: RemoteViews) {
-            MyAppWidgetHelper.bindClickIntent(
+            MyAppWidgetHelper.setClickIntent(
                 context,
                 5,
                 StringDecoder.decode(""),
@@ -44,7 +44,7 @@ class AppWidget5 : AppWidgetProvider() {
                 time
             )
             remoteView.setTextViewText(
-                R.id.tvDate, "$dateStr $weekStr ${MyAppWidgetHelper.getDateSuffix()}"
+                R.id.tvDate, "$dateStr $weekStr ${MyAppWidgetHelper.getLunarDate()}"
             )
 
             val chargeNum = MyAppWidgetHelper.getBatteryLevel()
@@ -55,13 +55,13 @@ class AppWidget5 : AppWidgetProvider() {
             remoteView.setProgressBar(com.dalritro.pipi.wallpaper.R.id.pbCharge, 100, chargeNum, false)
             remoteView.setTextViewText(
                 com.dalritro.pipi.wallpaper.R.id.tvStorageNum,
-                MyAppWidgetHelper.getStorageNum().toString()
+                MyAppWidgetHelper.getAvailableStorageText().toString()
             )
 
             remoteView.setProgressBar(
                 com.dalritro.pipi.wallpaper.R.id.pbStorage,
                 100,
-                MyAppWidgetHelper.getStoragePercent(),
+                MyAppWidgetHelper.getStorageUsedPercent(),
                 false
             )
             setClickIntent(context, remoteView)
@@ -77,12 +77,12 @@ class AppWidget5 : AppWidgetProvider() {
 
     // 最后一个widget被删除
     override fun onDisabled(context: Context) {
-        MyAppWidgetHelper.onWidgetDisabled(5)
+        MyAppWidgetHelper.removeWidgetId(5)
     }
 
     //首次安装widget
     override fun onEnabled(context: Context) {
-        MyAppWidgetHelper.onWidgetEnabled(5)
+        MyAppWidgetHelper.addWidgetId(5)
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {

@@ -7,6 +7,9 @@ import android.content.Intent
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import unnamed.StringDecoder
 import unnamed.TagHolder
+import unnamed.removeWidget
+import unnamed.startService
+import unnamed.updateWidget
 
 /**
  * 桌面组件的基类，按组件 ID 获取数据并刷新

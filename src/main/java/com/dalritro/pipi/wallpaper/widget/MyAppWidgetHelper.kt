@@ -77,14 +77,14 @@ object MyAppWidgetHelper {
 
     fun updateWidget(context: Context, widgetId: Int) {
         when (widgetId) {
-            1 -> AppWidget1.refreshWidget(context)
-            2 -> AppWidget2.refreshWidget(context)
-            3 -> AppWidget3.refreshWidget(context)
-            4 -> AppWidget4.refreshWidget(context)
-            5 -> AppWidget5.refreshWidget(context)
-            6 -> AppWidget6.refreshWidget(context)
-            7 -> AppWidget7.refreshWidget(context)
-            8 -> AppWidget8.refreshWidget(context)
+            1 -> AppWidget1.refreshViews(context)
+            2 -> AppWidget2.updateWidget(context)
+            3 -> AppWidget3.updateWidget(context)
+            4 -> AppWidget4.updateWidget(context)
+            5 -> AppWidget5.updateWidget(context)
+            6 -> AppWidget6.updateViews(context)
+            7 -> AppWidget7.updateViews(context)
+            8 -> AppWidget8.updateViews(context)
         }
     }
 
@@ -154,11 +154,11 @@ object MyAppWidgetHelper {
         return BluetoothAdapter.getDefaultAdapter()?.isEnabled ?: false
     }
 
-    fun setClickIntent(context: Context, widgetId: Int, stringContent: String, requestCode: Int, remoteView: RemoteViews, viewId: Int) {
+    fun setClickIntent(context: Context, widgetId: Int, tag: String, requestCode: Int, views: RemoteViews, viewId: Int) {
         // 创建跳转到主应用的PendingIntent
         val intent = Intent(context, MyLauncherActivity::class.java).apply {
             putExtra(StringDecoder.decode(""), widgetId)
-            putExtra(StringDecoder.decode(""), stringContent)
+            putExtra(StringDecoder.decode(""), tag)
         }
 
         // 创建PendingIntent
@@ -170,7 +170,7 @@ object MyAppWidgetHelper {
         )
 
         // 为每个点击区域设置独立事件
-        remoteView.setOnClickPendingIntent(viewId, pendingIntent)
+        views.setOnClickPendingIntent(viewId, pendingIntent)
     }
 
     /** IV. 日期时间相关信息 **/

@@ -40,7 +40,7 @@ class MyWidgetAct : BaseActivity(), WidgetListView {
 
     override fun initData() {
         super.initData()
-        TagHolder.register(this)
+        TagHolder.init(this)
 
         parseIntent(intent)
 
@@ -68,20 +68,20 @@ class MyWidgetAct : BaseActivity(), WidgetListView {
     override fun initListener() {
         super.initListener()
         findViewById<SmartRefreshLayout>(R.id.srlMyWidget).setOnRefreshListener {
-            itemExposureOnScrollListener.resetExposure()
+            itemExposureOnScrollListener.reset()
             resetPage()
         }
         adapter.loadMoreModule.setOnLoadMoreListener {
             loadData()
         }
-        adapter.setActionCallback(object : Callback3<Int> {
+        adapter.callback = object : Callback3<Int> {
             override fun call(data: Int) {
                 if (data == 300) {
                     ToastUtils.showShort(StringDecoder.decode(""))
                     finish()
                 }
             }
-        })
+        }
         findViewById<LinearLayout>(R.id.llBackTitle).setOnClickListener {
             this.onBackPressed()
         }
@@ -89,7 +89,7 @@ class MyWidgetAct : BaseActivity(), WidgetListView {
     }
 
     private val itemExposureOnScrollListener = object : ItemExposureOnScrollListener<Int>() {
-        override fun getExposureData(position: Int): Pair<Boolean, Int?> {
+        override fun getExposureInfo(position: Int): Pair<Boolean, Int?> {
             return if (position >= 0 && position < adapter.data.size) {
                 Pair(true, position)
             } else {
@@ -97,7 +97,7 @@ class MyWidgetAct : BaseActivity(), WidgetListView {
             }
         }
 
-        override fun getDataCount(): Int {
+        override fun getItemCount(): Int {
             return adapter.data.size
         }
 
@@ -154,7 +154,7 @@ class MyWidgetAct : BaseActivity(), WidgetListView {
                 StringDecoder.decode("") + rows +
                 StringDecoder.decode("") + widgetId
         )
-        adapter.setWidgetId(widgetId)
+        adapter.selectedId = widgetId
 
         EventTracker.track(
             StringDecoder.decode(""),
@@ -166,7 +166,7 @@ class MyWidgetAct : BaseActivity(), WidgetListView {
             )
         )
 
-        itemExposureOnScrollListener.checkExposure(findViewById(R.id.rcvList))
+        itemExposureOnScrollListener.attach(findViewById(R.id.rcvList))
     }
 
     private fun finishRefreshing() {
@@ -188,7 +188,7 @@ class MyWidgetAct : BaseActivity(), WidgetListView {
                 } catch (e: Exception) {
                 }
             }
-            itemExposureOnScrollListener.checkExposure(findViewById(R.id.rcvList))
+            itemExposureOnScrollListener.attach(findViewById(R.id.rcvList))
         } else {
             adapter.addData(widgetList)
         }
@@ -205,7 +205,7 @@ class MyWidgetAct : BaseActivity(), WidgetListView {
     override fun onRequestError(code: Int) {
     }
 
-    override fun isFullScreen(): Boolean {
+    fun isFullScreen(): Boolean {
         return false
     }
 

@@ -18,6 +18,8 @@ import unnamed.ImageLoader2
 import unnamed.LoadMoreProvider
 import unnamed.StringDecoder
 import unnamed.TagHolder
+import unnamed.addWidgetToHome
+import unnamed.requestPinWidget
 
 class WidgetListAdapter(
     var selectedId: Int = -1,

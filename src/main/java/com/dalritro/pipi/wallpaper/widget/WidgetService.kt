@@ -9,6 +9,7 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import java.util.Timer
 import java.util.TimerTask
 import unnamed.TagHolder
+import unnamed.updateTick
 import unnamed.StringDecoder
 
 class WidgetService : Service() {

@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.widget.bean
 
 import androidx.annotation.Keep
 import com.chad.library.adapter.base.entity.MultiItemEntity
+import unnamed.ExecInfo
 import unnamed.WidgetInfo
 
 /**
@@ -28,8 +29,13 @@ data class WidgetInfoBean(
     var isAirpods: Boolean = false,
     var isDesktopIsland: Boolean = false,
     var isAdItem: Boolean = false,
+    var subWidgets: List<WidgetInfoBean>? = null,
     override var itemType: Int = 0,
-) : MultiItemEntity {
+) : MultiItemEntity, ExecInfo {
+
+    override fun getExecId(): String = widgetCode
+
+    override fun getExecVipFeatures(): Int = vipStatus
 
     /** The row "My widgets" keeps of this catalog widget, before the user's own config is set. */
     fun toMyAppWidgetPo(): WidgetInfo =

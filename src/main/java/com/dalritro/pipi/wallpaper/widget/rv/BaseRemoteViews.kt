@@ -172,6 +172,8 @@ abstract class BaseRemoteViews(var context: Context, var widgetBean: WidgetBean)
         return bitmap
     }
 
+    fun pushWidgetUpdate() = bwPushWidgetUpdate()
+
     fun bwPushWidgetUpdate() {
         Tag.logDefault(StringDecoder.decode("") + widgetBean.appWidgetId)
 

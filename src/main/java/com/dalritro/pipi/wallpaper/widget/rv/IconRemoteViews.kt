@@ -13,8 +13,8 @@ import com.dalritro.pipi.wallpaper.timing.operation.bean.TimeWidgetsInfo
 import com.dalritro.pipi.wallpaper.widget.WidgetPendingEnum
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import unnamed.ImageLoader2
-import unnamed.ImageTarget
-import unnamed.ImageTransition
+import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.IntentFactory
 import unnamed.StringDecoder
 import unnamed.TimeWidgetsCache
@@ -119,7 +119,7 @@ class IconRemoteViews(
             PendingIntent.getActivity(
                 context,
                 WidgetPendingEnum.ICON_WIDGET_ACTIVITY_DAY_RECOMMEND.code,
-                IntentFactory.getDayRecommendIntent(context).apply {
+                IntentFactory.createIntent(context, PageTag.DAY_RECOMMEND.id).apply {
                     putExtra(StringDecoder.decode(""), true)
                     putExtra(StringDecoder.decode(""), PageTag.DAY_RECOMMEND.id)
                 },

@@ -14,8 +14,8 @@ import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import java.util.ArrayList
 import unnamed.DailyRecommendationRepository
 import unnamed.ImageLoader2
-import unnamed.ImageTarget
-import unnamed.ImageTransition
+import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.StringDecoder
 import unnamed.WallpaperItem
 
@@ -197,7 +197,7 @@ class QuickEntryRemoteViews(
      * 获取刷新间隔
      */
     override fun getRefreshInterval(): Int {
-        return getDayUnit() / 2
+        return dayUnit / 2
     }
 
     /**

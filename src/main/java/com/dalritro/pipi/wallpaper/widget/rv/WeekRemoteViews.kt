@@ -87,7 +87,7 @@ class WeekRemoteViews(
 
     override fun updateImages() {
         // 读取周历数据并设置文字
-        val cache = AppWeekWidgetUpdater.getCachedInfo()
+        val cache = AppWeekWidgetUpdater.cachedInfo
         if (cache != null) {
             setTextIfPresent(R.id.tvWeekDay, cache.week)
             setTextIfPresent(R.id.tvWeekDayEn, cache.ymd)

@@ -18,6 +18,6 @@ class KulomiDetailView @JvmOverloads constructor(
     override fun inflateContent() {
         val decorator = KulomiDecorator()
         addLayout(R.layout.view_super_widget_kulomi_46_1)
-        decorator.decorate(this)
+        decorator.bind(this)
     }
 }

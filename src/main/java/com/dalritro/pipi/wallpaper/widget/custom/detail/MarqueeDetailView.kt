@@ -14,6 +14,6 @@ class MarqueeDetailView @JvmOverloads constructor(
         val marqueeWidgetRenderer = MarqueeWidgetRenderer()
         addLayout(R.layout.view_super_widget_marquee_46_1)
         addLayout(R.layout.layout_super_widget_marquee_46_1)
-        marqueeWidgetRenderer.render(this)
+        marqueeWidgetRenderer.bind(this)
     }
 }

@@ -14,6 +14,6 @@ class QuasiObjectDetailView @JvmOverloads constructor(
         val quasiObjectWidgetRenderer = QuasiObjectWidgetRenderer()
         addLayout(R.layout.layout_super_widget_quaiobject_46_1)
         addLayout(R.layout.view_super_widget_quaiobject_46_1)
-        quasiObjectWidgetRenderer.render(this)
+        quasiObjectWidgetRenderer.bind(this)
     }
 }
