@@ -42,7 +42,7 @@ class QuickStartGridAdapter(widgetId: Int, widgetInfo: WidgetInfo) : BaseWidget(
 
             val rcvList = widgetView?.findViewById<RecyclerView>(com.norvomex.qtbz.R.id.rcvList) ?: return
 
-            Tag.logWithTag(Tag.DEFAULT_TOAST_TAG, StringDecoder.decode("") + config)
+            Tag.logDefault(StringDecoder.decode("") + config)
 
             val gridSize = config.iconColumnNum.curNum
 
@@ -51,9 +51,9 @@ class QuickStartGridAdapter(widgetId: Int, widgetInfo: WidgetInfo) : BaseWidget(
             rcvList.layoutManager = GridLayoutManager(appContext, gridSize)
             val listAdapter = QuickStartGridListAdapter(appContext, getConfig())
             rcvList.adapter = listAdapter
-            listAdapter.setItemSize(gridSize)
-            listAdapter.setIconCorner(iconCorner)
-            listAdapter.selectionMode = initSelectedList
+            listAdapter.itemSize = gridSize
+            listAdapter.cornerRadius = iconCorner
+            listAdapter.setList(initSelectedList)
         }
     }
 
@@ -202,11 +202,11 @@ class QuickStartGridAdapter(widgetId: Int, widgetInfo: WidgetInfo) : BaseWidget(
         config2 = getConfig().fromConfig(QuickStartGridConfig::class.java)
 
         val originView = when (widgetInfo.code) {
-            WidgetType.XPanel_Astronaut_44.code -> {
+            WidgetType.Quick_Start_Grid_22.code -> {
                 View.inflate(context, R.layout.view_widget_quick_start_grid_22_layer1, null)
             }
 
-            WidgetType.XPanel_Astronaut_42.code -> {
+            WidgetType.Quick_Start_Grid_42.code -> {
                 View.inflate(context, R.layout.view_widget_quick_start_grid_42_layer1, null)
             }
 
