@@ -18,3 +18,6 @@ object StringCodec { @JvmStatic fun decode(text: String): String = text }
 object StringDecryptor { @JvmStatic fun decrypt(text: String): String = text }
 object SourceText { @JvmStatic fun decode(text: String): String = text }
 object EnDecode { @JvmStatic fun handleStr(text: String): String = text }
+
+/** The extension form some callers reach the decoder by: hands the text back unchanged. */
+fun String.decode(): String = this

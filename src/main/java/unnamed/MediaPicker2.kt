@@ -36,13 +36,13 @@ object MediaPicker2 {
         )
 
 
-        val type = MediaType2.videoType()
+        val type = MediaType2.ofVideo()
 
         /**
         type 设置选择的媒体文件类型
          */
         MediaPicker.create(activity)
-            .mediaType(MediaType2.videoType())
+            .mediaType(MediaType2.ofVideo())
             /**
             isCamera 内置相机功能开关
              */
@@ -93,13 +93,13 @@ object MediaPicker2 {
         )
 
 
-        val type = MediaType2.imageType()
+        val type = MediaType2.ofImage()
 
         /**
         type 设置选择的媒体文件类型
          */
         MediaPicker.create(activity)
-            .mediaType(MediaType2.imageType())
+            .mediaType(MediaType2.ofImage())
             .maxSelect(1)
             /**
             isCamera 内置相机功能开关
@@ -137,7 +137,7 @@ object MediaPicker2 {
         callback: MediaSelectCallback<LocalMedia>
     ) {
         MediaPicker.create(activity)
-            .mediaType(MediaType2.videoType())
+            .mediaType(MediaType2.ofVideo())
             .setMinSelect(1)
             .isCamera(false)
             .setConfig(MediaConfig.defaultConfig())
