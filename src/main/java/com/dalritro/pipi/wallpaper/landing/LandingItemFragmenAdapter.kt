@@ -47,7 +47,7 @@ class LandingItemFragmenAdapter : BaseMultiItemQuickAdapter<LandingBean, BaseVie
     }
 
     private fun bindItem(holder: BaseViewHolder, item: LandingBean) {
-        ListShowEffectHelper.bindEffect(holder.itemView.findViewById<LottieAnimationView>(R.id.lottieAnimView),item)
+        ListShowEffectHelper.showEffect(holder.itemView.findViewById<LottieAnimationView>(R.id.lottieAnimView),item)
         holder.itemView.findViewById<ImageView>(R.id.landingPreviewImage).setBackgroundColor(
             getPlaceholderColor(
                 holder.layoutPosition

@@ -91,7 +91,7 @@ class InteractSelectionListAdapter(mActivity: Activity? = null) :
 
         val lottieView = holder.getView<LottieAnimationView>(R.id.lottieAnimView)
         //显示特效
-        ListShowEffectHelper.applyShowEffect(lottieView, bean)
+        ListShowEffectHelper.showEffect(lottieView, bean)
         //绑定类型和Vip标签
         bindTypeAndVipTag(holder, bean)
         bindAdView(bean, holder)
