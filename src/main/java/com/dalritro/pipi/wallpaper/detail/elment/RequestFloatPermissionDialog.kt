@@ -58,7 +58,7 @@ class RequestFloatPermissionDialog(
                 )
             }
             dismiss()
-            VoiceHintHelper.showFloatPermissionHint(context, VoiceHintHelper.SceneType.FLOAT)
+            VoiceHintHelper.showVoiceHint(context, VoiceHintHelper.SceneType.FLOAT)
             callback?.onConfirm()
         }
         if (AppManager.isPaymentEnabled()) {
