@@ -9,19 +9,18 @@ import unnamed.ExecInfo
 @Keep
 class IslandPetBean : Serializable, ExecInfo {
     companion object {
-        fun createDefault(): IslandPetBean {
+        fun defaultPet(): IslandPetBean {
             val bean = IslandPetBean()
             bean.pet = IslandPetEnum.Null
             return bean
         }
     }
 
-    override val execId: String
-        get() = pet.petIconId.toString()
-    override val execAuthorPhoto: AuthorBean?
-        get() = null
-    override val execVipFeatures: Int
-        get() = 0
+    override fun getExecId(): String = pet.petIconId.toString()
+
+    override fun getExecAuthorPhoto(): AuthorBean? = null
+
+    override fun getExecVipFeatures(): Int = 0
 
     var widgetInfoBean: WidgetInfoBean? = null
     var petAdUnlock = false
