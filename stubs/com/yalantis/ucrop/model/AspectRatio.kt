@@ -1,5 +1,4 @@
-// Stand-in for uCrop's com.yalantis.ucrop.model.AspectRatio (not served by a registry here): a crop ratio with its
-// title, as the app's crop calls hand it to the cropper.
+// Stand-in for the crop library's aspect-ratio option (title, x, y), read by the crop stand-in unnamed.CropRequest.
 package com.yalantis.ucrop.model
 
-class AspectRatio(val aspectRatioTitle: String?, val aspectRatioX: Float, val aspectRatioY: Float)
+class AspectRatio(val title: String?, val x: Float, val y: Float)
