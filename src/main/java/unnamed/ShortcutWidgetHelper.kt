@@ -109,7 +109,7 @@ object ShortcutWidgetHelper {
         val cropRequest = CropRequest.create(uriInput, uriOutput, sourcePaths)
         val cropOptions = CropRequest.CropOptions()
         cropOptions.setAspectRatio(0, AspectRatio("${x.toInt()}:${y.toInt()}", x, y))
-        cropRequest.setCropOptions(cropOptions)
+        cropRequest.withOptions(cropOptions)
         cropRequest.setImageLoader(object : CropImageLoader {
             override fun loadImage(context: Context?, url: String?, imageView: ImageView?) {
                 if (context == null || url == null || imageView == null) return
@@ -197,21 +197,20 @@ object ShortcutWidgetHelper {
         val spanCount = if (maxCount == 1) 1 else 2
         
         MediaPicker.create(context)
-            .setMediaType(MediaType2.defaultType())
-            .setMaxCount(maxCount)
-            .setEnableCamera(false)
-            .setCrop(true)
+            .mediaType(MediaType2.ofImage())
+            .maxSelect(maxCount)
+            .isCamera(false)
             .setMaxFileSize(20 * 1024.toLong())
             .setSpanCount(spanCount)  // 设置网格列数
-            .setCropConfig(MediaConfig.getCropConfig())
-            .setCropListener { fragment, uriInput, uriOutput, sourcePaths, requestCode ->
+            .setConfig(MediaConfig.defaultConfig())
+            .setLauncher { fragment, uriInput, uriOutput, sourcePaths, requestCode ->
                 openCropper(x, y, fragment, uriInput, uriOutput, sourcePaths, requestCode)
             }
-            .setSelectCallback(object : MediaSelectCallback<LocalMedia> {
-                override fun onSelect(selectedMedia: ArrayList<LocalMedia>?) {
+            .forResult(object : MediaSelectCallback<LocalMedia> {
+                override fun onResult(selectedMedia: ArrayList<LocalMedia>?) {
                     selectedMedia?.let {
                         // 提取路径并过滤掉空路径
-                        val paths = it.map { media -> media.畅想转玩畅畅() }.filter { 
+                        val paths = it.map { media -> media.availablePath }.filter { 
                             path -> path.isNotEmpty() 
                         }
                         callback.onResult(paths)

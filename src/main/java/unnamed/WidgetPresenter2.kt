@@ -111,7 +111,7 @@ class WidgetPresenter2 {
                     ?.let { GsonUtils.fromJson(it, WidgetListDto::class.java) }
 
                 val petList = mutableListOf<IslandPetBean>()
-                petList.add(0, IslandPetBean.createDefault())
+                petList.add(0, IslandPetBean.defaultPet())
 
                 val remotePets = dto?.widgetInfoList?.firstOrNull()?.widgetList ?: emptyList<WidgetInfoBean>()
                 remotePets.forEach { bean ->
@@ -130,7 +130,7 @@ class WidgetPresenter2 {
             override fun onFailure(response: JSONObject?) {
                 islandPetCallback?.showDefault()
                 val fallback = mutableListOf<IslandPetBean>()
-                fallback.add(0, IslandPetBean.createDefault())
+                fallback.add(0, IslandPetBean.defaultPet())
                 islandPetCallback?.onPetsLoaded(fallback)
             }
         })
