@@ -109,7 +109,7 @@ object ShortcutWidgetHelper {
         val cropRequest = CropRequest.create(uriInput, uriOutput, sourcePaths)
         val cropOptions = CropRequest.CropOptions()
         cropOptions.setAspectRatio(0, AspectRatio("${x.toInt()}:${y.toInt()}", x, y))
-        cropRequest.setCropOptions(cropOptions)
+        cropRequest.withOptions(cropOptions)
         cropRequest.setImageLoader(object : CropImageLoader {
             override fun loadImage(context: Context?, url: String?, imageView: ImageView?) {
                 if (context == null || url == null || imageView == null) return
@@ -197,21 +197,20 @@ object ShortcutWidgetHelper {
         val spanCount = if (maxCount == 1) 1 else 2
         
         MediaPicker.create(context)
-            .setMediaType(MediaType2.defaultType())
-            .setMaxCount(maxCount)
-            .setEnableCamera(false)
-            .setCrop(true)
+            .mediaType(MediaType2.ofImage())
+            .maxSelect(maxCount)
+            .isCamera(false)
             .setMaxFileSize(20 * 1024.toLong())
             .setSpanCount(spanCount)  // 设置网格列数
-            .setCropConfig(MediaConfig.getCropConfig())
-            .setCropListener { fragment, uriInput, uriOutput, sourcePaths, requestCode ->
+            .setConfig(MediaConfig.defaultConfig())
+            .setLauncher { fragment, uriInput, uriOutput, sourcePaths, requestCode ->
                 openCropper(x, y, fragment, uriInput, uriOutput, sourcePaths, requestCode)
             }
-            .setSelectCallback(object : MediaSelectCallback<LocalMedia> {
-                override fun onSelect(selectedMedia: ArrayList<LocalMedia>?) {
+            .forResult(object : MediaSelectCallback<LocalMedia> {
+                override fun onResult(selectedMedia: ArrayList<LocalMedia>?) {
                     selectedMedia?.let {
                         // 提取路径并过滤掉空路径
-                        val paths = it.map { media -> media.畅想转玩畅畅() }.filter { 
+                        val paths = it.map { media -> media.availablePath }.filter { 
                             path -> path.isNotEmpty() 
                         }
                         callback.onResult(paths)
@@ -319,7 +318,7 @@ object ShortcutWidgetHelper {
         selectMedia(context, maxCount, ratioX.toFloat(), ratioY.toFloat(), callback)
 
     fun captureViewBitmap(view: View): Bitmap {
-        return ViewBitmapUtils.fromView(view)
+        return drawViewToBitmap(view, view.width, view.height)
     }
     
     /**
@@ -409,7 +408,7 @@ object ShortcutWidgetHelper {
      * @param appCount 应用数量
      */
     fun getGridStyle(widgetInfo: WidgetInfo, appCount: Int): Int {
-        return when (widgetInfo.widgetCode) {
+        return when (widgetInfo.code) {
             WidgetType.Quick_Start_Grid_22.code -> when (appCount) {
                 2 -> 2
                 3 -> 3
@@ -542,7 +541,7 @@ object ShortcutWidgetHelper {
     }
     
     fun createShortcutIntent(packageName: String): Intent? {
-        val className = ShortcutsManager.getInstance()
+        val className = ShortcutsManager
             .findLauncherActivity(
                 MainApplication.getApplication().applicationContext, packageName)
         
@@ -736,7 +735,7 @@ object ShortcutWidgetHelper {
      */
     fun saveAppIcon(context: Context, bean: QuickStartAppBean) {
         val buffer = bean.bitmap ?: return
-        val saveFileName = ExternalPaths.getInstance().buildSubPath(
+        val saveFileName = ExternalPaths.buildSubPath(
             context, bean.appPackName.replace(StringDecoder.decode(""), StringDecoder.decode("")))
         if (FileUtils.isFileExists(saveFileName)) {
             FileUtils.delete(saveFileName)
@@ -756,7 +755,7 @@ object ShortcutWidgetHelper {
      * @return 返回加载的图标Bitmap，如果文件不存在则返回null。
      */
     fun loadAppIcon(context: Context, bean: QuickStartAppBean): Bitmap? {
-        val saveFileName = ExternalPaths.getInstance().buildSubPath(
+        val saveFileName = ExternalPaths.buildSubPath(
             context, bean.appPackName.replace(StringDecoder.decode(""), StringDecoder.decode("")))
         val file: File = File(saveFileName)
         return if (file.exists()) {

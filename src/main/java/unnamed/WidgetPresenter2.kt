@@ -223,7 +223,7 @@ class WidgetPresenter2 {
         when {
             AppManager.hasVipTypeOne() || vipType == 2 -> notifyByType(targetType)
             vipType == 0 -> {
-                if (!NewAppWidgetManager.isSupported()) {
+                if (!ShortcutWidgetHelper.isPinWidgetSupported()) {
                     showRewardAd(activity, widgetInfo, widgetInfoBean, eventHelper, targetType)
                 } else {
                     showAdThenNotify(activity, widgetInfo, widgetInfoBean, targetType)
