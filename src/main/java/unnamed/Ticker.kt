@@ -4,10 +4,12 @@ import android.os.Handler
 import android.os.Looper
 
 /**
- * Calls its listener on the main thread once every [intervalMillis] while started (the wooden fish's auto tap).
+ * Calls its listener on the main thread once a second while started (the wooden fish's auto tap).
  * Starting a running ticker restarts its period; stopping a stopped one does nothing.
  */
-class Ticker(private val listener: ErrorListener, private val intervalMillis: Long = 1000L) {
+class Ticker(private val listener: ErrorListener) {
+
+    private val intervalMillis = 1000L
 
     fun interface ErrorListener {
         fun onTick()
