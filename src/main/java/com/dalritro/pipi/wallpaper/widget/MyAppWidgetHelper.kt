@@ -166,7 +166,7 @@ object MyAppWidgetHelper {
             context,
             requestCode,
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         // 为每个点击区域设置独立事件

@@ -56,7 +56,7 @@ abstract class BaseRemoteViews(var context: Context, var widgetBean: WidgetBean)
         intent.putExtra(StringDecoder.decode(""), clearAllKey)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         return PendingIntent.getActivity(
-                context, widgetBean.appWidgetId + 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT
+                context, widgetBean.appWidgetId + 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 

@@ -116,7 +116,7 @@ class DynamicWallpaperRemoteViews(context: Context, widgetBean: WidgetBean) : Ba
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     putExtra(StringDecoder.decode(""), GsonUtils.toJson(widgetBean.customBean))
                     setClass(AppConfig.context, MyLauncherActivity::class.java)
-                }, PendingIntent.FLAG_UPDATE_CURRENT
+                }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         )
 

@@ -74,12 +74,12 @@ class QuickEntryRemoteViews(
         remoteViews.setOnClickPendingIntent(R.id.llSubject,
             PendingIntent.getBroadcast(
                 context,
-                widgetBean.appWidgetId + 1000,
+                widgetBean.appWidgetId * 10 + 1000,
                 Intent(StringDecoder.decode("")).apply {
                     setPackage(context.packageName)
                     putExtra(StringDecoder.decode(""), AppQuickEntryWidget.EventType.CLICK_SUBJECT.code)
                 },
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
 
@@ -87,12 +87,12 @@ class QuickEntryRemoteViews(
         remoteViews.setOnClickPendingIntent(R.id.llHistory,
             PendingIntent.getBroadcast(
                 context,
-                widgetBean.appWidgetId + 1001,
+                widgetBean.appWidgetId * 10 + 1001,
                 Intent(StringDecoder.decode("")).apply {
                     setPackage(context.packageName)
                     putExtra(StringDecoder.decode(""), AppQuickEntryWidget.EventType.CLICK_RECORDING.code)
                 },
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
 
@@ -100,12 +100,12 @@ class QuickEntryRemoteViews(
         remoteViews.setOnClickPendingIntent(R.id.llSearch,
             PendingIntent.getBroadcast(
                 context,
-                widgetBean.appWidgetId + 1002,
+                widgetBean.appWidgetId * 10 + 1002,
                 Intent(StringDecoder.decode("")).apply {
                     setPackage(context.packageName)
                     putExtra(StringDecoder.decode(""), AppQuickEntryWidget.EventType.CLICK_SEARCH.code)
                 },
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
 
@@ -113,12 +113,12 @@ class QuickEntryRemoteViews(
         remoteViews.setOnClickPendingIntent(R.id.llCol,
             PendingIntent.getBroadcast(
                 context,
-                widgetBean.appWidgetId + 1003,
+                widgetBean.appWidgetId * 10 + 1003,
                 Intent(StringDecoder.decode("")).apply {
                     setPackage(context.packageName)
                     putExtra(StringDecoder.decode(""), AppQuickEntryWidget.EventType.CLICK_COLLECTION.code)
                 },
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
 
@@ -132,9 +132,9 @@ class QuickEntryRemoteViews(
         remoteViews.setOnClickPendingIntent(com.norvomex.qtbz.R.id.tvChange,
             PendingIntent.getBroadcast(
                 context,
-                widgetBean.appWidgetId + 1004,
+                widgetBean.appWidgetId * 10 + 1004,
                 changeIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
 
@@ -149,9 +149,9 @@ class QuickEntryRemoteViews(
         remoteViews.setOnClickPendingIntent(R.id.imgLinearLayout,
             PendingIntent.getBroadcast(
                 context,
-                widgetBean.appWidgetId + 1005,
+                widgetBean.appWidgetId * 10 + 1005,
                 imageLayoutIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
 

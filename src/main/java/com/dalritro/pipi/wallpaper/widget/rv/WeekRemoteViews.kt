@@ -110,7 +110,7 @@ class WeekRemoteViews(
                 context,
                 widgetBean.appWidgetId + 4000,
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         // 更新到桌面上执行更新操作
