@@ -6,6 +6,10 @@ object PushConfig {
 
     operator fun get(name: String): Any? = values[name]
 
+    /** The record text the nature Mine page shows for the main channel, and the one for the others. */
+    val primaryText: String get() = values["primaryText"] as? String ?: ""
+    val fallbackText: String get() = values["fallbackText"] as? String ?: ""
+
     fun setDebug(value: Boolean) { values["debug"] = value }
     fun setMainActivityName(value: String) { values["mainActivityName"] = value }
     fun setAppName(value: String) { values["appName"] = value }

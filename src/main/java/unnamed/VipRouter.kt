@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.dalritro.pipi.wallpaper.base.AppManager
 import com.dalritro.pipi.wallpaper.base.BaseVipActivity
 import com.dalritro.pipi.wallpaper.base.EventHelper
-import com.dalritro.pipi.wallpaper.nature.FingerTipVipActivity
+import com.dalritro.pipi.wallpaper.nature.NatureGrantVipAct as FingerTipVipActivity
 import com.dalritro.pipi.wallpaper.nature.NatureGrantVipAct
 import com.dalritro.pipi.wallpaper.vip.GrantVipAct
 
@@ -15,7 +15,7 @@ object VipRouter {
         BaseVipActivity.setEventHelper(eventHelper)
 
         if (AppManager.isPaymentEnabled()) {
-            when (AppConfig.getVipPageKey()) {
+            when (AppConfig.appType()) {
                 StringDecoder.decode("") -> {
                     FingerTipVipActivity.start(context)
                 }
@@ -55,7 +55,7 @@ object VipRouter {
             }
 
         } else {
-            GrantVipAct.launch(context)
+            GrantVipAct.start(context)
         }
 
 

@@ -5,8 +5,8 @@ import android.content.Intent
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.EventHelper
+import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.dalritro.pipi.wallpaper.mine.desk.DeskWebView
-import unnamed.ActivityLauncher
 import unnamed.DeskWebCallback
 import unnamed.VipRouter
 
@@ -32,7 +32,7 @@ class DeskAct : BaseActivity() {
         val deskWebView = findViewById<DeskWebView>(R.id.mWebView)
         deskWebView.initWebView(object : DeskWebCallback {
             override fun onLaunch() {
-                ActivityLauncher.launch(activity)
+                activity.startActivity(Intent(activity, MyLauncherActivity::class.java))
             }
 
             override fun onOpenVip() {

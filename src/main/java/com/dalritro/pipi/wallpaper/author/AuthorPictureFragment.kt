@@ -56,11 +56,11 @@ open class AuthorPictureFragment @JvmOverloads constructor(var authorName: Strin
     }
 
     override fun initData() {
-        homePresenter.setWallpaperFeedCallback(this)
+        homePresenter.wallpaperFeedCallback = this
 
         adapter.loadMoreModule.apply {
             loadMoreView = LoadMoreListener(requireContext(), defaultText())
-            preloadCount = 2
+            preLoadNumber = 2
         }
     }
 
@@ -93,12 +93,12 @@ open class AuthorPictureFragment @JvmOverloads constructor(var authorName: Strin
         }
     }
 
-    override fun onLoadFailed(error: Int) {
+    override fun onLoadError(code: Int) {
         stopRefreshing()
     }
 
     override fun loadData() {
-        homePresenter.searchWallpapers(page, authorName, 1)
+        homePresenter.loadWallpapersByKey(page, authorName, 1)
     }
 
     override fun onDestroyView() {

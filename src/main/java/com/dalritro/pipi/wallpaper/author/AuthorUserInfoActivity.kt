@@ -117,14 +117,14 @@ class AuthorUserInfoActivity : BaseActivity() {
     /**
      * 加载作者信息
      */
-    override fun loadAuthorInfo() {
+    override fun loadData() {
         val bean: AuthorBean = this.author ?: return
         val authorName: String = bean.name ?: return
 
         val params = JSONObject()
         params.put(StringDecoder.decode(""), authorName)
         WallpaperJsBridge().requestAuthorInfo(params, object : NetCallbacks.JsonCallback {
-            override fun onDataLoaded(`object`: JSONObject?) {
+            override fun onSuccess(`object`: JSONObject?) {
                 val wallpaper = `object`?.let {
                     GsonUtils.fromJson(
                         it.optString(StringDecoder.decode("")),
@@ -136,7 +136,7 @@ class AuthorUserInfoActivity : BaseActivity() {
                 }
             }
 
-            override fun onLoadFailed(`object`: JSONObject?) {
+            override fun onFailure(`object`: JSONObject?) {
             }
 
             private fun updateTabTitles(wallpaper: AuthorWallpaperBean) {

@@ -14,7 +14,7 @@ class AuthorVideoFragment : AuthorPictureFragment {
     constructor(authorName: String) : super(authorName)
 
     override fun loadData() {
-        getHomePresenter().loadAuthorWallpapers(getPage(), getPageSize(), 0)
+        homePresenter.loadWallpapersByKey(page, authorName, 0)
     }
 
     override fun openDetail(wallPapers: ArrayList<WallPaperBean>, index: Int) {

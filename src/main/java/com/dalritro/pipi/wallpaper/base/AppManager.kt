@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.base
 
 import android.app.Activity
+import android.content.Context
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -363,6 +364,9 @@ object AppManager {
 
     /** Asks the server again for the user's state (VIP, mode) after a purchase. */
     fun refreshAppMode() = registerStateCallback()
+
+    /** Asks the server again for the user's state, under the name the pages call when they show or after a set. */
+    fun fetchAsync(context: Context? = null, activity: Activity? = null) = registerStateCallback()
 
     fun dismissProgressBar(activity: Activity? = null) {
         try {

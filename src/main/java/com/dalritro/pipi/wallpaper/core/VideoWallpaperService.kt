@@ -83,6 +83,18 @@ class VideoWallpaperService : WallpaperService() {
             context.startService(intent)
         }
 
+        /** Turns the running live wallpaper's sound on */
+        fun openSound(context: Context) = sendSoundCommand(context, COMMAND_UNMUTE)
+
+        /** Turns the running live wallpaper's sound off */
+        fun closeSound(context: Context) = sendSoundCommand(context, COMMAND_MUTE)
+
+        private fun sendSoundCommand(context: Context, command: String) {
+            if (isWallpaperServiceRunning(context)) {
+                context.startService(Intent(context, VideoWallpaperService::class.java).putExtra(EXTRA_COMMAND, command))
+            }
+        }
+
         fun sendOtherCommandIfRunning(context: Context) {
             if (!isWallpaperServiceRunning(context)) {
                 return

@@ -83,18 +83,18 @@ class HasSetGravityWallpaperFragment : BaseFragment(),
         listData?.let {
             for (i in 0 until it.size) {
                 val next = it[i]
-                wallPaper = next
-                if (wallPaper.id == wj.getWallpaperId()) {
-                    if (wj.isCollect()) {
+                wallPaper = next as? WallPaperBean ?: continue
+                if (wallPaper.id == wj.id) {
+                    if (wj.isCollect) {
                         wallPaper.collectNum++
                         wallPaper.collectStatus = (true)
-                    } else if (wj.isLike()) {
+                    } else if (wj.isLike) {
                         wallPaper.likeNum++
                         wallPaper.likeStatus = (true)
-                    } else if (wj.isCancelCollect()) {
+                    } else if (wj.isCancelCollect) {
                         wallPaper.collectNum--
                         wallPaper.collectStatus = (false)
-                    } else if (wj.isCancelLike()) {
+                    } else if (wj.isCancelLike) {
                         wallPaper.likeNum--
                         wallPaper.likeStatus = (false)
                     }

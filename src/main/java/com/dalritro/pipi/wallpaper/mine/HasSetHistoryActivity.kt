@@ -31,8 +31,8 @@ class HasSetHistoryActivity : BaseActivity() {
         super.initData()
     }
 
-    override fun readIntentExtras() {
-        super.readIntentExtras()
+    override fun initBeforeView() {
+        super.initBeforeView()
         initialTab = intent.getIntExtra(StringDecoder.decode(""), 0)
     }
 
@@ -42,10 +42,10 @@ class HasSetHistoryActivity : BaseActivity() {
     override fun initView() {
         super.initView()
         findViewById2<TextView>(R.id.tvTitle)!!.text = StringDecoder.decode("")
-        val hasSetWallpaperFragment0 = HasSetWallpaperFragment().setType(0)
+        val hasSetWallpaperFragment0 = HasSetWallpaperFragment().withSourceType(0)
         fragments.add(hasSetWallpaperFragment0)
 
-        val hasSetWallpaperFragment1 = HasSetWallpaperFragment().setType(1)
+        val hasSetWallpaperFragment1 = HasSetWallpaperFragment().withSourceType(1)
         fragments.add(hasSetWallpaperFragment1)
 
         //添加 重力壁纸
@@ -123,7 +123,7 @@ class HasSetHistoryActivity : BaseActivity() {
 
 
     /** 在某一个时机触发清空缓存 */
-    fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 

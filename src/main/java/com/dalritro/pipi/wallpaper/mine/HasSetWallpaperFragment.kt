@@ -53,7 +53,7 @@ class HasSetWallpaperFragment : BaseFragment(), MineHasSetView {
                 requireContext(),
                 getEmptyHint()
             )
-        adapter.loadMoreModule.setPerPage(pageSize)
+        adapter.loadMoreModule.preLoadNumber = pageSize
 
         EventBus.getDefault().register(this)
     }
@@ -91,7 +91,7 @@ class HasSetWallpaperFragment : BaseFragment(), MineHasSetView {
             )
         }
 
-        adapter.loadMoreModule.setRetryListener { loadData() }
+        adapter.loadMoreModule.setOnLoadMoreListener { loadData() }
     }
 
     private fun resetAndLoad() {
@@ -107,7 +107,7 @@ class HasSetWallpaperFragment : BaseFragment(), MineHasSetView {
     override fun onLoadError(code: Int) {
         try {
             finishRefresh()
-            adapter.loadMoreModule.pageComplete()
+            adapter.loadMoreModule.loadMoreComplete()
         } catch (e: Exception) {
         }
 
@@ -124,7 +124,7 @@ class HasSetWallpaperFragment : BaseFragment(), MineHasSetView {
         return StringDecoder.decode("")
     }
 
-    override fun onDataLoaded(data: ArrayList<WallPaperBean>) {
+    override fun showWallPapers(data: ArrayList<WallPaperBean>) {
 
         if (page == 1) {
             finishRefresh()
@@ -144,10 +144,10 @@ class HasSetWallpaperFragment : BaseFragment(), MineHasSetView {
         }
 
         if (data.size >= pageSize) {
-            adapter.loadMoreModule.pageComplete()
+            adapter.loadMoreModule.loadMoreComplete()
             page++
         } else {
-            adapter.loadMoreModule.complete()
+            adapter.loadMoreModule.loadMoreEnd()
         }
     }
 
@@ -174,17 +174,17 @@ class HasSetWallpaperFragment : BaseFragment(), MineHasSetView {
     fun onMessageEvent(event: WallPaperStatusEvent) {
         val datas = adapter.data as ArrayList<WallPaperBean>
         for (wallPaperBean in datas) {
-            if (wallPaperBean.id == event.getId()) {
-                if (event.isAddCollection()) {
+            if (wallPaperBean.id == event.id) {
+                if (event.isCollect) {
                     wallPaperBean.collectNum++
                     wallPaperBean.collectStatus = true
-                } else if (event.isAddLike()) {
+                } else if (event.isLike) {
                     wallPaperBean.likeNum++
                     wallPaperBean.likeStatus = true
-                } else if (event.isCancelCollection()) {
+                } else if (event.isCancelCollect) {
                     wallPaperBean.collectNum--
                     wallPaperBean.collectStatus = false
-                } else if (event.isCancelLike()) {
+                } else if (event.isCancelLike) {
                     wallPaperBean.likeNum--
                     wallPaperBean.likeStatus = false
                 }

@@ -35,7 +35,7 @@ import unnamed.Settings2
 import unnamed.StringDecoder
 import unnamed.VipEvent
 import unnamed.VipRouter
-import unnamed.WallpaperEvent
+import unnamed.WallpaperChangedEvent
 
 /**
  * 我的
@@ -160,7 +160,7 @@ class MineFragment  constructor() : BaseFragment(), CachedViewHost {
     }
     private fun resetUserView() {
         ImageLoader2.with(this)
-            .placeholder(R.mipmap.ic_mine_default_head_pic)
+            .load(R.mipmap.ic_mine_default_head_pic)
             .into(requireView().findViewById<CircleImageView>(R.id.imgMineHead))
         requireView().findViewById<TextView>(R.id.tvMineName).text = StringDecoder.decode("")
     }
@@ -203,12 +203,12 @@ class MineFragment  constructor() : BaseFragment(), CachedViewHost {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: WallpaperEvent) {
+    fun onMessageEvent(event: WallpaperChangedEvent) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: VipEvent) {
-        event.info?.let { _info ->
+        event.userInfo?.let { _info ->
             if(_info.vip == 0) {
                 requireView().findViewById<TextView>(R.id.tvVipInfo).text = StringDecoder.decode("")
                 requireView().findViewById<TextView>(R.id.tvVipGuide).text = StringDecoder.decode("")
@@ -226,7 +226,7 @@ class MineFragment  constructor() : BaseFragment(), CachedViewHost {
      * 刷新用户信息
      */
     private fun refreshUser() {
-        AppManager.loadUserCache()?.let {
+        AppManager.userCacheData?.let {
             bindUserInfo(it)
         }
     }

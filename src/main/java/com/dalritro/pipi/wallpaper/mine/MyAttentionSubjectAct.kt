@@ -17,10 +17,10 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
 import unnamed.LoadMoreListener
 import unnamed.StringDecoder
-import unnamed.WallpaperListView
+import unnamed.TagGroupView
 import unnamed.WallpaperPresenter
 
-class MyAttentionSubjectAct : BaseActivity(), WallpaperListView {
+class MyAttentionSubjectAct : BaseActivity(), TagGroupView {
     private val minePresenter: WallpaperPresenter by lazy {
         WallpaperPresenter(this)
     }
@@ -52,16 +52,16 @@ class MyAttentionSubjectAct : BaseActivity(), WallpaperListView {
 
     override fun loadData() {
         super.loadData()
-        minePresenter.loadWallPapers(page, pageSize)
+        minePresenter.loadTagGroups(page, pageSize)
     }
 
-    override fun onLoadFailed(error: Int) {
+    override fun onLoadError(code: Int) {
         finishRefreshing()
         hotSubjectAdapter.setList(null)
 
     }
 
-    override fun showWallpaperList(wallpaperList: ArrayList<TagGroupBean>?) {
+    override fun showTagGroups(wallpaperList: ArrayList<TagGroupBean>?) {
         // every group gets an extra trailing item of type 4
         wallpaperList?.let {
             for (bean in it) {

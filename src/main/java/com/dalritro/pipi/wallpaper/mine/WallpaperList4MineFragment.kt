@@ -26,10 +26,10 @@ import unnamed.LoadMoreListener
 import unnamed.StringDecoder
 import unnamed.WallPaperPage
 import unnamed.WallPaperStatusEvent
-import unnamed.WallpaperListView
+import unnamed.CategoryWallpaperView
 import unnamed.WallpaperPresenter
 
-class WallpaperList4MineFragment : BaseFragment(), WallpaperListView {
+class WallpaperList4MineFragment : BaseFragment(), CategoryWallpaperView {
 
     lateinit var wallPaperListAdapter: WallPaperListAdapter
 
@@ -51,16 +51,16 @@ class WallpaperList4MineFragment : BaseFragment(), WallpaperListView {
         for (wallPaperBean in wallPaperListAdapter.data as ArrayList<WallPaperBean>) {
             if (wallPaperBean.id == event.id) {
                 if (event.isCollect) {
-                    wallPaperBean.setCollectNum(wallPaperBean.collectNum + 1)
+                    wallPaperBean.collectNum++
                     wallPaperBean.collectStatus = true
                 } else if (event.isLike) {
-                    wallPaperBean.setLikeNum(wallPaperBean.likeNum + 1)
+                    wallPaperBean.likeNum++
                     wallPaperBean.likeStatus = true
                 } else if (event.isCancelCollect) {
-                    wallPaperBean.setCollectNum(wallPaperBean.collectNum - 1)
+                    wallPaperBean.collectNum--
                     wallPaperBean.collectStatus = false
                 } else if (event.isCancelLike) {
-                    wallPaperBean.setLikeNum(wallPaperBean.likeNum - 1)
+                    wallPaperBean.likeNum--
                     wallPaperBean.likeStatus = false
                 }
                 Tag.logDefault(StringDecoder.decode("") + wallPaperBean)
@@ -89,8 +89,8 @@ class WallpaperList4MineFragment : BaseFragment(), WallpaperListView {
         return R.layout.fragment_wall_paper_list_mine
     }
 
-    override fun setupRecyclerView() {
-        super.setupRecyclerView()
+    override fun initRecyclerView() {
+        super.initRecyclerView()
 
         requireView().findViewById<SmartRefreshLayout>(R.id.srlWallPaperList).setRefreshHeader(ClassicsHeader(requireContext()))
 
@@ -182,7 +182,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallpaperListView {
         }
     }
 
-    override fun onDataLoaded(wallpapers: ArrayList<WallPaperBean>) {
+    override fun showCategoryWallPapers(wallpapers: ArrayList<WallPaperBean>) {
         if (page == 1) {
             finishRefresh4()
             wallPaperListAdapter.setNewData(wallpapers)

@@ -91,7 +91,7 @@ class NatureAvatarFragment : BaseFragment(), CategoryListener {
         })
     }
 
-    override fun onTabIndexChanged(index: Int) {
+    fun onTabIndexChanged(index: Int) {
     }
 
     private fun TabLayout.Tab.setTabSelected(isSelected: Boolean) {
@@ -108,8 +108,8 @@ class NatureAvatarFragment : BaseFragment(), CategoryListener {
         return R.layout.nature_fragment_avatar_personalized
     }
 
-    override fun onLoadData() {
-        super.onLoadData()
+    override fun loadData() {
+        super.loadData()
 
         // 加载分类
         homePresenter.loadCategories(7)
@@ -134,14 +134,14 @@ class NatureAvatarFragment : BaseFragment(), CategoryListener {
         list.forEach {
             fragments.add(AvatarListFragment().apply {
                 category = it
-                setListener(listener)
+                listener = this@NatureAvatarFragment.listener
             })
         }
         viewPagerAdapter.setFragments(fragments).notifyDataSetChanged()
     }
 
-    override fun onFragmentStart() {
-        super.onFragmentStart()
+    override fun onStart() {
+        super.onStart()
 
         (activity as? AppCompatActivity)?.lifecycle?.addObserver(activityObserver)
     }

@@ -47,6 +47,7 @@ import org.greenrobot.eventbus.ThreadMode
 class NatureGrantVipAct : BaseVipActivity() {
 
     private val aliPayHelper = AliPayHelper(this)
+    private val helper get() = BaseVipActivity.getEventHelper()
     val adapter: NatureVipProductAdapter by lazy { NatureVipProductAdapter() }
     val vipBannerAdapter by lazy { VipBannerAdapter(this, arrayListOf()) }
     lateinit var payTypeHelper: PayTypeViewHelper
@@ -72,8 +73,8 @@ class NatureGrantVipAct : BaseVipActivity() {
         payTypeHelper.setStyle(PayTypeViewHelper.Style.NATURE)
         payTypeHelper.execute()
 
-        aliPayHelper.setEventHelper(helper)
-        aliPayHelper.setSuccessCallback {
+        aliPayHelper.eventHelper = helper
+        aliPayHelper.aliPaySuccessfulAndClickSureCallBack = {
             onBackPressed()
         }
     }
@@ -96,8 +97,8 @@ class NatureGrantVipAct : BaseVipActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: LoginEvent) {
-        if (event.isLoggedIn) {
-            showUserNickname(event.user)
+        if (event.isSuccess) {
+            showUserNickname(event.settings)
         }
     }
 
@@ -106,22 +107,22 @@ class NatureGrantVipAct : BaseVipActivity() {
         event.userInfo?.vip
     }
 
-    override fun postData() {
-        super.postData()
-        PayManager.loadProducts { products ->
+    override fun loadData() {
+        super.loadData()
+        PayManager.getProductList { products ->
             performProductInfo(products)
         }
     }
 
     fun performProductInfo(data: ArrayList<VipProductBean>) {
         if (data.size == 0) return
-        adapter.setData(data, currentPayType()) { product ->
-            showProductInfo(product)
+        adapter.selectProduct(data, currentPayType()) { product ->
+            product?.let { showProductInfo(it) }
         }
     }
 
-    override fun setupListeners() {
-        super.setupListeners()
+    override fun setListeners() {
+        super.setListeners()
 
         // 关闭按钮
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
@@ -131,7 +132,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         // 商品选择
         adapter.setOnItemClickListener { adapter, view, position ->
             val vipAdapter = adapter as NatureVipProductAdapter
-            vipAdapter.selectedPosition = position
+            vipAdapter.setSelectedPosition(position)
             val data = vipAdapter.data
             if (position < data.size) {
                 showProductInfo(data[position])
@@ -143,8 +144,8 @@ class NatureGrantVipAct : BaseVipActivity() {
             if (!DebouncingUtils.isValid(findViewById<BLTextView>(R.id.tvVipGrant),1000))return@setOnClickListener
             var currentProduct: VipProductBean? = null
             val data = adapter.data
-            if (adapter.selectedPosition < data.size) {
-                currentProduct = data[adapter.selectedPosition]
+            if (adapter.getSelectedPosition() < data.size) {
+                currentProduct = data[adapter.getSelectedPosition()]
             }
             // 埋点
             EventTracker.track(StringDecoder.decode(""), EventTracker.copy(
@@ -222,7 +223,7 @@ class NatureGrantVipAct : BaseVipActivity() {
 
     private fun currentPayType(): PayType {
         return try {
-            val methodType = payTypeHelper.getPayType()
+            val methodType = payTypeHelper.currentType
             methodType
         } catch (e: Exception) {
             PayType.ALI
@@ -231,22 +232,22 @@ class NatureGrantVipAct : BaseVipActivity() {
 
     private fun startPay(product: VipProductBean) {
         if (PayManager.isAutoRenewProduct(product)) {
-            aliPayHelper.setVipProduct(product)
+            aliPayHelper.vipProduct = product
         }
 
         val payBean = VipPayHelper(this, product)
-        payBean.setResultCallback(object : IntPairCallback<Int, Int> {
+        payBean.resultCallback = (object : IntPairCallback<Int, Int> {
             override fun onSuccess(result: Int) {
-                resetPayType(0)
+                closePage(0)
             }
 
             override fun onFailure(result: Int) {}
         })
-        payBean.setPayType(currentPayType())
+        payBean.payType = currentPayType()
 
         helper?.payMode = payBean.payType
-        payBean.setEventHelper(helper)
-        payBean.setAliPayHelper(aliPayHelper)
+        payBean.eventHelper = helper
+        payBean.aliPayHelper = aliPayHelper
         PayManager.pay(payBean)
     }
 
@@ -254,7 +255,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         val raw: String? = SPUtils.getInstance().getString(StringDecoder.decode(""))
         if (!TextUtils.isEmpty(raw)) {
             val userInfo = GsonUtils.fromJson(raw, Settings2::class.java)
-            Tag.logDefaultToast(StringDecoder.decode("") + userInfo)
+            Tag.logDefault(StringDecoder.decode("") + userInfo, true)
             AppManager.setUserCache(userInfo)
             showUserNickname(userInfo)
         }

@@ -15,9 +15,10 @@ import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import kotlinx.android.synthetic.main.layout_fragment_home_nature.*
 import kotlinx.android.synthetic.main.layout_homt_tab_item_nature.view.*
+import unnamed.CachedViewHost
 import unnamed.CategoryListener
 
-class NatureHomeFragment : BaseFragment(), CategoryListener {
+class NatureHomeFragment : BaseFragment(), CategoryListener, CachedViewHost {
 
     private val categories = ArrayList<CategoryBean>()
     private val fragments: MutableList<Fragment> = ArrayList()
@@ -53,8 +54,8 @@ class NatureHomeFragment : BaseFragment(), CategoryListener {
         tab.customView?.let { updateTabStyle(tab, position == 0) }
     }
 
-    override fun initComponents() {
-        super.initComponents()
+    override fun initAdapter() {
+        super.initAdapter()
         presenter = HomePresenter(this)
         adapter = ViewPagerFragmentAdapter(this)
             .setFragments(fragments)
@@ -91,8 +92,8 @@ class NatureHomeFragment : BaseFragment(), CategoryListener {
         }
     }
 
-    override fun initObservers() {
-        super.initObservers()
+    override fun initEvents() {
+        super.initEvents()
     }
 
     override fun initListeners() {

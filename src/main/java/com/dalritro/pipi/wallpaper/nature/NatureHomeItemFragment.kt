@@ -87,26 +87,26 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
         mediaList: ArrayList<LocalMedia>
     ) {
         val ct = getActivity()
-        if (type == MediaType2.primaryType()) {
+        if (type == MediaType2.ofImage()) {
             for (media in mediaList) {
                 val params = MakeWallpaperParameters()
-                params.id = "${media.想转畅畅畅()}"
-                params.path = media.畅玩想玩玩想玩()
-                params.name = buildFileName(media.想转畅畅畅(), media.畅转畅想畅玩转想转())
-                params.size = media.玩玩想玩转转()
-                params.mimeType = media.畅转畅想畅玩转想转()
+                params.id = "${media.id}"
+                params.path = media.path
+                params.name = buildFileName(media.id, media.mimeType)
+                params.size = media.size
+                params.mimeType = media.mimeType
                 val intent = Intent(ct, classType)
                 intent.putExtra(StringDecoder.decode(""), params)
                 startActivity(intent)
             }
-        } else if (type == MediaType2.secondaryType()) {
+        } else if (type == MediaType2.ofVideo()) {
             for (media in mediaList) {
                 val params = MakeWallpaperParameters()
-                params.id = "${media.想转畅畅畅()}"
-                params.path = media.畅玩想玩玩想玩()
-                params.name = buildFileName(media.想转畅畅畅(), media.畅转畅想畅玩转想转())
-                params.size = media.玩玩想玩转转()
-                params.mimeType = media.畅转畅想畅玩转想转()
+                params.id = "${media.id}"
+                params.path = media.path
+                params.name = buildFileName(media.id, media.mimeType)
+                params.size = media.size
+                params.mimeType = media.mimeType
                 val intent = Intent(ct, classType)
                 intent.putExtra(StringDecoder.decode(""), params)
                 startActivity(intent)
@@ -118,7 +118,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
         PermissionHelper.requestStoragePermission(requireActivity(), object : PermissionHelper.PermissionCallback {
             override fun onGranted() {
                 val cb = Callback3<MediaPicker2.MediaSelection> { result ->
-                    launchMakeEditor(result.getType(), result.getClassType(), result.getMediaList())
+                    launchMakeEditor(result.type, result.elementClass, result.mediaList)
                 }
                 if (mediaMode == 0) {
                     MediaPicker2.pickMedia(StringDecoder.decode(""), requireActivity(), MakeVideoActivity::class.java, cb)
@@ -223,17 +223,17 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
     fun onMessageEvent(event: WallPaperStatusEvent) {
         val datas = adapter.data
         for (data in datas) {
-            if (data.id == event.getWallpaperId()) {
-                if (event.isCollected()) {
+            if (data.id == event.id) {
+                if (event.isCollect) {
                     data.collectNum++
                     data.collectStatus = true
-                } else if (event.isLiked()) {
+                } else if (event.isLike) {
                     data.likeNum++
                     data.likeStatus = true
-                } else if (event.isCancelCollect()) {
+                } else if (event.isCancelCollect) {
                     data.collectNum--
                     data.collectStatus = false
-                } else if (event.isCancelLike()) {
+                } else if (event.isCancelLike) {
                     data.likeNum--
                     data.likeStatus = false
                 }
@@ -271,7 +271,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
     override fun initData() {
         super.initData()
         adapter = NatureWallPaperListC2Adapter(requireActivity(), wallPapers, textLock)
-        adapter.loadMoreModule.畅想转玩畅畅(ContextCallback(requireContext()))
+        adapter.loadMoreModule.loadMoreView = ContextCallback(requireContext())
         adapter.loadMoreModule.preLoadNumber = pageSize
         presenter = HomePresenter(this)
         view?.findViewById<ConstraintLayout>(R.id.rootView)?.post {
@@ -279,8 +279,8 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
         }
     }
 
-    override fun onVisibleAgain() {
-        super.onVisibleAgain()
+    override fun onPageResume() {
+        super.onPageResume()
         requestCategoryWallpapers()
     }
 
@@ -323,13 +323,13 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
         }
     }
 
-    override fun bindAdapterEvents() {
-        super.bindAdapterEvents()
+    override fun setListeners() {
+        super.setListeners()
         adapter.setOnItemClickListener { adapter, view, position ->
             handleItemClick(adapter, view, position)
         }
 
-        adapter.loadMoreModule.想想想想畅转转玩玩转 {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             requestCategoryWallpapers()
         }
     }
@@ -365,7 +365,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
     override fun onLoadError(type: Int) {
         try {
             finishRefreshSafely()
-            adapter.loadMoreModule.想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
         } catch (_: Exception) { }
     }
 
@@ -373,9 +373,9 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
         if (page == 1) {
             finishRefreshSafely()
             dataHelper.reset()
-            adapter.setList(dataHelper.buildListWithAds(value) { bean, type ->
-                dataHelper.recordAdType(bean, type)
-            })
+            adapter.setList(dataHelper.convert(value, { bean, type ->
+                dataHelper.putBean(bean, type)
+            }, { _, _ -> }))
             if (value.size == 0) {
                 try {
                     val emptyView = LayoutInflater.from(requireContext()).inflate(R.layout.layout_empty_for_wallpaper_list, null)
@@ -386,16 +386,16 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
                 }
             }
         } else {
-            adapter.addData(dataHelper.buildListWithAds(value) { bean, type ->
-                dataHelper.recordAdType(bean, type)
-            })
+            adapter.addData(dataHelper.convert(value, { bean, type ->
+                dataHelper.putBean(bean, type)
+            }, { _, _ -> }))
         }
 
         if (value.size >= pageSize) {
-            adapter.loadMoreModule.想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
             page++
         } else {
-            adapter.loadMoreModule.addHeaderView()
+            adapter.loadMoreModule.loadMoreEnd()
         }
     }
 

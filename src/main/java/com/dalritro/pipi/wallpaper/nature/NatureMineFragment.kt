@@ -65,13 +65,13 @@ class NatureMineFragment : BaseFragment(), CachedViewHost {
         EventBus.getDefault().register(this)
     }
 
-    override fun onLazyLoad() {
-        super.onLazyLoad()
+    override fun onPageEnter() {
+        super.onPageEnter()
         AppManager.fetchAsync()
     }
 
-    override fun bindClickListeners() {
-        super.bindClickListeners()
+    override fun setupListeners() {
+        super.setupListeners()
 
         //登录
         gpMineLogin.onSafeClick { _: View?->
@@ -79,7 +79,7 @@ class NatureMineFragment : BaseFragment(), CachedViewHost {
                 EventTracker3.track(StringDecoder.decode(""), EventTracker3.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
                 val dialog2 = DialogHelper.DialogBuilder(this@NatureMineFragment.requireContext())
                 val dialog = LoginDialog(requireContext())
-                dialog2.setView(dialog).show()
+                dialog2.setDialog(dialog).show()
             }
         }
         //设置
@@ -91,7 +91,7 @@ class NatureMineFragment : BaseFragment(), CachedViewHost {
         //VIP开通页
         clMineVip.setOnClickListener {
             EventTracker3.track(StringDecoder.decode(""), EventTracker3.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
-            VipRouter.openVipPage(requireContext(), EventHelper<HashMap<String, String>>().apply {
+            VipRouter.openVipPage(requireContext(), EventHelper().apply {
                 fromPage = StringDecoder.decode("")
             })
         }
@@ -127,7 +127,7 @@ class NatureMineFragment : BaseFragment(), CachedViewHost {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(wi: LoginEvent) {
-        if (wi.isLoggedIn) {
+        if (wi.isSuccess) {
             val userInfo: Settings2? = wi.settings
             val headImg = userInfo?.endpoint?.path
             val userName = userInfo?.endpoint?.host
@@ -154,7 +154,7 @@ class NatureMineFragment : BaseFragment(), CachedViewHost {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(ti: VipEvent) {
-        val devicesUserInfo = ti.devicesUserInfo
+        val devicesUserInfo = ti.userInfo
         if (devicesUserInfo != null) {
             if (devicesUserInfo.vip == 0) {
                 tvVipInfo.text = StringDecoder.decode("")
@@ -166,8 +166,8 @@ class NatureMineFragment : BaseFragment(), CachedViewHost {
         }
     }
 
-    override fun refreshVipAndCase() {
-        super.refreshVipAndCase()
+    override fun updateDeskVisibility() {
+        super.updateDeskVisibility()
         if (AppManager.isAutoPayReady()) {
             clMineVip.visibility = View.GONE
         } else {
@@ -184,6 +184,6 @@ class NatureMineFragment : BaseFragment(), CachedViewHost {
 
     }
 
-    override fun onTabChanged(tabId: Int) {
+    override fun onPageSelected(tabId: Int) {
     }
 }

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppLifecycleTracker
 import unnamed.ContextHelper
 import unnamed.EventTracker3
-import unnamed.PageTagEvent
+import unnamed.PageBackPressedEvent
 import unnamed.PageTagHelper
 import unnamed.RetrySetupEvent
 import unnamed.StringDecoder
@@ -56,7 +56,7 @@ class TransparentActivity : BaseActivity() {
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 actionName = StringDecoder.decode(""),
-                currentPage = pageTag.info
+                currentPage = getPageTag().info
             )
         )
     }
@@ -70,11 +70,11 @@ class TransparentActivity : BaseActivity() {
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                currentPage = pageTag.info
+                currentPage = getPageTag().info
             )
         )
 
-        if (!AppManager.hasAnyPaidAccess() && !AppManager.isPrivileged() && !AppManager.isFreeMode()) {
+        if (!AppManager.hasAnyPaidAccess() && !AppManager.isAutoPayAuthorized && !AppManager.isAutoPayReady()) {
             ToastUtils.showShort(StringDecoder.decode(""))
             VipRouter.openVipPage(this, EventHelper().apply {
                 fromPage = PageTag.TRANSPARENT.des
@@ -104,7 +104,7 @@ class TransparentActivity : BaseActivity() {
             WallPaperModuleHelper.callBySetSuccessful(
                 this,
                 SetSuccessScene.TRANSPARENT_WALLPAPER,
-                parentPage = pageTag
+                parentPage = getPageTag()
             )
             return
         }
@@ -126,8 +126,8 @@ class TransparentActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(eventMessage: PageTagEvent) {
-        if (eventMessage.pageDes == PageTag.TRANSPARENT.des) {
+    fun onMessageEvent(eventMessage: PageBackPressedEvent) {
+        if (eventMessage.fromPage == PageTag.TRANSPARENT.des) {
 
             if (ContextHelper.check() && !AppManager.hasAnyPaidAccess()) {
                 ContextHelper.show(this@TransparentActivity)
@@ -148,7 +148,7 @@ class TransparentActivity : BaseActivity() {
                     WallPaperModuleHelper.callBySetSuccessful(
                         this,
                         SetSuccessScene.TRANSPARENT_WALLPAPER,
-                        parentPage = pageTag
+                        parentPage = getPageTag()
                     )
 
                 }

@@ -44,7 +44,7 @@ abstract class BaseVipProductAdapter(layout: Int) : BaseQuickAdapter<VipProductB
 
     private fun findPreferredIndex(list: ArrayList<VipProductBean>): Int {
         return when {
-            PayManager.isAliInstalled() -> {
+            PayManager.isPayAppInstalled() -> {
                 val ownedIndex = findOwnedIndex(list)
                 when {
                     ownedIndex != -1 -> ownedIndex
@@ -81,11 +81,11 @@ abstract class BaseVipProductAdapter(layout: Int) : BaseQuickAdapter<VipProductB
      * @param change 选中商品回调
      */
     fun selectProduct(list: ArrayList<VipProductBean>, payType: PayType, change: (VipProductBean?) -> Unit) {
-        val sourceList = if (AppManager.isAutoRenewDisabled()) {
+        val sourceList = if (AppManager.isAppStyleControlled()) {
             ArrayList(list.filter { !PayManager.isAutoRenewProduct(it) })
         } else list
         selectedIndex = findPreferredIndex(sourceList)
-        想转玩玩玩转转玩转(sourceList)
+        setList(sourceList)
         if (selectedIndex in data.indices) {
             change(data[selectedIndex])
         }

@@ -8,10 +8,19 @@ import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 /** The pay-channel choice (Alipay / WeChat) under a VIP page's products. */
 class PayTypeViewHelper(val root: View) {
 
+    /** The page the choice sits on: a nature-mode page or the detail screen's VIP dialog */
+    enum class Style { NATURE, OPEN_VIP_DIALOG }
+
     var currentType: PayType = PayType.ALI
+
+    private var style: Style? = null
 
     private val aliView: View? = root.findViewById(R.id.imgPayAli)
     private val wxView: View? = root.findViewById(R.id.imgPayWx)
+
+    fun setStyle(style: Style) {
+        this.style = style
+    }
 
     fun execute() {
         aliView?.setOnClickListener { select(PayType.ALI) }

@@ -65,7 +65,7 @@ class RequestFloatPermissionDialog(
             findViewById<TextView>(R.id.tvOpen).apply {
                 background = DrawableCreator.Builder()
                     .setSolidColor(ContextCompat.getColor(contentView.context, R.color.theme_color_nature))
-                    .setCornersRadius(DensityUtils.dp2px(24, contentView.context))
+                    .setCornersRadius(DensityUtils.dp2px(24, contentView.context).toFloat())
                     .build()
             }
         }

@@ -52,11 +52,11 @@ class OperateNotificationBroadcast : BroadcastReceiver() {
         trackClick(StringDecoder.decode(""))
 
         if (intent.getBooleanExtra(StringDecoder.decode(""), false)) {
-            WallPaperModuleHelper.setSoundEnabled(true)
+            WallPaperModuleHelper.saveBooleanSetting(false)
             NotificationSettings.setSoundSwitch(false)
             VideoWallpaperService.openSound(context)
         } else {
-            WallPaperModuleHelper.setSoundEnabled(false)
+            WallPaperModuleHelper.saveBooleanSetting(true)
             NotificationSettings.setSoundSwitch(true)
             VideoWallpaperService.closeSound(context)
         }

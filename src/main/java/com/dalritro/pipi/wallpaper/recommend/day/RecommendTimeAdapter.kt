@@ -12,12 +12,12 @@ import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.bean.DayRecommendDetailsBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.EventTracker3
-import unnamed.LoadMoreModuleProvider
+import unnamed.LoadMoreProvider
 import unnamed.StringDecoder
 import unnamed.WallPaperPage
 
 class RecommendTimeAdapter : BaseMultiItemQuickAdapter<DayRecommendDetailsBean, BaseViewHolder>(),
-    LoadMoreModuleProvider {
+    LoadMoreProvider {
 
     init {
         addItemType(0, R.layout.item_day_recommend_day_list)

@@ -21,7 +21,7 @@ import com.dalritro.pipi.wallpaper.home.HomePresenter
 import com.dalritro.pipi.wallpaper.home.bean.PopularRecommendBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
-import unnamed.DownloadCallbackAdapter
+import unnamed.ElementBuilder
 import unnamed.EventTracker3
 import unnamed.PopularCallback
 import unnamed.StringDecoder
@@ -50,7 +50,7 @@ class PopularRecommendActivity : BaseActivity(), PopularCallback {
         super.initView()
 
         findViewById<RecyclerView>(R.id.popularRecyclerView).layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        AppManager.showProgressBar(null, 0, this)
+        AppManager.showProgressBar(type = 0, activity = this)
         val snap = PagerSnapHelper()
         snap.attachToRecyclerView(findViewById<RecyclerView>(R.id.popularRecyclerView))
 
@@ -87,7 +87,7 @@ class PopularRecommendActivity : BaseActivity(), PopularCallback {
 
 
     private fun downloadWallpaper(curWallpaper: WallPaperBean) {
-        DownloadHelper.download(applicationContext, curWallpaper, object : DownloadCallbackAdapter<WallPaperBean> {
+        DownloadHelper.download(applicationContext, curWallpaper, object : ElementBuilder<WallPaperBean> {
             override fun append(entity: WallPaperBean) {
                 this@PopularRecommendActivity.findViewById<RelativeLayout>(R.id.detailProgress).visibility = View.GONE
                 val destPath =
@@ -105,16 +105,16 @@ class PopularRecommendActivity : BaseActivity(), PopularCallback {
                 }
             }
 
-            override fun onProgress(current: Int, total: Int) {}
+            override fun setRange(current: Int, total: Int) {}
         })
     }
 
-    override fun onLoadSuccess(bean: PopularRecommendBean) {
+    override fun onPopularLoaded(bean: PopularRecommendBean) {
         AppManager.dismissProgressBar(this)
         if (null != bean.wallpaperList && bean.wallpaperList!!.size > 0) {
             val list = arrayListOf<WallPaperBean>()
             list.add(bean.wallpaperList!![0])
-            adapter.setData(list)
+            adapter.setList(list)
         } else {
             val emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null, false)
             val tvEmpty = emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList)
@@ -123,11 +123,11 @@ class PopularRecommendActivity : BaseActivity(), PopularCallback {
         }
     }
 
-    override fun refreshData() {
+    override fun loadData() {
         presenter.loadPopularRecommend()
     }
 
-    override fun onLoadFailed(code: Int) {
+    override fun onLoadError(code: Int) {
         AppManager.dismissProgressBar(this)
         val emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null, false)
         val tvEmpty = emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList)

@@ -7,6 +7,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.bumptech.glide.Glide
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
@@ -15,15 +18,12 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.StringDecoder
-import unnamed.a9
-import unnamed.q8
-import unnamed.u73a9u8f6cu60f3u60f3u73a9u73a9u8f6cu60f3u60f3
 
 class PopularRecommendAdapter :
     BaseQuickAdapter< WallPaperBean,BaseViewHolder>(R.layout.item_popular_recommend) {
 
 
-    private var itemList: q8? = null
+    private var itemList: ExoPlayer? = null
 
     private val logTag = StringDecoder.decode("")
 
@@ -31,8 +31,8 @@ class PopularRecommendAdapter :
     override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
         holder.itemView.findViewById<TextView>(R.id.setUpSum).text = item.likeNumStr + StringDecoder.decode("")
 
-        u73a9u8f6cu60f3u60f3u73a9u73a9u8f6cu60f3u60f3.转畅玩想想(context).load(item.wallpaperImg)
-            .玩畅想想(holder.itemView.findViewById<ImageView>(R.id.popularRecommendImage))
+        Glide.with(context).load(item.wallpaperImg)
+            .into(holder.itemView.findViewById<ImageView>(R.id.popularRecommendImage))
 
         preparePlayer(holder, item)
         Tag.log(StringDecoder.decode("") + holder.itemId)
@@ -41,13 +41,13 @@ class PopularRecommendAdapter :
 
     private fun preparePlayer(holder: BaseViewHolder, item: WallPaperBean) {
 
-        itemList = q8.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(context).想想想想畅转转玩玩转()
+        itemList = ExoPlayer.Builder(context).build()
         itemList?.repeatMode = 1 // Player.REPEAT_MODE_ONE
 
-        itemList?.转畅畅畅玩玩(object : Player.u60f3u7545u7545u7545u8f6c {
+        itemList?.addListener(object : Player.Listener {
             @SuppressLint("SetTextI18n")
-            override fun 玩畅畅想想畅(playbackState: Int) {
-                super.玩畅畅想想畅(playbackState)
+            override fun onPlaybackStateChanged(playbackState: Int) {
+                super.onPlaybackStateChanged(playbackState)
                 when (playbackState) {
                     // idle
                     1 -> {
@@ -83,7 +83,7 @@ class PopularRecommendAdapter :
                 }
             }
 
-            override fun onMediaItemTransition(mediaItem: a9?, reason: Int) {
+            override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
                 super.onMediaItemTransition(mediaItem, reason)
                 Tag.log(StringDecoder.decode(""))
             }
@@ -97,11 +97,11 @@ class PopularRecommendAdapter :
 
         val url = item.videoUrl!!
         Tag.log(StringDecoder.decode("") + url)
-        val mediaItem = a9.想畅畅畅转(url)
+        val mediaItem = MediaItem.fromUri(url)
 
-        itemList?.想转玩玩玩转转玩转(mediaItem)
+        itemList?.setMediaItem(mediaItem)
 
-        itemList?.玩畅畅想畅转畅畅想转(2) //设置缩放模式为裁剪拉伸
+        itemList?.setVideoScalingMode(2) //设置缩放模式为裁剪拉伸
 
         val recordEnable = WallPaperModuleHelper.shared.isSettingEnabled()
 

@@ -14,16 +14,16 @@ class NotificationWidgetsBroadcast : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val operationTypeInt: Int = intent.getIntExtra(StringDecoder.decode(""), -1)
         if (operationTypeInt == OperationType.brandNewWallpapers.id) {
-            Tag.log(Tag.TAG, StringDecoder.decode(""))
+            Tag.log(StringDecoder.decode(""))
             WallpaperTimingController.brandNewWallpapers()
         } else if (operationTypeInt == OperationType.dailyRecommendation.id) {
-            Tag.log(Tag.TAG, StringDecoder.decode(""))
+            Tag.log(StringDecoder.decode(""))
             WallpaperTimingController.dailyRecommendation()
         } else if (operationTypeInt == OperationType.timeWidgets.id) {
-            Tag.log(Tag.TAG, StringDecoder.decode(""))
+            Tag.log(StringDecoder.decode(""))
             WallpaperTimingController.timeWidgets()
         } else if (operationTypeInt == OperationType.iconTimeWidgets.id) {
-            Tag.log(Tag.TAG, StringDecoder.decode(""))
+            Tag.log(StringDecoder.decode(""))
             WallpaperTimingController.iconTimeWidgets()
         }
     }

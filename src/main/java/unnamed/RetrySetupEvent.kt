@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted on the EventBus to ask the transparent-wallpaper page to run its setup again (permission, then picker). */
+class RetrySetupEvent
