@@ -57,8 +57,8 @@ class AuthorUserInfoActivity : BaseActivity() {
         return R.layout.activity_author_user_info
     }
 
-    override fun initData() {
-        super.initData()
+    override fun initBeforeView() {
+        super.initBeforeView()
         author = intent.getSerializableExtra(EXTRA_AUTHOR) as AuthorBean
         if (author == null) {
             ToastUtils.showShort(StringDecoder.decode(""))

@@ -36,8 +36,8 @@ class WallPaperListActivity : BaseActivity() {
     }
 
 
-    override fun initData() {
-        super.initData()
+    override fun initBeforeView() {
+        super.initBeforeView()
 
         titleText = intent.getStringExtra(StringDecoder.decode("")) ?: ""
 
