@@ -52,6 +52,9 @@ object AppConfig {
 
     fun appType() = meta("APP_TYPE")
 
+    /** The app's variant: its type of the manifest. */
+    fun getVariant() = appType()
+
     fun appId() = meta("APP_ID")
 
     fun appSecret() = meta("APP_SECRET")

@@ -230,6 +230,10 @@ object EventTracker3 {
         p6: Any? = null,
         p7: Any? = null,
         p8: Any? = null,
+        要素1: Any? = null,
+        要素2: Any? = null,
+        要素3: Any? = null,
+        要素4: Any? = null,
         contentId: Any? = null,
         source: Any? = null,
         actionType: Any? = null,
@@ -383,6 +387,7 @@ object EventTracker3 {
         argues: Any? = null
     ): Params = params(
         "p0" to p0, "p1" to p1, "p2" to p2, "p3" to p3, "p4" to p4, "p5" to p5, "p6" to p6, "p7" to p7, "p8" to p8,
+        "要素1" to 要素1, "要素2" to 要素2, "要素3" to 要素3, "要素4" to 要素4,
         "contentId" to contentId, "source" to source, "actionType" to actionType, "pageId" to pageId,
         "buttonName" to buttonName, "extraId" to extraId, "scene" to scene, "objectState" to objectState,
         "objectTypeName" to objectTypeName, "pageTag" to pageTag, "orderId" to orderId, "buttonId" to buttonId,

@@ -7,9 +7,9 @@ import unnamed.NetCallbacks.JsonCallback
 
 class PetListLoader {
     private var view: MyPetView? = null
-    private var fallbackView: PetView? = null
+    private var fallbackView: MyPetView? = null
 
-    fun setFallbackView(petView: PetView): PetListLoader {
+    fun setFallbackView(petView: MyPetView): PetListLoader {
         fallbackView = petView
         return this
     }
@@ -24,14 +24,14 @@ class PetListLoader {
             override fun onSuccess(json: JSONObject?) {
                 val list = json?.run<JSONObject, ArrayList<PetBean>> { -> GsonUtils.fromJson(optString(StringDecoder.decode("")), GsonUtils.getListType(PetBean::class.java)) }
                 if (list != null && view != null) {
-                    view?.setPets(list)
+                    view?.onPetsLoaded(list)
                 } else {
-                    view?.refresh()
+                    view?.showNoNetwork(0)
                 }
             }
 
             override fun onFailure(json: JSONObject?) {
-                view?.refresh()
+                view?.showNoNetwork(0)
             }
         })
 
@@ -45,14 +45,14 @@ class PetListLoader {
             override fun onSuccess(json: JSONObject?) {
                 val list = json?.run<JSONObject, ArrayList<PetBean>> { -> GsonUtils.fromJson(optString(StringDecoder.decode("")), GsonUtils.getListType(PetBean::class.java)) }
                 if (list != null && fallbackView != null) {
-                    fallbackView?.setPets(list)
+                    fallbackView?.onPetsLoaded(list)
                 } else {
-                    fallbackView?.refresh()
+                    fallbackView?.showNoNetwork(0)
                 }
             }
 
             override fun onFailure(json: JSONObject?) {
-                fallbackView?.refresh()
+                fallbackView?.showNoNetwork(0)
             }
         })
     }
@@ -60,7 +60,7 @@ class PetListLoader {
     companion object PetOperator {
         fun delete(bean: PetBean) {
             val param = JSONObject()
-            param.put(StringDecoder.decode(""), bean.getId())
+            param.put(StringDecoder.decode(""), bean.id)
             WallpaperJsBridge().deletePet(param, object : JsonCallback {
                 override fun onSuccess(json: JSONObject?) {
                 }

@@ -163,7 +163,7 @@ class VideoChargeView : ChargeRenderer {
 
     private fun playVideo(context: Context) {
         val wallPaperBean = ChargeManager.loadWallPaper() ?: return
-        val videoPath = WallPaperModuleHelper.getFilePath(context, wallPaperBean)
+        val videoPath = WallPaperModuleHelper.getWallpaperFilePath(context, wallPaperBean)
         val file = File(videoPath)
         if (file.exists()) {
             val uri = Uri.fromFile(file)

@@ -14,5 +14,7 @@ object ViewLifecycleTracker {
 
     fun onThemeDetailsGuideShown() = SPUtils.getInstance().put(KEY_DETAILS, true)
 
+    fun shouldShowCustomizeGuide(): Boolean = !SPUtils.getInstance().getBoolean(KEY_CUSTOMIZE, false)
+
     fun onCustomizeIconGuideShown() = SPUtils.getInstance().put(KEY_CUSTOMIZE, true)
 }

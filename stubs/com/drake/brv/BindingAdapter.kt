@@ -1,8 +1,9 @@
 // Stand-in for drake BRV's BindingAdapter (com.github.liangjingkanji:BRV, not served): a RecyclerView adapter over
 // [models] whose item layouts are chosen by the model's class (addType); onBind runs for each bound item, onClick for a
-// tap on one of the given view ids of an item.
+// tap on one of the given view ids of an item; the holder gives its model, context and view binding.
 package com.drake.brv
 
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -57,7 +58,12 @@ open class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolde
     inner class BindingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         internal var item: Any? = null
 
+        val context: Context get() = itemView.context
+
         @Suppress("UNCHECKED_CAST")
         fun <M> getModel(): M = item as M
+
+        /** The item's view binding, made by the binding class's bind(View). */
+        inline fun <reified B> getBinding(): B = B::class.java.getMethod("bind", View::class.java).invoke(null, itemView) as B
     }
 }

@@ -1,14 +1,20 @@
 // Stand-in for drake BRV's RecyclerView extensions (com.github.liangjingkanji:BRV, not served): linear sets a
-// LinearLayoutManager, divider adds a DefaultDecoration, setup makes and sets a BindingAdapter.
+// LinearLayoutManager, grid a grid of spanCount columns, divider adds a DefaultDecoration, setup makes and sets a BindingAdapter.
 package com.drake.brv.utils
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.drake.brv.BindingAdapter
 import com.drake.brv.item.DefaultDecoration
+import com.drake.brv.layoutmanager.HoverGridLayoutManager
 
 fun RecyclerView.linear(orientation: Int = RecyclerView.VERTICAL, reverseLayout: Boolean = false): RecyclerView {
     layoutManager = LinearLayoutManager(context, orientation, reverseLayout)
+    return this
+}
+
+fun RecyclerView.grid(spanCount: Int = 1): RecyclerView {
+    layoutManager = HoverGridLayoutManager(context, spanCount)
     return this
 }
 

@@ -15,7 +15,7 @@ class AvatarAct : BaseActivity() {
     override fun initView() {
         super.initView()
         supportFragmentManager.beginTransaction()
-            .add(dev.utils.R.id.container, AvatarFragment())
+            .add(R.id.container, AvatarFragment())
             .commitAllowingStateLoss()
     }
 

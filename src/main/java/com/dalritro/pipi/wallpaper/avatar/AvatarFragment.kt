@@ -52,8 +52,8 @@ class AvatarFragment : BaseFragment(), CategoryListener {
         return R.layout.fragment_avatar_personalized
     }
 
-    override fun setupViewPager() {
-        super.setupViewPager()
+    override fun initViewPager() {
+        super.initViewPager()
         vpCategory.apply {
             adapter = getViewPagerAdapter()
             offscreenPageLimit = 3
@@ -105,8 +105,8 @@ class AvatarFragment : BaseFragment(), CategoryListener {
         })
     }
 
-    override fun onVisible() {
-        super.onVisible()
+    override fun onPageResume() {
+        super.onPageResume()
         (activity as? AppCompatActivity)?.lifecycle?.addObserver(getActivityObserver())
     }
 
@@ -133,8 +133,8 @@ class AvatarFragment : BaseFragment(), CategoryListener {
         }
     }
 
-    override fun onPageShown() {
-        super.onPageShown()
+    override fun loadData() {
+        super.loadData()
         getHomePresenter().loadCategories(7)
     }
 
@@ -157,14 +157,14 @@ class AvatarFragment : BaseFragment(), CategoryListener {
         val fragments = ArrayList<Fragment>()
         for (bean in list) {
             val fragment = AvatarListFragment()
-            fragment.setCategory(bean)
-            fragment.setListener(selectionState)
+            fragment.category = bean
+            fragment.listener = selectionState
             fragments.add(fragment)
         }
         getViewPagerAdapter().setFragments(fragments).notifyDataSetChanged()
     }
 
-    override fun onPageSelected(position: Int) {
+    fun onPageSelected(position: Int) {
     }
 
     private fun setTabSelected(tab: TabLayout.Tab, selected: Boolean) {

@@ -29,7 +29,7 @@ class AvatarListAdapter : BaseQuickAdapter<AvatarBean, BaseViewHolder>(R.layout.
         cdAvatar.radius = if (layoutMode == 0) getDimension(context, R.dimen.pipi_dp_12) else getDimension(context, R.dimen.pipi_dp_178)
         ImageLoader2.with(context).asBitmap()
             .load(item.previewImage ?: "")
-            .placeholderColor(R.color.textGray)
+            .placeholder(R.color.textGray)
             .into(ivAvatar)
     }
 }

@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.fragment_avatar_personalized_list.*
 import unnamed.AvatarCallback
 import unnamed.AvatarListView
 import unnamed.EventTracker3 as EventTracker
-import unnamed.ResultCallback
+import unnamed.Callback3
 import unnamed.StringDecoder
 
 class AvatarListFragment: BaseFragment(), AvatarListView {
@@ -79,7 +79,7 @@ class AvatarListFragment: BaseFragment(), AvatarListView {
     }
 
     override fun setCount(count: Int) {
-        adapter.layoutMode = count
+        adapter.setLayoutMode(count)
     }
 
     override fun loadData() {
@@ -107,7 +107,7 @@ class AvatarListFragment: BaseFragment(), AvatarListView {
                 }
             }
         })
-        adapter.layoutMode = listener?.getLayoutMode() ?: 0
+        adapter.setLayoutMode(listener?.getLayoutMode() ?: 0)
     }
 
     override fun initListener() {
@@ -122,7 +122,7 @@ class AvatarListFragment: BaseFragment(), AvatarListView {
                 eventHelper.beanType = StringDecoder.decode("")
                 eventHelper.fromPage = StringDecoder.decode("")
                 eventHelper.objectId = category?.name?:""
-                AvatarDownloadDialog.show(requireContext(), item, eventHelper, adapter.layoutMode, object : ResultCallback<Boolean> {
+                AvatarDownloadDialog.show(requireContext(), item, eventHelper, adapter.getLayoutMode(), object : Callback3<Boolean> {
                     override fun call(t: Boolean) {
                         listener?.onAvatarClick(requireActivity(), item, eventHelper)
                     }

@@ -87,7 +87,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback {
 
     private val presenter: WidgetPresenter2 by lazy {
         WidgetPresenter2().also {
-            it.setIslandPetListener(this)
+            it.registerIslandPetCallback(this)
         }
     }
 
@@ -148,9 +148,9 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback {
         findViewById<CheckBox>(R.id.islandChargeSwitch).isChecked = islandManager.isChargeEnabled()
 
         // 设置预览位置
-        findViewById<DragProgressBar>(R.id.islandSizeProgress).setProgress(islandManager.getHorizontalOffset())
-        findViewById<DragProgressBar>(R.id.islandMarginsProgress).setProgress(islandManager.getScale())
-        findViewById<DragProgressBar>(R.id.islandTopProgress).setProgress(islandManager.getVerticalOffset())
+        findViewById<DragProgressBar>(R.id.islandSizeProgress).progress = islandManager.horizontalOffset
+        findViewById<DragProgressBar>(R.id.islandMarginsProgress).progress = islandManager.scale
+        findViewById<DragProgressBar>(R.id.islandTopProgress).progress = islandManager.verticalOffset
 
         refreshCloseButton()
     }
@@ -162,7 +162,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback {
         val islandPet = islandPet
         val widgetCode = islandPet.getSelectedPet()?.widgetInfoBean?.widgetCode ?: ""
         pendingWidgetCode = when (getPageType()) {
-            StringDecoder.decode("") -> if (widgetCode != getKind()) StringDecoder.decode("") + getKind() else StringDecoder.decode("") + getSubtitle()
+            StringDecoder.decode("") -> if (widgetCode != kind) StringDecoder.decode("") + kind else StringDecoder.decode("") + subtitle
             StringDecoder.decode("") -> StringDecoder.decode("")
             StringDecoder.decode("") -> StringDecoder.decode("")
             StringDecoder.decode("") -> StringDecoder.decode("")
@@ -213,16 +213,16 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback {
         initData()
     }
 
-    override fun onIslandAction(action: Int) {
+    override fun onNotify(action: Int) {
         // 写入灵动岛的一些参数设置
         when (action) {
             3 -> {
                 val bean = islandPet.getSelectedPet() ?: return
                 val islandManager = DesktopIslandManager
                 // 保存宠物选择后的其他参数
-                islandManager.setHorizontalOffset(findViewById<DragProgressBar>(R.id.islandSizeProgress).getProgress())
-                islandManager.setScale(findViewById<DragProgressBar>(R.id.islandMarginsProgress).getProgress())
-                islandManager.setVerticalOffset(findViewById<DragProgressBar>(R.id.islandTopProgress).getProgress())
+                islandManager.horizontalOffset = findViewById<DragProgressBar>(R.id.islandSizeProgress).progress
+                islandManager.scale = findViewById<DragProgressBar>(R.id.islandMarginsProgress).progress
+                islandManager.verticalOffset = findViewById<DragProgressBar>(R.id.islandTopProgress).progress
 
                 val checkList: ArrayList<String> = ArrayList()
                 // 微信
@@ -231,7 +231,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback {
                     islandManager.markPromptShown()
                     checkList.add(StringDecoder.decode(""))
                 } else {
-                    islandManager.resetPrompt()
+                    islandManager.clearPromptShown()
                 }
                 // 音乐
                 val isPrompt = findViewById<CheckBox>(R.id.islandMusicSwitch).isChecked
@@ -268,7 +268,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback {
                             currentWidgetCode,
                             statusText,
                             callback = {
-                                islandManager.setSelectedPet(bean.widgetInfoBean?.widgetCode ?: "")
+                                islandManager.selectedPet = bean.widgetInfoBean?.widgetCode ?: ""
                                 // 设置灵动岛
                                 islandManager.initFromActivity(this)
 
@@ -287,22 +287,22 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback {
     }
 
     override fun getDefaultKind(): String {
-        return DesktopIslandManager.getSelectedPet()
+        return DesktopIslandManager.selectedPet
     }
 
     override fun initData() {
         super.initData()
-        AppManager.refreshState(activity = this)
-        presenter.loadIslandPets()
+        AppManager.checkVipState(activity = this)
+        presenter.fetchIslandPets()
     }
 
-    override fun onRequestFinished(status : Int) {
+    override fun showDefault() {
         AppManager.dismissProgressBar(this)
     }
 
-    override fun onIslandPetsLoaded(petList: ArrayList<IslandPetBean>) {
+    override fun onPetsLoaded(petList: List<IslandPetBean>) {
         AppManager.dismissProgressBar(this)
-        islandPet.selectByWidgetCode(petList, getKind())
+        islandPet.selectByWidgetCode(ArrayList(petList), kind)
         val button = ""
         reportEvent(button, StringDecoder.decode(""))
     }
@@ -369,7 +369,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback {
             val bean =
                 islandPet.getSelectedPet() ?: return@setOnClickListener
             reportEvent(StringDecoder.decode(""))
-            presenter.retryWidgetSelection(this, params = bean.widgetInfoBean, context = 3)
+            presenter.onWidgetSelected(this, widgetInfoBean = bean.widgetInfoBean, targetType = 3)
         }
 
         // 前往修复

@@ -60,18 +60,18 @@ class MyPetAct : BaseActivity(), MyPetView {
 
     override fun requestPetList() {
         super.requestPetList()
-        AppManager.showLoading()
+        AppManager.showProgressBar()
         presenter.loadPets()
     }
 
     override fun onPetsLoaded(pets: ArrayList<PetBean>) {
-        AppManager.hideLoading()
+        AppManager.dismissProgressBar()
         findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.clNoNetRoot)?.visibility = android.view.View.GONE
         adapter.setList(pets)
     }
 
     override fun showNoNetwork(resId: Int) {
-        AppManager.hideLoading()
+        AppManager.dismissProgressBar()
         findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.clNoNetRoot)?.visibility = android.view.View.VISIBLE
     }
 

@@ -18,13 +18,13 @@ import unnamed.ImageLoader2
 import unnamed.PetListLoader
 import unnamed.PetRepository
 import unnamed.PetUpdateEvent
-import unnamed.PetView
+import unnamed.MyPetView
 import unnamed.StringDecoder
 
 /**
  * 萌宠列表页
  */
-class PetAct : BaseActivity(), PetView {
+class PetAct : BaseActivity(), MyPetView {
     private val petPresenter by lazy { PetListLoader().setFallbackView(this) }
     private var petListAdapter = PetListAdapter()
     var petSwitchOn = false
@@ -78,9 +78,9 @@ class PetAct : BaseActivity(), PetView {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        imgSinglePet?.玩玩玩畅转想想想转玩()
-        imgDoublePet1?.玩玩玩畅转想想想转玩()
-        imgDoublePet2?.玩玩玩畅转想想想转玩()
+        imgSinglePet?.cancelAnimation()
+        imgDoublePet1?.cancelAnimation()
+        imgDoublePet2?.cancelAnimation()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -124,9 +124,9 @@ class PetAct : BaseActivity(), PetView {
         // 加载 lottie
         val file = PetRepository.getAnimationFile(pet, PetAnimLottie.LEFT_ANIM)
         if (file.exists()) {
-            animationView.玩玩玩畅转想想想转玩()
+            animationView.cancelAnimation()
             animationView.setAnimation(FileInputStream(file), file.absolutePath)
-            animationView.想玩玩玩玩转转畅转玩()
+            animationView.playAnimation()
         } else {
             ImageLoader2.with(this).load(pet.previewImage).into(animationView)
         }

@@ -85,7 +85,7 @@ class PetDetailAct : BaseActivity() {
             AppManager.recordAction(StringDecoder.decode(""))
             PetLoader(pet, object : IntPairCallback<PetBean, PetBean> {
                 override fun onSuccess(data: PetBean) {
-                    AppManager.hideLoading()
+                    AppManager.dismissProgressBar()
                     petLoaded = true
                     findViewById<PetView4Act>(R.id.petView).post {
                         findViewById<PetView4Act>(R.id.petView).also { petView ->
@@ -95,7 +95,7 @@ class PetDetailAct : BaseActivity() {
                 }
 
                 override fun onFailure(data: PetBean) {
-                    AppManager.hideLoading()
+                    AppManager.dismissProgressBar()
                     ToastUtils.showShort(StringDecoder.decode(""))
                 }
             }).load()
@@ -176,7 +176,7 @@ class PetDetailAct : BaseActivity() {
                             }
 
                             override fun onShown(controller: AdController) {
-                                AppManager.hideLoading()
+                                AppManager.dismissProgressBar()
                             }
 
                             override fun onClosed(controller: AdController) {
@@ -184,7 +184,7 @@ class PetDetailAct : BaseActivity() {
                             }
 
                             override fun onFailed(controller: AdController) {
-                                AppManager.hideLoading()
+                                AppManager.dismissProgressBar()
                                 unlockOnUiThread()
                             }
 
@@ -306,7 +306,7 @@ class PetDetailAct : BaseActivity() {
 
         fun getCurrentPet(): PetBean? = currentPet
 
-        fun launch(context: Context, pet: PetBean, pageTag: PageTag = PageTag.UNKNOWN) {
+        fun start(context: Context, pet: PetBean, pageTag: PageTag = PageTag.UNKNOWN) {
             currentPet = pet
             val intent = Intent(context, PetDetailAct::class.java)
             PageTagHelper.putPageTag(intent, pageTag)

@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.theme
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
@@ -84,23 +85,23 @@ class ThemeFragment : BaseFragment(), ThemeView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: LoginEvent) {
-        if (event.login) {
+        if (event.isSuccess) {
             updateAvatar(event.settings)
         } else {
             val icon = R.mipmap.ic_mine_default_head_pic
             ImageLoader2.with(this)
-                .placeholder(icon)
+                .load(icon)
                 .into(requireView().findViewById<CircleImageView>(R.id.imgThemePhoto))
         }
     }
 
-    override fun preInit() {
-        super.preInit()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
     }
 
-    override fun onPageExposed() {
-        super.onPageExposed()
+    override fun onPageResume() {
+        super.onPageResume()
         EventTracker3.track(StringDecoder.decode(""), EventTracker3.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), action = StringDecoder.decode("")))
     }
 
@@ -110,7 +111,7 @@ class ThemeFragment : BaseFragment(), ThemeView {
         fragments.clear()
         tabs.forEach {
             fragments.add(ThemeItemFragment().apply {
-                setCurrentTab(it)
+                currentTab = it
             })
         }
         adapter.setFragments(fragments).notifyDataSetChanged()
@@ -126,7 +127,7 @@ class ThemeFragment : BaseFragment(), ThemeView {
             if (currentFragmentIndex >= fragments.size) {
                 return
             }
-            val  currentFragment = fragments[currentFragmentIndex] as? BaseFragment
+            val  currentFragment = fragments[currentFragmentIndex] as? ThemeItemFragment
             currentFragment?.refreshData()
         } catch (e: Exception) {
         }
@@ -139,7 +140,7 @@ class ThemeFragment : BaseFragment(), ThemeView {
 
     override fun initViews() {
         super.initViews()
-        AppManager.loadUserCache()?.let {
+        AppManager.userCacheData?.let {
             updateAvatar(it)
         }
         requireView().findViewById<ViewPager2>(R.id.vpTheme).run {

@@ -30,7 +30,7 @@ class ThemeItemFragment : BaseFragment(), ThemeListView {
 
     private val presenter: WidgetPresenter by lazy { WidgetPresenter().attachView(this) }
 
-    private fun refreshData()  {
+    fun refreshData()  {
         page = 1
         loadData()
     }

@@ -7,6 +7,9 @@ import android.content.IntentFilter
 import android.graphics.Typeface
 import android.os.Bundle
 import androidx.core.content.ContextCompat
+import com.airbnb.lottie.FontAssetDelegate
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.TextDelegate
 import com.noober.background.drawable.DrawableCreator
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseVBActivity
@@ -17,11 +20,8 @@ import java.util.Locale
 import unnamed.AppEnvironment
 import unnamed.AppSettings
 import unnamed.DensityUtils
-import unnamed.FontAssetDelegate
 import unnamed.ImageLoader2
-import unnamed.LottieLoader
 import unnamed.StringDecoder
-import unnamed.TextDelegate
 
 class ChargeThemeDetailActivity : BaseVBActivity<ActivityChargeThemeDetailBinding, ChargeThemeDetailVM>() {
 
@@ -40,13 +40,13 @@ class ChargeThemeDetailActivity : BaseVBActivity<ActivityChargeThemeDetailBindin
         intent.getParcelableExtra<ChargeAnimBean>(chargeBeanKey)?.let { bean ->
             chargeBean = bean
             viewModel.trackEvent("", StringDecoder.decode(""))
-            viewModel.setChargeBean(bean)
+            viewModel.bind(bean)
         }
 
         loadMedia()
         applyBackgroundStyle()
         binding.ivBack.setOnClickListener { onCloseClick() }
-        binding.tvSet.setOnClickListener { viewModel.applyTheme(this) }
+        binding.tvSet.setOnClickListener { viewModel.onClickSet(this) }
         registerBatteryReceiver()
     }
 
@@ -85,7 +85,7 @@ class ChargeThemeDetailActivity : BaseVBActivity<ActivityChargeThemeDetailBindin
             }
         })
 
-        LottieLoader.fromUrl(this, url)
+        LottieCompositionFactory.fromUrl(this, url)
             .addListener { composition ->
                 binding.lottieView.setComposition(composition)
                 textDelegate = TextDelegate(binding.lottieView)

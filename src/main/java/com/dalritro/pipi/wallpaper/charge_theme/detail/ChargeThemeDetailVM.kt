@@ -27,9 +27,9 @@ import unnamed.AdControllerListener
 import unnamed.AppEnvironment
 import unnamed.DialogHelper
 import unnamed.EventTracker3
+import unnamed.LoginState
 import unnamed.SoundResultListener
 import unnamed.StringDecoder
-import unnamed.VipDialogListener
 
 class ChargeThemeDetailVM : ViewModel() {
 
@@ -50,7 +50,7 @@ class ChargeThemeDetailVM : ViewModel() {
             return
         }
 
-        if (!AppEnvironment.isLoggedIn()) {
+        if (!LoginState.isLoggedIn()) {
             trackEvent("", StringDecoder.decode(""))
             ChargeThemeSetDialog.show(activity, false) { type ->
                 when (type) {
@@ -62,7 +62,7 @@ class ChargeThemeDetailVM : ViewModel() {
                     SetType.vipUnlock -> {
                         trackEvent(StringDecoder.decode(""), StringDecoder.decode(""))
                         showNewOpenVip(activity, eventHelper!!) { code ->
-                            if (code == 1 || code == 3) {
+                            if (code == NewOpenVipDialog.RESULT_PAID) {
                                 ensureOverlayAndApply(activity)
                             }
                         }
@@ -82,15 +82,15 @@ class ChargeThemeDetailVM : ViewModel() {
     }
 
     private fun loadMotivationalAd(activity: Activity) {
-        AppManager.showLoading(StringDecoder.decode(""), 1)
+        AppManager.showProgressBar(StringDecoder.decode(""), 1)
         AdController.AdControllerBuilder(
             StringDecoder.decode(""),
             StringDecoder.decode(""),
             AdType.MOTIVATIONAL
         )
             .enableForceShow()
-            .setListener(object : AdControllerListener {
-                override fun onLoaded(ad: AdController) {
+            .setListener(object : AdControllerListener() {
+                override fun onRewarded(ad: AdController) {
                     EventTracker3.track(
                         StringDecoder.decode(""),
                         EventTracker3.copy(
@@ -105,7 +105,7 @@ class ChargeThemeDetailVM : ViewModel() {
                 }
 
                 override fun onFailed(ad: AdController) {
-                    AppManager.hideLoading()
+                    AppManager.dismissProgressBar()
                 }
 
                 override fun onShown(ad: AdController) {
@@ -122,7 +122,7 @@ class ChargeThemeDetailVM : ViewModel() {
                 }
 
                 override fun onClosed(ad: AdController) {
-                    AppManager.hideLoading()
+                    AppManager.dismissProgressBar()
                     ToastUtils.showShort(StringDecoder.decode(""))
                 }
             })
@@ -140,12 +140,7 @@ class ChargeThemeDetailVM : ViewModel() {
             .setDialog(
                 NewOpenVipDialog.Builder(activity).apply {
                     setEventHelper(eventHelper)
-                    setCallback(object : VipDialogListener {
-                        override fun onSuccess() = callback(1)
-                        override fun onFail() = callback(2)
-                        override fun onCancel() = callback(3)
-                        override fun onClose() = callback(4)
-                    })
+                    setCallback(callback)
                 }.build()
             ).show()
     }
@@ -199,9 +194,9 @@ class ChargeThemeDetailVM : ViewModel() {
         val bgUrl = bean.bgUrl
         if (!bgUrl.isNullOrEmpty()) {
             if (isWallpaperActive(context)) {
-                SoundWpService.updateBackground(context, bgUrl)
+                SoundWpService.cacheImageToPrivateDir(context, bgUrl)
             } else {
-                SoundWpService.setAsWallpaper(context, bgUrl)
+                SoundWpService.cacheImageAndSetWallpaper(context, bgUrl)
             }
         }
 

@@ -21,7 +21,7 @@ import com.dalritro.pipi.wallpaper.databinding.ActivityChargeThemeListBinding
 import com.dalritro.pipi.wallpaper.databinding.ItemActivityQrcodeWpListBinding
 import unnamed.DensityUtils
 import unnamed.EventTracker3
-import unnamed.ParamsBody
+import unnamed.JsonPairBody
 import unnamed.StringDecoder
 import unnamed.loadRound
 
@@ -97,8 +97,8 @@ class ChargeThemeListActivity : BaseVBActivity<ActivityChargeThemeListBinding, V
             scope {
                 val result = Post<List<ChargeAnimBean>>(StringDecoder.decode("")) {
                     converter = SerializationConverter()
-                    玩想玩想玩玩玩(
-                        ParamsBody(
+                    json(
+                        JsonPairBody(
                             StringDecoder.decode("") to 1,
                             StringDecoder.decode("") to binding.refreshLayout.index,
                             StringDecoder.decode("") to pageSize

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 
 import com.blankj.utilcode.util.PermissionUtils
@@ -160,14 +161,14 @@ class DesktopIslandRepairDialog(
         // 上报当前权限状态
         reportStatus()
         // 注册生命周期观察者
-        mContext.lifecycle.addObserver(lifecycleObserver)
+        (mContext as LifecycleOwner).lifecycle.addObserver(lifecycleObserver)
         // 绑定点击事件
         bindClickListeners()
     }
 
     override fun onDestroy() {
         // 移除生命周期观察者
-        mContext.lifecycle.removeObserver(lifecycleObserver)
+        (mContext as LifecycleOwner).lifecycle.removeObserver(lifecycleObserver)
         super.onDestroy()
     }
 

@@ -5,7 +5,7 @@ import android.view.View
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.base.expand.setAllOnClickListener
-import kotlinx.android.synthetic.main.dialog_customize_icon_guide.*
+import kotlinx.android.synthetic.main.dialog_customize_icon_guide.view.*
 import unnamed.CallbackResult
 import unnamed.EventTracker3
 import unnamed.StringDecoder

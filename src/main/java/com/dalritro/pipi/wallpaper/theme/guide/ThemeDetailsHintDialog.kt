@@ -5,7 +5,7 @@ import android.view.View
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.base.expand.setAllOnClickListener
-import kotlinx.android.synthetic.main.dialog_theme_details_guide.*
+import kotlinx.android.synthetic.main.dialog_theme_details_guide.view.*
 import unnamed.CallbackResult
 import unnamed.EventTracker3
 import unnamed.StringDecoder
@@ -32,7 +32,7 @@ class ThemeDetailsHintDialog(var mContext : Context, var listener : (Boolean) ->
     private fun onTutorialClick(view: View) {
         reportEvent(StringDecoder.decode(""),StringDecoder.decode(""))
         // 跳转主题详情页说明
-        WallpaperCourseLauncher.showThemeDetails(mContext,true)
+        WallpaperCourseLauncher.showTheme(mContext,true)
         listener.invoke(false)
         dismiss()
     }

@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.github.stuxuhai.jpinyin.PinyinFormat
+import com.github.stuxuhai.jpinyin.PinyinHelper
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.view.FastIndexView
 import unnamed.EventTracker3 as EventReporter
-import unnamed.PinyinUtils
 import unnamed.StringDecoder
 import unnamed.StringMatcher
 import java.util.Collections
@@ -131,7 +131,7 @@ class CustomizeQuickAppChooseDlalog(
 
         private fun CustomizeQuickAppChooseDlalog.loadApps() {
             //得到所有安装的应用程序
-            for (packageInfo in ShortcutsManager.getInstalledApps(activity)) {
+            for (packageInfo in ShortcutsManager.listLaunchableApps(activity)) {
 
                 //应用程序信息类
                 val bean = CustomizeQuickBean()
@@ -145,7 +145,7 @@ class CustomizeQuickAppChooseDlalog(
                 //--------------将中文转换为拼音------------------
                 //截取一个字做拼音转换
                 val subStr = packageInfo.label.substring(0, 1)
-                val resultStr = PinyinUtils.toPinyin(subStr, "", PinyinFormat.WITHOUT_TONE)
+                val resultStr = PinyinHelper.convertToPinyinString(subStr, "", PinyinFormat.WITHOUT_TONE)
                 val capitalize = resultStr.substring(0, 1).toUpperCase()
                 if (capitalize.matchesPattern()) {
                     bean.pingYin = StringDecoder.decode("")
@@ -296,7 +296,7 @@ class CustomizeQuickAppChooseDlalog(
 
         })
 
-        adapter.畅转转转畅想想畅畅畅 { baseQuickAdapter, view, i ->
+        adapter.setOnItemClickListener { baseQuickAdapter, view, i ->
             handleItemClick(baseQuickAdapter, view, i)
         }
         findViewById<FastIndexView>(R.id.chooseAppFastIndexView).setListener {

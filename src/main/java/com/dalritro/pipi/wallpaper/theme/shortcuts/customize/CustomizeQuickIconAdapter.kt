@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.luck.picture.lib.entity.LocalMedia
 import com.dalritro.pipi.wallpaper.R
 import java.util.ArrayList
-import unnamed.CustomizeQuickCallback
+import unnamed.CustomizeQuickListener
 import unnamed.DialogHelper.DialogBuilder
 import unnamed.EventTracker3
 import unnamed.LandingRepository
@@ -23,9 +23,9 @@ import unnamed.MediaSelectCallback
 import unnamed.PermissionHelper3
 import unnamed.StringDecoder
 
-class CustomizeQuickIconAdapter(val tagList: CustomizeQuickCallback) :
+class CustomizeQuickIconAdapter(val tagList: CustomizeQuickListener) :
     BaseQuickAdapter<CustomizeQuickBean, BaseViewHolder>(R.layout.item_user_customize_quick_icon_list),
-    EditAppNameDialog.AppNameCallback, CustomizeQuickAppChooseDlalog.ChooseCallback {
+    EditAppNameDialog.AppNameCallback, CustomizeQuickAppChooseDlalog.OnAppSelectListener {
 
     private var itemList: Activity? = null
 
@@ -74,12 +74,12 @@ class CustomizeQuickIconAdapter(val tagList: CustomizeQuickCallback) :
                     }
                 }
                 val tracker = EventTracker3
-                tracker.trackEvent(StringDecoder.decode(""), tracker.createEventData(
+                tracker.trackEvent(StringDecoder.decode(""), tracker.createEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode("")))
-                DialogBuilder(itemList)
+                DialogBuilder(itemList!!)
                     .setCancelable(false)
                     .isDestroyOnDismiss(true)
                     .dismissOnTouchOutside(false)
@@ -99,13 +99,13 @@ class CustomizeQuickIconAdapter(val tagList: CustomizeQuickCallback) :
                 ToastUtils.showShort(StringDecoder.decode(""))
                 return@OnClickListener
             }
-            DialogBuilder(itemList)
+            DialogBuilder(itemList!!)
                 .setCancelable(false)
                 .asCustom(EditAppNameDialog(itemList!!, holder.layoutPosition, bean.themeAppName, this))
                 .show()
         })
         holder.itemView.findViewById<ImageView>(R.id.originalAppClear).setOnClickListener(View.OnClickListener {
-            tagList.onRemove(holder.layoutPosition)
+            tagList.clearItem(holder.layoutPosition)
         })
     }
 
@@ -116,16 +116,16 @@ class CustomizeQuickIconAdapter(val tagList: CustomizeQuickCallback) :
         PermissionHelper3.requestPermission(itemList!!, object : PermissionUtils.SimpleCallback {
             override fun onGranted() {
                 val tracker = EventTracker3
-                tracker.trackEvent(StringDecoder.decode(""), tracker.createEventData(
+                tracker.trackEvent(StringDecoder.decode(""), tracker.createEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode("")))
                 MediaPicker2.selectMedia(itemList!!, object : MediaSelectCallback<LocalMedia> {
-                    override fun onSelected(result: ArrayList<LocalMedia>?) {
+                    override fun onResult(result: ArrayList<LocalMedia>?) {
                         val item = getItem(position)
-                        item.themeAppIcon = LandingRepository.loadBitmap(result!![0].畅想转玩畅畅(), ConvertUtils.dp2px(16f))
-                        tagList.onUpdate(position, item)
+                        item.themeAppIcon = LandingRepository.loadBitmap(result!![0].availablePath, ConvertUtils.dp2px(16f))
+                        tagList.updateItem(position, item)
                     }
 
                     override fun onCancel() {
@@ -144,14 +144,14 @@ class CustomizeQuickIconAdapter(val tagList: CustomizeQuickCallback) :
     override fun onAppNameChanged(position: Int, name: String) {
         val item = getItem(position)
         item.themeAppName = name
-        tagList.onUpdate(position, item)
+        tagList.updateItem(position, item)
     }
 
     /**
      * 应用选择后回调
      */
-    override fun onAppSelected(position: Int, bean: CustomizeQuickBean) {
-        tagList.onUpdate(position, bean)
+    override fun onItemSelected(position: Int, bean: CustomizeQuickBean) {
+        tagList.updateItem(position, bean)
     }
 
     fun setActivity(activity: Activity) {

@@ -21,12 +21,12 @@ import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.CustomizeGuideHelper
 import unnamed.CustomizeQuickListener
 import unnamed.EventTracker3 as EventReporter
 import unnamed.DialogHelper
-import unnamed.ShortcutMessageEvent
-import unnamed.ShortcutTutorialHelper
+import unnamed.ShortcutsFinishedEvent
+import unnamed.ViewLifecycleTracker
+import unnamed.WallpaperCourseLauncher
 import unnamed.StringDecoder
 
 class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickListener {
@@ -36,17 +36,17 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickListener {
 
   override fun getLayoutId(): Int = R.layout.activity_user_customize_quick_icon
 
-  override fun isToolbarEnabled() = false
+  fun isToolbarEnabled() = false
 
-  override fun initData() {
-    super.initData()
+  override fun initBeforeView() {
+    super.initBeforeView()
     EventBus.getDefault().register(this)
-    ShortcutsManager.registerListener(this)
+    ShortcutsManager.registerReceiver(this)
     loadMoreView =
       LayoutInflater.from(this).inflate(R.layout.layout_user_customize_quick_icon_load_more, null)
     adapter.run {
-      畅转玩想转畅转想玩玩(loadMoreView!!)
-      setCustomizeListener(this@UserCustomizeQuickIconActivity)
+      addFooterView(loadMoreView!!)
+      setActivity(this@UserCustomizeQuickIconActivity)
     }
   }
 
@@ -140,11 +140,11 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickListener {
         要素4 = StringDecoder.decode(""),
       )
     )
-    ShortcutTutorialHelper.showTutorial(this, true)
+    WallpaperCourseLauncher.showCustomIcon(this, true)
   }
 
   private fun loadTutorial() {
-    if (CustomizeGuideHelper.shouldShowGuide()) {
+    if (ViewLifecycleTracker.shouldShowCustomizeGuide()) {
       findViewById<FrameLayout>(R.id.customizeQuickIconTutorial).setVisibility(View.GONE)
       DialogHelper.DialogBuilder(this)
         .setCancelable(false)
@@ -152,8 +152,8 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickListener {
           if (show) {
             findViewById<LottieAnimationView>(R.id.guideEndAnimation).apply {
               setVisibility(View.VISIBLE)
-              想畅畅畅转(LoadTutorialEndListener(this@UserCustomizeQuickIconActivity))
-              想玩玩玩玩转转畅转玩()
+              addAnimatorListener(LoadTutorialEndListener(this@UserCustomizeQuickIconActivity))
+              playAnimation()
             }
           } else {
             findViewById<FrameLayout>(R.id.customizeQuickIconTutorial).setVisibility(View.VISIBLE)
@@ -206,12 +206,12 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickListener {
 
   override fun onDestroy() {
     EventBus.getDefault().unregister(this)
-    ShortcutsManager.unregisterListener(this)
+    ShortcutsManager.unregisterReceiver(this)
     super.onDestroy()
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  fun onMessageEvent(event: ShortcutMessageEvent) {
+  fun onMessageEvent(event: ShortcutsFinishedEvent) {
     EventReporter.report(
       StringDecoder.decode(""),
       EventReporter.buildParams(
@@ -239,7 +239,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickListener {
       beans.add(customizedAppInfoBean)
     }
     if (beans.size >= 1) {
-      ShortcutsManager.createShortcuts(beans)
+      ShortcutsManager.replacePendingBeans(beans)
     } else {
       ToastUtils.showShort(StringDecoder.decode(""), *emptyArray<Any>())
     }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** What the guide dialogs' choice listeners give back: nothing. */
+typealias CallbackResult = Unit
