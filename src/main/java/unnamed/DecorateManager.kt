@@ -219,8 +219,6 @@ object DecorateManager {
         context.startActivity(Intent(StringDecoder.decode("")))
     }
 
-    fun openAccessibilitySettings(context: Context) = launchActionIntent(context)
-
     /** 打开装饰权限申请页，结果通过回调返回 */
     fun requestPermission(context: Context, callback: Callback3<Int>) {
         pendingCallback = object : PermissionCallback {

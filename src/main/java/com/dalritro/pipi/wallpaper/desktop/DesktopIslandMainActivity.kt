@@ -161,7 +161,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback {
     private fun updateWidgetState() {
         val islandPet = islandPet
         val widgetCode = islandPet.getSelectedPet()?.widgetInfoBean?.widgetCode ?: ""
-        pendingWidgetCode = when (getPageType()) {
+        pendingWidgetCode = when (launchSource) {
             StringDecoder.decode("") -> if (widgetCode != kind) StringDecoder.decode("") + kind else StringDecoder.decode("") + subtitle
             StringDecoder.decode("") -> StringDecoder.decode("")
             StringDecoder.decode("") -> StringDecoder.decode("")

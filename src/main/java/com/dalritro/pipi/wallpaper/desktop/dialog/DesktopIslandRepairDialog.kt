@@ -98,7 +98,7 @@ class DesktopIslandRepairDialog(
         reportEvent(StringDecoder.decode(""))
         if (!DecorateManager.isAccessibilityServiceEnabled(mContext)) {
             AppLifecycleTracker.markAdReady()
-            DecorateManager.openAccessibilitySettings(mContext)
+            DecorateManager.launchActionIntent(mContext)
         }
     }
 
