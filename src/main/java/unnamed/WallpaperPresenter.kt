@@ -1,12 +1,35 @@
 package unnamed
 
 import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.ThreadUtils
+import com.dalritro.pipi.wallpaper.make.MakeWallpaperParameters
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.json.JSONObject
 
 class WallpaperPresenter(var view: BaseCallback) {
+    private var releasable: Releasable? = null
+
+    /** The make screens' presenter: [setWallpaper] copies the picked media and answers [releasable]. */
+    constructor(wallpaperType: Int, storageDir: String, releasable: Releasable) : this(object : BaseCallback {}) {
+        this.releasable = releasable
+    }
+
+    /** Copies the picked media to [path] (the make folder) off the main thread, points [parameters] at the copy, then
+     * lets the screen set it (release2) or tells it the copy failed (reset). */
+    fun setWallpaper(path: String, parameters: MakeWallpaperParameters?) {
+        val target = releasable ?: return
+        Thread {
+            if (parameters != null && LandingRepository.copyFile(parameters.path, path)) {
+                parameters.path = path
+                ThreadUtils.runOnUiThread { runCatching { target.release2() }.onFailure { target.reset() } }
+            } else {
+                target.reset()
+            }
+        }.start()
+    }
+
 
     fun loadWallPapers(tabId: Int, start: Int, limit: Int = 0) {
         val json = JSONObject()
@@ -25,7 +48,7 @@ class WallpaperPresenter(var view: BaseCallback) {
             }
 
             override fun onFailure(json: JSONObject?) {
-                view.onRequestFailed()
+                view.onLoadError(0)
             }
 
         })
@@ -44,11 +67,11 @@ class WallpaperPresenter(var view: BaseCallback) {
                     val parsed: ArrayList<GravityBean> = GsonUtils.fromJson(json.optString(StringDecoder.decode("")), GsonUtils.getListType(GravityBean::class.java))
                     parsed
                 }
-                (view as GravityListView).showGravities(list!!)
+                (view as GravityListView).onListLoaded(list!!)
             }
 
             override fun onFailure(json: JSONObject?) {
-                view.onRequestFailed()
+                view.onLoadError(0)
             }
         })
     }
@@ -77,7 +100,7 @@ class WallpaperPresenter(var view: BaseCallback) {
             }
 
             override fun onFailure(json: JSONObject?) {
-                view.onRequestFailed()
+                view.onLoadError(0)
             }
         })
     }
@@ -99,7 +122,7 @@ class WallpaperPresenter(var view: BaseCallback) {
             }
 
             override fun onFailure(json: JSONObject?) {
-                view.onRequestFailed()
+                view.onLoadError(0)
             }
         })
     }

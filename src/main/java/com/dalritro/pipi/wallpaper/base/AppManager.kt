@@ -308,6 +308,18 @@ object AppManager {
         SPUtils.getInstance().put(cachedToken, true)
     }
 
+    private var flagKey: String? = null
+
+    /** Keeps [value] under [key] while a reward ad runs (the touch wallpaper's unlock); [refreshFlag] drops it. */
+    fun setFlagValue(key: String, value: Int) {
+        flagKey = key
+        SPUtils.getInstance().put(key, value)
+    }
+
+    fun refreshFlag() {
+        flagKey?.let { SPUtils.getInstance().remove(it) }
+    }
+
     fun setCachedToken(t: String) {
         tokenKey = t
     }

@@ -38,28 +38,24 @@ class GravityWallpaperFragment : BaseFragment(), GravityCallback {
         adapter.loadMoreModule.loadMoreView = LoadMoreListener(context?.applicationContext!!, getDefaultText())
         adapter.loadMoreModule.preLoadNumber = 3
         adapter.loadMoreModule.setOnLoadMoreListener {
-            requestData()
+            loadData()
         }
         recyclerView4D.adapter = adapter
 
         // Setup No Net click
         clNoNetRoot.setOnClickListener {
-            requestData()
+            loadData()
         }
     }
 
-    override fun showGravityList(list: ArrayList<GravityBean>) {
+    override fun onGravityLoaded(list: ArrayList<GravityBean>) {
         hideRefreshing()
 
         if (page == 1) {
-            listDataHelper.clearTrackedIds()  // 第一页时先重置
-            adapter.setList(listDataHelper.filterNewItems(list) { bean, type ->
-                listDataHelper.trackExposureEvent(bean, type)
-            })
+            listDataHelper.reset()  // 第一页时先重置
+            adapter.setList(listDataHelper.insertAdData(list) { GravityBean(it) })
         } else {
-            adapter.addData(listDataHelper.filterNewItems(list) { bean, type ->
-                listDataHelper.trackExposureEvent(bean, type)
-            })
+            adapter.addData(listDataHelper.insertAdData(list) { GravityBean(it) })
         }
 
         if (list.size == 0) {
@@ -76,7 +72,7 @@ class GravityWallpaperFragment : BaseFragment(), GravityCallback {
         adapter.notifyDataSetChanged()
     }
 
-    override fun showError(status: Int) {
+    override fun onLoadError(status: Int) {
         hideRefreshing()
         if (page == 1) {
             try {
@@ -93,7 +89,7 @@ class GravityWallpaperFragment : BaseFragment(), GravityCallback {
         EventTracker3.track(getDefaultText(), EventTracker3.createParams(getDefaultText(),getDefaultText(),getDefaultText(),getDefaultText(),getDefaultText()))
     }
 
-    override fun requestData() {
+    override fun loadData() {
         presenter.loadGravityList(page)
     }
 
@@ -111,7 +107,7 @@ class GravityWallpaperFragment : BaseFragment(), GravityCallback {
 
             GravityPreviewActivity.start(requireContext(), GravityBeanList().also {
                 it.position = position
-                it.listData = ArrayList(listData) as ArrayList<GravityBean>
+                it.setListData(ArrayList(listData) as ArrayList<GravityBean>)
             })
         }
 
@@ -119,11 +115,11 @@ class GravityWallpaperFragment : BaseFragment(), GravityCallback {
         refresh4D.setRefreshHeader(ClassicsHeader(context))
         refresh4D.setOnRefreshListener {
             page = 1
-            requestData()
+            loadData()
         }
     }
 
-    override fun setupScrollListener() {
+    override fun initRecyclerView() {
         ListScrollHelper.setupScrollListCloseSiege(recyclerView4D)
 
         recyclerView4D.addOnScrollListener(object : RecyclerView.OnScrollListener() {

@@ -72,15 +72,15 @@ class LandingItemFragmenAdapter : BaseMultiItemQuickAdapter<LandingBean, BaseVie
 
         if (item.vipFeatures == 1) {
             //付费类型标签
-            ImageLoader2.with(context).placeholder(R.mipmap.ic_list_item_vip_tag2)
+            ImageLoader2.with(context).load(R.mipmap.ic_list_item_vip_tag2)
                 .into(holder.itemView.findViewById<ImageView>(R.id.landingTypeLabel))
         } else {
-            ImageLoader2.with(context).placeholder(R.mipmap.bg_landing)
+            ImageLoader2.with(context).load(R.mipmap.bg_landing)
                 .into(holder.itemView.findViewById<ImageView>(R.id.landingTypeLabel))
         }
 
         //debug需要
-        DebugPanel.bindDebug(holder.itemView.findViewById<LinearLayout>(R.id.llDebugRoot), item)
+        DebugPanel.showDebugInfo(holder.itemView.findViewById<LinearLayout>(R.id.llDebugRoot), item)
     }
 
     private fun bindAd(adType: Int, holder: BaseViewHolder, item: LandingBean) {

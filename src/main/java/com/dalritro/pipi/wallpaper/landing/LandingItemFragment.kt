@@ -95,7 +95,7 @@ class LandingItemFragment : BaseFragment, LandingListCallback {
     override fun initData() {
         presenter.bindLandingListCallback(this)
         adapter.loadMoreModule.loadMoreView = LoadMoreListener(requireContext(),getPageName())
-        adapter.loadMoreModule.setPreLoadNumber(2)
+        adapter.loadMoreModule.preLoadNumber = 2
     }
 
     override fun refreshView() {
@@ -105,7 +105,7 @@ class LandingItemFragment : BaseFragment, LandingListCallback {
     }
 
 
-    override fun onLandingListLoaded(list: ArrayList<LandingBean>) {
+    override fun showLandingList(list: ArrayList<LandingBean>) {
         stopRefresh()
 
         if (page ==1) {
@@ -114,14 +114,10 @@ class LandingItemFragment : BaseFragment, LandingListCallback {
             }
 
             listDataHelper.reset()
-            adapter.setNewData(listDataHelper.insertAds(list) { min, max ->
-                listDataHelper.bindItem(min, max)
-            })
+            adapter.setNewData(listDataHelper.insertAdData(list) { LandingBean(it) })
         }
         else {
-            adapter.addData(listDataHelper.insertAds(list) { min, max ->
-                listDataHelper.bindItem(min, max)
-            })
+            adapter.addData(listDataHelper.insertAdData(list) { LandingBean(it) })
         }
 
         if (list.size == 0) {
@@ -129,7 +125,7 @@ class LandingItemFragment : BaseFragment, LandingListCallback {
         }
         else {
             page++
-            adapter.loadMoreModule.finishLoadMore()
+            adapter.loadMoreModule.loadMoreComplete()
         }
         clNoNetRoot.visibility = View.GONE
 
@@ -141,7 +137,7 @@ class LandingItemFragment : BaseFragment, LandingListCallback {
             if (page == 1) {
                 clNoNetRoot.visibility = View.VISIBLE
             } else {
-                adapter.loadMoreModule.finishLoadMore()
+                adapter.loadMoreModule.loadMoreComplete()
             }
             EventTracker3.track(
                 StringDecoder.decode(""),
@@ -182,8 +178,8 @@ class LandingItemFragment : BaseFragment, LandingListCallback {
     }
 
 
-    override fun setupAdapter() {
-        super.setupAdapter()
+    override fun initEvent() {
+        super.initEvent()
         adapter.loadMoreModule.setOnLoadMoreListener {
             loadData()
         }

@@ -59,7 +59,7 @@ class MagicAdapter : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(null),
         }
     }
 
-    private var cacheDir = WallPaperModuleHelper.getCachePath()
+    private var cacheDir = WallPaperModuleHelper.getWallpaperCacheDir()
 
     private fun bindItem(helper: BaseViewHolder, item: MagicBean) {
         ListShowEffectHelper.showEffect(helper.itemView.findViewById<LottieAnimationView>(R.id.lottieAnimView), item)

@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import kotlinx.android.synthetic.main.fragment_nature_magic_item_layout.*
 import unnamed.EventTracker3 as EventTracker
 import unnamed.ListScrollHelper
-import unnamed.LoadMoreFooterView
+import unnamed.LoadMoreListener
 import unnamed.MagicCallback
 import unnamed.StringDecoder
 import java.util.ArrayList
@@ -33,13 +33,13 @@ class MagicItemFragment() : BaseFragment(), MagicCallback {
     }
 
     override fun initData() {
-        quantityValue.attachView(this)
-        AdReportStats.loadMoreModule.loadMoreView = LoadMoreFooterView(requireContext(), getTagName())
+        quantityValue.bindMagicCallback(this)
+        AdReportStats.loadMoreModule.loadMoreView = LoadMoreListener(requireContext(), getTagName())
         AdReportStats.loadMoreModule.preLoadNumber = 2
     }
 
-    override fun loadPage() {
-        quantityValue.loadDayWallpaperFeed(catePosition, StringDecoder.decode(""))
+    override fun loadData() {
+        quantityValue.loadMagicWithTag(catePosition, StringDecoder.decode(""))
     }
 
     override fun setupViews() {
@@ -55,8 +55,8 @@ class MagicItemFragment() : BaseFragment(), MagicCallback {
         return catePosition
     }
 
-    override fun bindAdapterListeners() {
-        super.bindAdapterListeners()
+    override fun initListener() {
+        super.initListener()
         AdReportStats.setOnItemClickListener { adapter, view, position ->
             val item = adapter.data[position] as MagicBean
 //            点击列表item
@@ -68,12 +68,12 @@ class MagicItemFragment() : BaseFragment(), MagicCallback {
             MagicPreviewActicity.launch(requireContext(), item, routeCode)
         }
         AdReportStats.loadMoreModule.setOnLoadMoreListener {
-            loadPage()
+            loadData()
         }
     }
 
-    override fun refreshList() {
-        super.refreshList()
+    override fun refreshAdapter() {
+        super.refreshAdapter()
         AdReportStats?.notifyDataSetChanged()
     }
 
@@ -81,8 +81,8 @@ class MagicItemFragment() : BaseFragment(), MagicCallback {
         super.onDestroyView()
     }
 
-    override fun initScrollHelper() {
-        super.initScrollHelper()
+    override fun initEvent() {
+        super.initEvent()
         ListScrollHelper.attach(recyclerViewMagic)
         recyclerViewMagic.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -110,26 +110,22 @@ class MagicItemFragment() : BaseFragment(), MagicCallback {
             }
         })
         clNoNetRoot.setOnClickListener {
-            loadPage()
+            loadData()
         }
         refreshMagic.setOnRefreshListener {
             catePosition = 1
-            loadPage()
+            loadData()
         }
     }
 
-    override fun onMagicListLoaded(list: ArrayList<MagicBean>) {
+    override fun showMagicList(list: ArrayList<MagicBean>) {
         hideRefresh()
 
         if (catePosition == 1) {
             productName.reset()
-            AdReportStats.setList(productName.buildList(list) { bean: MagicBean, extraData: ListDataHelper.ListAdType ->
-                productName.applyAdType(bean, extraData)
-            })
+            AdReportStats.setList(productName.insertAdData(list) { MagicBean(it) })
         } else {
-            AdReportStats.addData(productName.buildList(list) { bean: MagicBean, extraData: ListDataHelper.ListAdType ->
-                productName.applyAdType(bean, extraData)
-            })
+            AdReportStats.addData(productName.insertAdData(list) { MagicBean(it) })
         }
         if (list.size == 0) {
             AdReportStats.loadMoreModule.loadMoreEnd()
@@ -140,7 +136,7 @@ class MagicItemFragment() : BaseFragment(), MagicCallback {
         clNoNetRoot.visibility = View.GONE
     }
 
-    override fun onLoadFailed(loadType: Int) {
+    override fun onLoadError(loadType: Int) {
         hideRefresh()
         if (catePosition == 1) { //无网
             clNoNetRoot.visibility = View.VISIBLE

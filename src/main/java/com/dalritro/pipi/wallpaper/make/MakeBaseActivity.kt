@@ -21,8 +21,8 @@ abstract class MakeBaseActivity : BaseActivity(),  Releasable {
     private val presenter = WallpaperPresenter(getWallpaperType(), getStorageDir(), this)
     var wallpaperParameters: MakeWallpaperParameters? = null //壁纸参数
 
-    val paidCount = LandingRepository.getStorage().getInt(StringDecoder.decode(""), 0)
-    val freeCount = LandingRepository.getStorage().getInt(StringDecoder.decode(""), 0)
+    val paidCount = LandingRepository.getPreferences().getInt(StringDecoder.decode(""), 0)
+    val freeCount = LandingRepository.getPreferences().getInt(StringDecoder.decode(""), 0)
 
     abstract fun getPageName(): String
     abstract fun getEventName(): String
@@ -58,6 +58,7 @@ abstract class MakeBaseActivity : BaseActivity(),  Releasable {
                 submitWallpaper()
             }
         }
+        initPlayer()
 
         findViewById<ImageView>(R.id.ivClose).setOnClickListener {
             EventTracker.track(StringDecoder.decode(""),EventTracker.buildParams(StringDecoder.decode(""),getPageName(),StringDecoder.decode(""),StringDecoder.decode("")))
@@ -66,7 +67,7 @@ abstract class MakeBaseActivity : BaseActivity(),  Releasable {
     }
 
 
-    override fun initData() {
+    override fun initBeforeView() {
         WallpaperFileHelper.initialize(applicationContext)
         wallpaperParameters =
             intent.getSerializableExtra(StringDecoder.decode("")) as? MakeWallpaperParameters
@@ -96,6 +97,10 @@ abstract class MakeBaseActivity : BaseActivity(),  Releasable {
         }
         return false
     }
+
+    open fun initPlayer() {}
+
+    open fun findViewCached(id: Int): View? = findCachedView(id)
 
     open fun submitWallpaper() {
         findViewById<View>(R.id.loadingView).visibility = View.VISIBLE

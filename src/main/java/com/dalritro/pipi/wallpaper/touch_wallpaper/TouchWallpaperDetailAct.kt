@@ -32,8 +32,8 @@ import unnamed.BeanLoader
 import unnamed.EventTracker3
 import unnamed.IntPairCallback
 import unnamed.PageTagHelper
-import unnamed.RewardCallback
 import unnamed.StringDecoder
+import unnamed.SupportAuthorListener
 import unnamed.VipEvent
 import unnamed.WallpaperSetHelper
 
@@ -71,6 +71,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
     private var exiting: Int = 0
     private var checkMoreVisible = false
     private var lottieShowing = false
+    private val devicesInfo: PageTag get() = getPageTag()
 
     // ==========================================================
     // #region 页面入口与生命周期
@@ -101,8 +102,8 @@ class TouchWallpaperDetailAct : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: VipEvent) {
-        val devicesUserInfo = event.devicesInfo
-        if (devicesUserInfo != null && devicesUserInfo.getVip() == 1) {
+        val devicesUserInfo = event.userInfo
+        if (devicesUserInfo != null && devicesUserInfo.vip == 1) {
             refreshActivity()
         }
     }
@@ -185,7 +186,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
                     glView!!.queueEvent {
                         EventTracker3.track(
                             StringDecoder.decode(""),
-                            EventTracker3.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), pageTag = StringDecoder.decode(""), checkUnlockStatus = unlockStatus(), paramId = bean.getId(), pageState = devicesInfo.info, paidStatus = StringDecoder.decode(if (bean.getExecVipFeatures() == 1) "" else ""))
+                            EventTracker3.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), pageTag = StringDecoder.decode(""), checkUnlockStatus = unlockStatus(), paramId = bean.id, pageState = devicesInfo.info, paidStatus = StringDecoder.decode(if (bean.getExecVipFeatures() == 1) "" else ""))
                         )
                         renderer?.请求渲染()
                     }
@@ -225,7 +226,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
     private fun onSetClick(bean: TouchWallpaperBean, view: View) {
         EventTracker3.track(
             StringDecoder.decode(""),
-            EventTracker3.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(if (renderer?.isUnlocked() == true) "" else ""), StringDecoder.decode(""), paramId = bean.getId(), pageState = devicesInfo.info, paidStatus = StringDecoder.decode(if (bean.getExecVipFeatures() == 1) "" else ""))
+            EventTracker3.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(if (renderer?.isUnlocked() == true) "" else ""), StringDecoder.decode(""), paramId = bean.id, pageState = devicesInfo.info, paidStatus = StringDecoder.decode(if (bean.getExecVipFeatures() == 1) "" else ""))
         )
 
         if (AdManager.canShowAd() && renderer?.isUnlocked() != true) {
@@ -238,8 +239,8 @@ class TouchWallpaperDetailAct : BaseActivity() {
     private fun checkPaymentThenSet() {
         if (wallpaperBean == null) return
         WallPaperModuleHelper.checkPaymentAccess(this, EventHelper().apply {
-            setBean(wallpaperBean)
-            setActionType(13)
+            bean = wallpaperBean
+            actionType = 13
         }, object : IntPairCallback<Int, Int> {
             override fun onSuccess(resultData: Int) = refreshActivity()
             override fun onFailure(errorData: Int) {
@@ -256,10 +257,10 @@ class TouchWallpaperDetailAct : BaseActivity() {
      */
     private fun requestRewardAd(bean: TouchWallpaperBean) {
         val eventHelper = EventHelper().apply {
-            setBean(bean)
-            setActionType(14)
+            this.bean = bean
+            actionType = 14
         }
-        WallPaperModuleHelper.showSupportAuthorDialog(this, eventHelper, object : RewardCallback {
+        WallPaperModuleHelper.showSupportAuthorDialog(this, eventHelper, object : SupportAuthorListener {
             override fun onConfirm() {
                 AppManager.setFlagValue(StringDecoder.decode(""), 1)
                 AdController.AdControllerBuilder(AdTag.AD_44035).enableForceShow().setListener(object : AdControllerListener() {
@@ -307,7 +308,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
         val currentBean = wallpaperBean
         EventTracker3.track(
             StringDecoder.decode(""),
-            EventTracker3.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), pageTag = StringDecoder.decode(""), checkUnlockStatus = unlockStatus(), paramId = currentBean?.getId() ?: "", pageState = devicesInfo.info, paidStatus = StringDecoder.decode(if (currentBean != null && currentBean.getExecVipFeatures() == 1) "" else ""))
+            EventTracker3.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), pageTag = StringDecoder.decode(""), checkUnlockStatus = unlockStatus(), paramId = currentBean?.id ?: "", pageState = devicesInfo.info, paidStatus = StringDecoder.decode(if (currentBean != null && currentBean.getExecVipFeatures() == 1) "" else ""))
         )
     }
 
@@ -330,7 +331,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
         findViewById<TextView>(R.id.tvCheckMore).setOnClickListener {
             EventTracker3.track(
                 StringDecoder.decode(""),
-                EventTracker3.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), unlockStatus(), wallpaperBean?.getId() ?: "", pageState = devicesInfo.info, paidStatus = StringDecoder.decode(if (wallpaperBean != null && wallpaperBean!!.getExecVipFeatures() == 1) "" else ""))
+                EventTracker3.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), unlockStatus(), wallpaperBean?.id ?: "", pageState = devicesInfo.info, paidStatus = StringDecoder.decode(if (wallpaperBean != null && wallpaperBean!!.getExecVipFeatures() == 1) "" else ""))
             )
             TouchWallpaperListAct.LAUNCHER.start(this, PageTag.TOUCH_WALLPAPER_DETAIL)
             finish()

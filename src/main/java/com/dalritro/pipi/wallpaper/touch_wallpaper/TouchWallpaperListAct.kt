@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
@@ -17,15 +18,15 @@ import unnamed.EventTracker3
 import unnamed.LoadMoreListener
 import unnamed.PageTagHelper
 import unnamed.StringDecoder
-import unnamed.c41
 
-class TouchWallpaperListAct : BaseActivity() {
+class TouchWallpaperListAct() : BaseActivity() {
     private val presenter = HomePresenter()
 
     private var page = 1
     private val listAdapter = TouchWallpaperListAdapter()
 
     private var category: CategoryBean? = null
+    private val pageInfo: PageTag get() = getPageTag()
 
     constructor(category: CategoryBean) : this() {
         this.category = category
@@ -99,7 +100,7 @@ class TouchWallpaperListAct : BaseActivity() {
         }
     }
 
-    private fun onRefresh(refreshView: c41) {
+    private fun onRefresh(refreshView: RefreshLayout) {
         page = 1
         loadData()
     }

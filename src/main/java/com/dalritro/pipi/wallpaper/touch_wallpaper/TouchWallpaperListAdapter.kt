@@ -21,7 +21,7 @@ class TouchWallpaperListAdapter :
             // 加载实际图
             ImageLoader2.with(context)
                 .load(item.previewImage)
-                .loadInto(icon)
+                .into(icon)
         }
     }
 }

@@ -36,8 +36,8 @@ class TouchWallpaperListFragment : BaseFragment() {
         refreshView.setRefreshHeader(ClassicsHeader(requireContext()))
     }
 
-    override fun bindAdapterListeners() {
-        super.bindAdapterListeners()
+    override fun initListener() {
+        super.initListener()
         adapter.setOnItemClickListener { baseQuickAdapter, view, i ->
             val bean = baseQuickAdapter.data[i] as TouchWallpaperBean
             //埋点
@@ -88,7 +88,7 @@ class TouchWallpaperListFragment : BaseFragment() {
                     val layoutManager = rcvList.layoutManager as GridLayoutManager
                     val lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition()
                     if (layoutManager.itemCount - 1 == lastVisibleItemPosition) {
-                        if (adapter.loadMoreModule.getLoadMoreStatus() == LoadMoreStatus.End) {
+                        if (adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End) {
                             EventTracker3.track(
                                 StringDecoder.decode(""), EventTracker3.buildParams(
                                     StringDecoder.decode(""),
@@ -111,12 +111,12 @@ class TouchWallpaperListFragment : BaseFragment() {
     }
     override fun loadData() {
         presenter.requestWallpapers(
-            page = page,
-            count = 20,
-            cacheKey = StringDecoder.decode(""),
-            type = StringDecoder.decode(""),
-            onError = { onLoadFailed() },
-            onSuccess = {
+            loop = page,
+            pageSize = 20,
+            category = StringDecoder.decode(""),
+            keyword = StringDecoder.decode(""),
+            loadComplete = { onLoadFailed() },
+            loadSuccess = {
                 this@TouchWallpaperListFragment.onDataLoaded(
                     it.filterIsInstanceTo(ArrayList<TouchWallpaperBean>())
                 )
@@ -131,12 +131,12 @@ class TouchWallpaperListFragment : BaseFragment() {
 
 
 
-    override fun setupAdapter() {
+    override fun initAdapter() {
         adapter.loadMoreModule.loadMoreView = LoadMoreListener(
                 requireContext(),
                 getCacheKey()
             )
-        adapter.loadMoreModule.setPreLoadNumber(2)
+        adapter.loadMoreModule.preLoadNumber = 2
     }
     fun onLoadFailed() {
         //埋点
@@ -180,7 +180,7 @@ class TouchWallpaperListFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    override fun onPageHidden() {
+    fun onPageHidden() {
     }
 
     companion object {

@@ -74,32 +74,32 @@ class MakeWallpaperDialog(var activity: Activity) : BaseBottomPopupView(activity
 
     private fun launchOption(option: Adapter.MakeOption) {
         when (option.name) {
-            StringDecoder.decode("") -> MediaPicker2.selectVideo(
+            StringDecoder.decode("") -> MediaPicker2.pickMediaWithCallback(
                 StringDecoder.decode(""),
                 activity, MakeChargeoActivity::class.java, OptionCallback()
             )
 
-            StringDecoder.decode("") -> MediaPicker2.selectVideo(
+            StringDecoder.decode("") -> MediaPicker2.pickMediaWithCallback(
                 StringDecoder.decode(""),
                 activity, MakeVideoActivity::class.java, OptionCallback()
             )
 
-            StringDecoder.decode("") -> MediaPicker2.selectImage(
+            StringDecoder.decode("") -> MediaPicker2.pickMedia(
                 StringDecoder.decode(""),
                 activity, MakeMagicActivity::class.java, OptionCallback()
             )
 
-            StringDecoder.decode("") -> MediaPicker2.selectImage(
+            StringDecoder.decode("") -> MediaPicker2.pickMedia(
                 StringDecoder.decode(""),
                 activity, MakeLandingActivity::class.java, OptionCallback()
             )
 
-            StringDecoder.decode("") -> MediaPicker2.selectImage(
+            StringDecoder.decode("") -> MediaPicker2.pickMedia(
                 StringDecoder.decode(""),
                 activity, MakePictureActivity::class.java, OptionCallback()
             )
 
-            StringDecoder.decode("") -> MediaPicker2.selectVideo(
+            StringDecoder.decode("") -> MediaPicker2.pickMediaWithCallback(
                 StringDecoder.decode(""),
                 activity, MakeWeChatActivity::class.java, OptionCallback()
             )
@@ -108,7 +108,7 @@ class MakeWallpaperDialog(var activity: Activity) : BaseBottomPopupView(activity
 
     inner class OptionCallback : Callback3<MediaPicker2.MediaSelection> {
         override fun call(selection: MediaPicker2.MediaSelection) {
-            onMediaSelected(selection.type, selection.classType, selection.mediaList)
+            onMediaSelected(selection.type, selection.elementClass, selection.mediaList)
         }
     }
 

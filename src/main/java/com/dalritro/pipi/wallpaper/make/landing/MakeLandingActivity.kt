@@ -57,7 +57,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingCallback {
 
     override fun initData() {
         super.initData()
-        previewBitmap = LandingRepository.loadBitmap(this, getWallpaperParameters()?.path)
+        previewBitmap = LandingRepository.loadBitmap(this, wallpaperParameters?.path)
         if (previewBitmap == null) {
             ToastUtils.showShort(StringDecoder.decode(""))
         }
@@ -84,7 +84,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingCallback {
 
     override fun saveWallpaper() {
         previewBitmap ?: return
-        if (LandingRepository.saveBitmap(previewBitmap!!, cacheDir, getWallpaperParameters()?.id.toString() + StringDecoder.decode(""))) {
+        if (LandingRepository.saveBitmap(previewBitmap!!, cacheDir, wallpaperParameters?.id.toString() + StringDecoder.decode(""))) {
             AppManager.showLoading(StringDecoder.decode(""), 1)
             homePresenter.loadLandingPage()
         } else {
@@ -109,7 +109,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingCallback {
 
     override fun submitWallpaper() {
         if (previewBitmap == null || landingBean == null) return
-        getWallpaperParameters()?.path = cacheDir + getWallpaperParameters()?.id + StringDecoder.decode("")
+        wallpaperParameters?.path = cacheDir + wallpaperParameters?.id + StringDecoder.decode("")
         super.submitWallpaper()
     }
 
@@ -153,7 +153,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingCallback {
     private fun updateLandingUi(isTransition: Boolean) {
         runOnUiThread {
             LandingWallpaperConfig.setPendingPath(
-                getWallpaperParameters()?.id.toString() + StringDecoder.decode("")
+                wallpaperParameters?.id.toString() + StringDecoder.decode("")
             )
 
             LandingWallpaperConfig.setCurrentBean(landingBean!!.elementGroup[elementAdapter.getSelectedPosition()])

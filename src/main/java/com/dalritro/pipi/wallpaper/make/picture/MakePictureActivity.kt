@@ -38,20 +38,20 @@ class MakePictureActivity : MakeBaseActivity() {
 
     @Throws(IOException::class)
     override fun loadContent() {
-        WallPaperModuleHelper.shared.setImageWallpaper(this, getWallpaperParameters()?.path)
+        WallPaperModuleHelper.shared.applyMakeWallpaper(this, wallpaperParameters?.path)
     }
 
 
     override fun initView() {
         super.initView()
-        val bitmap = LandingRepository.shared.loadBitmap(getWallpaperParameters()?.path)
+        val bitmap = LandingRepository.loadBitmap(wallpaperParameters?.path)
         if (bitmap != null) {
             val size = if (bitmap.width > bitmap.height) {
                 bitmap.width
             } else bitmap.height
-            val transform = LandingRepository.shared.scaleBitmap(bitmap, size, size)
-            val blurBitmap = LandingRepository.shared.blurBitmap(this, transform, 20)
-            val resultBitmap = LandingRepository.shared.mergeBitmap(blurBitmap, bitmap)
+            val transform = LandingRepository.scaleBitmap(bitmap, size, size)
+            val blurBitmap = LandingRepository.blurBitmap(this, transform, 20)
+            val resultBitmap = LandingRepository.mergeBitmap(blurBitmap, bitmap)
             (findViewCached(R.id.ivDetail) as ImageView).setImageBitmap(resultBitmap)
         }
     }

@@ -5,6 +5,8 @@ import android.util.Log
 import android.view.View
 import android.webkit.MimeTypeMap
 import android.widget.Toast
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
@@ -19,8 +21,6 @@ import java.io.IOException
 import unnamed.DialogHelper
 import unnamed.LandingRepository
 import unnamed.StringDecoder
-import unnamed.VideoPlayer
-import unnamed.VideoSource
 
 /**
  * 视频页面
@@ -36,9 +36,9 @@ open class MakeVideoActivity : MakeBaseActivity() {
      * 播放器
      */
     private val playerLazy = lazy {
-        VideoPlayer.Builder(this).build()
+        ExoPlayer.Builder(this).build()
     }
-    val player: VideoPlayer get() = playerLazy.value
+    val player: ExoPlayer get() = playerLazy.value
     /**
      * 控制面板显示/隐藏 默认隐藏
      */
@@ -75,7 +75,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
                             )
                     ).show()
         }
-        helper.setVideoWallpaper(this, buildFileName(), 500)
+        helper.setUserMakeWallpaper(this, buildFileName(), 500)
     }
 
     override fun initPlayer() {
@@ -101,9 +101,9 @@ open class MakeVideoActivity : MakeBaseActivity() {
                 Toast.makeText(applicationContext, StringDecoder.decode(""), Toast.LENGTH_SHORT).show()
             }
         })
-        val mediaItem: VideoSource = VideoSource.fromPath(getWallpaperParameters()?.path!!)
+        val mediaItem: MediaItem = MediaItem.fromUri(wallpaperParameters?.path!!)
         player.setMediaItem(mediaItem)
-        player.setScalingMode(2)
+        player.setVideoScalingMode(2)
         player.prepare()
     }
 
@@ -143,8 +143,8 @@ open class MakeVideoActivity : MakeBaseActivity() {
     open fun getPlayerView(): StyledPlayerView = findViewCached(R.id.makeVideoPlayer) as StyledPlayerView
 
     fun buildFileName(): String {
-        val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(getWallpaperParameters()?.mimeType)
-        return StringBuffer(getWallpaperParameters()?.id).append(StringDecoder.decode(""))
+        val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(wallpaperParameters?.mimeType)
+        return StringBuffer(wallpaperParameters?.id).append(StringDecoder.decode(""))
                 .append(StringDecoder.decode(""))
                 .append(StringDecoder.decode(""))
                 .append(extension).toString()
@@ -155,10 +155,10 @@ open class MakeVideoActivity : MakeBaseActivity() {
         val path = StringBuilder().append(
                 getExternalFilesDir(StringDecoder.decode(""))?.getAbsolutePath()
         ).append(File.separator).append(buildFileName()).toString()
-        if (LandingRepository.shared.copyFile(getWallpaperParameters()?.path, path)) {
+        if (LandingRepository.copyFile(wallpaperParameters?.path, path)) {
             Tag.shared.log(StringDecoder.decode("") + path)
             super.release2()
-        } else onCopyFailed()
+        } else reset()
     }
 
     override fun clearViewCache() {

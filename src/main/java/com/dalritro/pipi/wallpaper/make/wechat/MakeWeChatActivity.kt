@@ -24,8 +24,8 @@ class MakeWeChatActivity : MakeVideoActivity() {
 
     private var isMakingWallpaper = false
     private var progress = 100
-    override val eventName: String
-        get() = StringDecoder.decode("")
+    override fun getEventName(): String =
+        StringDecoder.decode("")
 
     fun setAlphaProgress(value: Int) {
         progress = value
@@ -44,7 +44,7 @@ class MakeWeChatActivity : MakeVideoActivity() {
 
     override fun initListeners() {
         llBackTitle?.setOnClickListener {
-            EventTracker.report(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), pageName,
+            EventTracker.report(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), getPageName(),
                     StringDecoder.decode(""), StringDecoder.decode("")))
             finish()
         }
@@ -72,12 +72,12 @@ class MakeWeChatActivity : MakeVideoActivity() {
 
     override fun initPlayer() {
         super.initPlayer()
-        player.apply { setVideoView(makeWeChatPlayerView) }
+        player.apply { setVideoTextureView(makeWeChatPlayerView) }
     }
 
-    override fun isControllerHidden() = isMakingWallpaper
-
-    override fun setControllerHidden(hidden: Boolean) {
+    override var isControllerHidden: Boolean
+        get() = isMakingWallpaper
+        set(hidden) {
         isMakingWallpaper = hidden
     }
 
@@ -111,13 +111,13 @@ class MakeWeChatActivity : MakeVideoActivity() {
         DecorateManager.setLockScreenEnabled(cbQqChoose.isChecked)
         DecorateManager.setLevel(progress)
         DecorateManager.saveWallpaper(this, WallPaperBean().apply {
-            isUserMakeWallpaper = true
+            userMakeWallpaper = true
             userMakeWallpaperId = buildFileName()
         })
         DialogHelper.DialogBuilder(this)
             .setCancelable(false)
             .asCustom(MakeWallpaperSetUpDialog(this@MakeWeChatActivity,
-                    SetUpDialogType.success, null, eventName))
+                    SetUpDialogType.success, null, getEventName()))
             .show()
     }
 
