@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.LandingElementBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
-import com.dalritro.pipi.wallpaper.landing.LandingWallpaperService
+import com.dalritro.pipi.wallpaper.landing.core.view.LandingService
 import com.dalritro.pipi.wallpaper.magic.core.util.ShowType
 
 object LandingWallpaperConfig {
@@ -107,7 +107,7 @@ object LandingWallpaperConfig {
             info.getPackageName()
         ) && TextUtils.equals(
             info.serviceName,
-            LandingWallpaperService::class.java.name
+            LandingService::class.java.name
         )
     }
 

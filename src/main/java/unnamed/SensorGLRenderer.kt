@@ -40,7 +40,7 @@ class SensorGLRenderer(val context: Context) : GLSurfaceView.Renderer, SensorEve
     private fun loadElements() {
         elements.clear()
         textureIds.clear()
-        val configs = LandingWallpaperConfig.getElements2(ShowType.preview)
+        val configs = LandingWallpaperConfig.getElements(ShowType.preview)
         for (config in configs) {
             val id = config.materialNo.toString()
             // Each material's texture is loaded once and shared by its copies
@@ -110,7 +110,7 @@ class SensorGLRenderer(val context: Context) : GLSurfaceView.Renderer, SensorEve
 
     override fun onSurfaceChanged(gl: GL10?, width: Int, height: Int) {
         GLES20.glViewport(0, 0, width, height)
-        MatrixUtils.setPerspective(projectionMatrix, 45.0f, width.toFloat() / height.toFloat(), 1.0f, 10.0f)
+        Matrix.perspectiveM(projectionMatrix, 0, 45.0f, width.toFloat() / height.toFloat(), 1.0f, 10.0f)
         updateMvpMatrix()
         updateViewMatrix()
         sensorManager?.unregisterListener(this)

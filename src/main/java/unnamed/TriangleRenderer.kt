@@ -14,8 +14,8 @@ class TriangleRenderer {
     private val buffer: VertexBuffer = VertexBuffer(vertexData)
 
     fun updateVertex(position: WidgetPosition) {
-        vertexData[0] = position.getPosX()
-        vertexData[1] = position.getPosY()
+        vertexData[0] = position.posX
+        vertexData[1] = position.posY
         vertexData[2] = -1f
         buffer.setData(vertexData, 0, vertexCount)
     }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** What a landing element is bound to follow (WidgetPosition.bindTarget). */
+interface PointTarget
