@@ -156,7 +156,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
                 getExternalFilesDir(StringDecoder.decode(""))?.getAbsolutePath()
         ).append(File.separator).append(buildFileName()).toString()
         if (LandingRepository.copyFile(wallpaperParameters?.path, path)) {
-            Tag.shared.log(StringDecoder.decode("") + path)
+            Tag.log(StringDecoder.decode("") + path)
             super.release2()
         } else reset()
     }
