@@ -128,6 +128,13 @@ def view_class(tag):
     return "android.widget." + tag
 
 
+def excluded_view(cls, skip=[]):
+    """A view class of the app's own sources that build/excluded.txt keeps out: its ids get no accessor yet."""
+    skip = skip or skip.extend(excluded()) or skip
+    base = os.path.join("src", "main", "java", *cls.split("."))
+    return base + ".kt" in skip or base + ".java" in skip
+
+
 def synthetic_accessors():
     """The old Kotlin Android Extensions: one extension property per view id of each layout."""
     gen = os.path.join(T, "generated-sources", "synthetic")
@@ -164,7 +171,8 @@ def synthetic_accessors():
                     tag = el.tag if el.tag not in ("include", "merge", "fragment") else "View"
                     if tag == "view":
                         tag = el.get("class", "View")
-                    ids.setdefault(vid.split("/", 1)[1], view_class(tag))
+                    if not excluded_view(view_class(tag)):
+                        ids.setdefault(vid.split("/", 1)[1], view_class(tag))
         if not ids:
             continue
         pkg = "kotlinx.android.synthetic.main." + name

@@ -32,6 +32,9 @@ object AppEnvironment {
     /** The paid (nature) look: the same switch that turns payment on. */
     fun useNatureTheme() = isEnabled()
 
+    /** The device is set to mainland China (its locale's country). */
+    fun isDomestic() = java.util.Locale.getDefault().country == "CN"
+
     /** Calls [listener] with the state once [init] has run. */
     fun addListener(listener: Callback3<Int>) {
         if (state >= 0) listener.call(state) else listeners += listener

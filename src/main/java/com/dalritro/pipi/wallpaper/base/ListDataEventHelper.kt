@@ -5,7 +5,6 @@ import androidx.annotation.Keep
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import unnamed.ListDataProvider
-import unnamed.VoidResult
 
 /**
  * Description：列表曝光事件上报
@@ -20,11 +19,9 @@ class ListDataEventHelper {
     /**
      * 给外部调用的
      */
-    var callback: (EventBean) -> VoidResult = {
-        VoidResult.INSTANCE
-    }
+    var callback: (EventBean) -> Unit = {}
 
-    fun attach(provider: ListDataProvider, function: (EventBean) -> VoidResult) {
+    fun attach(provider: ListDataProvider, function: (EventBean) -> Unit) {
         this.provider = provider
         this.callback = function
         provider.getRecyclerView()?.addOnScrollListener(scrollListener)

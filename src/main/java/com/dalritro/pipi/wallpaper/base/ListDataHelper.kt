@@ -61,6 +61,20 @@ class ListDataHelper {
         return out
     }
 
+    /** Hands each of the page's items to [onItem] with the ad slot it stands on, counted as in [convert] (NULL off the
+     *  slots); the items keep their places, a cell on a slot shows its ad over itself. */
+    fun <T : BaseBean> applyAdTypes(items: List<T>, onItem: (T, ListAdType) -> Unit): ArrayList<T> {
+        for (item in items) {
+            onItem(item, when {
+                placed == FIXED_AD_INDEX -> ListAdType.FIXED_AD
+                placed > FIXED_AD_INDEX && (placed - FIXED_AD_INDEX) % N21_AD_STEP == 0 -> ListAdType.N21_AD
+                else -> ListAdType.NULL
+            })
+            placed++
+        }
+        return ArrayList(items)
+    }
+
     companion object {
         const val FIXED_AD_INDEX = 4
         const val N21_AD_STEP = 21

@@ -83,15 +83,15 @@ class AppSwitchActivity : BaseActivity() {
         findViewById<TextView>(R.id.btWallpaper).setOnClickListener {
             DialogHelper.DialogBuilder(this)
                 .setDialog(GeneralDialog(this)
-                    .setTitle(StringDecoder.decode(""))
-                    .setMessage(StringDecoder.decode(""))
-                    .setListener(object: GeneralDialog.DialogActionListener{
-                        override fun onConfirm() {
+                    .withTitle(StringDecoder.decode(""))
+                    .withContent(StringDecoder.decode(""))
+                    .withListener(object: GeneralDialog.DialogActionListener{
+                        override fun rightClick() {
                             WallpaperManager.getInstance(this@AppSwitchActivity).clear()
                             ToastUtils.showShort(StringDecoder.decode(""))
                         }
 
-                        override fun onCancel() {
+                        override fun leftClick() {
                         }
 
                     }))
@@ -180,7 +180,7 @@ class AppSwitchActivity : BaseActivity() {
         findViewById<SelectTextView>(R.id.cbWx).setCheck(DecorateManager.isDecorateEnabled())
         findViewById<SelectTextView>(R.id.cbQq).setCheck(DecorateManager.isLockScreenEnabled())
         progress = DecorateManager.getLevel()
-        findViewById<DragProgressBar>(R.id.dragProgress).setProgress(progress.toFloat() / 100)
+        findViewById<DragProgressBar>(R.id.dragProgress).progress = progress.toFloat() / 100
     }
 
     private fun updateWallpaperVoice(enabled: Boolean) {

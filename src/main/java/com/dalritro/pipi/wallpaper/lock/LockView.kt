@@ -34,7 +34,8 @@ import com.dalritro.pipi.wallpaper.textlock.widget.TextLockerView
 import org.greenrobot.eventbus.EventBus
 import unnamed.AdController
 import unnamed.AdControllerListener
-import unnamed.CompletionCallback
+import unnamed.AppLifecycleTracker
+import unnamed.IntPairCallback
 import unnamed.DialogHelper.DialogBuilder
 import unnamed.EventTracker3
 import unnamed.RefreshEvent
@@ -324,14 +325,14 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     private fun showRewardAd(callBack: () -> Unit){
         activity?.let {
-            AppManager.trackEvent(StringDecoder.decode(""), 1)
+            EventTracker3.trackEvent(StringDecoder.decode(""), 1)
 
             val runSdkNYDC = AdController.AdControllerBuilder(AdTag.AD_44024)
                 .enableForceShow()
                 .setListener(object : AdControllerListener() {
 
                     override fun onAdShow(pg: AdController) {
-                        AppManager.reportAdEvent()
+                        AppLifecycleTracker.markAdReady()
                     }
 
                     override fun onAdRewarded(pg: AdController) {
@@ -347,7 +348,7 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                     }
 
                     override fun onAdClosed(pg: AdController) {
-                        AppManager.reportAdEvent()
+                        AppLifecycleTracker.markAdReady()
                         callBack()
                     }
 
@@ -377,10 +378,12 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 actionType = 11
                 fromPage = StringDecoder.decode("")
             }
-            WallPaperModuleHelper.checkBeforeSet(it, helper, object : CompletionCallback {
-                override fun onComplete() {
+            WallPaperModuleHelper.checkPaymentAccess(it, helper, object : IntPairCallback<Int, Int> {
+                override fun onSuccess(result: Int) {
                     callBack()
                 }
+
+                override fun onFailure(result: Int) {}
             })
         }
     }
@@ -397,10 +400,10 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             if( lockedApps.size > 3 ){
                 // 只取 前3个
                 var partList = lockedApps.slice(IntRange(0, 2))
-                appIconAdapter.setData(ArrayList(partList))
+                appIconAdapter.setList(ArrayList(partList))
                 findViewById<TextView>(R.id.tv1).visibility = View.VISIBLE
             } else {
-                appIconAdapter.setData(lockedApps)
+                appIconAdapter.setList(lockedApps)
                 findViewById<TextView>(R.id.tv1).visibility = View.INVISIBLE
 
             }

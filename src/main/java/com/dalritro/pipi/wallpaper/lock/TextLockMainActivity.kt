@@ -32,16 +32,16 @@ class TextLockMainActivity : BaseActivity(), WallpaperListListener {
             WallPaperListAdapter(
                 this, wallPapers, itemType = 0
             ).apply {
-                setHeaderAdTag(AdTag.AD_33030)
-                setFooterAdTag(AdTag.AD_33031)
-                setAdapterMode(WallPaperListAdapter.AdapterMode.TEXT_LOCK)
+                headerAdTag = AdTag.AD_33030
+                footerAdTag = AdTag.AD_33031
+                adapterMode = WallPaperListAdapter.AdapterMode.TEXT_LOCK
             }
 
         listAdapter.loadMoreModule.apply {
             loadMoreView = LoadMoreListener(applicationContext, getSourceKey())
         }
         listAdapter.loadMoreModule.apply {
-            preloadCount = 10
+            preLoadNumber = 10
         }
     }
 
@@ -69,15 +69,15 @@ class TextLockMainActivity : BaseActivity(), WallpaperListListener {
         if (page == 1) {
             listDataHelper.reset()
             listAdapter.setNewData(
-                listDataHelper.buildItems(list) { data, type ->
-                    listDataHelper.handleItem(data, type)
-                }
+                listDataHelper.convert(list, { data, type ->
+                    listDataHelper.putBean(data, type)
+                }) { _, _ -> }
             )
         } else {
             listAdapter.addData(
-                listDataHelper.buildItems(list) { data, type ->
-                    listDataHelper.handleItem(data, type)
-                }
+                listDataHelper.convert(list, { data, type ->
+                    listDataHelper.putBean(data, type)
+                }) { _, _ -> }
             )
         }
 
@@ -85,7 +85,7 @@ class TextLockMainActivity : BaseActivity(), WallpaperListListener {
             listAdapter.loadMoreModule.loadMoreEnd()
         } else {
             page++
-            listAdapter.loadMoreModule.finishLoadMore()
+            listAdapter.loadMoreModule.loadMoreComplete()
         }
         findViewById<View>(R.id.clNoNetRoot).visibility = View.GONE
     }
@@ -95,7 +95,7 @@ class TextLockMainActivity : BaseActivity(), WallpaperListListener {
         if (page == 1) {
             findViewById<View>(R.id.clNoNetRoot).visibility = View.VISIBLE
         } else {
-            listAdapter.loadMoreModule.finishLoadMore()
+            listAdapter.loadMoreModule.loadMoreComplete()
         }
     }
 
@@ -127,7 +127,7 @@ class TextLockMainActivity : BaseActivity(), WallpaperListListener {
         findViewById<View>(R.id.clNoNetRoot).setOnClickListener {
             loadData()
         }
-        listAdapter.loadMoreModule.setOnRetryListener {
+        listAdapter.loadMoreModule.setOnLoadMoreListener {
             loadData()
         }
         listAdapter.setOnItemClickListener { _, _, position ->

@@ -136,7 +136,7 @@ class VideoCommunityDetailAct : BaseActivity() {
         findViewById<RecyclerView>(R.id.rcvList)!!.adapter = adapter
         val snapHelper = PagerSnapHelper()
         snapHelper.attachToRecyclerView(findViewById(R.id.rcvList))
-        adapter.setData(list2)
+        adapter.setList(list2)
         list2[position].apply {
             ImageLoader2.with(this@VideoCommunityDetailAct).load(this.thumbUrl)
                 .into(findViewById<ImageView>(R.id.imgPreView))

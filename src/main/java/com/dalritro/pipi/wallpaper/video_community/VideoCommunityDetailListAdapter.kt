@@ -26,8 +26,8 @@ class VideoCommunityDetailListAdapter(mContext: Context) : BasePlayListAdapter<V
 
     override fun onPlayStarted() {
         val currentPosition = getCurrentPosition()
-        if (getItemStates().containsKey(currentPosition)) {
-            val state = getItemStates()[currentPosition]
+        if (itemStates.containsKey(currentPosition)) {
+            val state = itemStates[currentPosition]
             if (state != null) {
                 state.holder.itemView.findViewById<ImageView>(R.id.imgCover)?.visibility = View.GONE
 
@@ -84,7 +84,7 @@ class VideoCommunityDetailListAdapter(mContext: Context) : BasePlayListAdapter<V
                 ))
             }
 
-            if (getPlayer().isPlaying) pausePlayer() else play2()
+            if (player.isPlaying) pausePlayer() else play2()
         }
 
         helper.itemView.findViewById<View>(R.id.includeStyle1).setOnClickListener { playSourceConfig(bean, 0) }
@@ -116,11 +116,11 @@ class VideoCommunityDetailListAdapter(mContext: Context) : BasePlayListAdapter<V
 
     override fun onPlayEnded() {
         val currentPosition = getCurrentPosition()
-        if (getItemStates().containsKey(currentPosition - 1)) {
-            getItemStates()[currentPosition - 1]?.holder?.itemView?.findViewById<ImageView>(R.id.imgCover)?.visibility = View.VISIBLE
+        if (itemStates.containsKey(currentPosition - 1)) {
+            itemStates[currentPosition - 1]?.holder?.itemView?.findViewById<ImageView>(R.id.imgCover)?.visibility = View.VISIBLE
         }
-        if (getItemStates().containsKey(currentPosition + 1)) {
-            getItemStates()[currentPosition + 1]?.holder?.itemView?.findViewById<ImageView>(R.id.imgCover)?.visibility = View.VISIBLE
+        if (itemStates.containsKey(currentPosition + 1)) {
+            itemStates[currentPosition + 1]?.holder?.itemView?.findViewById<ImageView>(R.id.imgCover)?.visibility = View.VISIBLE
         }
 
         val currentItem = getCurrentItem()
@@ -137,7 +137,7 @@ class VideoCommunityDetailListAdapter(mContext: Context) : BasePlayListAdapter<V
     }
 
     override fun getCurrentPosition(): Int {
-        val manager = getPlayRecyclerView().layoutManager
+        val manager = recyclerView.layoutManager
         if (manager is LinearLayoutManager) {
             return manager.findFirstCompletelyVisibleItemPosition()
         }
@@ -289,11 +289,11 @@ class VideoCommunityDetailListAdapter(mContext: Context) : BasePlayListAdapter<V
 
     fun getCurrentItem(): VideoCommunityBean? {
         val position = getCurrentPosition()
-        return if (position >= 0 && position < getDataList().size) getDataList()[position] else null
+        return if (position >= 0 && position < data.size) data[position] else null
     }
 
     override fun createPlayItem(holder: BaseViewHolder, bean: VideoCommunityBean): PlaybackItem {
-        return PlaybackItem(holder, bean.videoUrl ?: "", WallPaperModuleHelper.getVideoCachePath(mContext, bean))
+        return PlaybackItem(holder, bean.videoUrl ?: "", WallPaperModuleHelper.getVideoCommunityPath(mContext, bean))
     }
 
     fun getContext2(): Context {

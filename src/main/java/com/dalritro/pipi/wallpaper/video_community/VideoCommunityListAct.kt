@@ -14,6 +14,7 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.ListDataEventHelper
 
 import unnamed.EventTracker3
+import unnamed.ListDataProvider
 import unnamed.StringDecoder
 
 /**
@@ -45,7 +46,7 @@ class VideoCommunityListAct : BaseActivity() {
         }
 
         adapter.loadMoreModule.setOnLoadMoreListener {
-            loadPageData()
+            loadData()
         }
     }
 
@@ -78,9 +79,9 @@ class VideoCommunityListAct : BaseActivity() {
             finish()
         }
         findViewById<SmartRefreshLayout>(R.id.srlVideoCommunity).setOnRefreshListener {
-            eventHelper.reset()
+            eventHelper.clearReportedIds()
             page = 1
-            loadPageData()
+            loadData()
         }
 
         findViewById<RecyclerView>(R.id.rcvList).addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -120,19 +121,22 @@ class VideoCommunityListAct : BaseActivity() {
             VideoCommunityDetailAct.start(
                 this@VideoCommunityListAct,
                 VideoCommunityDetailAct.DataBean(
-                    curId = position,
-                    beanList = list,
+                    pos = position,
+                    list = list,
                 ),
             )
         }
 
-        eventHelper.bind(adapter) { item ->
+        eventHelper.attach(object : ListDataProvider {
+            override fun getRecyclerView(): RecyclerView? = findViewById(R.id.rcvList)
+            override fun getItemId(position: Int): String? = adapter.data.getOrNull(position)?.videoId
+        }) { item ->
             reportItem(item.beanId)
         }
     }
 
-    override fun loadPageData() {
-        super.loadPageData()
+    override fun loadData() {
+        super.loadData()
         VideoCommunityPresenter.loadVideos(page, pageSize) { list ->
             list?.let { onListReceived(it) } ?: onDataEmpty()
         }
@@ -157,7 +161,7 @@ class VideoCommunityListAct : BaseActivity() {
             adapter.setList(items)
             // 首屏数据加载后延迟触发检查
             findViewById<RecyclerView>(R.id.rcvList)?.postDelayed({
-                eventHelper.checkVisibleItems()
+                eventHelper.reportVisibleItems()
             }, 100)
         } else {
             adapter.addData(items)

@@ -3,6 +3,7 @@ package com.dalritro.pipi.wallpaper.video_community
 import android.content.Context
 import android.text.TextUtils
 import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.base.AppManager
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.decorate.DecorateDetailActivity
 import com.dalritro.pipi.wallpaper.detail.activity.MulticlassWallpaperAct
@@ -22,7 +23,6 @@ import com.dalritro.pipi.wallpaper.theme.ThemeDetailAct
 import com.dalritro.pipi.wallpaper.transparent.TransparentActivity
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 import org.json.JSONObject
-import unnamed.LoadingHelper
 import unnamed.NetCallbacks
 import unnamed.StringDecoder
 import unnamed.WallPaperPage
@@ -112,7 +112,7 @@ object VideoCommunityPresenter {
                         GravityPreviewActivity.launcher.start(
                             activity,
                             GravityBeanList().apply {
-                                listData = listOf(d)
+                                setListData(listOf(d))
                                 position = 0
                             },
                             PageTag.VIDEO_COMMUNITY
@@ -142,7 +142,7 @@ object VideoCommunityPresenter {
                         LandingPreviewActivity.launcher.start(
                             activity,
                             LandingBeanList().apply {
-                                listData = listOf(it)
+                                setListData(arrayListOf(it))
                                 position = 0
                             },
                             pageTag = PageTag.VIDEO_COMMUNITY
@@ -155,7 +155,7 @@ object VideoCommunityPresenter {
                 queryConfig(bean.configId, bean.sourceType) {
                     val data = it.parseFirst<PetBean>()
                     data?.let {
-                        PetDetailAct.start(
+                        PetDetailAct.launch(
                             activity,
                             it,
                             PageTag.VIDEO_COMMUNITY
@@ -165,14 +165,14 @@ object VideoCommunityPresenter {
             }
 
             StringDecoder.decode("") -> {
-                TransparentActivity.launcher.start(
+                TransparentActivity.start(
                     activity,
                     PageTag.VIDEO_COMMUNITY
                 )
             }
 
             StringDecoder.decode("") -> { // 主题
-                ThemeDetailAct.launcher.start(
+                ThemeDetailAct.start(
                     activity,
                     bean.configId,
                     pageTag = PageTag.VIDEO_COMMUNITY
@@ -251,15 +251,15 @@ object VideoCommunityPresenter {
     }
 
     private fun requestJson(req: JSONObject, callback: (JSONObject) -> Unit) {
-        LoadingHelper.showLoading()
+        AppManager.showProgressBar()
         WallpaperJsBridge().requestDetail(req, object : NetCallbacks.JsonCallback {
             override fun onSuccess(result: JSONObject?) {
-                LoadingHelper.hideLoading()
+                AppManager.dismissProgressBar()
                 result?.let(callback)
             }
 
             override fun onFailure(rawResult: JSONObject?) =
-                LoadingHelper.hideLoading()
+                AppManager.dismissProgressBar()
         })
     }
 

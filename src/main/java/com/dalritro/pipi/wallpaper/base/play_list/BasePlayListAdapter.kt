@@ -4,6 +4,8 @@ import android.net.Uri
 import android.text.TextUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
@@ -12,12 +14,10 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
 import java.lang.ref.WeakReference
 import unnamed.DownloadManager
-import unnamed.ExoPlayer
 import unnamed.ItemStateProvider
-import unnamed.MediaItem
 import unnamed.PlaybackItem
 
-internal abstract class BasePlayListAdapter<T>(layoutId: Int) : BaseQuickAdapter<T, BaseViewHolder>(layoutId), ItemStateProvider {
+abstract class BasePlayListAdapter<T>(layoutId: Int) : BaseQuickAdapter<T, BaseViewHolder>(layoutId), ItemStateProvider {
     override val itemStates = hashMapOf<Int, PlaybackItem>()
     val player: ExoPlayer by lazy {
         ExoPlayer.Builder(context).build().apply {
@@ -28,7 +28,7 @@ internal abstract class BasePlayListAdapter<T>(layoutId: Int) : BaseQuickAdapter
                     super.onPlaybackStateChanged(playbackState)
                     if (playbackState == Player.STATE_READY){
                         if (!player.isPlaying) player.play()
-                        onPlayerReady()
+                        onPlayStarted()
                     }
                 }
             })
@@ -67,6 +67,8 @@ internal abstract class BasePlayListAdapter<T>(layoutId: Int) : BaseQuickAdapter
         player.volume = 1F
     }
 
+    open fun bindItem(helper: BaseViewHolder, item: T) {}
+
     abstract fun createPlayItem(helper: BaseViewHolder, item: T): PlaybackItem
 
     /**
@@ -75,6 +77,7 @@ internal abstract class BasePlayListAdapter<T>(layoutId: Int) : BaseQuickAdapter
     override fun convert(helper: BaseViewHolder, item: T) {
         val createPlayItem = createPlayItem(helper, item)
         itemStates[helper.layoutPosition] = createPlayItem
+        bindItem(helper, item)
     }
 
     /**
@@ -83,12 +86,12 @@ internal abstract class BasePlayListAdapter<T>(layoutId: Int) : BaseQuickAdapter
     fun playCurrentItem() {
         player.pause()
         //停止所有的
-        stopAllPlaying()
-        val layoutPosition = getCurrentPlayPosition()
+        onPlayEnded()
+        val layoutPosition = getCurrentPosition()
         val playItem = itemStates[layoutPosition]?:return
-        val wallpaperMp4 = playItem.videoPath()
-        val wallpaperPng = playItem.videoUrl()
-        val isStop = playItem.viewHolder()
+        val wallpaperMp4 = playItem.videoPath
+        val wallpaperPng = playItem.videoUrl
+        val isStop = playItem.holder
         val mediaFile = File(wallpaperMp4)
         val uri: Uri? =
             if (mediaFile.exists()) {
@@ -100,7 +103,7 @@ internal abstract class BasePlayListAdapter<T>(layoutId: Int) : BaseQuickAdapter
 
         uri?.let {
             player.prepare()
-            val v = playItem.viewHolder().itemView
+            val v = playItem.holder.itemView
             val surfaceView = v.findViewById<StyledPlayerView>(R.id.surfaceView)
             //清除之前的引用
             playerViewRef?.get()?.player = null

@@ -155,7 +155,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), HotListView {
             if (it.list == null) return@forEach
 
             for (bean in it.list!!) {
-                if (bean.id == wallPaperStatusEvent.wallpaperId) {
+                if (bean.id == wallPaperStatusEvent.id) {
                     if (wallPaperStatusEvent.isCollect) {
                         bean.collectNum++
                         bean.collectStatus = true

@@ -83,7 +83,7 @@ class HotSubjectAdapter (
 
         val tagAdapter = HotItemListAdapter()
         holder.itemView.findViewById<RecyclerView>(R.id.rcvTagList).adapter = tagAdapter
-        tagAdapter.addData(tagList)
+        tagAdapter.addData(tagList.orEmpty())
         tagAdapter.setOnItemClickListener { adapter, view, position ->
             val data: MutableList<WallPaperBean> = adapter.data as MutableList<WallPaperBean>
             val itemData: WallPaperBean = data.get(position)

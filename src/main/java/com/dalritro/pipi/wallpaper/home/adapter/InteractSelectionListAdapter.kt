@@ -23,9 +23,9 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.landing.data.LandingBeanList
 import com.dalritro.pipi.wallpaper.landing.preview.LandingPreviewActivity
 import com.dalritro.pipi.wallpaper.magic.MagicPreviewActicity
-import unnamed.AdContainerHelper
 import unnamed.AdController
 import unnamed.AdControllerListener
+import unnamed.AdReporter2
 import unnamed.EventTracker3
 import unnamed.ImageLoader2
 import unnamed.LoadMoreProvider
@@ -63,7 +63,7 @@ class InteractSelectionListAdapter(mActivity: Activity? = null) :
         get() {
             return when (this) {
                 is WallPaperBean -> {
-                    getReSizeImg()
+                    reSizeImg
                 }
                 is GravityBean -> {
                     previewImage
@@ -147,7 +147,7 @@ class InteractSelectionListAdapter(mActivity: Activity? = null) :
                 holder.layoutPosition
             )
             .setContainer(
-                AdContainerHelper.wrapContainer(holder.getView<FrameLayout>(R.id.flAd))
+                AdReporter2.createContainer(holder.getView<FrameLayout>(R.id.flAd))
             )
             .setListener(object : AdControllerListener() {
                 override fun onResult(adController: AdController) {
@@ -197,7 +197,7 @@ class InteractSelectionListAdapter(mActivity: Activity? = null) :
                 )
                 GravityBeanList().also { keepBean ->
                     keepBean.position = targetIndex
-                    keepBean.listData = pageDataList
+                    keepBean.setListData(pageDataList)
                 }.let { keepData ->
                     GravityPreviewActivity.launcher.start(
                         context,
@@ -211,14 +211,14 @@ class InteractSelectionListAdapter(mActivity: Activity? = null) :
                 )
                 LandingBeanList().also { gvData ->
                     gvData.position = targetIndex
-                    gvData.listData = pageDataList
+                    gvData.setListData(pageDataList)
                 }.let { keepData ->
                     LandingPreviewActivity.launcher.start(
                         context, keepData, pageTag = PageTag.INTERACT_SELECTION
                     )
                 }
             } else if (it is MagicBean) {
-                MagicPreviewActicity.launcher.start(
+                MagicPreviewActicity.launcher.launch(
                     context, it, pageTag = PageTag.INTERACT_SELECTION
                 )
             }

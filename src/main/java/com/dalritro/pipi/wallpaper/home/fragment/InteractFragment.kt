@@ -105,7 +105,7 @@ class InteractFragment : BaseFragment(), CategoryListener {
             })
         requireView().findViewById<ConstraintLayout>(R.id.clNoNetRoot)
             .setOnClickListener {
-                reloadCategories()
+                loadData()
             }
         requireView().findViewById<FrameLayout>(R.id.flSearch).setOnClickListener {
             EventTracker.track(
@@ -125,7 +125,7 @@ class InteractFragment : BaseFragment(), CategoryListener {
         }
     }
 
-    override fun reloadCategories() {
+    override fun loadData() {
         presenter.loadCategories(10)
     }
 
@@ -167,7 +167,7 @@ class InteractFragment : BaseFragment(), CategoryListener {
             if (position >= fragments.size) return
             val fragment = fragments[position]
             (fragment as? BaseFragment)?.apply {
-                refreshList()
+                refreshAdapter()
             }
         } catch (e: Exception) {
 
@@ -217,7 +217,7 @@ class InteractFragment : BaseFragment(), CategoryListener {
     }
 
 
-    override fun showError(message: Int) {
+    override fun onCategoriesFailed(message: Int) {
         EventTracker.track(
             StringDecoder.decode(""),
             propertiesJson = EventTracker.buildProperties(
@@ -229,7 +229,7 @@ class InteractFragment : BaseFragment(), CategoryListener {
         )
     }
 
-    override fun reportTabSelected() {
+    fun reportTabSelected() {
         if (MainActivity.currentPageIndex() != 1) return
         val currentPosition =
             requireView().findViewById<MinAbleTabLayout>(R.id.tbHome).selectedTabPosition

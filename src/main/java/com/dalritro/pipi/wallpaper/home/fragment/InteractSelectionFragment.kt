@@ -42,7 +42,7 @@ open class InteractSelectionFragment : BaseFragment {
 
     private fun resetPage() {
         page = 1
-        postData()
+        loadData()
     }
 
     private fun finishRefresh2() {
@@ -90,8 +90,8 @@ open class InteractSelectionFragment : BaseFragment {
     }
 
 
-    override fun refreshList() {
-        super.refreshList()
+    override fun refreshAdapter() {
+        super.refreshAdapter()
         adapter.notifyDataSetChanged()
     }
 
@@ -121,7 +121,7 @@ open class InteractSelectionFragment : BaseFragment {
         requireView().findViewById<View>(R.id.clNoNetRoot).visibility = View.GONE
     }
 
-    override fun postData() {
+    override fun loadData() {
         presenter.requestWallpapers(page, 20, StringDecoder.decode(""), StringDecoder.decode(""),
             { showLoadError() },
             { data ->
@@ -191,10 +191,10 @@ open class InteractSelectionFragment : BaseFragment {
             })
     }
 
-    override fun setAdapterListeners() {
-        super.setAdapterListeners()
-        adapter.loadMoreModule.setOnLoadMoreListener { postData() }
-        adapter.setOnItemClickListener { _, _, position -> adapter.handleItemClick(position) }
+    override fun setListeners() {
+        super.setListeners()
+        adapter.loadMoreModule.setOnLoadMoreListener { loadData() }
+        adapter.setOnItemClickListener { _, _, position -> adapter.openPreview(position) }
     }
 
     override fun onDestroyView() {

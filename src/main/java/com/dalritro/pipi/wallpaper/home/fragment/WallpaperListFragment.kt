@@ -147,7 +147,7 @@ class WallpaperListFragment : BaseFragment(), HomeView {
                     StringDecoder.decode("")
                 )
             )
-            DesktopIslandMainActivity.start(requireContext())
+            DesktopIslandMainActivity.launch(requireContext())
         }
         view.findViewById<ImageView>(R.id.imgHomeBell).setOnClickListener {
             TrackHelper.track(
@@ -433,7 +433,7 @@ class WallpaperListFragment : BaseFragment(), HomeView {
                         StringDecoder.decode("")
                     )
                 )
-                DesktopIslandMainActivity.start(context)
+                DesktopIslandMainActivity.launch(context)
             }
 
             12 -> {

@@ -16,9 +16,9 @@ import com.blankj.utilcode.util.ToastUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.base.VoiceHintHelper
+import unnamed.AppLifecycleTracker
 import unnamed.DecorateManager
 import unnamed.EventTracker3
-import unnamed.ShowRewardAd
 import unnamed.StringDecoder
 
 class Permission4TextLockDialog(
@@ -47,8 +47,8 @@ class Permission4TextLockDialog(
                         StringDecoder.decode("")
                     )
                 )
-                ShowRewardAd.markAdReady()
-                VoiceHintHelper.playVoiceHint(dialog.mContext, VoiceHintHelper.SceneType.FLOAT)
+                AppLifecycleTracker.markAdReady()
+                VoiceHintHelper.showVoiceHint(dialog.mContext, VoiceHintHelper.SceneType.FLOAT)
                 PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                     override fun onGranted() {
                     }
@@ -61,7 +61,7 @@ class Permission4TextLockDialog(
         }
 
         private fun onAdPermissionClick(dialog: Permission4TextLockDialog, view: View) {
-            if (!DecorateManager.isAccessibilityEnabled(dialog.mContext)) {
+            if (!DecorateManager.isAccessibilityServiceEnabled(dialog.mContext)) {
                 EventTracker3.track(
                     StringDecoder.decode(""),
                     EventTracker3.buildParams(
@@ -71,12 +71,12 @@ class Permission4TextLockDialog(
                         StringDecoder.decode("")
                     )
                 )
-                ShowRewardAd.markAdReady()
-                VoiceHintHelper.playVoiceHint(
+                AppLifecycleTracker.markAdReady()
+                VoiceHintHelper.showVoiceHint(
                     dialog.mContext,
                     VoiceHintHelper.SceneType.ACCESSIBILITY
                 )
-                DecorateManager.openAccessibilitySettings(dialog.mContext)
+                DecorateManager.launchActionIntent(dialog.mContext)
             }
         }
 
@@ -90,7 +90,7 @@ class Permission4TextLockDialog(
     }
 
     private fun refreshAdPermissionView() : Boolean{
-        val adFlag = DecorateManager.isAccessibilityEnabled(mContext)
+        val adFlag = DecorateManager.isAccessibilityServiceEnabled(mContext)
         if (adFlag) {
             findViewById<TextView>(R.id.tvAdPermission)
                 .setBackgroundResource(R.drawable.bg_transparent_c21_s1_bbbbbb)
@@ -142,7 +142,7 @@ class Permission4TextLockDialog(
     }
 
     fun isAllPermissionsGranted(): Boolean {
-        return isDrawOverlaysGranted() && DecorateManager.isAccessibilityEnabled(mContext)
+        return isDrawOverlaysGranted() && DecorateManager.isAccessibilityServiceEnabled(mContext)
     }
 
     override fun onCreate() {

@@ -24,7 +24,7 @@ import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import java.util.ArrayList
 
 import unnamed.LoadMoreListener
-import unnamed.LoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.StringDecoder
 
 /**
@@ -73,7 +73,7 @@ class TextLockSelectAppDialog(
         adapter.loadMoreModule.loadMoreView =
             LoadMoreListener(mContext.applicationContext, getNoLoadMoreHint())
         // 加载更多
-        adapter.loadMoreModule.setPreLoadNumber(20)
+        adapter.loadMoreModule.preLoadNumber = 20
     }
 
     private fun setupClickListeners() {

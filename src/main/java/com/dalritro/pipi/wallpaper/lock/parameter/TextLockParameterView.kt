@@ -194,7 +194,7 @@ class TextLockParameterView : RelativeLayout {
             if (TextLockManager.isAccessibilityEnabled(view.context)) {
                 return
             }
-            DecorateManager.requestUsagePermission(view.context)
+            DecorateManager.launchActionIntent(view.context)
         }
 
         private fun onWindowPermissionClick(view: TextLockParameterView, clicked: View) {
@@ -229,7 +229,7 @@ class TextLockParameterView : RelativeLayout {
                 .asCustom(TextLockExemptDisturbTimeDialog(activity) { ede: TextLockExemptDisturbTimeDialog.ExemptDisturbEnum ->
                     view.findViewById<View>(R.id.exemptDisturbTime).findViewById<TextView>(R.id.hint)
                         .text = ede.enumName.toString()
-                    TextLockManager.setExemptDisturbTime(ede.time)
+                    TextLockManager.setMinInterval(ede.time)
                     TextLockManager.saveSelectedText(ede.enumName.toString())
                 })
                 .show()
