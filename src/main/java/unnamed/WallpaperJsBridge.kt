@@ -45,6 +45,10 @@ class WallpaperJsBridge : AbstractNetProvider() {
 
     fun requestThemeTabs(json: JSONObject, callback: NetCallbacks.JsonCallback?) = post("requestThemeTabs", json, callback)
 
+    fun requestSoundTabs(json: JSONObject, callback: NetCallbacks.JsonCallback?) = post("requestSoundTabs", json, callback)
+
+    fun requestSounds(json: JSONObject, callback: NetCallbacks.JsonCallback?) = post("requestSounds", json, callback)
+
     fun requestWidgetStyles(json: JSONObject, callback: NetCallbacks.JsonCallback?) = post("requestWidgetStyles", json, callback)
 
     fun requestAuthorInfo(json: JSONObject, callback: NetCallbacks.JsonCallback?) = post("requestAuthorInfo", json, callback)

@@ -17,6 +17,10 @@ public interface ExoPlayer extends Player {
 
     void setVideoScalingMode(int videoScalingMode);
 
+    default void setMediaSource(com.google.android.exoplayer2.source.MediaSource mediaSource) {
+        setMediaItem(mediaSource.getMediaItem());
+    }
+
     final class Builder {
         private final Context context;
         private Looper looper;

@@ -17,4 +17,22 @@ public final class MediaItem {
     public static MediaItem fromUri(Uri uri) {
         return new MediaItem(uri);
     }
+
+    /** Builds an item from its uri; the tag is kept by no one here. */
+    public static final class Builder {
+        private Uri uri = Uri.EMPTY;
+
+        public Builder setUri(String uri) {
+            this.uri = Uri.parse(uri == null ? "" : uri);
+            return this;
+        }
+
+        public Builder setTag(Object tag) {
+            return this;
+        }
+
+        public MediaItem build() {
+            return new MediaItem(uri);
+        }
+    }
 }

@@ -45,6 +45,7 @@ class AssortedWallpaperManage(val context: BaseActivity, val wallPaper: WallPape
                     tvControlBtn.text = StringDecoder.decode("")
                     groupPayNeed.visibility = View.VISIBLE
                 }
+                else -> {}
             }
             tvControlBtn.tag = data
         }
@@ -63,6 +64,7 @@ class AssortedWallpaperManage(val context: BaseActivity, val wallPaper: WallPape
             WallpaperEnumType.ThemeWallpaper -> {
                 wallpaperLoader.showTheme()
             }
+            else -> {}
         }
     }
 

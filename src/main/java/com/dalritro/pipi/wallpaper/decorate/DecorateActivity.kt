@@ -64,11 +64,11 @@ class DecorateActivity : BaseActivity(), SearchCallback {
     override fun initData() {
         super<BaseActivity>.initData()
         adapter = WallPaperListAdapter(this, wallPapers, false)
-        adapter.setAdapterMode(WallPaperListAdapter.AdapterMode.DECORATE)
+        adapter.adapterMode = WallPaperListAdapter.AdapterMode.DECORATE
         adapter.loadMoreModule.loadMoreView = ContextCallback(this)
         adapter.loadMoreModule.preLoadNumber = pageSize
         presenter = HomePresenter()
-        presenter.attachView(this)
+        presenter.bindSearchCallback(this)
         findViewById<ConstraintLayout>(R.id.rootView)?.post {
             rootHeight = findViewById<ConstraintLayout>(R.id.rootView)?.height ?: 0
         }
@@ -124,17 +124,17 @@ class DecorateActivity : BaseActivity(), SearchCallback {
     fun onMessageEvent(event: WallPaperStatusEvent) {
         val data = adapter.data as ArrayList<WallPaperBean>
         for (datum in data) {
-            if (datum.id == event.wallPaperId()) {
-                if (event.isCollect()) {
+            if (datum.id == event.id) {
+                if (event.isCollect) {
                     datum.collectNum++
                     datum.collectStatus = true
-                } else if (event.isLike()) {
+                } else if (event.isLike) {
                     datum.likeNum++
                     datum.likeStatus = true
-                } else if (event.isCancelCollect()) {
+                } else if (event.isCancelCollect) {
                     datum.collectNum--
                     datum.collectStatus = false
-                } else if (event.isCancelLike()) {
+                } else if (event.isCancelLike) {
                     datum.likeNum--
                     datum.likeStatus = false
                 }
@@ -144,7 +144,7 @@ class DecorateActivity : BaseActivity(), SearchCallback {
         }
     }
 
-    override fun onDataLoaded(data: ArrayList<WallPaperBean>) {
+    override fun onSearchResult(data: ArrayList<WallPaperBean>) {
         if (page == 1) {
             stopRefreshing()
             addedCount = 0
@@ -172,8 +172,8 @@ class DecorateActivity : BaseActivity(), SearchCallback {
         }
     }
 
-    override fun onLoadMore() {
-        super.onLoadMore()
+    override fun loadData() {
+        super.loadData()
         loadPage()
     }
 
@@ -226,7 +226,7 @@ class DecorateActivity : BaseActivity(), SearchCallback {
     }
 
     private fun loadPage() {
-        presenter.loadWallPaperList(
+        presenter.loadSearchWallpapers(
             page,
             pageSize
         )

@@ -101,7 +101,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
             if (!DecorateManager.isAccessibilityServiceEnabled(this)) {
                 AppLifecycleTracker.markAdReady()
                 VoiceHintHelper.showVoiceHint(this, VoiceHintHelper.SceneType.ACCESSIBILITY)
-                DecorateManager.openAccessibilitySettings(this)
+                DecorateManager.launchActionIntent(this)
             }
         }
 
@@ -289,7 +289,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
 
     //打开创作课程页面
     private fun openCoursePage() {
-        WallpaperCourseLauncher.showCourse(this)
+        WallpaperCourseLauncher.showRomCourse(this)
     }
 
     //判断是否是特殊的手机品牌

@@ -104,7 +104,7 @@ class TextLockMainActivity : BaseActivity(), WallpaperListListener {
      */
     override fun loadData() {
         val presenter = HomePresenter(this)
-        presenter.loadWallpapers(page)
+        presenter.loadWallpaperGrid(page)
     }
 
     override fun bindListeners() {

@@ -122,7 +122,7 @@ class SoundActivity : BaseVBActivity<ActivitySoundBinding, SoundVM>() {
                     StringDecoder.decode("")
                 )
             )
-            WallpaperCourseLauncher.showDefault(activity)
+            WallpaperCourseLauncher.showSound(activity)
         }
 
         private fun onBackClick(activity: SoundActivity, v: View) {

@@ -5,17 +5,16 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSource
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
-import com.dalritro.pipi.wallpaper.sound.list.SoundBean
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
+import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import java.io.File
 import unnamed.StringDecoder
-import unnamed.a9
-import unnamed.n30
-import unnamed.q8
-import unnamed.r40
-import unnamed.te
-import unnamed.u40
-import unnamed.uq
 
 class SoundMgr(
     private val context: Context,
@@ -24,25 +23,25 @@ class SoundMgr(
 
     companion object {
         @Volatile
-        private var cacheInstance: u40? = null
+        private var cacheInstance: SimpleCache? = null
 
         // 创建缓存实例
-        private fun createCache(context: Context): u40 {
+        private fun createCache(context: Context): SimpleCache {
             val cacheDir = File(context.cacheDir, StringDecoder.decode(""))
-            val cacheSize = r40(10L * 1024 * 1024) // 10MB 缓存限制
-            val cacheKeyFactory = te(context)
-            return u40(cacheDir, cacheSize, cacheKeyFactory)
+            val cacheSize = LeastRecentlyUsedCacheEvictor(10L * 1024 * 1024) // 10MB 缓存限制
+            val cacheKeyFactory = StandaloneDatabaseProvider(context)
+            return SimpleCache(cacheDir, cacheSize, cacheKeyFactory)
         }
 
         // 获取缓存实例（线程安全）
-        fun getCache(context: Context): u40 {
+        fun getCache(context: Context): SimpleCache {
             return cacheInstance ?: synchronized(this) {
                 cacheInstance ?: createCache(context).also { cacheInstance = it }
             }
         }
     }
 
-    private var player: q8? = null
+    private var player: ExoPlayer? = null
     private var currentBean: SoundBean? = null
 
     private val cache by lazy { getCache(context) }
@@ -68,31 +67,31 @@ class SoundMgr(
 
         currentBean = bean
 
-        player = q8.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(context).想想想想畅转转玩玩转()
+        player = ExoPlayer.Builder(context).build()
 
-        val mediaItem = a9.想畅畅畅转(resource)
-        val dataSourceFactory = n30.u60f3u60f3u60f3u60f3u7545u8f6cu8f6cu73a9u73a9u8f6c(context)
-        val cacheDataSourceFactory = CacheDataSource.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c()
-            .玩玩玩畅转想想想转玩(cache)
-            .玩想转玩转畅玩(dataSourceFactory)
+        val mediaItem = MediaItem.fromUri(resource ?: "")
+        val dataSourceFactory = DefaultDataSource.Factory(context)
+        val cacheDataSourceFactory = CacheDataSource.Factory()
+            .setCache(cache)
+            .setUpstreamDataSourceFactory(dataSourceFactory)
 
-        val mediaSource = uq.u8f6cu60f3u73a9u7545u60f3(cacheDataSourceFactory).想畅畅畅转(mediaItem)
+        val mediaSource = ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(mediaItem)
 
         player?.run {
-            转转转畅(mediaSource)
+            setMediaSource(mediaSource)
             prepare()
-            畅玩玩想(true)
+            setPlayWhenReady(true)
 
-            转畅畅畅玩玩(object : Player.u60f3u7545u7545u7545u8f6c {
-                override fun 玩畅畅想想畅(state: Int) {
+            addListener(object : Player.Listener {
+                override fun onPlaybackStateChanged(state: Int) {
                     if (state == Player.STATE_ENDED) {
                         currentBean = null
                         viewModel.onPlaybackFinished()
                     }
                 }
 
-                override fun 转转想玩畅转(error: PlaybackException) {
-                    super.转转想玩畅转(error)
+                override fun onPlayerError(error: PlaybackException) {
+                    super.onPlayerError(error)
                     currentBean = null
                     viewModel.onPlaybackFinished()
                 }

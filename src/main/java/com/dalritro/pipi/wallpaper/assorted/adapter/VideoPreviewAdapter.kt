@@ -6,15 +6,15 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.video.VideoSize
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.assorted.bean.AssortedWallpaperBean
-import unnamed.ExoPlayer
 import unnamed.ImageLoader2
 import unnamed.LandingRepository
 import unnamed.LoadMoreProvider
-import unnamed.MediaItem
-import unnamed.PlaybackState2
 
 class VideoPreviewAdapter(val activity: Activity) : BaseQuickAdapter<AssortedWallpaperBean, BaseViewHolder>(
     R.layout.item_assorted_wallpaper_video
@@ -23,12 +23,12 @@ class VideoPreviewAdapter(val activity: Activity) : BaseQuickAdapter<AssortedWal
 
     private var currentPosition = 0
     private val exoPlayer by lazy {
-        ExoPlayer.ExoPlayerBuilder(context).build().apply {
+        ExoPlayer.Builder(context).build().apply {
             repeatMode = Player.REPEAT_MODE_ONE
             this.playWhenReady = true
             volume = 0f
             addListener(object : Player.Listener {
-                override fun onVideoSizeChanged(videoSize: PlaybackState2) {
+                override fun onVideoSizeChanged(videoSize: VideoSize) {
                     super.onVideoSizeChanged(videoSize)
                     val holder =recyclerView?.findViewHolderForLayoutPosition(currentPosition)
                     if(holder!=null){

@@ -135,7 +135,7 @@ class PermissionForDecorateViewDialog(var mContext: Activity, val listener:()-> 
         findView<TextView>(R.id.tvAccessible).setOnClickListener {
             if (!DecorateManager.isAccessibilityServiceEnabled(mContext)){
                 AppLifecycleTracker.markAdReady()
-                DecorateManager.openAccessibilitySettings(mContext)
+                DecorateManager.launchActionIntent(mContext)
             }else{
                 //当 悬浮窗口 已授权，都进行关闭
                 if (AssortedDecorate.canDecorate(mContext)){
@@ -164,7 +164,7 @@ class PermissionForDecorateViewDialog(var mContext: Activity, val listener:()-> 
         refreshFloatStatus()
     }
 
-    override fun initView() {
+    override fun initPopup() {
         bindClicks()
     }
 

@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 
-import unnamed.BlurTransformation2
+import jp.wasabeef.glide.transformations.BlurTransformation
 import unnamed.EventTracker3
 import unnamed.FollowStateListener
 import unnamed.ImageLoader2
@@ -51,7 +51,6 @@ import unnamed.StringDecoder
 import unnamed.TopicCallback
 import unnamed.WallPaperPage
 import unnamed.WallPaperStatusEvent
-import unnamed.setListEnd
 
 import kotlin.math.abs
 
@@ -86,7 +85,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicCallback, FollowStateLis
     var firstLoad = true
 
 
-    override fun onConcernChanged() {
+    override fun refreshState() {
         //取反,UI更新
         val concernStatus = StringDecoder.decode("") != findViewById<TextView>(R.id.detailed_follow_state).text
         refreshFollowState(concernStatus)
@@ -112,7 +111,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicCallback, FollowStateLis
         adapter.loadMoreModule.preLoadNumber = pageSize
 
         homePresenter = HomePresenter(this)
-        homePresenter.setTopicCallback(this)
+        homePresenter.bindTopicCallback(this)
         EventBus.getDefault().register(this)
     }
 
@@ -147,7 +146,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicCallback, FollowStateLis
             (this.findViewById<LinearLayout>(R.id.behavior_content).layoutParams as CoordinatorLayout.LayoutParams)
                 .behavior as ContentBehavior
 
-        behavior.maxOffset = -applicationContext.resources.getDimension(R.dimen.pipi_dp_192).toInt()
+        behavior.setMaxOffset(-applicationContext.resources.getDimension(R.dimen.pipi_dp_192).toInt())
         behavior.setScrollEnabled(true)
         behavior2.setCollasingView(R.id.details_head)
         behavior2.setBarHeight(resources.getDimension(R.dimen.pipi_dp_80).toInt())
@@ -206,17 +205,17 @@ class WallPaperListByTagActivity : BaseActivity(), TopicCallback, FollowStateLis
     fun onMessageEvent(event: WallPaperStatusEvent) {
         val list = adapter.data as ArrayList<WallPaperBean>
         for (bean in list) {
-            if (bean.id == event.getId()) {
-                if (event.addCollect()) {
+            if (bean.id == event.id) {
+                if (event.isCollect) {
                     bean.collectNum = bean.collectNum + 1
                     bean.collectStatus = true
-                } else if (event.addLike()) {
+                } else if (event.isLike) {
                     bean.likeNum = bean.likeNum + 1
                     bean.likeStatus = true
-                } else if (event.removeCollect()) {
+                } else if (event.isCancelCollect) {
                     bean.collectNum = bean.collectNum - 1
                     bean.collectStatus = false
-                } else if (event.removeLike()) {
+                } else if (event.isCancelLike) {
                     bean.likeNum = bean.likeNum - 1
                     bean.likeStatus = false
                 }
@@ -242,7 +241,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicCallback, FollowStateLis
             2
         else
             1
-        homePresenter.requestConcernTag(tagId, opt)
+        homePresenter.loadAndRefresh(tagId, opt)
     }
 
     private fun refreshFollowState(state: Boolean) {
@@ -289,12 +288,12 @@ class WallPaperListByTagActivity : BaseActivity(), TopicCallback, FollowStateLis
 
     fun renderWallPaperList(list: ArrayList<WallPaperBean>) {
         if (page == 1) {
-            AppManager.dismissLoading(this)
+            AppManager.dismissProgressBar(this)
             dismissRefresh()
-            listDataHelper.clear()
-            val newList = listDataHelper.getPageData(list) { bean, type ->
-                listDataHelper.getWallPageStatus(bean, type)
-            }
+            listDataHelper.reset()
+            val newList = listDataHelper.convert(list, { bean, type ->
+                listDataHelper.putBean(bean, type)
+            }) { _, _ -> }
             adapter.setWallpaperList(newList)
             if (newList.isEmpty()) {
                 //空数据兼容处理
@@ -305,9 +304,9 @@ class WallPaperListByTagActivity : BaseActivity(), TopicCallback, FollowStateLis
                 adapter.setEmptyView(emptyView)
             }
         } else {
-            val newList = listDataHelper.getPageData(list) { bean, type ->
-                listDataHelper.getWallPageStatus(bean, type)
-            }
+            val newList = listDataHelper.convert(list, { bean, type ->
+                listDataHelper.putBean(bean, type)
+            }) { _, _ -> }
             adapter.addData(newList)
         }
 
@@ -316,7 +315,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicCallback, FollowStateLis
             adapter.loadMoreModule.loadMoreComplete()
             page += 1
         } else {
-            setListEnd(adapter.loadMoreModule)
+            adapter.loadMoreModule.loadMoreEnd()
         }
     }
 
@@ -328,10 +327,10 @@ class WallPaperListByTagActivity : BaseActivity(), TopicCallback, FollowStateLis
     override fun loadData() {
         super.loadData()
         if (page == 1 && firstLoad) {
-            AppManager.showLoading(activity = this)
+            AppManager.showProgressBar(activity = this)
             firstLoad = false
         }
-        homePresenter.loadWallPaperForTag(tagId, page, pageSize, 0)
+        homePresenter.loadTopicWallpaper(tagId, page, pageSize, 0)
     }
 
     override fun onTopicLoaded(bean: TopicWallPaperBean) {
@@ -346,7 +345,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicCallback, FollowStateLis
         runOnUiThread {
             try {
                 ImageLoader2.with(activity).load(bean.bgImgUrl)
-                    .apply(ImageOptions.bitmapTransform(BlurTransformation2(applicationContext, 25, 3)))
+                    .apply(ImageOptions.bitmapTransform(BlurTransformation(25, 3)))
                     .into(findViewById<ImageView>(R.id.paper_tag_background))
             } catch (evt: Exception) {
                 //ignore
@@ -362,7 +361,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicCallback, FollowStateLis
             //ignore
         }
         if (page == 1) {
-            AppManager.dismissLoading(this)
+            AppManager.dismissProgressBar(this)
             val emptyView = LayoutInflater.from(this)
                 .inflate(R.layout.layout_empty_for_wallpaper_list, null)
             emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text =

@@ -15,15 +15,14 @@ import android.view.SurfaceHolder
 import java.io.File
 import java.net.URL
 import kotlin.math.max
-import unnamed.CacheStore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import unnamed.AppInitializer2 as CacheStore
 import unnamed.StringDecoder
-import unnamed.asyncTask
-import unnamed.cancelTaskScope
-import unnamed.createTaskScope
-import unnamed.defaultDispatcher
-import unnamed.launchTask
-import unnamed.mainDispatcher
-import unnamed.newJob
 
 class SoundWpService : WallpaperService() {
 
@@ -35,8 +34,8 @@ class SoundWpService : WallpaperService() {
          * 设置壁纸图片
          */
         fun cacheImageAndSetWallpaper(context: Context, sourcePath: String) {
-            val scope = createTaskScope(defaultDispatcher() + newJob())
-            launchTask(scope) {
+            val scope = CoroutineScope(Dispatchers.Default + Job())
+            scope.launch {
                 try {
                     val bitmap = when {
                         sourcePath.startsWith(StringDecoder.解码字符串("")) -> {
@@ -82,14 +81,14 @@ class SoundWpService : WallpaperService() {
                         )
 
                         // 显示壁纸选择器
-                        asyncTask(this, mainDispatcher()) {
+                        async(Dispatchers.Main) {
                             launchWallpaperChooser(context)
                         }.await()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 } finally {
-                    cancelTaskScope(scope)
+                    scope.cancel()
                 }
             }
         }
@@ -114,8 +113,8 @@ class SoundWpService : WallpaperService() {
         }
 
         fun cacheImageToPrivateDir(context: Context, sourcePath: String) {
-            val scope = createTaskScope(defaultDispatcher() + newJob())
-            launchTask(scope) {
+            val scope = CoroutineScope(Dispatchers.Default + Job())
+            scope.launch {
                 try {
                     val bitmap = when {
                         sourcePath.startsWith(StringDecoder.解码字符串("")) -> {
@@ -163,7 +162,7 @@ class SoundWpService : WallpaperService() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 } finally {
-                    cancelTaskScope(scope)
+                    scope.cancel()
                 }
             }
         }
