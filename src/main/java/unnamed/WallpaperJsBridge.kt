@@ -49,6 +49,8 @@ class WallpaperJsBridge : AbstractNetProvider() {
 
     fun requestSounds(json: JSONObject, callback: NetCallbacks.JsonCallback?) = post("requestSounds", json, callback)
 
+    fun requestQRCodeWallpapers(json: JSONObject, callback: NetCallbacks.JsonCallback?) = post("requestQRCodeWallpapers", json, callback)
+
     fun requestWidgetStyles(json: JSONObject, callback: NetCallbacks.JsonCallback?) = post("requestWidgetStyles", json, callback)
 
     fun requestAuthorInfo(json: JSONObject, callback: NetCallbacks.JsonCallback?) = post("requestAuthorInfo", json, callback)

@@ -22,7 +22,7 @@ class VideoPreviewAdapter(val activity: Activity) : BaseQuickAdapter<AssortedWal
     LoadMoreProvider {
 
     private var currentPosition = 0
-    private val exoPlayer by lazy {
+    private val exoPlayer: ExoPlayer by lazy {
         ExoPlayer.Builder(context).build().apply {
             repeatMode = Player.REPEAT_MODE_ONE
             this.playWhenReady = true
@@ -30,7 +30,7 @@ class VideoPreviewAdapter(val activity: Activity) : BaseQuickAdapter<AssortedWal
             addListener(object : Player.Listener {
                 override fun onVideoSizeChanged(videoSize: VideoSize) {
                     super.onVideoSizeChanged(videoSize)
-                    val holder =recyclerView?.findViewHolderForLayoutPosition(currentPosition)
+                    val holder =recyclerView?.findViewHolderForLayoutPosition(this@VideoPreviewAdapter.currentPosition)
                     if(holder!=null){
                         val height: Float = holder.itemView.findViewById<TextureView>(R.id.surfaceView).measuredHeight.toFloat()
                         val width: Float =holder.itemView.findViewById<TextureView>(R.id.surfaceView).measuredWidth.toFloat()
