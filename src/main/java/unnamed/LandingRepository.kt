@@ -5,6 +5,8 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.net.Uri
+import android.graphics.Matrix
+import android.view.TextureView
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import java.io.File
@@ -50,5 +52,15 @@ object LandingRepository {
         val result = back.copy(Bitmap.Config.ARGB_8888, true)
         Canvas(result).drawBitmap(front, (back.width - front.width) / 2f, (back.height - front.height) / 2f, null)
         return result
+    }
+
+    /** Scales a video of [videoWidth] x [videoHeight] to cover the [viewWidth] x [viewHeight] texture view, centred (centre crop). */
+    fun adjustTextureSize(view: TextureView, viewWidth: Float, viewHeight: Float, videoWidth: Int, videoHeight: Int) {
+        if (viewWidth <= 0 || viewHeight <= 0 || videoWidth <= 0 || videoHeight <= 0) return
+        val scale = maxOf(viewWidth / videoWidth, viewHeight / videoHeight)
+        view.setTransform(Matrix().apply {
+            setScale(videoWidth * scale / viewWidth, videoHeight * scale / viewHeight, viewWidth / 2, viewHeight / 2)
+        })
+        view.postInvalidate()
     }
 }
