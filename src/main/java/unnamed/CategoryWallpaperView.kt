@@ -2,7 +2,7 @@ package unnamed
 
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
-/** The view of a wallpaper list of one kind (favourites, downloads...) that the presenter fills. */
+/** A list page that WallpaperPresenter fills with one kind of wallpapers (loadWallPapersByType). */
 interface CategoryWallpaperView : BaseCallback {
     fun showCategoryWallPapers(list: ArrayList<WallPaperBean>)
 }

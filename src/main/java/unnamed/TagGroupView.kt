@@ -2,7 +2,7 @@ package unnamed
 
 import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean
 
-/** The view of a list of tag groups (subjects) that the presenter fills. */
+/** A page that WallpaperPresenter fills with tag groups (loadTagGroups). */
 interface TagGroupView : BaseCallback {
     fun showTagGroups(list: ArrayList<TagGroupBean>?)
 }
