@@ -34,13 +34,13 @@ abstract class BaseActivity : AppCompatActivity() {
         if (getLayoutId() != 0) {
             setContentView(getLayoutId())
         }
+        initData()
         initView()
         initListener()
         initListeners()
         bindListeners()
         setListeners()
         initEvent()
-        initData()
         bindBackButton()
         loadData()
         onLoadData()

@@ -48,7 +48,7 @@ class BaseScreensTest {
     fun screenOpensWithItsLayoutAndRunsItsHooksInOrder() {
         val controller = Robolectric.buildActivity(HookActivity::class.java).setup()
         val activity = controller.get()
-        assertEquals(listOf("initView:1", "initListener", "bindListeners", "initData", "loadData"), activity.calls)
+        assertEquals(listOf("initData", "initView:1", "initListener", "bindListeners", "loadData"), activity.calls)
         assertTrue(activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) is FrameLayout)
         assertSame(activity, BaseActivity.topActivity)
 
