@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.net.Uri
+import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import java.io.File
@@ -23,6 +24,9 @@ object LandingRepository {
         if (path.isNullOrEmpty()) null else runCatching { open(context, path).use { BitmapFactory.decodeStream(it) } }.getOrNull()
 
     fun loadBitmap(path: String?): Bitmap? = loadBitmap(Utils.getApp(), path)
+
+    /** The picture at [path], its corners rounded by [radius] pixels. */
+    fun loadBitmap(path: String?, radius: Int): Bitmap? = loadBitmap(path)?.let { ImageUtils.toRoundCorner(it, radius.toFloat(), true) }
 
     /** Writes [bitmap] as [name] into the folder [dir]; false when it cannot be written. */
     fun saveBitmap(bitmap: Bitmap, dir: String, name: String): Boolean = runCatching {

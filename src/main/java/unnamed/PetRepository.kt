@@ -1,8 +1,10 @@
 package unnamed
 
 import android.content.Context
+import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.pet.PetAnimLottie
 import com.dalritro.pipi.wallpaper.pet.PetBean
 import java.io.File
 
@@ -44,6 +46,21 @@ object PetRepository {
 
     /** A pet is cached once its animation files are downloaded into its folder. */
     fun isCached(pet: PetBean): Boolean = File(getPetDir(pet)).list()?.isNotEmpty() == true
+
+    fun getLottieName(lottie: PetAnimLottie): String = lottie.fileName
+
+    fun getAnimationFile(pet: PetBean, lottie: PetAnimLottie): File = File(getPetDir(pet) + getLottieName(lottie))
+
+    /** The screen edges a pet keeps clear of: the status bar, the navigation bar and the pet's own bottom margin. */
+    fun insets(): Insets = Insets
+
+    object Insets {
+        fun statusBarHeight(): Int = BarUtils.getStatusBarHeight()
+
+        fun navigationHeight(): Int = BarUtils.getNavBarHeight()
+
+        fun bottomInset(): Int = currentPet.bottomMargin
+    }
 
     fun getSwitchState(): Boolean = SPUtils.getInstance().getBoolean(KEY_SWITCH, false)
 

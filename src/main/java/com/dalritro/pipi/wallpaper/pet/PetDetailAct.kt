@@ -61,7 +61,7 @@ class PetDetailAct : BaseActivity() {
                 null,
                 StringDecoder.decode(""),
                 currentPet?.wallpaperName ?: "",
-                pageTag = pageTag.info
+                pageTag = getPageTag().info
             )
         )
         // 上报服务器
@@ -77,8 +77,8 @@ class PetDetailAct : BaseActivity() {
         )
     }
 
-    override fun loadPetData() {
-        super.loadPetData()
+    override fun loadData() {
+        super.loadData()
         // 加载宠物数据
         currentPet?.let { pet ->
 
@@ -90,7 +90,7 @@ class PetDetailAct : BaseActivity() {
                     findViewById<PetView4Act>(R.id.petView).post {
                         findViewById<PetView4Act>(R.id.petView).also { petView ->
                             petView.visibility = View.VISIBLE
-                        }.setPet(data)
+                        }.bindBean(data)
                     }
                 }
 
@@ -124,7 +124,7 @@ class PetDetailAct : BaseActivity() {
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         currentPet?.wallpaperName ?: "",
-                        pageTag = pageTag.info
+                        pageTag = getPageTag().info
                     )
                 )
                 if (AdManager.canShowAd() && !AppManager.hasVipTypeOne() && !isUnlocked()) {
@@ -155,7 +155,7 @@ class PetDetailAct : BaseActivity() {
                 it.fromPage = StringDecoder.decode("")
             },
             object : SupportAuthorListener {
-                override fun onSupport() {
+                override fun onConfirm() {
                     AppManager.recordAction(StringDecoder.decode(""), 1)
                     AdController
                         .AdControllerBuilder(AdTag.AD_44020)
@@ -173,6 +173,7 @@ class PetDetailAct : BaseActivity() {
                                         StringDecoder.decode("")
                                     )
                                 )
+                                unlockOnUiThread()
                             }
 
                             override fun onShown(controller: AdController) {
@@ -180,7 +181,6 @@ class PetDetailAct : BaseActivity() {
                             }
 
                             override fun onClosed(controller: AdController) {
-                                unlockOnUiThread()
                             }
 
                             override fun onFailed(controller: AdController) {
@@ -200,7 +200,6 @@ class PetDetailAct : BaseActivity() {
                                         StringDecoder.decode("")
                                     )
                                 )
-                                unlockOnUiThread()
                             }
                         })
                         .build()
@@ -275,7 +274,7 @@ class PetDetailAct : BaseActivity() {
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
                             currentPet?.wallpaperName ?: "",
-                            pageTag = pageTag.info
+                            pageTag = getPageTag().info
                         )
                     )
                     // 上报服务器
