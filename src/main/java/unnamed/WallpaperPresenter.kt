@@ -1,11 +1,14 @@
 package unnamed
 
 import com.blankj.utilcode.util.GsonUtils
+import android.webkit.MimeTypeMap
 import com.blankj.utilcode.util.ThreadUtils
 import com.dalritro.pipi.wallpaper.make.MakeWallpaperParameters
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
+import com.dalritro.pipi.wallpaper.home.bean.LocalPathBean
 import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import java.io.File
 import org.json.JSONObject
 
 class WallpaperPresenter(var view: BaseCallback) {
@@ -30,6 +33,26 @@ class WallpaperPresenter(var view: BaseCallback) {
         }.start()
     }
 
+
+    /** The made-by-me lists: reads the files below [path] whose media type starts with [mimePrefix] off the main thread
+     * and shows them, newest first, as made wallpapers (a video's own file is its cover and its video). */
+    fun setCachedPath(path: String, mimePrefix: String = "video/") {
+        Thread {
+            val list = File(path).walk().filter { file ->
+                val type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension.lowercase())
+                file.isFile && type != null && type.startsWith(mimePrefix)
+            }.sortedByDescending { it.lastModified() }.mapTo(ArrayList()) { file ->
+                WallPaperBean().apply {
+                    make = true
+                    wallpaperImg = file.path
+                    reSizeImg = file.path
+                    if (mimePrefix.startsWith("video")) videoUrl = file.path
+                    localPathBean = LocalPathBean(file.path)
+                }
+            }
+            ThreadUtils.runOnUiThread { (view as? MineHasSetView)?.showWallPapers(list) }
+        }.start()
+    }
 
     fun loadWallPapers(tabId: Int, start: Int, limit: Int = 0) {
         val json = JSONObject()

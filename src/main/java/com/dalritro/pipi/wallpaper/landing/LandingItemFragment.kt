@@ -24,7 +24,7 @@ import unnamed.LoadMoreListener
 import unnamed.StringDecoder
 import unnamed.VipRouter
 
-class LandingItemFragment : BaseFragment, LandingListCallback {
+open class LandingItemFragment : BaseFragment, LandingListCallback {
     var presenter = HomePresenter()
     private val adapter = LandingItemFragmenAdapter()
     var page = 1

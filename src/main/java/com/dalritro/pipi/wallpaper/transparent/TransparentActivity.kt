@@ -27,6 +27,7 @@ import unnamed.RetrySetupEvent
 import unnamed.StringDecoder
 import unnamed.StringMatcher
 import unnamed.VipRouter
+import unnamed.show
 
 /**
  * 透明壁纸

@@ -15,10 +15,10 @@ class MakeHistoryLandingFragment : LandingItemFragment(), LandingCallback {
 
     override fun initData() {
         super.initData()
-        presenter.bindCallback(this)
+        presenter.bindLandingCallback(this)
     }
 
-    override fun onLandingListLoaded(list: ArrayList<LandingBean>) {
+    override fun showLandingList(list: ArrayList<LandingBean>) {
         Log.e(StringDecoder.decode(""), StringDecoder.decode(""))
         val result = ArrayList<LandingBean>()
         list.forEach {
@@ -27,19 +27,19 @@ class MakeHistoryLandingFragment : LandingItemFragment(), LandingCallback {
         }
         Log.e(StringDecoder.decode(""), StringDecoder.decode(""))
 
-        super.onLandingListLoaded(result)
+        super.showLandingList(result)
     }
 
-    override fun onBeanSelected(bean: LandingBean) {
+    override fun onLandingLoaded(bean: LandingBean) {
         landingBean = bean
-        presenter.loadPage(page)
+        presenter.loadLandingList(page)
     }
 
     override fun loadData() {
         if (landingBean != null) {
-            presenter.loadPage(page)
+            presenter.loadLandingList(page)
         } else {
-            presenter.loadDefault()
+            presenter.loadLandingPage()
         }
     }
 
@@ -52,7 +52,7 @@ class MakeHistoryLandingFragment : LandingItemFragment(), LandingCallback {
         views.clear()
     }
 
-    override fun findViewById(id: Int): View? {
+    override fun findCachedView(id: Int): View? {
         var foundView = views[id]
         if (foundView == null) {
             foundView = view?.findViewById<View>(id)

@@ -7,6 +7,7 @@ import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
 import unnamed.ContextHelper
 import unnamed.EventTracker3
 import unnamed.StringDecoder
+import unnamed.launch
 
 /**
  * 积分转移弹窗，提供兑换与关闭按钮。
