@@ -1,7 +1,6 @@
 package unnamed
 
 import com.blankj.utilcode.util.GsonUtils
-import android.webkit.MimeTypeMap
 import com.blankj.utilcode.util.ThreadUtils
 import com.dalritro.pipi.wallpaper.make.MakeWallpaperParameters
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
@@ -9,6 +8,7 @@ import com.dalritro.pipi.wallpaper.home.bean.LocalPathBean
 import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
+import java.net.URLConnection
 import org.json.JSONObject
 
 class WallpaperPresenter(var view: BaseCallback) {
@@ -39,8 +39,7 @@ class WallpaperPresenter(var view: BaseCallback) {
     fun setCachedPath(path: String, mimePrefix: String = "video/") {
         Thread {
             val list = File(path).walk().filter { file ->
-                val type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension.lowercase())
-                file.isFile && type != null && type.startsWith(mimePrefix)
+                file.isFile && URLConnection.guessContentTypeFromName(file.name)?.startsWith(mimePrefix) == true
             }.sortedByDescending { it.lastModified() }.mapTo(ArrayList()) { file ->
                 WallPaperBean().apply {
                     make = true
