@@ -18,4 +18,7 @@ object TextureLoader {
         bitmap.recycle()
         return ids[0]
     }
+
+    /** The name the magic scene loads its pictures by. */
+    fun createProgram(path: String): Int = loadTexture(path)
 }

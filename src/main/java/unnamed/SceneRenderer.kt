@@ -72,7 +72,7 @@ internal class SceneRenderer(val context: Context) : GLSurfaceView.Renderer {
 
         // 设置投影矩阵
         val aspectRatio = width.toFloat() / height.toFloat()
-        MatrixUtils.perspectiveM(projectionMatrix, 45.0f, aspectRatio, 1f, 10f)
+        Matrix.perspectiveM(projectionMatrix, 0, 45.0f, aspectRatio, 1f, 10f)
         updateModelMatrix()
         applyViewTransform()
     }
@@ -156,8 +156,8 @@ internal class SceneRenderer(val context: Context) : GLSurfaceView.Renderer {
     private fun drawScene() {
         texturedShader?.use()
         texturedShader?.draw(projectionMatrix, shaderProgram)
-        overlayRenderer?.draw(texturedShader!!)
-        overlayRenderer?.flush()
+        overlayRenderer?.render(texturedShader!!)
+        overlayRenderer?.draw()
     }
 
     /**

@@ -542,6 +542,12 @@ object WallPaperModuleHelper {
         return "${file?.absolutePath}${File.separator}${StringDecoder.decode("")}${File.separator}"
     }
 
+    /** The folder of the pictures a user makes wallpapers from (the make screens' previews). */
+    fun getMakeWallpaperDir(): String {
+        val context = MainApplication.getApplication()?.getApplicationContext()
+        return "${context?.getExternalFilesDir(null)?.absolutePath}${File.separator}make${File.separator}"
+    }
+
     fun getWallpaperTempDir(): String {
         val context = MainApplication.getApplication()?.getApplicationContext()
         val file = context?.getExternalCacheDir()

@@ -32,7 +32,7 @@ import unnamed.StringDecoder
 
 class MakeLandingActivity : MakeBaseActivity(), LandingCallback {
     private val cacheDir = WallPaperModuleHelper.getWallpaperCacheDir()
-    private val homePresenter = HomePresenter(this)
+    private val homePresenter = HomePresenter()
     private var landingBean: LandingBean? = null
     private var previewBitmap: Bitmap? = null
     private val elementAdapter = ElementGroupAdapter()
@@ -43,7 +43,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingCallback {
 
     override fun getEventName(): String = StringDecoder.decode("")
 
-    override fun getSourceName(): String = StringDecoder.decode("")
+    override fun getStorageDir(): String = StringDecoder.decode("")
 
     override fun getWallpaperType(): Int = 4
 
@@ -61,7 +61,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingCallback {
         if (previewBitmap == null) {
             ToastUtils.showShort(StringDecoder.decode(""))
         }
-        homePresenter.setLandingCallback(this)
+        homePresenter.bindLandingCallback(this)
     }
 
     override fun initView() {
@@ -74,7 +74,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingCallback {
         initGlView()
     }
 
-    override fun setItemClickListener() {
+    override fun initListener() {
         elementAdapter.setOnItemClickListener { adapter, view, position ->
             if (elementAdapter.getSelectedPosition() == position) return@setOnItemClickListener
             elementAdapter.setSelectedPosition(position)
@@ -82,10 +82,10 @@ class MakeLandingActivity : MakeBaseActivity(), LandingCallback {
         }
     }
 
-    override fun saveWallpaper() {
+    override fun loadData() {
         previewBitmap ?: return
         if (LandingRepository.saveBitmap(previewBitmap!!, cacheDir, wallpaperParameters?.id.toString() + StringDecoder.decode(""))) {
-            AppManager.showLoading(StringDecoder.decode(""), 1)
+            AppManager.showProgressBar(StringDecoder.decode(""), 1)
             homePresenter.loadLandingPage()
         } else {
             ToastUtils.showShort(StringDecoder.decode(""))
@@ -98,12 +98,12 @@ class MakeLandingActivity : MakeBaseActivity(), LandingCallback {
         elementAdapter.setSelectedPosition(0)
         elementAdapter.setList(landingBean!!.elementGroup)
         findViewById<View>(R.id.makeLandingInclude)?.findViewById<RecyclerView>(R.id.recyclerViewElements)?.adapter = elementAdapter
-        AppManager.hideLoading()
+        AppManager.dismissProgressBar()
         loadElementGroup(landingBean!!.elementGroup[0], true)
     }
 
-    override fun onSaveFailed(sourceType: Int) {
-        AppManager.hideLoading()
+    override fun onLoadError(sourceType: Int) {
+        AppManager.dismissProgressBar()
         ToastUtils.showShort(StringDecoder.decode(""))
     }
 
@@ -113,7 +113,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingCallback {
         super.submitWallpaper()
     }
 
-    override fun applyWallpaper() {
+    override fun loadContent() {
         LandingWallpaperConfig.resetIfInactive(this)
         StartupHelper.startWallpaperPicker(this)
     }
@@ -136,15 +136,15 @@ class MakeLandingActivity : MakeBaseActivity(), LandingCallback {
     }
 
     private fun loadElementGroup(elementGroup: LandingElementGroupBean, isTransition: Boolean) {
-        AppManager.showLoading(StringDecoder.decode(""), 1)
+        AppManager.showProgressBar(StringDecoder.decode(""), 1)
         ElementLoader(10, object : LoadCallback {
             override fun onLoaded(code: Int) {
-                AppManager.hideLoading()
+                AppManager.dismissProgressBar()
                 updateLandingUi(isTransition)
             }
 
             override fun onLoadFailed(errorCode: Int) {
-                AppManager.hideLoading()
+                AppManager.dismissProgressBar()
                 ToastUtils.showShort(StringDecoder.decode(""))
             }
         }).load(elementGroup)
@@ -159,7 +159,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingCallback {
             LandingWallpaperConfig.setCurrentBean(landingBean!!.elementGroup[elementAdapter.getSelectedPosition()])
             
             setupRenderer()
-            if (isTransition) AnimationUtils.startAnimation(
+            if (isTransition) AnimationUtils.animate(
                 findViewById<ImageView>(R.id.makeLandingImage),
                 AnimationUtils.AnimationState.STATE_HIDDEN,
                 1200

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdController
-import unnamed.AdEvent
+import unnamed.FullAdEvent
 import unnamed.AdRequestConfig
 import unnamed.DialogHelper
 import unnamed.LandingRepository
@@ -36,7 +36,7 @@ import unnamed.MagicBeanPresenter
 import unnamed.MagicDetailCallback
 import unnamed.MagicEffectController
 import unnamed.MagicNavigator
-import unnamed.MagicRenderer
+import unnamed.SceneRenderer
 import unnamed.ShaderSource
 import unnamed.StringDecoder
 
@@ -48,14 +48,14 @@ class MakeMagicActivity : MakeBaseActivity(), MagicDetailCallback, LoadCallback 
     private var magicBean: MagicBean? = null
     private var glSurfaceView: GLSurfaceView? = null
     private var effectController: MagicEffectController? = null
-    private var renderer: MagicRenderer? = null
+    private var renderer: SceneRenderer? = null
 
     private var previewBitmap: Bitmap? = null
 
     private val basePath: String = WallPaperModuleHelper.getMakeWallpaperDir()
 
     //魔法信息接口
-    private var homePresenter = HomePresenter(this)
+    private var homePresenter = HomePresenter()
     private var magicBeanPresenter = MagicBeanPresenter(this)
 
     override fun getLayoutId() = R.layout.activity_make_magic
@@ -73,13 +73,13 @@ class MakeMagicActivity : MakeBaseActivity(), MagicDetailCallback, LoadCallback 
         EventBus.getDefault().register(this)
 
         //请求魔法信息
-        homePresenter.requestMagicInfo(this)
+        homePresenter.bindMagicDetailCallback(this)
     }
 
 
     override fun getWallpaperType() = 3
 
-    override fun onMagicBeanLoaded(magicBean: MagicBean?) {
+    override fun showMagicDetail(magicBean: MagicBean?) {
         this.magicBean = magicBean
         magicBean?.userMake = true
 
@@ -104,7 +104,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicDetailCallback, LoadCallback 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(oi: AdEvent) {
+    fun onMessageEvent(oi: FullAdEvent) {
         //随机插屏
         val randomConfig = AdManager.adConfig
         val configRandom = randomConfig?.closedInsetScreensProbability ?: 30
@@ -130,20 +130,20 @@ class MakeMagicActivity : MakeBaseActivity(), MagicDetailCallback, LoadCallback 
 
     override fun getStorageDir(): String = StringDecoder.decode("")
 
-    override fun saveWallpaperImage() {
+    override fun loadData() {
         previewBitmap ?: return
 
         if (LandingRepository.saveBitmap(previewBitmap!!, basePath, wallpaperParameters?.id + StringDecoder.decode(""))) {
-            AppManager.showLoading(StringDecoder.decode(""), 1)
+            AppManager.showProgressBar(StringDecoder.decode(""), 1)
 
-            homePresenter.updateCovers()
+            homePresenter.loadMagicBean()
         } else {
             ToastUtils.showShort(StringDecoder.decode(""))
         }
     }
 
-    override fun onSaveError(src: Int) {
-        AppManager.dismissLoading()
+    override fun onLoadError(src: Int) {
+        AppManager.dismissProgressBar()
         ToastUtils.showShort(StringDecoder.decode(""))
     }
 
@@ -153,7 +153,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicDetailCallback, LoadCallback 
 
     override fun getWallpaperCategory(): String = StringDecoder.decode("")
 
-    override fun onGlReady(id: Int) {
+    override fun onLoaded(id: Int) {
         runOnUiThread {
             startGlView(this)
         }
@@ -208,7 +208,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicDetailCallback, LoadCallback 
             activity: MakeMagicActivity,
             event: MotionEvent
         ) {
-            activity.renderer?.onTouchMove(
+            activity.renderer?.onTouch(
                 event.x,
                 event.y
             )
@@ -243,23 +243,23 @@ class MakeMagicActivity : MakeBaseActivity(), MagicDetailCallback, LoadCallback 
         }
 
         private fun handleTouchUp(activity: MakeMagicActivity) {
-            activity.renderer?.onTouchUp()
+            activity.renderer?.clearTouch()
         }
 
         private fun showLoadFailed(activity: MakeMagicActivity) {
-            AppManager.dismissLoading()
+            AppManager.dismissProgressBar()
             Toast.makeText(activity, StringDecoder.decode(""), Toast.LENGTH_SHORT).show()
         }
     }
 
     @SuppressLint("ClickableViewAccessibility")
     private fun setupGlView() {
-        AppManager.dismissLoading()
+        AppManager.dismissProgressBar()
         ShaderSource.prepareElement(wallpaperParameters?.id + StringDecoder.decode(""), magicBean!!.elementGroup[0].materialNo!!)
         glSurfaceView = GLSurfaceView(this)
         glSurfaceView!!.setEGLContextClientVersion(2)
 
-        renderer = MagicRenderer(this)
+        renderer = SceneRenderer(this)
         glSurfaceView!!.setRenderer(renderer)
 
         (findViewCached(R.id.makeMagicView) as FrameLayout).removeView(glSurfaceView)
@@ -283,7 +283,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicDetailCallback, LoadCallback 
             effectController?.start()
         }
         val makeMagicImage = findViewCached(R.id.makeMagicImage) as ImageView
-        AnimationUtils.animateState(makeMagicImage, AnimationUtils.AnimationState.STATE_HIDDEN, 1200)
+        AnimationUtils.animate(makeMagicImage, AnimationUtils.AnimationState.STATE_HIDDEN, 1200)
     }
 
 }
