@@ -1,4 +1,4 @@
 package unnamed
 
-/** What a renderer's element position ([WidgetPosition]) is bound to; the renderers call no member of it. */
+/** What a landing element is bound to follow (WidgetPosition.bindTarget). */
 interface PointTarget
