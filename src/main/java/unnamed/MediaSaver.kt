@@ -9,6 +9,9 @@ import android.provider.MediaStore
 import android.text.TextUtils
 import android.util.Log
 import com.blankj.utilcode.util.ThreadUtils
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadSampleListener
+import com.liulishuo.filedownloader.FileDownloader
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
@@ -41,27 +44,24 @@ object MediaSaver {
         }
         val saveFilePath = cacheDirPath + File.separator + bean.id + extractSuffix(wpUrl)
         //下载
-        DownloadManager.getInstance()
-            .setUrl(wpUrl)
+        FileDownloader.setup(context)
+        FileDownloader.getImpl().create(wpUrl)
             .setPath(saveFilePath)
-            .setListener(object : DownloadListener() {
-                override fun onDownloadResume(task: DownloadTask2, current: Int, total: Int) {
+            .setListener(object : FileDownloadSampleListener() {
+                override fun pending(task: BaseDownloadTask, current: Int, total: Int) {
                 }
 
-                override fun onProgress(task: DownloadTask2, current: Int, total: Int) {
+                override fun progress(task: BaseDownloadTask, current: Int, total: Int) {
                 }
 
-                override fun onDownloadPause(task: DownloadTask2, current: Int, total: Int) {
+                override fun paused(task: BaseDownloadTask, current: Int, total: Int) {
                 }
 
-                override fun onDownloadCancel(task: DownloadTask2) {
-                }
-
-                override fun onError(task: DownloadTask2, throwable: Throwable) {
+                override fun error(task: BaseDownloadTask, throwable: Throwable) {
                     callback.onError()
                 }
 
-                override fun onDownloadSuccess(task: DownloadTask2) {
+                override fun completed(task: BaseDownloadTask) {
                     val saveFile = File(saveFilePath)
                     if (saveFile.exists()) {
                         try {
@@ -69,7 +69,7 @@ object MediaSaver {
                             saveImage(
                                 context,
                                 downloadInputStream,
-                                bean.id + uc2.想想想想畅转转玩玩转("") + extractSuffix(bean.wallpaperImg),
+                                bean.id.toString() + uc2.想想想想畅转转玩玩转("") + extractSuffix(bean.wallpaperImg),
                                 callback
                             )
                         } catch (e: FileNotFoundException) {
@@ -96,7 +96,7 @@ object MediaSaver {
                 saveImageAsync(
                     context,
                     FileInputStream(wallpaperFile),
-                    bean.id + uc2.想想想想畅转转玩玩转(""),
+                    bean.id.toString() + uc2.想想想想畅转转玩玩转(""),
                     callback
                 )
             } catch (e: FileNotFoundException) {
@@ -105,28 +105,25 @@ object MediaSaver {
             return
         }
         //下载
-        DownloadManager.getInstance()
-            .setUrl(bean.downloadUrl)
+        FileDownloader.setup(context)
+        FileDownloader.getImpl().create(bean.downloadUrl)
             .setPath(wallpaperFilePath)
-            .setListener(object : DownloadListener() {
-                override fun onDownloadResume(task: DownloadTask2, current: Int, total: Int) {
+            .setListener(object : FileDownloadSampleListener() {
+                override fun pending(task: BaseDownloadTask, current: Int, total: Int) {
                 }
 
-                override fun onProgress(task: DownloadTask2, current: Int, total: Int) {
+                override fun progress(task: BaseDownloadTask, current: Int, total: Int) {
                     callback.onProgress(current, total)
                 }
 
-                override fun onDownloadPause(task: DownloadTask2, current: Int, total: Int) {
+                override fun paused(task: BaseDownloadTask, current: Int, total: Int) {
                 }
 
-                override fun onDownloadCancel(task: DownloadTask2) {
-                }
-
-                override fun onError(task: DownloadTask2, throwable: Throwable) {
+                override fun error(task: BaseDownloadTask, throwable: Throwable) {
                     callback.onError()
                 }
 
-                override fun onDownloadSuccess(task: DownloadTask2) {
+                override fun completed(task: BaseDownloadTask) {
                     val saveFile = File(wallpaperFilePath)
                     if (saveFile.exists()) {
                         try {
@@ -134,7 +131,7 @@ object MediaSaver {
                             saveImageAsync(
                                 context,
                                 downloadInputStream,
-                                bean.id + uc2.想想想想畅转转玩玩转(""),
+                                bean.id.toString() + uc2.想想想想畅转转玩玩转(""),
                                 callback
                             )
                         } catch (e: FileNotFoundException) {

@@ -1,6 +1,7 @@
 // Stand-in for the XPopup library (com.lxj.xpopup), which no registry here serves: a popup is a view shown in its
 // own full-screen, transparent android.app.Dialog. show() builds it once (onCreate), shows it (onShow);
-// dismiss() closes it (onDismiss), and onDestroy runs when the popup is dropped for good.
+// dismiss() closes it (onDismiss), and onDestroy runs when the popup is dropped for good. It is a LifecycleOwner:
+// created with its content, resumed while shown, destroyed with it.
 package com.lxj.xpopup.core;
 
 import android.app.Activity;
@@ -18,11 +19,16 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-public abstract class BasePopupView extends FrameLayout {
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
+public abstract class BasePopupView extends FrameLayout implements LifecycleOwner {
     public PopupInfo popupInfo = new PopupInfo();
     public Dialog dialog;
     private boolean created;
     private boolean showing;
+    private final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
 
     public BasePopupView(Context context) {
         super(context);
@@ -113,6 +119,7 @@ public abstract class BasePopupView extends FrameLayout {
             created = true;
             initPopupContent();
             onCreate();
+            lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         }
         if (dialog == null) {
             dialog = new Dialog(getContext());
@@ -140,6 +147,7 @@ public abstract class BasePopupView extends FrameLayout {
         if (activity != null && (activity.isFinishing() || activity.isDestroyed())) return this;
         dialog.show();
         showing = true;
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         onShow();
         return this;
     }
@@ -179,6 +187,12 @@ public abstract class BasePopupView extends FrameLayout {
             dialog = null;
         }
         onDestroy();
+        if (created) lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+    }
+
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycleRegistry;
     }
 
     public boolean isShow() {

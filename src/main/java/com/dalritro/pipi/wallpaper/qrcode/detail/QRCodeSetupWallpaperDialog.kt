@@ -12,6 +12,7 @@ import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.detail.SetupStaticWallpaperDialog
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.qrcode.list.bean.QRCodeWpBean
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import unnamed.CoroutineUtils
@@ -19,7 +20,6 @@ import unnamed.DialogHelper.DialogBuilder
 import unnamed.EventTracker3
 import unnamed.StringDecoder
 import unnamed.WallpaperSetEvent
-import unnamed.af5
 
 class QRCodeSetupWallpaperDialog(val mContext: Context, val qrCodeWpBean: QRCodeWpBean, private val savedFilePath: String) : BaseBottomPopupView(mContext) {
 
@@ -44,10 +44,10 @@ class QRCodeSetupWallpaperDialog(val mContext: Context, val qrCodeWpBean: QRCode
     private fun setWallpaper(type: SetupStaticWallpaperDialog.StaticWallpaperType) {
         findViewById<View>(R.id.progress).visibility = View.VISIBLE
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            lifecycleScope.launch(af5.玩畅畅想畅转畅畅想转()) {
+            lifecycleScope.launch(Dispatchers.IO) {
                 success = WallPaperModuleHelper.setStaticWallpaper(context, savedFilePath, type)
 
-                CoroutineUtils.withMain {
+                CoroutineUtils.withMainContext {
                     postHideProgress()
                     wallpaperType = type
                     dismiss()
@@ -57,7 +57,7 @@ class QRCodeSetupWallpaperDialog(val mContext: Context, val qrCodeWpBean: QRCode
     }
 
     private fun postHideProgress() {
-        detainHelper.post { hideProgressView() }
+        post { hideProgressView() }
     }
 
     private fun hideProgressView() {

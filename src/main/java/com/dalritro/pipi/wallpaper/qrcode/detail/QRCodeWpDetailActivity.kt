@@ -8,6 +8,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.UriUtils
 import com.luck.picture.lib.entity.LocalMedia
 import com.yalantis.ucrop.model.AspectRatio
 import com.dalritro.pipi.wallpaper.base.AppManager
@@ -34,10 +35,9 @@ import unnamed.MediaConfig
 import unnamed.MediaPicker
 import unnamed.MediaSelectCallback
 import unnamed.MediaType2
-import unnamed.MessageEvent
 import unnamed.StringDecoder
 import unnamed.SupportAuthorListener
-import unnamed.UriHelper
+import unnamed.WallpaperSetEvent
 
 class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRCodeWpDetailVM>() {
 
@@ -62,10 +62,10 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             viewModel.setBean(bean)
             viewModel.currentBean?.let { model ->
                 binding.routeCode.text = model.wallpaperName
-                binding.quantityValue.setMaterialId(model.id.toString())
+                binding.quantityValue.materialId = model.id.toString()
                 binding.quantityValue.setQrImageUrl(model.previewImage)
                 model.layerInfo.apply {
-                    binding.quantityValue.setQrBounds(
+                    binding.quantityValue.setQRPosition(
                         this.x,
                         this.y,
                         this.w,
@@ -100,7 +100,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                 }
 
                 override fun onReCropClick() {
-                    val originPath = viewModel.selectedMedia()
+                    val originPath = viewModel.getMedia()
                     if (originPath != null) {
                         cropMedia(originPath)
                     }
@@ -145,8 +145,8 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             }
         }
 
-        viewModel.uploadResult.observe(this) { result ->
-            if (result.success) {
+        viewModel.resultLiveData.observe(this) { result ->
+            if (result.result) {
                 ToastUtils.showShort(StringDecoder.decode("UtzRVaa_E8k"))
                 viewModel.logAction(
                     StringDecoder.decode("o2nQJBGWBGg"),
@@ -171,11 +171,11 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
         lifecycleScope.launch {
             val bean = viewModel.currentBean ?: return@launch
             binding.quantityValue.setOverlayLayoutHidden(true)
-            val result = viewModel.uploadWallpaper(this@QRCodeWpDetailActivity) {
-                viewModel.cacheContainer(binding.quantityValue)
+            val result = viewModel.withLoading(this@QRCodeWpDetailActivity) {
+                viewModel.captureAndSave(binding.quantityValue)
             }
-            if (result.success) {
-                QRCodeSetupWallpaperDialog.show(this@QRCodeWpDetailActivity, bean, result.path)
+            if (result.result) {
+                QRCodeSetupWallpaperDialog.show(this@QRCodeWpDetailActivity, bean, result.filePath)
             } else {
                 ToastUtils.showShort(StringDecoder.decode("Dqp9TS2cUsE"))
             }
@@ -184,7 +184,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
 
     // Returns true when the overlay is not shown yet, so the upload dialog is offered instead
     private fun checkShowUploadDialog(): Boolean {
-        if (binding.quantityValue.overlayVisible) return false
+        if (binding.quantityValue.isOverlayVisible) return false
         viewModel.currentBean?.let { model ->
             QRCodeWpUploadDialog.show(this, model) {
                 openPicker()
@@ -199,14 +199,14 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             viewModel.currentBean?.let { bean = it }
         }, object : SupportAuthorListener {
             override fun onConfirm() {
-                AppManager.logEvent(StringDecoder.decode("oGLIUEXuXwg"), 1)
+                AppManager.setFlagValue(StringDecoder.decode("oGLIUEXuXwg"), 1)
                 AdController.AdControllerBuilder(
                     StringDecoder.decode("56AusdhxDLA"),
                     StringDecoder.decode("pj2Of9m5plY"),
                     AdType.MOTIVATIONAL
                 ).enableForceShow().setListener(object : AdControllerListener() {
                     override fun onAdLoadFailed(controller: AdController) {
-                        AppManager.flush()
+                        AppManager.refreshFlag()
                     }
 
                     override fun onAdShown(controller: AdController) {
@@ -222,7 +222,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                     }
 
                     override fun onAdClosed(controller: AdController) {
-                        AppManager.flush()
+                        AppManager.refreshFlag()
                         callback()
                     }
 
@@ -253,26 +253,25 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
 
     private fun bindQRContainer() {
         binding.quantityValue.setOverlayLayoutHidden(true)
-        viewModel.bindContainer(binding.quantityValue)
+        viewModel.downloadArea(binding.quantityValue)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         Logger2.record(StringDecoder.decode("Ot-TC0Pm"), StringDecoder.decode("qCOCD3GF"))
         super.onSaveInstanceState(outState)
-        viewModel.saveState(binding.quantityValue)
+        viewModel.saveContainerState(binding.quantityValue)
     }
 
     private fun openPicker() {
         viewModel.logAction(StringDecoder.decode("UqXfOOVIimw"), "", StringDecoder.decode("oJRmpOMmiV8"))
         MediaPicker.create(this)
-            .setMediaType(MediaType2.imageOnly())
-            .setMaxCount(1)
-            .setShowCamera(false)
+            .mediaType(MediaType2.ofImage())
+            .maxSelect(1)
+            .isShowCamera(false)
             .setFilterGif(true)
             .setMinFileSize(20 * 1024L)
-            .setSelectionMode(1)
-            .setCropConfig(MediaConfig.defaults())
-            .setCallback(object : MediaSelectCallback<LocalMedia> {
+            .setConfig(MediaConfig.defaultConfig())
+            .forResult(object : MediaSelectCallback<LocalMedia> {
                 override fun onResult(items: ArrayList<LocalMedia>?) {
                     if (items.isNullOrEmpty()) return
                     viewModel.logAction(
@@ -282,7 +281,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                     )
 
                     val media = items.first()
-                    viewModel.setSelectedMedia(media)
+                    viewModel.setMedia(media)
                     cropMedia(media)
                 }
 
@@ -343,7 +342,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
 
     private fun applyCroppedUri(uri: Uri) {
         viewModel.resetCrop()
-        binding.quantityValue.setQrImagePath(UriHelper.getRealPath(uri))
+        binding.quantityValue.setQrImagePath(UriUtils.uri2File(uri).absolutePath)
         binding.AdReportStats.text = StringDecoder.decode("z2yPVYq7cqI")
     }
 
@@ -354,7 +353,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: MessageEvent) {
+    fun onMessageEvent(event: WallpaperSetEvent) {
         if (event.success) {
             viewModel.resetState()
             DialogBuilder(this)

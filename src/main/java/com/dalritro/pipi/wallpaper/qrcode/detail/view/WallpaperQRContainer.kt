@@ -20,8 +20,8 @@ import java.io.File
 import unnamed.EventTracker3
 import unnamed.ImageLoader2
 import com.bumptech.glide.request.RequestOptions as ImageOptions
-import unnamed.ImageTarget
-import unnamed.ImageTransition
+import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.Logger2
 import unnamed.StringDecoder
 
@@ -138,7 +138,7 @@ class WallpaperQRContainer @JvmOverloads constructor(
         this.qrImageUrl = imageUrl
 
         ImageLoader2.with(context).asBitmap().load(imageUrl)
-            .intoTarget(object : ImageTarget<Bitmap>() {
+            .into(object : ImageTarget<Bitmap>() {
                 override fun onLoadCleared(placeholder: Drawable?) {
                     resetWallpaper()
                 }

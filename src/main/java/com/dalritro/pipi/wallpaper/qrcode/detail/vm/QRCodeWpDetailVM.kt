@@ -10,6 +10,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.blankj.utilcode.util.FileUtils
 import com.luck.picture.lib.entity.LocalMedia
 import com.lxj.xpopup.impl.LoadingPopupView
 import com.dalritro.pipi.wallpaper.base.AppManager
@@ -27,7 +28,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.EventTracker3 as EventTracker
-import unnamed.FileHelper
 import unnamed.MediaSaver
 import unnamed.StringDecoder
 
@@ -59,7 +59,7 @@ class QRCodeWpDetailVM : ViewModel() {
     /**
      * 是否展示广告。
      */
-    fun canShowAd(): Boolean = AdManager.canShowAd()
+    fun isAdRequired(): Boolean = AdManager.canShowAd()
         && !AppManager.hasVipTypeOne()
         && !AppManager.hasVipTypeTwo()
         && !AppManager.hasVipTypeThree()
@@ -85,7 +85,7 @@ class QRCodeWpDetailVM : ViewModel() {
      */
     suspend fun <T> withLoading(
         context: Context,
-        showLoading: (Context) -> LoadingPopupView = { QRCodeLoadingDialog.显示保存中弹窗(it) },
+        showLoading: (Context) -> LoadingPopupView = { QRCodeLoadingDialog.createLoadingView(it) },
         task: suspend () -> T
     ): T = withContext(Dispatchers.Main) {
         val loadingView = showLoading(context)
@@ -118,7 +118,7 @@ class QRCodeWpDetailVM : ViewModel() {
     }
 
     /** 获取 bean */
-    fun getBean() = bean
+    val currentBean: QRCodeWpBean? get() = bean
 
     /**
      * 外部注入裁剪媒体信息
@@ -151,15 +151,26 @@ class QRCodeWpDetailVM : ViewModel() {
         viewState?.let { container.viewState = it }
     }
 
+    /** Forgets the kept container state: a new crop changes what the container shows */
+    fun resetCrop() {
+        viewState = null
+    }
+
+    /** Starts the page over once its wallpaper is set */
+    fun resetState() {
+        resetCrop()
+        saving = false
+    }
+
     /**
      * 上报默认事件
      */
     fun reportDefaultEvent() {
         if (saving) return
-        reportShareEvent("", StringDecoder.decode(""))
+        logClick("", StringDecoder.decode(""))
     }
 
-    fun reportShareEvent(eventName: String, p3: String) {
+    fun logClick(eventName: String, p3: String) {
         val mediaExist = media != null
         val mediaState = StringDecoder.decode(if (mediaExist) "" else "")
         val b = bean
@@ -175,7 +186,7 @@ class QRCodeWpDetailVM : ViewModel() {
         )
     }
 
-    fun reportEvent(eventName: String, p3: String, eventKey: String) {
+    fun logAction(eventName: String, p3: String, eventKey: String) {
         val b = bean
         EventTracker.track(
             StringDecoder.decode(""),
@@ -239,7 +250,7 @@ class QRCodeWpDetailVM : ViewModel() {
                 }
                 val path = resolveSavePath(context, isDownload)
                 // 预先创建目标路径
-                FileHelper.ensureExists(FileHelper.fromPath(path))
+                FileUtils.createOrExistsFile(FileUtils.getFileByPath(path))
                 if (path.isEmpty()) {
                     continuation.resume(SaveResult(result = false))
                     return@launch

@@ -2,14 +2,19 @@ package com.dalritro.pipi.wallpaper.qrcode.list.bean
 
 import android.os.Parcel
 import android.os.Parcelable
+import unnamed.ExecInfo
 
-/** A QR-code wallpaper: its picture, and where on it the QR code sits ([layerInfo]). */
+/** A QR-code wallpaper: its picture, and where on it the QR code sits ([layerInfo]); no VIP-only flag. */
 class QRCodeWpBean(
     var id: Int = 0,
     var wallpaperName: String? = null,
     var previewImage: String = "",
     var layerInfo: LayerInfo = LayerInfo()
-) : Parcelable {
+) : Parcelable, ExecInfo {
+
+    override fun getExecId(): String = id.toString()
+
+    override fun getExecVipFeatures(): Int = 0
 
     /** The QR code's box on the wallpaper: left [x], top [y], width [w], height [h], turned by [t] degrees. */
     class LayerInfo(
