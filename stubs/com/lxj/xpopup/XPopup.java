@@ -67,6 +67,11 @@ public class XPopup {
             return this;
         }
 
+        /** The stand-in's popup window draws no status-bar shadow, so this changes nothing. */
+        public Builder hasStatusBarShadow(boolean hasStatusBarShadow) {
+            return this;
+        }
+
         /** A centred loading popup of the given layout. */
         public LoadingPopupView asLoading(CharSequence title, int bindLayoutId) {
             return (LoadingPopupView) asCustom(new LoadingPopupView(context, bindLayoutId).setTitle(title));

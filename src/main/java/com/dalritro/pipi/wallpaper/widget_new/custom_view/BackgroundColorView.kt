@@ -202,8 +202,8 @@ class BackgroundColorView @JvmOverloads constructor(context: Context, attrs: Att
             3 -> StringDecoder.decode("")
             else -> StringDecoder.decode("")
         }
-        val activity: String = WidgetDetailAct.launcher.state?.activityRef?.get()?.getLabel() ?: ""
-        val placeholder: String = WidgetDetailAct.launcher.state?.extraText ?: ""
+        val activity: String = WidgetDetailAct.getCurrentWidgetState()?.weakAct?.get()?.resolveDisplayCode() ?: ""
+        val placeholder: String = WidgetDetailAct.getCurrentWidgetState()?.unlockWay ?: ""
         val context: String? = null
         val extraInfo: Int = 0
         val trackId: String? = null

@@ -33,7 +33,7 @@ class PictureBorderSelectView @JvmOverloads constructor(context: Context, attrs:
         val pictureBorderList = PictureBorderEnum.values().map {
             PictureBorderBean(borderName = it.borderName, recordName = it.recordName,  resId =  it.previewResId)
         }.toMutableList()
-        pictureBorderList.add(0, PictureBorderBean.getDefaultBean())
+        pictureBorderList.add(0, PictureBorderBean.createDefault())
         adapter.setNewData(pictureBorderList)
         val view = this
         adapter.setOnItemClickListener { _, _, position ->

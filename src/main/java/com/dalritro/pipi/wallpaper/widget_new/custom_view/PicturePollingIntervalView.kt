@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
-import unnamed.DialogHelpers
+import unnamed.DialogHelper
 
 class PicturePollingIntervalView @JvmOverloads constructor(
         context: Context,
@@ -36,7 +36,7 @@ class PicturePollingIntervalView @JvmOverloads constructor(
 
     private fun showIntervalDialog(context: Context, view: PicturePollingIntervalView, it: View) {
         val activity = context as? Activity ?: return
-        DialogHelpers.Builder(activity)
+        DialogHelper.DialogBuilder(activity)
             .dismissOnBackPressed(false)
             .enableDrag(false)
             .hasStatusBarShadow(false)

@@ -70,11 +70,11 @@ class TextColorView @JvmOverloads constructor(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
-                    activityTag = WidgetDetailAct.launcher.currentInfo()?.activityRef()?.get()?.trackSource() ?: "",
-                    detailTag = WidgetDetailAct.launcher.currentInfo()?.pageName() ?: ""
+                    activityTag = WidgetDetailAct.getCurrentWidgetState()?.weakAct?.get()?.resolveDisplayCode() ?: "",
+                    detailTag = WidgetDetailAct.getCurrentWidgetState()?.currentWidgetCode ?: ""
                 )
             )
-            listener?.onColorSelected((this@TextColorView.adapter).畅转畅转想想转玩转()[position])
+            listener?.onColorSelected(this@TextColorView.adapter.data[position])
         }
     }
     private fun initViews() {

@@ -65,7 +65,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                 add(value)
             }
         } else {
-            EditConfig.classTitles()[clazz]?.let {
+            EditConfig.descMapping[clazz]?.let {
                 configValues[code] = (configValues[code] ?: HashSet<String>()).apply {
                     add(it)
                 }
@@ -98,7 +98,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
         findViewById<AirConditionerEditView>(R.id.airConditionerView).visibility = GONE
         findViewById<CustomAreaView>(R.id.customAreaView).visibility = GONE
 
-        val configs = editProvider?.editConfigs ?: emptyList()
+        val configs = editProvider?.getEditConfigs() ?: emptyList()
         val code = editProvider?.dataHolder?.code ?: ""
         val names = configNames[code] ?: HashSet()
 
@@ -107,10 +107,8 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                 is EditConfig.BackgroundColor -> {
                     findViewById<BackgroundColorView>(R.id.backgroundColorView).apply {
                         visibility = VISIBLE
-                        setSelectedColor(config)
-                        updateAspectRatio(
-                            factor = baseAppWidgetEditProvider?.previewSize
-                        )
+                        selectBackgroundColor(config)
+                        updateAspectRatio(baseAppWidgetEditProvider?.getPreviewSize())
                     }
                 }
                 is EditConfig.TextColor -> {
@@ -140,9 +138,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                 is EditConfig.PhotoSelect -> {
                     findViewById<PhotoSelectView>(R.id.photoSelectView).apply {
                         visibility = VISIBLE
-                        updateAspectRatio(
-                            factor = baseAppWidgetEditProvider?.defaultSize
-                        )
+                        updateAspectRatio(baseAppWidgetEditProvider?.getDefaultSize())
                     }
                 }
                 is EditConfig.IconColumnNum -> {
@@ -162,7 +158,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                         visibility = VISIBLE
                         config.quickBean?.let {
                             update(it)
-                            setLocalAppList(baseAppWidgetEditProvider?.apps)
+                            localAppList = baseAppWidgetEditProvider?.getApps()
                         }
                     }
                 }
@@ -170,13 +166,13 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                     findViewById<MultiPhotoSelectView>(R.id.multiPhotoSelectView).apply {
                         visibility = VISIBLE
                         update(config)
-                        replaceAspectRatios(baseAppWidgetEditProvider?.supportedSizes ?: emptyList())
+                        replaceAspectRatios(baseAppWidgetEditProvider?.getSupportedSizes() ?: emptyList())
                     }
                 }
                 is EditConfig.PicturePollingInterval -> {
                     findViewById<PicturePollingIntervalView>(R.id.picturePollingIntervalView).apply {
                         visibility = VISIBLE
-                        update(config)
+                        setInterval(config)
                     }
                 }
                 is EditConfig.PictureBorder -> {
@@ -224,8 +220,8 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                 is EditConfig.CustomAvatar -> {
                     findViewById<CustomAvatarView>(R.id.customAvatarView).apply {
                         visibility = VISIBLE
-                        update(config, baseAppWidgetEditProvider?.avatarBeans ?: ArrayList<CustomAvatarBean>())
-                        val sizes = baseAppWidgetEditProvider?.supportedSizes ?: listOf(Size(4, 3))
+                        update(config, baseAppWidgetEditProvider?.getAvatarBeans() ?: ArrayList<CustomAvatarBean>())
+                        val sizes = baseAppWidgetEditProvider?.getSupportedSizes() ?: listOf(Size(4, 3))
                         if (sizes.isNotEmpty()) {
                             setItemSize(sizes[0])
                         }
@@ -253,7 +249,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                     names.addAll(setOf(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
                 }
                 else -> {
-                    EditConfig.classTitles()[config.javaClass]?.let {
+                    EditConfig.descMapping[config.javaClass]?.let {
                         names.add(it)
                     } ?: Unit
                 }
@@ -286,12 +282,12 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                 recordConfig(EditConfig.TextColor::class.java)
             }
         })
-        findViewById<StudentGenderView>(R.id.studentGenderView).setListener(object : StudentGenderView.GenderChangeListener {
+        findViewById<StudentGenderView>(R.id.studentGenderView).listener = object : StudentGenderView.GenderChangeListener {
             override fun onGenderSelected(gender: Int) {
                 baseAppWidgetEditProvider?.setColumnCount(gender)
                 recordConfig(EditConfig.StudentGender::class.java)
             }
-        })
+        }
         findViewById<ClockTimeFormatView>(R.id.timeFormatView).setListener(object : ClockTimeFormatView.FormatChangeListener {
             override fun onFormatChanged(format24Hour: Boolean) {
                 isChange = true
@@ -299,31 +295,31 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                 recordConfig(EditConfig.TimeFormat::class.java)
             }
         })
-        findViewById<PhotoSelectView>(R.id.photoSelectView).setListener(object : PhotoSelectView.PhotoSelectListener {
+        findViewById<PhotoSelectView>(R.id.photoSelectView).listener = object : PhotoSelectView.PhotoSelectListener {
             override fun onPhotoSelected(photoId: String) {
                 baseAppWidgetEditProvider?.setTitle(photoId)
                 recordConfig(EditConfig.PhotoSelect::class.java)
             }
-        })
-        findViewById<IconColumnView>(R.id.iconColumView).setListener(object : IconColumnView.IconColumnListener {
+        }
+        findViewById<IconColumnView>(R.id.iconColumView).listener = object : IconColumnView.IconColumnListener {
             override fun onColumnNumChanged(bean: IconColumnNumBean) {
                 baseAppWidgetEditProvider?.setIconColumns(bean)
                 recordConfig(EditConfig.IconColumnNum::class.java)
             }
-        })
-        findViewById<IconCornerView>(R.id.iconCornerView).setListener(object : IconCornerView.IconCornerListener {
+        }
+        findViewById<IconCornerView>(R.id.iconCornerView).listener = object : IconCornerView.IconCornerListener {
             override fun onCornerChanged(corner: EditConfig.IconCorner) {
                 baseAppWidgetEditProvider?.setIconCorner(corner)
                 recordConfig(EditConfig.IconCorner::class.java)
             }
-        })
-        findViewById<CurAppView>(R.id.curAppView)?.setListener(object : CurAppView.OnAppSelectedListener {
+        }
+        findViewById<CurAppView>(R.id.curAppView)?.listener = object : CurAppView.OnAppSelectedListener {
             override fun onAppSelected(bean: QuickStartAppBean) {
                 baseAppWidgetEditProvider?.addApp(bean)
                 recordConfig(EditConfig.AppSelect::class.java)
             }
-        })
-        findViewById<MultiPhotoSelectView>(R.id.multiPhotoSelectView)?.setSelectedListener(object : MultiPhotoSelectView.OnPhotoSelectedListener {
+        }
+        findViewById<MultiPhotoSelectView>(R.id.multiPhotoSelectView)?.selectedListener = object : MultiPhotoSelectView.OnPhotoSelectedListener {
             override fun onPhotoRemoved(photoId: Int) {
                 baseAppWidgetEditProvider?.setProgress(photoId)
                 recordConfig(EditConfig.MultiPhotoSelect::class.java)
@@ -332,66 +328,66 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
             override fun onItemClicked(idx: Int, photoId: Int) {
                 baseAppWidgetEditProvider?.setSpacing(idx, photoId)
             }
-        })
-        findViewById<PicturePollingIntervalView>(R.id.picturePollingIntervalView)?.setListener(object : PicturePollingIntervalView.PollingIntervalListener {
+        }
+        findViewById<PicturePollingIntervalView>(R.id.picturePollingIntervalView)?.listener = object : PicturePollingIntervalView.OnIntervalChangedListener {
             override fun onIntervalChanged() {
                 recordConfig(EditConfig.PicturePollingInterval::class.java)
             }
-        })
-        findViewById<PictureBorderSelectView>(R.id.pictureBorderSelectView)?.setListener(object : PictureBorderSelectView.BorderSelectListener {
+        }
+        findViewById<PictureBorderSelectView>(R.id.pictureBorderSelectView)?.listener = object : PictureBorderSelectView.BorderSelectListener {
             override fun onBorderSelected() {
                 EventTracker3.track(StringDecoder.decode(""), EventTracker3.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
-                    source = WidgetDetailAct.launcher.state?.actRef?.get()?.let { it.mainHandler() } ?: "", referrer = WidgetDetailAct.launcher.state?.referrer ?: ""))
+                    source = WidgetDetailAct.getCurrentWidgetState()?.weakAct?.get()?.resolveDisplayCode() ?: "", referrer = WidgetDetailAct.getCurrentWidgetState()?.unlockWay ?: ""))
                 baseAppWidgetEditProvider?.clearAll()
                 recordConfig(EditConfig.PictureBorder::class.java)
             }
-        })
+        }
         findViewById<CustomTextInputView>(R.id.customTextInputView)?.setListener(object : CustomTextInputView.TextInputListener {
             override fun onTextChanged(text: EditConfig.CustomText) {
                 baseAppWidgetEditProvider?.refresh()
                 recordConfig(text.javaClass, text.title)
             }
         })
-        findViewById<SpecialEffectsSelectView>(R.id.specialEffectsSelectView)?.setListener(object : SpecialEffectsSelectView.OnEffectSelectedListener {
+        findViewById<SpecialEffectsSelectView>(R.id.specialEffectsSelectView)?.listener = object : SpecialEffectsSelectView.OnEffectSelectedListener {
             override fun onEffectChanged() {
                 baseAppWidgetEditProvider?.finishEditing()
                 recordConfig(EditConfig.SpecialEffects::class.java)
             }
-        })
-        findViewById<WoodenFishSoundListView>(R.id.woodenFishSoundList)?.setListener(object : WoodenFishSoundListView.OnSoundChangeListener {
+        }
+        findViewById<WoodenFishSoundListView>(R.id.woodenFishSoundList)?.listener = object : WoodenFishSoundListView.OnSoundChangeListener {
             override fun onSoundSelected(resId: String) {
                 baseAppWidgetEditProvider?.setLabel(resId)
                 recordConfig(EditConfig.WoodenFishSound::class.java)
             }
-        })
-        findViewById<WoodenFishTappingView>(R.id.woodenFishTappingView)?.setListener(object : WoodenFishTappingView.OnAutoChangeListener {
+        }
+        findViewById<WoodenFishTappingView>(R.id.woodenFishTappingView)?.listener = object : WoodenFishTappingView.OnAutoChangeListener {
             override fun onAutoChanged(autoTap: Boolean) {
                 baseAppWidgetEditProvider?.setLocked(autoTap)
                 recordConfig(EditConfig.WoodenFishTappingMethod::class.java)
             }
-        })
-        findViewById<MemorialDaySettingView>(R.id.memorialDaySettingView)?.setListener(object : MemorialDaySettingView.OnChangedListener {
+        }
+        findViewById<MemorialDaySettingView>(R.id.memorialDaySettingView)?.listener = object : MemorialDaySettingView.OnChangedListener {
             override fun onChanged() {
                 baseAppWidgetEditProvider?.dismissEditor()
                 recordConfig(EditConfig.MemorialDaySetting::class.java)
             }
-        })
-        findViewById<DesktopAudioSettingView>(R.id.desktopAudioSettingView)?.setUpdateListener(object : DesktopAudioSettingView.UpdateListener {
+        }
+        findViewById<DesktopAudioSettingView>(R.id.desktopAudioSettingView)?.updateListener = object : DesktopAudioSettingView.UpdateListener {
             override fun onUpdate() {
                 baseAppWidgetEditProvider?.clearSelection()
             }
 
-            override fun onAudioSelected(describe: String) {
+            override fun onVoiceChanged(describe: String) {
                 recordConfig(EditConfig.DesktopAudioSetting::class.java, describe)
             }
-        })
-        findViewById<CustomAvatarView>(R.id.customAvatarView)?.setListener(object : CustomAvatarView.AvatarSelectListener {
+        }
+        findViewById<CustomAvatarView>(R.id.customAvatarView)?.listener = object : CustomAvatarView.AvatarSelectListener {
             override fun onAvatarSelected(avatar: EditConfig.CustomAvatar) {
                 baseAppWidgetEditProvider?.showDialog()
                 recordConfig(EditConfig.DesktopAudioSetting::class.java)
             }
-        })
-        findViewById<AirConditionerEditView>(R.id.airConditionerView)?.setListener(object : AirConditionerEditView.Listener {
+        }
+        findViewById<AirConditionerEditView>(R.id.airConditionerView)?.listener = object : AirConditionerEditView.Listener {
             override fun onEffectToggled(active: Boolean) {
                 baseAppWidgetEditProvider?.setVisible(active)
                 recordConfig(EditConfig.AirConditioner::class.java)
@@ -400,9 +396,9 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
             override fun onOpenControl() {
                 EventTracker3.track(StringDecoder.decode(""), EventTracker3.buildEvent(
                     StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
-                    source = WidgetDetailAct.launcher.state?.actRef?.get()?.let { it.mainHandler() } ?: "", referrer = WidgetDetailAct.launcher.state?.referrer ?: ""))
+                    source = WidgetDetailAct.getCurrentWidgetState()?.weakAct?.get()?.resolveDisplayCode() ?: "", referrer = WidgetDetailAct.getCurrentWidgetState()?.unlockWay ?: ""))
 
-                WidgetDetailAct.launcher.launch(
+                WidgetDetailAct.startWithCode(
                     context,
                     WidgetType.Creativity_AirConditioner_42.code,
                     baseAppWidgetEditProvider?.dataHolder?.code ?: ""
@@ -411,10 +407,10 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
 
             override fun onOpenSettings() {
                 EventTracker3.track(StringDecoder.decode(""), EventTracker3.buildEvent(
-                    StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), pageName = WidgetDetailAct.launcher.state?.pageName ?: "",
-                    source = WidgetDetailAct.launcher.state?.actRef?.get()?.let { it.mainHandler() } ?: "", referrer = WidgetDetailAct.launcher.state?.referrer ?: ""))
+                    StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), pageName = WidgetDetailAct.getCurrentWidgetState()?.currentWidgetCode ?: "",
+                    source = WidgetDetailAct.getCurrentWidgetState()?.weakAct?.get()?.resolveDisplayCode() ?: "", referrer = WidgetDetailAct.getCurrentWidgetState()?.unlockWay ?: ""))
 
-                WidgetDetailAct.launcher.launch(
+                WidgetDetailAct.startWithCode(
                     context,
                     WidgetType.Creativity_AirConditioner_22.code,
                     baseAppWidgetEditProvider?.dataHolder?.code ?: ""
@@ -424,15 +420,15 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
             override fun onPreview() {
                 EventBus.getDefault().post(EffectEvent(SpecialEffects.Cold.effectName))
             }
-        })
-        findViewById<CustomAreaView>(R.id.customAreaView).setListener(object : CustomAreaView.OnLocationSelectedListener {
+        }
+        findViewById<CustomAreaView>(R.id.customAreaView).listener = object : CustomAreaView.OnLocationSelectedListener {
             override fun onLocationSelected(bean: LocationBean, location: Boolean) {
                 baseAppWidgetEditProvider?.fetchWeather(bean)
                 if (location) {
                     recordConfig(EditConfig.CustomAreaWeather::class.java)
                 }
             }
-        })
+        }
     }
 
     private fun inflateLayout() {
@@ -453,9 +449,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
             findViewById<CurAppView>(R.id.curAppView).update(bean)
 
         if (findViewById<PhotoSelectView>(R.id.photoSelectView).visibility == VISIBLE)
-            findViewById<PhotoSelectView>(R.id.photoSelectView).updateAspectRatio(
-                factor = editProvider?.defaultSize
-            )
+            findViewById<PhotoSelectView>(R.id.photoSelectView).updateAspectRatio(editProvider?.getDefaultSize())
     }
 
     fun submit() {
@@ -464,7 +458,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
         val item = configValues[code]?.joinToString(StringDecoder.decode("")) ?: ""
         if (group.isNotEmpty() && item.isNotEmpty()) {
             EventTracker3.track(StringDecoder.decode(""), EventTracker3.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), group, item,
-                source = WidgetDetailAct.launcher.state?.actRef?.get()?.let { it.mainHandler() } ?: "", referrer = WidgetDetailAct.launcher.state?.referrer ?: ""))
+                source = WidgetDetailAct.getCurrentWidgetState()?.weakAct?.get()?.resolveDisplayCode() ?: "", referrer = WidgetDetailAct.getCurrentWidgetState()?.unlockWay ?: ""))
         }
         editProvider?.onAttachedToWindow()
     }
