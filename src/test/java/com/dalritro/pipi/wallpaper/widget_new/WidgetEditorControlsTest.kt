@@ -1,5 +1,13 @@
 package com.dalritro.pipi.wallpaper.widget_new
 
+import android.app.Activity
+import android.os.Looper
+import android.widget.LinearLayout
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.PicturePollingIntervalDialog
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.PicturePollingIntervalView
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
@@ -96,5 +104,26 @@ class WidgetEditorControlsTest {
         view.findViewById<RadioButton>(R.id.rbAuto).performClick()
         assertEquals(true, auto)
         assertTrue(config.auto)
+    }
+
+    /** The carousel's interval row: the choice made in its popup goes into the widget's config, the row and the listener. */
+    @Test
+    fun pollingIntervalIsPickedInItsPopup() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = PicturePollingIntervalView(activity)
+        val config = EditConfig.PicturePollingInterval(5_000L)
+        var told = 0
+        view.listener = object : PicturePollingIntervalView.OnIntervalChangedListener {
+            override fun onIntervalChanged() {
+                told++
+            }
+        }
+        view.setInterval(config)
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<LinearLayout>(R.id.llInterval).getChildAt(3).performClick()
+        assertEquals(60_000L, config.interval)
+        assertEquals(PicturePollingIntervalDialog.PollingIntervalEnum.ONE_MINUTE.enumName, view.findViewById<TextView>(R.id.tvInterval).text.toString())
+        assertEquals(1, told)
     }
 }
