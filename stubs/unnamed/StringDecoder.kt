@@ -18,6 +18,7 @@ object StringCodec { @JvmStatic fun decode(text: String): String = text }
 object StringDecryptor { @JvmStatic fun decrypt(text: String): String = text }
 object SourceText { @JvmStatic fun decode(text: String): String = text }
 object EnDecode { @JvmStatic fun handleStr(text: String): String = text }
+object uc2 { @JvmStatic fun 想想想想畅转转玩玩转(text: String): String = text }
 fun decodeString(text: String): String = text
 
 /** The extension form some callers reach the decoder by: hands the text back unchanged. */

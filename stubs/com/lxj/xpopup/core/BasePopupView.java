@@ -188,4 +188,9 @@ public abstract class BasePopupView extends FrameLayout {
     public boolean isDismiss() {
         return !showing;
     }
+
+    /** Whether the popup's layout has been put in place (the first show). */
+    public boolean isCreated() {
+        return created;
+    }
 }

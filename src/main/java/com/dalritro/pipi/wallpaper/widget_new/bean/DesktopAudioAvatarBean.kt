@@ -9,7 +9,7 @@ import unnamed.AudioListItem
 class DesktopAudioAvatarBean(
     var filePath: String = "",
     var resName: String = "",
-    override var itemType: Int
+    override var itemType: Int = 1
 ) : AudioListItem{
     fun defaultAvatar(filePath: String, resName: String) {
         itemType = 1

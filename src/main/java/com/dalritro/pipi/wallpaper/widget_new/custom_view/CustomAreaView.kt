@@ -46,9 +46,9 @@ class CustomAreaView @JvmOverloads constructor(
                     event = StringDecoder.decode(""),
                     releaseType = StringDecoder.decode(""),
                     elementContent = StringDecoder.decode(""),
-                    elementCollect = WidgetDetailAct.state?.trackLabel() ?: "",
-                    conceptVersion = WidgetDetailAct.state?.activityRef()?.get()?.let { it.mainHandler() } ?: "",
-                    elementChoice = WidgetDetailAct.state?.trackSource() ?: "",
+                    elementCollect = WidgetDetailAct.getCurrentWidgetState()?.currentWidgetCode ?: "",
+                    conceptVersion = WidgetDetailAct.getCurrentWidgetState()?.weakAct?.get()?.resolveDisplayCode() ?: "",
+                    elementChoice = WidgetDetailAct.getCurrentWidgetState()?.unlockWay ?: "",
                 )
             )
             showLocationDialog(activity)
@@ -65,7 +65,7 @@ class CustomAreaView @JvmOverloads constructor(
             }
         } else {//自动定位成功
             //给CustomAreaSelectDialog一个默认的定位
-            selectDialog.selectedLocation = location
+            selectDialog.setSelectedLocation(location)
             weatherConfig?.locationBean?.let {
                 if (it.source == 0) {
                     this.updateLocation(location)
@@ -94,7 +94,7 @@ class CustomAreaView @JvmOverloads constructor(
     }
 
     private fun requestLocation() {
-        if (AppEnvironment.isRestricted()) return
+        if (AppEnvironment.isLocationRestricted()) return
         widgetDetailLocationHelper.startLocate(
             {
                 location = it

@@ -35,6 +35,7 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import de.hdodenhof.circleimageview.CircleImageView
 
 import java.util.UUID
+import kotlin.math.roundToInt
 
 import org.greenrobot.eventbus.EventBus
 
@@ -44,10 +45,9 @@ import unnamed.AudioPresenter
 import unnamed.AudioProgressEvent
 import unnamed.DesktopAudioWidget
 import unnamed.DialogHelper.DialogBuilder
-import unnamed.DownloadCallback
+import unnamed.ElementBuilder
 import unnamed.ExternalPaths
 import unnamed.ImageLoader2
-import unnamed.MathUtils3
 import unnamed.MediaConfig
 import unnamed.MediaPicker
 import unnamed.MediaSelectCallback
@@ -105,9 +105,9 @@ class DesktopAudioSettingView @JvmOverloads constructor(context: Context, attrs:
             )
         } else {
             stopPlayback()
-            audioPlayer.play(context, c.localVoicePath, object : Player.u60f3u7545u7545u7545u8f6c {
-                override fun 玩畅畅想想畅(state: Int) {
-                    super.玩畅畅想想畅(state)
+            audioPlayer.play(context, c.localVoicePath, object : Player.Listener {
+                override fun onPlaybackStateChanged(state: Int) {
+                    super.onPlaybackStateChanged(state)
                     when (state) {
                         3 ->
                             findViewById<ImageView>(R.id.ivAudioPlay)
@@ -149,7 +149,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(context: Context, attrs:
                 notifyUpdate()
             }
             1 -> {
-                ShortcutWidgetHelper.pickAndCropImage(
+                ShortcutWidgetHelper.selectMedia(
                     context, 1, 1f, 1f, object :
                         ShortcutWidgetHelper.PathsCallback {
                         override fun onResult(paths: List<String>) {
@@ -202,26 +202,24 @@ class DesktopAudioSettingView @JvmOverloads constructor(context: Context, attrs:
         DownloadHelper.download(
             url,
             path,
-            object : DownloadCallback<String> {
-                override fun onProgress(
+            object : ElementBuilder<String> {
+                override fun setRange(
                     current: Int,
                     total: Int
                 ) {
-                    val progress = MathUtils3.roundToInt(
-                        current.toFloat() * 100 / total
-                    )
+                    val progress = (current.toFloat() * 100 / total).roundToInt()
                     val finalProgress = if (progress >= 100) 99 else progress
                     postProgressEvent(voice.voiceId ?: "", finalProgress)
                 }
 
-                override fun onFailed() {
+                override fun build() {
                     postProgressEvent(voice.voiceId ?: "", 0, true)
                     if (isHotClicked) {
                         desktopHotAudioDialog.clearAdapterLock()
                     }
                 }
 
-                override fun onSuccess(localPath: String) {
+                override fun append(localPath: String) {
                     voice.localVoicePath = localPath
                     downloadIcon(voice, isDefaultVoice, isHotClicked)
                 }
@@ -232,21 +230,21 @@ class DesktopAudioSettingView @JvmOverloads constructor(context: Context, attrs:
     private fun downloadIcon(voice: DesktopAudioBean, isDefaultVoice: Boolean, isHotClicked: Boolean) {
         DownloadHelper.download(
             voice.iconUrl ?: "", ExternalPaths.buildTempPath(context, voice.voiceId ?: ""),
-            object : DownloadCallback<String> {
-                override fun onProgress(
+            object : ElementBuilder<String> {
+                override fun setRange(
                     current: Int,
                     total: Int
                 ) {
 
                 }
 
-                override fun onFailed() {
+                override fun build() {
                     postProgressEvent(voice.voiceId ?: "", 0, true)
                     if (isHotClicked)
                         desktopHotAudioDialog.clearAdapterLock()
                 }
 
-                override fun onSuccess(localPath: String) {
+                override fun append(localPath: String) {
                     voice.localIconPath = localPath
                     postProgressEvent(voice.voiceId ?: "", 100)
                     if (isDefaultVoice) {
@@ -335,19 +333,18 @@ class DesktopAudioSettingView @JvmOverloads constructor(context: Context, attrs:
 
     private fun onLocalAudioClicked(context: Context, view: View) {
         MediaPicker.create(context)
-            .setMediaType(MediaType2.ofAudio())
-            .setMaxCount(1)
-            .setShowCamera(false)
-            .setEnableEdit(true)
-            .setMinSize(20480L)
-            .setMinCount(1)
+            .mediaType(MediaType2.ofAudio())
+            .maxSelect(1)
+            .isShowCamera(false)
+            .setMinFileSize(20480L / 1024)
+            .setMinSelect(1)
             .setConfig(MediaConfig.defaultConfig())
-            .setCallback(object : MediaSelectCallback<LocalMedia> {
+            .forResult(object : MediaSelectCallback<LocalMedia> {
                 override fun onCancel() {}
                 override fun onResult(result: ArrayList<LocalMedia>?) {
                     val r = result ?: return
                     val item = r[0]
-                    val i = (item.转转畅想转玩() / 1000).toString()
+                    val i = (item.duration / 1000).toString()
                     val a = i.toLong()
                     val b = a % 60
                     val c = (a / 60) % 60
@@ -358,12 +355,12 @@ class DesktopAudioSettingView @JvmOverloads constructor(context: Context, attrs:
 
                     val voice = DesktopAudioBean(
                         UUID.randomUUID().toString(),
-                        item.想想转玩想转(),
+                        item.fileName,
                         "",
                         "",
                         "",
                         s.toString(),
-                        item.玩转畅转想想玩畅转(),
+                        item.availablePath,
                         "",
                         true
                     )
@@ -475,9 +472,9 @@ class DesktopAudioSettingView @JvmOverloads constructor(context: Context, attrs:
             if (c.localVoicePath.isNotEmpty()) {
                 view.stopPlayback()
                 view.playingVoiceId = c.voiceId ?: ""
-                view.audioPlayer.play(context, c.localVoicePath, object : Player.u60f3u7545u7545u7545u8f6c {
-                    override fun 玩畅畅想想畅(state: Int) {
-                        super.玩畅畅想想畅(state)
+                view.audioPlayer.play(context, c.localVoicePath, object : Player.Listener {
+                    override fun onPlaybackStateChanged(state: Int) {
+                        super.onPlaybackStateChanged(state)
                         view.postPlayState(c.voiceId ?: "", state)
                         if (state == 4) {
                             view.playingVoiceId = ""
@@ -568,7 +565,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(context: Context, attrs:
         }
     }
 
-    override fun onLoadFailed(code: Int) {
+    override fun onLoadError(code: Int) {
         findViewById<View>(R.id.loadingView).visibility = View.GONE
     }
 

@@ -75,8 +75,8 @@ class MemorialDaySettingView @JvmOverloads constructor(
             val calendar = Calendar.getInstance()
             calendar.timeInMillis = view.setting?.time ?: System.currentTimeMillis()
             setDate(calendar)
-        }.畅转玩想转畅转想玩玩(true).转畅转畅玩玩玩想畅(true)
-            .想畅畅畅转(false).想玩畅玩想想玩玩畅玩(true).build()
+        }.isDialog(true).setOutSideCancelable(true)
+            .isCyclic(false).isCenterLabel(true).build()
 
         pvTime1.findViewById(com.norvomex.qtbz.R.id.tvConfirm).setOnClickListener {
             onConfirmClick(pvTime1, it)
@@ -126,8 +126,8 @@ class MemorialDaySettingView @JvmOverloads constructor(
     private fun onConfirmClick(
         pvTime1: TimePickerView, view: View
     ) {
-        pvTime1.转玩畅转玩玩玩玩()
-        pvTime1.想玩畅玩想想玩玩畅玩()
+        pvTime1.returnData()
+        pvTime1.dismiss()
     }
 
     private fun onBlankClick(view: View) {

@@ -72,7 +72,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
     ) {
         private val titles = ArrayList<String>()
 
-        override fun 想转玩玩玩转转玩转(data: MutableList<MultiPhotoListBean>?) {
+        override fun setList(data: Collection<MultiPhotoListBean>?) {
             titles.clear()
             if(data?.size == 3){
                 titles.add(StringDecoder.decode(""))
@@ -82,7 +82,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
                 titles.add(StringDecoder.decode(""))
                 titles.add(StringDecoder.decode(""))
             }
-            super.想转玩玩玩转转玩转(data)
+            super.setList(data)
         }
 
         override fun convert(helper: BaseViewHolder, item: MultiPhotoListBean) {
@@ -104,7 +104,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
             rvItemList.adapter = rvAdapter
 
             rvAdapter.setOnItemClickListener { adapter, view, position ->
-                val adapterItem = rvAdapter.getItem(position) as? MultiPhotoBean ?: return@畅畅转玩玩玩转玩
+                val adapterItem = rvAdapter.getItem(position) as? MultiPhotoBean ?: return@setOnItemClickListener
                 val helperPosition = helper.bindingAdapterPosition
                 if(adapterItem.itemType == 1){
                     openPicker(tvSubTitle, helperPosition,item,rvAdapter)
@@ -147,7 +147,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
                 aspectX = aspect.width.toFloat()
                 aspectY = aspect.height.toFloat()
             }
-            ShortcutWidgetHelper.pickAndCropImage(
+            ShortcutWidgetHelper.selectMedia(
                 context, restNum,aspectX, aspectY,
                 object : ShortcutWidgetHelper.PathsCallback {
                     override fun onResult(uriList: List<String>) {

@@ -62,7 +62,7 @@ class CustomAreaSelectDialog(
         }
 
         findViewById<CustomEditText>(R.id.etSearch).setOnTextChangeListener(object : CustomEditText.TextChangeListener {
-            override fun onTextChanged2(text: String) {
+            override fun onTextChanged(text: String) {
                 filterLocations(text)
             }
         })
@@ -182,9 +182,9 @@ class CustomAreaSelectDialog(
                 type,
                 action,
                 city,
-                WidgetDetailAct.Launcher.state?.source ?: "",
-                title = WidgetDetailAct.Launcher.state?.actRef?.get()?.getTitleFor() ?: "",
-                pageID = WidgetDetailAct.Launcher.state?.pageID ?: "",
+                WidgetDetailAct.getCurrentWidgetState()?.unlockWay ?: "",
+                title = WidgetDetailAct.getCurrentWidgetState()?.weakAct?.get()?.resolveDisplayCode() ?: "",
+                pageID = WidgetDetailAct.getCurrentWidgetState()?.currentWidgetCode ?: "",
             )
         )
     }

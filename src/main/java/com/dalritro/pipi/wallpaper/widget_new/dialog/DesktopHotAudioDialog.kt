@@ -81,8 +81,8 @@ class DesktopHotAudioDialog(context: Context, private val playCallback: DesktopA
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                widgetId = WidgetDetailAct.Launcher.state?.actRef()?.get()?.getMetaJson() ?: "",
-                widgetName = WidgetDetailAct.Launcher.state?.widgetName ?: ""))
+                widgetId = WidgetDetailAct.getCurrentWidgetState()?.weakAct?.get()?.resolveDisplayCode() ?: "",
+                widgetName = WidgetDetailAct.getCurrentWidgetState()?.currentWidgetCode ?: ""))
         EventBus.getDefault().register(this)
     }
 
@@ -103,7 +103,7 @@ class DesktopHotAudioDialog(context: Context, private val playCallback: DesktopA
             holder.itemView.findViewById<TextView>(R.id.tvApply).setOnClickListener {
                 if (locked) return@setOnClickListener
                 lock()
-                playCallback.onApply(item.audio)
+                playCallback.onVoiceChosen(item.audio)
             }
             holder.itemView.findViewById<DesktopAudioPlayView>(R.id.desktopAudioPlayView).update(item)
         }
