@@ -155,7 +155,7 @@ object VideoCommunityPresenter {
                 queryConfig(bean.configId, bean.sourceType) {
                     val data = it.parseFirst<PetBean>()
                     data?.let {
-                        PetDetailAct.launch(
+                        PetDetailAct.start(
                             activity,
                             it,
                             PageTag.VIDEO_COMMUNITY
