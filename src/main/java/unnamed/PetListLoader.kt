@@ -58,6 +58,19 @@ class PetListLoader {
     }
 
     companion object PetOperator {
+        /** Tells the backend that the user opened [bean] (it joins the pets fetchPets lists). */
+        fun open(bean: PetBean) {
+            val param = JSONObject()
+            param.put(StringDecoder.decode(""), bean.id)
+            WallpaperJsBridge().openPet(param, object : JsonCallback {
+                override fun onSuccess(json: JSONObject?) {
+                }
+
+                override fun onFailure(json: JSONObject?) {
+                }
+            })
+        }
+
         fun delete(bean: PetBean) {
             val param = JSONObject()
             param.put(StringDecoder.decode(""), bean.id)

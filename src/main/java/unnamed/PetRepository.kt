@@ -10,7 +10,7 @@ import java.io.File
 
 /**
  * The user's desktop pets: the pets opened (kept in preferences), whether they float over other apps, and the
- * folder each pet's downloaded animation files live in.
+ * folder each pet's downloaded animation files live in. The floating pets themselves: pet/PetFloatRepository.kt.
  */
 object PetRepository {
     private const val KEY_PETS = "pet_my_pets"
@@ -36,16 +36,14 @@ object PetRepository {
 
     fun myPets(): List<PetBean> = myPets
 
-    fun markUsed(pet: PetBean) {
-        myPets.removeAll { it.id == pet.id }
-        myPets.add(0, pet)
+    /** Keeps the pets that float on screen (PetService's), for the next start. */
+    fun saveMyPets(pets: List<PetBean>) {
+        myPets.clear()
+        myPets.addAll(pets)
         SPUtils.getInstance().put(KEY_PETS, GsonUtils.toJson(myPets))
     }
 
     fun getPetDir(pet: PetBean): String = File(petRoot, pet.id.toString()).absolutePath + File.separator
-
-    /** A pet is cached once its animation files are downloaded into its folder. */
-    fun isCached(pet: PetBean): Boolean = File(getPetDir(pet)).list()?.isNotEmpty() == true
 
     fun getLottieName(lottie: PetAnimLottie): String = lottie.fileName
 

@@ -117,6 +117,8 @@ class WallpaperJsBridge : AbstractNetProvider() {
 
     fun deletePet(json: JSONObject, callback: NetCallbacks.JsonCallback?) = post("deletePet", json, callback)
 
+    fun openPet(json: JSONObject, callback: NetCallbacks.JsonCallback?) = post("openPet", json, callback)
+
     fun sendAge(json: JSONObject, callback: NetCallbacks.JsonCallback?) = post("sendAge", json, callback)
 
     fun sendGender(json: JSONObject, callback: NetCallbacks.JsonCallback?) = post("sendGender", json, callback)

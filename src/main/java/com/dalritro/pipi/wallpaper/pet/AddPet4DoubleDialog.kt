@@ -109,13 +109,13 @@ class AddPet4DoubleDialog(
      * 初始化当前悬浮的两只宠物
      */
     private fun initPet() {
-        val floatPet = PetRepository.getFloatPetViews()
+        val floatPet = PetRepository.getPetViews()
 
         if (floatPet.size >= 2) {
-            pet1 = floatPet[0].getPetBean()
+            pet1 = floatPet[0].pet
             ImageLoader2.with(mContext).load(pet1?.previewImage)
                 .into(imgPet1)
-            pet2 = floatPet[1].getPetBean()
+            pet2 = floatPet[1].pet
             ImageLoader2.with(mContext).load(pet2?.previewImage)
                 .into(imgPet2)
         }

@@ -104,7 +104,7 @@ class MyPetAct : BaseActivity(), MyPetView {
                     content = item.wallpaperName.toString()
                 )
             )
-            PetRepository.openPet(act, item)
+            PetRepository.fetchPet(act, item)
         }
 
         private fun onNoNetRetryClick(act: MyPetAct, view: View) {

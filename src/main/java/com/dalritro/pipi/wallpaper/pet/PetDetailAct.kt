@@ -28,7 +28,7 @@ import unnamed.PetRepository
 import unnamed.ReportEvent
 import unnamed.ReportSender
 import unnamed.ChannelType
-import unnamed.SpManager
+import unnamed.LandingKV
 import unnamed.StringDecoder
 import unnamed.SupportAuthorListener
 
@@ -82,7 +82,7 @@ class PetDetailAct : BaseActivity() {
         // 加载宠物数据
         currentPet?.let { pet ->
 
-            AppManager.recordAction(StringDecoder.decode(""))
+            AppManager.showProgressBar(StringDecoder.decode(""))
             PetLoader(pet, object : IntPairCallback<PetBean, PetBean> {
                 override fun onSuccess(data: PetBean) {
                     AppManager.dismissProgressBar()
@@ -156,7 +156,7 @@ class PetDetailAct : BaseActivity() {
             },
             object : SupportAuthorListener {
                 override fun onConfirm() {
-                    AppManager.recordAction(StringDecoder.decode(""), 1)
+                    AppManager.showProgressBar(StringDecoder.decode(""), 1)
                     AdController
                         .AdControllerBuilder(AdTag.AD_44020)
                         .enableForceShow()
@@ -209,11 +209,11 @@ class PetDetailAct : BaseActivity() {
     }
 
     private fun isUnlocked(): Boolean {
-        return SpManager.getSpUtils().getBoolean(StringDecoder.decode("") + currentPet?.id, false)
+        return LandingKV.getStore().getBoolean(StringDecoder.decode("") + currentPet?.id, false)
     }
 
     private fun markUnlocked() {
-        SpManager.getSpUtils().put(StringDecoder.decode("") + currentPet?.id, true)
+        LandingKV.getStore().put(StringDecoder.decode("") + currentPet?.id, true)
     }
 
     private fun showInterstitialAd() {

@@ -47,7 +47,7 @@ class PetDialog(var context: Context) {
     private fun refreshViews() {
         rootView.findViewById<CheckBox>(R.id.cbWallpaperVoice).isChecked = !WallPaperModuleHelper.isSettingEnabled()
         internalProgress = DecorateManager.getLevel()
-        rootView.findViewById<DragProgressBar>(R.id.dragProgress).setProgress(internalProgress.toFloat() / 100)
+        rootView.findViewById<DragProgressBar>(R.id.dragProgress).progress = internalProgress.toFloat() / 100
     }
 
     init {
@@ -133,12 +133,12 @@ private fun onVoiceToggled(
     )
     if (isChecked) {
         WallPaperModuleHelper.saveBooleanSetting(false)
-        if (AppLifecycleTracker.isInBackground()) {
+        if (AppLifecycleTracker.inBackground) {
             WallPaperModuleHelper.startVideoWallpaperBackground(dialog.context)
         }
     } else {
         WallPaperModuleHelper.saveBooleanSetting(true)
-        if (AppLifecycleTracker.isInBackground()) {
+        if (AppLifecycleTracker.inBackground) {
             WallPaperModuleHelper.startVideoWallpaperService(dialog.context)
         }
     }

@@ -19,21 +19,22 @@ import unnamed.PetListLoader
 import unnamed.PetRepository
 import unnamed.PetStickyEvent
 import unnamed.PetUpdateEvent
-import unnamed.PetView
+import unnamed.MyPetView
+import unnamed.CachedViewHost
 import unnamed.StringDecoder
 
-class PetFragment : BaseFragment(),PetView  {
+class PetFragment : BaseFragment(), MyPetView, CachedViewHost {
 
     var petSwitchOn = false
 
     private fun loadPetAnimation(view: LottieAnimationView, bean: PetBean) {
-        val animFile = PetRepository.animFile(bean, PetAnimLottie.LEFT_ANIM)
+        val animFile = PetRepository.getAnimationFile(bean, PetAnimLottie.LEFT_ANIM)
         if (animFile.exists()) {
-            view.玩玩玩畅转想想想转玩()
+            view.cancelAnimation()
             view.setAnimation(FileInputStream(animFile), animFile.absolutePath)
-            view.想玩玩玩玩转转畅转玩()
+            view.playAnimation()
         } else {
-            ImageLoader2.with(this).load(bean.previewImage).into(view)
+            ImageLoader2.with(requireContext()).load(bean.previewImage).into(view)
         }
     }
 
@@ -45,7 +46,7 @@ class PetFragment : BaseFragment(),PetView  {
     private fun refreshPetViews() {
         // hide all pet views first
         listOf(imgSinglePet, imgDoublePet1, imgDoublePet2).forEach { it.visibility = View.GONE }
-        val floatPets = PetRepository.floatPets()
+        val floatPets = PetRepository.getPetViews()
         when (floatPets.size) {
             1 -> {
                 imgSinglePet.visibility = View.VISIBLE
@@ -71,9 +72,9 @@ class PetFragment : BaseFragment(),PetView  {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        imgSinglePet?.玩玩玩畅转想想想转玩()
-        imgDoublePet1?.玩玩玩畅转想想想转玩()
-        imgDoublePet2?.玩玩玩畅转想想想转玩()
+        imgSinglePet?.cancelAnimation()
+        imgDoublePet1?.cancelAnimation()
+        imgDoublePet2?.cancelAnimation()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
@@ -86,7 +87,7 @@ class PetFragment : BaseFragment(),PetView  {
         super.initData()
         EventBus.getDefault().register(this)
         adapter.loadMoreModule.setOnLoadMoreListener {
-            lazyLoad()
+            loadData()
         }
     }
 
@@ -117,8 +118,8 @@ class PetFragment : BaseFragment(),PetView  {
 
     var pageIndex = 1
     var pageSize = 10
-    override fun lazyLoad() {
-        super.lazyLoad()
+    override fun loadData() {
+        super.loadData()
         presenter.loadPage(pageIndex,pageSize)
     }
 
@@ -131,13 +132,13 @@ class PetFragment : BaseFragment(),PetView  {
         petList.setLayoutManager(GridLayoutManager(requireContext(), 3))
         petList.setAdapter(adapter)
     }
-    private val presenter: PetListLoader by lazy { PetListLoader().attachView(this) }
+    private val presenter: PetListLoader by lazy { PetListLoader().setFallbackView(this) }
     private var adapter: PetListAdapter = PetListAdapter()
 
     override fun initListener() {
         super.initListener()
         imgOpenPet.setOnClickListener {
-            if (PetRepository.floatPets().size > 0) {
+            if (PetRepository.getPetViews().size > 0) {
                 EventTracker.report(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
                 startActivity(Intent(requireContext(), MyPetAct::class.java))
             } else {
@@ -154,16 +155,16 @@ class PetFragment : BaseFragment(),PetView  {
             updateSwitchState(newState)
             if (newState) {
                 EventTracker.report(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
-                PetRepository.enablePets()
+                PetRepository.enableSwitch()
             } else {
                 EventTracker.report(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
-                PetRepository.disablePets()
+                PetRepository.disableSwitch()
             }
         }
     }
 
-    override fun initAdapterListener() {
-        super.initAdapterListener()
+    override fun initListeners() {
+        super.initListeners()
         adapter.setOnItemClickListener { _, _, position ->
             val petBean = adapter.data[position]
             EventTracker.report(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), petBean.wallpaperName.toString()))

@@ -81,7 +81,7 @@ class PetService : Service() {
         fun removePet(bean: PetBean) {
             var selectPet: PetView4Float? = null
             petViews.forEach {
-                if (it.bean.id == bean.id) {
+                if (it.pet.id == bean.id) {
                     selectPet = it
                     it.hideAndReleaseWithHost()
                 }
@@ -127,7 +127,7 @@ class PetService : Service() {
                     EventBus.getDefault().post(PetUpdateEvent())
                 }
 
-                override fun onError(data: PetBean) {
+                override fun onFailure(data: PetBean) {
                     ToastUtils.showShort(StringDecoder.decode(""))
                 }
             }).load()

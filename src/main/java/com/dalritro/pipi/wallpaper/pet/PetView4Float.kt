@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import com.airbnb.lottie.LottieAnimationView
 import com.blankj.utilcode.util.ScreenUtils
-import unnamed.AnimationController
+import unnamed.PetAnimHelper
 import unnamed.PetRepository
 import unnamed.PetView
 import unnamed.StringDecoder
@@ -21,7 +21,7 @@ import unnamed.StringDecoder
  */
 class PetView4Float(
     var context: Context,
-    var petBean: PetBean
+    var pet: PetBean
 ) : PetView {
 
     var rootView: ViewGroup
@@ -33,7 +33,7 @@ class PetView4Float(
     private val layoutParamsLazy = lazy { buildLayoutParams() }
     private val layoutParams by layoutParamsLazy
 
-    private val animationController: AnimationController
+    private val animationController: PetAnimHelper
     var lastTouchTime = 0L
 
     init {
@@ -42,7 +42,7 @@ class PetView4Float(
                 com.dalritro.pipi.wallpaper.R.layout.layout_pet_view_window,
                 null
             ) as ViewGroup
-        animationController = AnimationController(this)
+        animationController = PetAnimHelper(this)
         setupTouchListener()
     }
 
@@ -73,15 +73,15 @@ class PetView4Float(
         }
     }
 
-    fun show(): PetView4Float {
+    fun startAnimation(): PetView4Float {
         try {
             windowManager.addView(rootView, layoutParams)
-            animationController.start()
+            animationController.refresh()
         } catch (_: Exception) {}
         return this
     }
 
-    fun hide() {
+    fun hideAndReleaseWithHost() {
         try {
             animationController.getAnimator()?.cancel()
             windowManager.removeView(rootView)
@@ -130,7 +130,7 @@ class PetView4Float(
                         if (now - lastTouchTime < 200) {
                             bindToService()
                         } else {
-                            animationController.playTouchAnimation()
+                            animationController.refresh()
                         }
                     }
                 }
@@ -142,32 +142,32 @@ class PetView4Float(
     private fun bindToService() {
         PetRepository.prepare()
         val binder = PetRepository.binderReference?.get() ?: return
-        binder.showDialog(petBean)
+        binder.showDialog(pet)
     }
 
     // ---- PetView 接口实现 ----
 
-    override fun getCurX(): Int = layoutParams.x
+    override val curX: Int get() = layoutParams.x
 
-    override fun getCurY(): Int = layoutParams.y
+    override val curY: Int get() = layoutParams.y
 
-    override fun setPosition(x: Int, y: Int) {
+    override fun moveTo(x: Int, y: Int) {
         layoutParams.x = x
         layoutParams.y = y
         windowManager.updateViewLayout(rootView, layoutParams)
     }
 
-    override fun getBorderWidth(): Int = ScreenUtils.getScreenWidth()
+    override val borderWidth: Int get() = ScreenUtils.getScreenWidth()
 
-    override fun getBorderHeight(): Int = ScreenUtils.getScreenHeight()
+    override val borderHeight: Int get() = ScreenUtils.getScreenHeight()
 
-    override fun getPetWidth(): Int = layoutParams.width
+    override val petWidth: Int get() = layoutParams.width
 
-    override fun getPetHeight(): Int = layoutParams.height
+    override val petHeight: Int get() = layoutParams.height
 
-    override fun getLottieView(): LottieAnimationView =
-        rootView.findViewById(com.dalritro.pipi.wallpaper.R.id.lottiePet)
+    override val lottieView: LottieAnimationView
+        get() = rootView.findViewById(com.dalritro.pipi.wallpaper.R.id.lottiePet)
 
-    override fun getAnimationKey(lottie: PetAnimLottie): String =
-        PetRepository.petKey(petBean) + PetRepository.animKey(lottie)
+    override fun buildLottieText(lottie: PetAnimLottie): String =
+        PetRepository.getPetDir(pet) + PetRepository.getLottieName(lottie)
 }
