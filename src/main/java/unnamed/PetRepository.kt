@@ -64,7 +64,6 @@ object PetRepository {
 
     fun switchState(): Boolean = getSwitchState()
 
-    fun enableSwitch() = SPUtils.getInstance().put(KEY_SWITCH, true)
-
-    fun disableSwitch() = SPUtils.getInstance().put(KEY_SWITCH, false)
+    /** Keeps the pet switch (it is turned in pet/PetFloatRepository.kt, which shows or hides the pets too). */
+    fun saveSwitch(on: Boolean) = SPUtils.getInstance().put(KEY_SWITCH, on)
 }

@@ -83,6 +83,18 @@ fun PetRepository.markUsed(pet: PetBean) = prepare { it.removePet(pet) }
 /** Keeps the floating pets for the next start. */
 fun PetRepository.saveAll(views: List<PetView4Float>) = saveMyPets(views.map { it.pet })
 
+/** The pet switch on: the user's pets float again. */
+fun PetRepository.enableSwitch() {
+    saveSwitch(true)
+    prepare { it.startAllAnimations() }
+}
+
+/** The pet switch off: the pets stop floating (they stay the user's pets). */
+fun PetRepository.disableSwitch() {
+    saveSwitch(false)
+    binderReference?.get()?.hideAllPetsWithHost()
+}
+
 /** A pet's panel (PetDialog) was closed: the next tap on a pet builds it anew. */
 fun PetRepository.markPetClosed() {
     binderReference?.get()?.setDialog(null)

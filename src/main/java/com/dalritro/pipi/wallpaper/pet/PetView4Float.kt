@@ -47,6 +47,7 @@ class PetView4Float(
     }
 
     private fun buildLayoutParams(): WindowManager.LayoutParams {
+        PetRepository.currentPet = pet
         return WindowManager.LayoutParams().apply {
             type = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
