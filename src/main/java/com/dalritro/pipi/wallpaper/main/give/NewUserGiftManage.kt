@@ -19,7 +19,7 @@ import com.dalritro.pipi.wallpaper.base.WallpaperEnumType
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.base.ad.AdType
-import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import unnamed.WallpaperTypeHelper
 import com.dalritro.pipi.wallpaper.main.give.bean.GiftUserInfo
 import com.dalritro.pipi.wallpaper.main.give.bean.NewUserGiftBean
 import com.dalritro.pipi.wallpaper.main.give.bean.UserInfo
@@ -186,7 +186,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
         return !AppManager.hasVipTypeOne()
                 && AdManager.canShowAd()
                 && AdManager.adConfig?.showNewUserGift != 0
-                && WallPaperModuleHelper.getTypeSetCount(WallpaperEnumType.AllWallpaper) == 1
+                && WallpaperTypeHelper.getTypeSetCount(WallpaperEnumType.AllWallpaper) == 1
     }
 
     // Float View
