@@ -51,6 +51,7 @@ import java.io.File
 class DecorateDetailActivity : BaseActivity() {
     private var wallPaperBean: WallPaperBean? = null
     private var exoPlayer: ExoPlayer? = null
+    @set:JvmName("setProgressValue")
     var progress: Int = 100
     private var autoSetFlag: Boolean = false
     override fun getLayoutId(): Int = R.layout.activity_decorate_detail

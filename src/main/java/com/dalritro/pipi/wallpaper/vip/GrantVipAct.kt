@@ -456,6 +456,7 @@ class GrantVipAct : BaseVipActivity(), PayResultListener {
 
 
 
+    @JvmName("productAdapterOf")
     fun getProductAdapter(): VipProductAdapter {
 
         return productAdapter

@@ -198,6 +198,7 @@ abstract class BaseDetailAdapter(
         ImageLoader2.with(context).load(url).into(imageView)
     }
 
+    @JvmName("setCollectIconOn")
     fun ImageView.setCollectIcon(collected: Boolean) = setCollectIcon(this, collected)
 
     fun setCollectIcon(imageView: ImageView, collected: Boolean) {
@@ -208,6 +209,7 @@ abstract class BaseDetailAdapter(
         imageView.isSelected = liked
     }
 
+    @JvmName("setCollectCountOn")
     fun TextView.setCollectCount(count: Int) = setCollectCount(this, count)
 
     fun setCollectCount(textView: TextView, count: Int) {
@@ -221,6 +223,7 @@ abstract class BaseDetailAdapter(
         }
     }
 
+    @JvmName("loadFirstImageOn")
     fun ImageView.loadFirstImage(item: WallPaperBean) = loadFirstImage(this, item)
 
     fun loadFirstImage(imageView: ImageView, item: WallPaperBean) {

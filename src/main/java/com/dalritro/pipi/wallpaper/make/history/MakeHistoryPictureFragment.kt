@@ -18,12 +18,12 @@ import unnamed.WallpaperPresenter
  */
 open class MakeHistoryPictureFragment : BaseFragment(), MineHasSetView {
 
-    private val presenter by lazy { WallpaperPresenter(this) }
+    private val wallpaperPresenter by lazy { WallpaperPresenter(this) }
     private val adapter = MakeHistoryAdapter()
 
     override fun getLayoutId(): Int = R.layout.fragment_make_history
 
-    fun getPresenter(): WallpaperPresenter = presenter
+    fun getPresenter(): WallpaperPresenter = wallpaperPresenter
 
     /** Where the make screens save (WallpaperFileHelper keeps each made file below the app's external files). */
     fun getMakePath(): String = (requireContext().getExternalFilesDir(null) ?: requireContext().filesDir).absolutePath
