@@ -14,7 +14,7 @@ import unnamed.WidgetInfo
 class CalendarWorkerEditProvider (appWidgetPo: WidgetInfo) : BaseWidgetView(appWidgetPo) {
 
     private val configLazy by lazy {
-        appWidget.fromConfig(WorkerCalendarConfig::class.java)
+        dataHolder.fromConfig(WorkerCalendarConfig::class.java)
             ?: WorkerCalendarConfig.createDefault()
     }
     private var config = WorkerCalendarConfig.createDefault()
@@ -35,7 +35,7 @@ class CalendarWorkerEditProvider (appWidgetPo: WidgetInfo) : BaseWidgetView(appW
 
     override fun setColor(bean: ColorBean) {
         resolveConfig().textColor = bean
-        viewLogic.updateTextColor(view, appWidget, resolveConfig().textColor, config.textColor)
+        viewLogic.updateTextColor(view, dataHolder, resolveConfig().textColor, config.textColor)
     }
 
     override fun setBackgroundChoose(backgroundColorChoose: BackgroundColorChoose) {
@@ -43,18 +43,18 @@ class CalendarWorkerEditProvider (appWidgetPo: WidgetInfo) : BaseWidgetView(appW
     }
 
     override fun onAttach(context: Context) {
-        viewLogic.initView(view)
+        viewLogic.collectTextViews(view)
 
         // 根据组件code绑定对应布局的数据
-        when (appWidget.code) {
-            WidgetType.Calendar_Worker_22.code -> viewLogic.bindSmallLayout(context, view)
-            WidgetType.Calendar_Worker_42.code -> viewLogic.bindLargeLayout(context, view)
+        when (dataHolder.code) {
+            WidgetType.Calendar_Worker_22.code -> viewLogic.updateTitleLayout(context, view)
+            WidgetType.Calendar_Worker_42.code -> viewLogic.updateWeekView(context, view)
         }
         setColor(resolveConfig().textColor)
     }
 
     override fun getLayoutId(flavor: String): Int {
-        return if (appWidget.code == WidgetType.Calendar_Worker_42.code) {
+        return if (dataHolder.code == WidgetType.Calendar_Worker_42.code) {
             R.layout.view_widget_worker_calendar_42
         } else {
             R.layout.layout_widget_worker_calendar_22_preview

@@ -185,8 +185,7 @@ class PictureCarouselEditProvider(widgetInfo: WidgetInfo) : BaseWidgetView(widge
      * 保存时
      * 记录统计数据
      */
-    override fun onSave() {
-        super.onSave()
+    fun onSave() {
         // 每个相册最多可选的图片数
         val maxCanSelectPictureSize = config.photos.photos.joinToString(StringDecoder.decode("")) {
             it.maxNum.toString()
@@ -205,7 +204,7 @@ class PictureCarouselEditProvider(widgetInfo: WidgetInfo) : BaseWidgetView(widge
             selectedSizes = selectPictureSize,
             recordName = config.border.borderBean.recordName,
             interval = interval.toInt(),
-            source = WidgetDetailAct.getHolder()?.getActivityRef()?.get()?.getSource() ?: "",
+            source = WidgetDetailAct.getCurrentWidgetState()?.weakAct?.get()?.resolveDisplayCode() ?: "",
             widgetCode = dataHolder.code
         ))
     }

@@ -23,8 +23,8 @@ class PictureVerticalAlbumEditProvider(widget: WidgetInfo) : BaseWidgetView(widg
   private val mViewLogic = PictureVerticalAlbumViewLogic()
 
   private val mConfig: PictureAlbumConfig by lazy {
-    val config = mWidgetInfo.fromConfig(PictureAlbumConfig::class.java)
-    config ?: PictureAlbumConfig.fromCode(mWidgetInfo.mCode)
+    val config = dataHolder.fromConfig(PictureAlbumConfig::class.java)
+    config ?: PictureAlbumConfig.fromCode(dataHolder.code)
   }
 
   override fun getLayoutId(code: String): Int {
@@ -32,14 +32,14 @@ class PictureVerticalAlbumEditProvider(widget: WidgetInfo) : BaseWidgetView(widg
   }
 
   // Applies every stored setting to the widget view
-  override fun applyConfig(context: Context) {
-    updateTitle()
+  override fun onAttach(context: Context) {
+    refresh()
     clearAll()
     mConfig.photos.photos.forEachIndexed { index, _ ->
-      updatePhotoList(index)
+      setProgress(index)
     }
-    updateBackgroundColor(mConfig.backgroundColor)
-    updateRowCount(mConfig.alpha)
+    setBackgroundChoose(mConfig.backgroundColor)
+    setRowCount(mConfig.alpha)
   }
 
   override fun getEditConfigs(): List<EditConfig> {
@@ -51,38 +51,37 @@ class PictureVerticalAlbumEditProvider(widget: WidgetInfo) : BaseWidgetView(widg
   }
 
   override fun clearAll() {
-    mViewLogic.updateBorder(mWidget, mWidgetInfo, mConfig)
+    mViewLogic.updateBorder(view, dataHolder, mConfig)
   }
 
-  override fun updateTitle() {
-    mViewLogic.updateTitle(mWidget, mConfig)
+  override fun refresh() {
+    mViewLogic.updateTitle(view, mConfig)
   }
 
-  override fun updateRowCount(rowCount: Int) {
+  override fun setRowCount(rowCount: Int) {
     mConfig.alpha = rowCount
-    mViewLogic.setBackgroundColorRes(mWidget, rowCount)
+    mViewLogic.setBackgroundColorRes(view, rowCount)
   }
 
-  override fun updatePhotoList(row: Int) {
-    mViewLogic.updatePhotos(mWidget, mConfig, row)
+  override fun setProgress(row: Int) {
+    mViewLogic.updatePhotos(view, mConfig, row)
   }
 
-  override fun updateBackgroundColor(bean: BackgroundColorChoose) {
+  override fun setBackgroundChoose(bean: BackgroundColorChoose) {
     mConfig.backgroundColor = bean
-    mViewLogic.updateBackgroundColor(mWidget, mWidgetInfo, bean)
+    mViewLogic.updateBackgroundColor(view, dataHolder, bean)
   }
 
-  override fun updateTextColor(bean: ColorBean) {
+  override fun setColor(bean: ColorBean) {
     mConfig.textColor = bean
-    mViewLogic.updateTextColor(mWidget, mWidgetInfo, bean)
+    mViewLogic.updateTextColor(view, dataHolder, bean)
   }
 
   override fun getTitleText(): String {
     return GsonUtils.toJson(mConfig)
   }
 
-  override fun onSave() {
-    super.onSave()
+  fun onSave() {
     val maxCanSelectPictureSize = mConfig.photos.photos.joinToString(StringDecoder.decode("")) { it.maxNum.toString() }
     val selectPictureSize = mConfig.photos.photos.joinToString(StringDecoder.decode("")) { it.photos.size.toString() }
     val recordName = mConfig.border.borderBean.recordName
@@ -93,8 +92,8 @@ class PictureVerticalAlbumEditProvider(widget: WidgetInfo) : BaseWidgetView(widg
             maxCount = maxCanSelectPictureSize,
             selectedCount = selectPictureSize,
             borderName = recordName,
-            source = WidgetDetailAct.getActivityHolder()?.getActivityRef()?.get()?.getPageSource() ?: "",
-            widgetCode = mWidgetInfo.mCode
+            source = WidgetDetailAct.getCurrentWidgetState()?.weakAct?.get()?.resolveDisplayCode() ?: "",
+            widgetCode = dataHolder.code
         )
     )
   }

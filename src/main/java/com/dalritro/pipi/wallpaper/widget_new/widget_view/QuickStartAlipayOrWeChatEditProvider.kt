@@ -57,7 +57,7 @@ class QuickStartAlipayOrWeChatEditProvider(info: WidgetInfo) : BaseWidgetView(in
     override fun setRowCount(rowCount: Int) {
         super.setRowCount(rowCount)
         config.alpha = rowCount
-        viewLogic.applyAlpha(view, rowCount)
+        viewLogic.updateBackgroundAlpha(view, rowCount)
     }
     
     /**
@@ -66,7 +66,7 @@ class QuickStartAlipayOrWeChatEditProvider(info: WidgetInfo) : BaseWidgetView(in
      */
     override fun setColor(colorBean: ColorBean) {
         config.textColor = colorBean
-        viewLogic.applyTextColor(view, colorBean)
+        viewLogic.updateTextColor(view, colorBean)
     }
     
     /**
@@ -116,6 +116,6 @@ class QuickStartAlipayOrWeChatEditProvider(info: WidgetInfo) : BaseWidgetView(in
      */
     override fun setBackgroundChoose(colorChoose: BackgroundColorChoose) {
         config.backgroundColor = colorChoose
-        viewLogic.applyBackground(view, colorChoose, defaultConfig.backgroundColor)
+        viewLogic.updateBackground(view, colorChoose, defaultConfig.backgroundColor)
     }
 }

@@ -12,9 +12,9 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import unnamed.BackgroundSetter
 import unnamed.ImageAlphaSetter
+import unnamed.ShortcutWidgetHelper
 import unnamed.StringDecoder
 import unnamed.TextColorSetter
-import unnamed.TextViewCollector
 import unnamed.WidgetInfo
 
 /*
@@ -73,7 +73,7 @@ class QuickStartAlipayOrWeChatViewLogic{
      * 绑定数据
      */
     fun bind(context: Context, view: View, yq: WidgetInfo) {
-        TextViewCollector.collect(view, textViews)
+        ShortcutWidgetHelper.collectTextViews(view, textViews)
 
         if(yq.code == WidgetType.Quick_Start_Alipay_42.code || yq.code == WidgetType.Quick_Start_WeChat_42.code){
             bindCard42(context, view, yq)
