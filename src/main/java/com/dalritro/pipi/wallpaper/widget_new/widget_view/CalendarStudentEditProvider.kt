@@ -16,7 +16,7 @@ class CalendarStudentEditProvider(appWidgetPo: WidgetInfo) : BaseWidgetView(appW
     private val viewLogic = CalendarStudentViewLogic()
 
     private val configLazy by lazy {
-        appWidget.fromConfig(StudentCalendarConfig::class.java)
+        dataHolder.fromConfig(StudentCalendarConfig::class.java)
             ?: StudentCalendarConfig.createDefault()
     }
     private var config = StudentCalendarConfig.createDefault()
@@ -38,7 +38,7 @@ class CalendarStudentEditProvider(appWidgetPo: WidgetInfo) : BaseWidgetView(appW
     override fun setColumnCount(value: Int) {
         super.setColumnCount(value)
         resolveConfig().gender = value
-        viewLogic.updateBackground(view.context, view, resolveConfig(), appWidget)
+        viewLogic.updateBackground(view.context, view, resolveConfig(), dataHolder)
     }
 
     override fun setColor(bean: ColorBean) {
@@ -53,12 +53,12 @@ class CalendarStudentEditProvider(appWidgetPo: WidgetInfo) : BaseWidgetView(appW
 
     override fun onAttach(context: Context) {
         viewLogic.collectTextViews(view)
-        viewLogic.updateBackground(context, view, resolveConfig(), appWidget)
-        viewLogic.updateTexts(view, appWidget)
+        viewLogic.updateBackground(context, view, resolveConfig(), dataHolder)
+        viewLogic.updateTexts(view, dataHolder)
         setColor(resolveConfig().textColor)
     }
     override fun getLayoutId(flavor: String): Int {
-        return if (appWidget.code == WidgetType.Calender_Student_42.code) {
+        return if (dataHolder.code == WidgetType.Calender_Student_42.code) {
             R.layout.layout_widget_student_calendar_42_preview
         } else {
             R.layout.layout_widget_student_calendar_22_preview

@@ -25,7 +25,7 @@ class MemorialEditProvider(info: WidgetInfo) : BaseWidgetView(info) {
     private val viewLogic = MemorialDayViewLogic()
 
     // 2x2 widgets use the small layout, known 4x2 widgets the wide one
-    override fun layoutIdRes(code: String): Int = when (code) {
+    override fun getLayoutId(code: String): Int = when (code) {
         WidgetType.Memorial_Cute_Rabbit_22.code,
         WidgetType.Memorial_Love_22.code -> R.layout.view_widget_memorial_day_custom_22_1
         WidgetType.Memorial_Cute_Rabbit_42.code,
@@ -34,28 +34,26 @@ class MemorialEditProvider(info: WidgetInfo) : BaseWidgetView(info) {
         else -> R.layout.view_widget_memorial_day_custom_22_1
     }
 
-    override val titleText: String
-        get() = GsonUtils.toJson(config)
+    override fun getTitleText(): String = GsonUtils.toJson(config)
 
     override fun setRowCount(alpha: Int) {
         config.alpha = alpha
-        viewLogic.applyAlpha(view, view.context, config)
+        viewLogic.updateBackgroundAlpha(view, view.context, config)
     }
 
     override fun dismissEditor() {
-        viewLogic.refreshContent(view, view.context, config)
+        viewLogic.updateTitleText(view, view.context, config)
     }
 
     override fun refresh() {
-        viewLogic.refreshContent(view, view.context, config)
+        viewLogic.updateTitleText(view, view.context, config)
     }
 
     override fun setColor(bean: ColorBean) {
         config.textColor = bean
-        viewLogic.applyTextColor(view, view.context, config)
+        viewLogic.updateTextColor(view, view.context, config)
     }
-    override val editConfigs: List<EditConfig>
-        get() = listOf(
+    override fun getEditConfigs(): List<EditConfig> = listOf(
             config.text,
             config.memorialSetting,
             EditConfig.BackgroundColor(config.backgroundColor),
@@ -65,10 +63,10 @@ class MemorialEditProvider(info: WidgetInfo) : BaseWidgetView(info) {
 
     override fun onAttach(context: Context) {
         val defCfg = MemorialDayConfig.createDefault(dataHolder.code)
-        viewLogic.refreshContent(view, context, config)
-        viewLogic.applyBackground(view, context, config, defCfg)
-        viewLogic.applyTextColor(view, context, config)
-        viewLogic.applyAlpha(view, context, config)
+        viewLogic.updateTitleText(view, context, config)
+        viewLogic.updateBackground(view, context, config, defCfg)
+        viewLogic.updateTextColor(view, context, config)
+        viewLogic.updateBackgroundAlpha(view, context, config)
     }
 
     override fun onAttachedToWindow() {
@@ -88,7 +86,7 @@ class MemorialEditProvider(info: WidgetInfo) : BaseWidgetView(info) {
         }
         val 天数设置请单独用一个参数去表示 = when (config.memorialSetting.cycleTime) {
             0 -> {
-                val count = viewLogic.dayCount()
+                val count = viewLogic.daysLeft
                 if (count > 0) {
                     StringDecoder.decode("")
                 } else {
@@ -106,7 +104,7 @@ class MemorialEditProvider(info: WidgetInfo) : BaseWidgetView(info) {
                 action = StringDecoder.decode(""),
                 rowType = tradition,
                 rowCount = 天数设置请单独用一个参数去表示,
-                source = WidgetDetailAct.currentHolder()?.activityRef()?.get()?.sourceTag() ?: "",
+                source = WidgetDetailAct.getCurrentWidgetState()?.unlockWay ?: "",
                 widgetCode = dataHolder.code
             )
         )
@@ -115,6 +113,6 @@ class MemorialEditProvider(info: WidgetInfo) : BaseWidgetView(info) {
     override fun setBackgroundChoose(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
         val default = MemorialDayConfig.createDefault(dataHolder.code)
-        viewLogic.applyBackground(view, view.context, config, default)
+        viewLogic.updateBackground(view, view.context, config, default)
     }
 }

@@ -62,8 +62,8 @@ class PictureWallEditProvider(info: WidgetInfo) : BaseWidgetView(info) {
     }
   }
 
-  override fun onSave() {
-    super.onSave()
+  override fun onAttachedToWindow() {
+    super.onAttachedToWindow()
     val maxCanSelectPictureSize = config.photos.photos.joinToString(separator = decode("")) { it.maxNum.toString() }
     val selectPictureSize = config.photos.photos.joinToString(separator = decode("")) { it.photos.size.toString() }
     val tt = config.pollingInterval.interval
@@ -77,7 +77,7 @@ class PictureWallEditProvider(info: WidgetInfo) : BaseWidgetView(info) {
         selectCount = selectPictureSize,
         borderRecordName = tb,
         pollingInterval = tt.toInt(),
-        widgetName = WidgetDetailAct.launcher.state?.actRef?.get()?.getWidgetName().orEmpty(),
+        widgetName = WidgetDetailAct.getCurrentWidgetState()?.weakAct?.get()?.resolveDisplayCode().orEmpty(),
         widgetCode = dataHolder.code
       )
     )

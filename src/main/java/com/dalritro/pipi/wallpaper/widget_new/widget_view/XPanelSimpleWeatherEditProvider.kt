@@ -31,7 +31,7 @@ class XPanelSimpleWeatherEditProvider(widgetInfo: WidgetInfo) : BaseWidgetView(w
     override fun setRowCount(alpha: Int) {
         super.setRowCount(alpha)
         config.alpha = alpha
-        logic.setAlpha(view, alpha)
+        logic.setBackgroundAlpha(view, alpha)
     }
 
     override fun getRefreshInterval(): Int {
@@ -41,7 +41,7 @@ class XPanelSimpleWeatherEditProvider(widgetInfo: WidgetInfo) : BaseWidgetView(w
     override fun setColor(bean: ColorBean) {
         super.setColor(bean)
         config.textColor = bean
-        logic.setTextColor(bean, dataHolder)
+        logic.updateTextColor(bean, dataHolder)
     }
 
     override fun getEditConfigs(): List<EditConfig> {
@@ -53,8 +53,8 @@ class XPanelSimpleWeatherEditProvider(widgetInfo: WidgetInfo) : BaseWidgetView(w
         )
     }
     override fun onAttach(context: Context) {
-        logic.bind(view)
-        updateBackgroundColor(config.backgroundColor)
+        logic.collectTextViews(view)
+        setBackgroundChoose(config.backgroundColor)
         setRowCount(config.alpha)
         setColor(config.textColor)
     }
@@ -67,9 +67,9 @@ class XPanelSimpleWeatherEditProvider(widgetInfo: WidgetInfo) : BaseWidgetView(w
         }
     }
 
-    override fun applyWeatherData(locationWeather: WeatherFetcher.LocationWeather?) {
-        super.applyWeatherData(locationWeather)
-        logic.updateWeather(view, dataHolder, locationWeather)
+    override fun onWeatherLoaded(locationWeather: WeatherFetcher.LocationWeather?) {
+        super.onWeatherLoaded(locationWeather)
+        logic.updateWeatherViews(view, dataHolder, locationWeather)
     }
 
     override fun onAttachedToWindow() {
@@ -88,18 +88,18 @@ class XPanelSimpleWeatherEditProvider(widgetInfo: WidgetInfo) : BaseWidgetView(w
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                城市 = config.customArea.locationBean.city,
-                来源模板 = WidgetDetailAct.launcher?.label ?: "",
-                所在页面 = WidgetDetailAct.launcher?.activityRef?.get()?.widgetLabel() ?: "",
-                设置项 = s,
-                组件类型 = dataHolder.code
+                location = config.customArea.locationBean.city,
+                source = WidgetDetailAct.getCurrentWidgetState()?.unlockWay ?: "",
+                page = WidgetDetailAct.getCurrentWidgetState()?.weakAct?.get()?.resolveDisplayCode() ?: "",
+                eventValue = s,
+                widgetCode = dataHolder.code
             )
         )
     }
 
-    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
-        super.updateBackgroundColor(choose)
+    override fun setBackgroundChoose(choose: BackgroundColorChoose) {
+        super.setBackgroundChoose(choose)
         config.backgroundColor = choose
-        logic.setBackground(view, choose, dataHolder)
+        logic.updateBackgroundColor(view, choose, dataHolder)
     }
 }
