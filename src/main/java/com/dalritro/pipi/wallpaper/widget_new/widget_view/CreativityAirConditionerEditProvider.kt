@@ -120,12 +120,8 @@ class CreativityAirConditionerEditProvider(widgetInfo: WidgetInfo) : BaseWidgetV
                 style = "",
                 paramText1 =  if (config.effect) "" else "",
                 cardTitle =  dataHolder.code,
-                paramText0 = WidgetDetailAct.launcher.state?.status ?: "",
-                pageTitle =  WidgetDetailAct.launcher.state?.activityRef?.get()?.let {
-                    WidgetDetailAct.describe(
-                        it
-                    )
-                } ?: ""
+                paramText0 = WidgetDetailAct.getCurrentWidgetState()?.unlockWay ?: "",
+                pageTitle =  WidgetDetailAct.getCurrentWidgetState()?.weakAct?.get()?.resolveDisplayCode() ?: ""
             )
         )
 

@@ -11,13 +11,12 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.DesktopAudioViewLogic
 import unnamed.BaseWidgetView
 import unnamed.EventTracker3
-import unnamed.LazyFactory
 import unnamed.StringDecoder
 import unnamed.WidgetInfo
 
 class DesktopAudioEditProvider(widgetInfo: WidgetInfo) :  BaseWidgetView(widgetInfo) {
-    private val configLazy = LazyFactory.create {
-        widget.fromConfig(DesktopAudioConfig::class.java) ?: DesktopAudioConfig.fromCode(widget.code)
+    private val configLazy = lazy {
+        dataHolder.fromConfig(DesktopAudioConfig::class.java) ?: DesktopAudioConfig.fromCode(dataHolder.code)
     }
     
     private val config get() = configLazy.value
@@ -35,7 +34,7 @@ class DesktopAudioEditProvider(widgetInfo: WidgetInfo) :  BaseWidgetView(widgetI
     override fun getTitleText(): String = GsonUtils.toJson(config)
     override fun setColor(bean: ColorBean) {
         config.textColor = bean
-        viewLogic.updateTextColors(view, view.context, config)
+        viewLogic.updateTextColor(view, view.context, config)
     }
     override fun getEditConfigs(): List<EditConfig> = listOf(
         config.desktopAudio,
@@ -50,15 +49,15 @@ class DesktopAudioEditProvider(widgetInfo: WidgetInfo) :  BaseWidgetView(widgetI
 
     override fun setBackgroundChoose(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        val preConfig = DesktopAudioConfig.fromCode(widget.code)
+        val preConfig = DesktopAudioConfig.fromCode(dataHolder.code)
         viewLogic.updateBackground(view, view.context, config, preConfig)
     }
 
     override fun onAttach(context: Context) {
-        val preConfig = DesktopAudioConfig.fromCode(widget.code)
+        val preConfig = DesktopAudioConfig.fromCode(dataHolder.code)
         viewLogic.updateAvatar(view, config)
         viewLogic.updateBackground(view, context, config, preConfig)
-        viewLogic.updateTextColors(view, context, config)
+        viewLogic.updateTextColor(view, context, config)
         viewLogic.updateAlpha(view, context, config)
     }
 
@@ -92,9 +91,9 @@ class DesktopAudioEditProvider(widgetInfo: WidgetInfo) :  BaseWidgetView(widgetI
                 positionLabel = StringDecoder.decode(""),
                 themeName = themeName,
                 imageLabel = imageLabel,
-                canvasId = WidgetDetailAct.launcher.currentHolder()?.getActRef()?.get()?.getCanvasId() ?: "",
+                canvasId = WidgetDetailAct.getCurrentWidgetState()?.weakAct?.get()?.resolveDisplayCode() ?: "",
                 res = res,
-                code = widget.code
+                code = dataHolder.code
             )
         )
     }

@@ -61,7 +61,7 @@ class XPanelAstronautEditProvider(info: WidgetInfo): BaseWidgetView(info) {
         val imgCelullar = getView().findViewById<ImageView>(R.id.ivCellular)
         val tvCelullar = getView().findViewById<TextView>(R.id.tvCellular)
 
-        if (storage.visibleState) {
+        if (storage.isVisibleState()) {
             imgCelullar?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_1)
             tvCelullar?.text = StringDecoder.decode("")
         } else {
@@ -74,15 +74,15 @@ class XPanelAstronautEditProvider(info: WidgetInfo): BaseWidgetView(info) {
     private fun updateStorage(storage: StorageConfig) {
         val tvLastStorage = getView().findViewById<TextView>(R.id.tvLastStorage)
         tvLastStorage?.text = StringDecoder.decode("") + ShortcutWidgetHelper.formatFileSize(storage
-            .internalStorage.used)
+            .getInternalStorage().getAvailableRaw())
 
         val tvTotalStorage = getView().findViewById<TextView>(R.id.tvTotalStorage)
         tvTotalStorage?.text = StringDecoder.decode("") + ShortcutWidgetHelper.formatFileSize(storage
-            .internalStorage.total)
+            .getInternalStorage().getTotalRaw())
 
         val pbStorage = getView().findViewById<com.mikhaellopez.circularprogressbar.CircularProgressBar>(R.id
             .pbStorage)
-        pbStorage?.progress = storage.internalStorage.used * 100f/storage.internalStorage.total
+        pbStorage?.progress = storage.getInternalStorage().getUsedPercent()
     }
 
 
@@ -91,7 +91,7 @@ class XPanelAstronautEditProvider(info: WidgetInfo): BaseWidgetView(info) {
         val imgWifi = getView().findViewById<ImageView>(R.id.ivWifi)
         val tvWifi = getView().findViewById<TextView>(R.id.tvWifi)
 
-        if (storage.isEnabled) {
+        if (storage.isEnabled()) {
             imgWifi?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_3)
             tvWifi?.text = StringDecoder.decode("")
         } else {
@@ -105,7 +105,7 @@ class XPanelAstronautEditProvider(info: WidgetInfo): BaseWidgetView(info) {
         val imgBluetooth = getView().findViewById<ImageView>(R.id.ivBluetooth)
         val tvBluetooth = getView().findViewById<TextView>(R.id.tvBluetooth)
 
-        if (storage.isLocked) {
+        if (storage.isLocked()) {
             imgBluetooth?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_2)
             tvBluetooth?.text = StringDecoder.decode("")
         } else {
@@ -115,7 +115,7 @@ class XPanelAstronautEditProvider(info: WidgetInfo): BaseWidgetView(info) {
     }
 
     private fun updateBattery(storage: StorageConfig) {
-        val count = storage.count
+        val count = storage.getCount()
         val pbProcess = getView().findViewById<ProgressBar>(com.norvomex.qtbz.R.id.pbBattery)
         pbProcess?.progress = count
         val tvCount = getView().findViewById<TextView>(com.norvomex.qtbz.R.id.tvBattery)

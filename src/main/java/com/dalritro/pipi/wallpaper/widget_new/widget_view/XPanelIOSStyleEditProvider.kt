@@ -32,14 +32,14 @@ class XPanelIOSStyleEditProvider(info: WidgetInfo) : BaseWidgetView(info) {
 
     override fun getAvatarBeans(): java.util.ArrayList<CustomAvatarBean> {
         val avatars =
-            arrayListOf(CustomAvatarBean(itemId = -1), CustomAvatarBean(itemId = 0))
+            arrayListOf(CustomAvatarBean(itemType = -1), CustomAvatarBean(itemType = 0))
         AppWatchEnum.values().forEach {
             if (it != AppWatchEnum.Default) {
                 avatars.add(
                     CustomAvatarBean(
                         resName = it.resName,
                         resId = it.resId,
-                        itemId = 1
+                        itemType = 1
                     )
                 )
             }
@@ -54,13 +54,13 @@ class XPanelIOSStyleEditProvider(info: WidgetInfo) : BaseWidgetView(info) {
     override fun setRowCount(count: Int) {
         super.setRowCount(count)
         config.alpha = count
-        logic.setAlpha(view, count)
+        logic.updateBackgroundAlpha(view, count)
     }
 
     override fun setColor(color: ColorBean) {
         super.setColor(color)
         this.config.textColor = color
-        logic.setTextColor(view, color, dataHolder)
+        logic.updateColorTheme(view, color, dataHolder)
     }
 
     override fun getEditConfigs(): List<EditConfig> {
@@ -76,8 +76,8 @@ class XPanelIOSStyleEditProvider(info: WidgetInfo) : BaseWidgetView(info) {
 
 
     override fun onAttach(context: Context) {
-        logic.initView(view)
-        logic.bindData(view, dataHolder)
+        logic.collectTextViews(view)
+        logic.refreshWidget(view, dataHolder)
         if (dataHolder.code == WidgetType.XPanel_Dial_AppleWatch.code) {
             showDialog()
         }
@@ -126,8 +126,8 @@ class XPanelIOSStyleEditProvider(info: WidgetInfo) : BaseWidgetView(info) {
                     area = StringDecoder.decode(""),
                     slot = StringDecoder.decode(""),
                     typeName = type,
-                    foregroundName = WidgetDetailAct.launcher?.foregroundName() ?: "",
-                    pageName = WidgetDetailAct.launcher?.activityRef()?.get()?.currentPageName() ?: "",
+                    foregroundName = WidgetDetailAct.getCurrentWidgetState()?.unlockWay ?: "",
+                    pageName = WidgetDetailAct.getCurrentWidgetState()?.weakAct?.get()?.resolveDisplayCode() ?: "",
                     widgetCode = dataHolder.code
                 )
             )
@@ -136,12 +136,12 @@ class XPanelIOSStyleEditProvider(info: WidgetInfo) : BaseWidgetView(info) {
 
     override fun showDialog() {
         super.showDialog()
-        logic.applyConfig(view, config, dataHolder)
+        logic.updateAvatar(view, config, dataHolder)
     }
 
     override fun setBackgroundChoose(choose: BackgroundColorChoose) {
         super.setBackgroundChoose(choose)
         this.config.backgroundColor = choose
-        logic.setBackground(view, choose, dataHolder)
+        logic.updateBackgroundColor(view, choose, dataHolder)
     }
 }
