@@ -12,9 +12,9 @@ import java.util.Calendar
 import kotlin.math.absoluteValue
 import unnamed.BackgroundSetter
 import unnamed.ImageAlphaSetter
+import unnamed.ShortcutWidgetHelper
 import unnamed.StringDecoder
 import unnamed.TextColorSetter
-import unnamed.TextViewCollector
 
 /**
  * 纪念日卡片视图逻辑类
@@ -31,7 +31,7 @@ class MemorialDayViewLogic {
      */
     fun updateTextColor(view: View, context: Context, config: MemorialDayConfig) {
         val textViews = mutableListOf<TextView>()
-        TextViewCollector.collect(view, textViews)
+        ShortcutWidgetHelper.collectTextViews(view, textViews)
         
         textViews.forEach {
             TextColorSetter.setTextColor(it, config.textColor) {

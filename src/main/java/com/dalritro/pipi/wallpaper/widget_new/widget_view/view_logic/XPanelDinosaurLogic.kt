@@ -20,6 +20,15 @@ import unnamed.StorageConfig
 import unnamed.StringDecoder
 import unnamed.TextColorUpdater
 import unnamed.WidgetInfo
+import unnamed.count
+import unnamed.externalStorage
+import unnamed.internalStorage
+import unnamed.isEnabled
+import unnamed.isLocked
+import unnamed.isVisibleState
+import unnamed.level
+import unnamed.total
+import unnamed.used
 
 class XPanelDinosaurLogic {
 

@@ -17,10 +17,10 @@ import java.util.Calendar
 import unnamed.BackgroundAlphaApplier
 import unnamed.BackgroundColorApplier
 import unnamed.StringDecoder
-import unnamed.TextColorApplier
-import unnamed.TextViewCollector
-import unnamed.WeatherIconHelper
-import unnamed.WidgetConfig
+import unnamed.IconResourceMapper
+import unnamed.ShortcutWidgetHelper
+import unnamed.TextColorUpdater
+import unnamed.WidgetInfo
 
 class XPanelSimpleWeatherLogic {
 
@@ -29,23 +29,23 @@ class XPanelSimpleWeatherLogic {
     fun collectTextViews(view: View) {
         textViews.clear()
         val list = ArrayList<TextView>()
-        TextViewCollector.collectTextViews(view, list)
+        ShortcutWidgetHelper.collectTextViews(view, list)
         textViews.addAll(list)
     }
 
-    fun updateTextColor(colorBean: ColorBean, widgetConfig: WidgetConfig) {
+    fun updateTextColor(colorBean: ColorBean, widgetConfig: WidgetInfo) {
         for (textView in textViews) {
-            TextColorApplier.applyTextColor(textView, colorBean) {
+            TextColorUpdater.applyTextColor(textView, colorBean) {
                 textView.setTextColor(Color.WHITE)
             }
         }
     }
 
-    fun updateWeatherViews(view: View, widgetConfig: WidgetConfig, weather: WeatherFetcher.WeatherResult?) {
+    fun updateWeatherViews(view: View, widgetConfig: WidgetInfo, weather: WeatherFetcher.LocationWeather?) {
         if (weather == null) {
             return
         }
-        when (widgetConfig.widgetCode) {
+        when (widgetConfig.code) {
             WidgetType.XPanel_Simple_Weather_22.code -> {
                 val tvLocation = view.findViewById<TextView>(R.id.tvLocation)
                 val ivTemperature = view.findViewById<ImageView>(R.id.ivTemperature)
@@ -54,8 +54,8 @@ class XPanelSimpleWeatherLogic {
                 val tvApparentTemperature = view.findViewById<TextView>(R.id.tvApparentTemperature)
                 val tvApparent = view.findViewById<TextView>(R.id.tvApparent)
 
-                val locationBean = weather.locationBean
-                val weatherData = weather.weatherQueryDto
+                val locationBean = weather.location
+                val weatherData = weather.weather
 
                 tvLocation.text = if (locationBean.city == locationBean.district) {
                     locationBean.city
@@ -65,8 +65,8 @@ class XPanelSimpleWeatherLogic {
 
                 val skyCode = weatherData.curWeather?.skycon ?: ""
                 val skyDes = weatherData.curWeather?.skyconDes ?: ""
-                ivTemperature.setImageResource(WeatherIconHelper.getSkyconIcon(skyCode))
-                tvTemperature.text = WeatherIconHelper.getSkyconText(skyCode, skyDes)
+                ivTemperature.setImageResource(IconResourceMapper.getThemeIconRes(skyCode))
+                tvTemperature.text = IconResourceMapper.resolveLabel(skyCode, skyDes)
 
                 val minTemp = weatherData.curWeather?.temperatureMin ?: 0
                 val maxTemp = weatherData.curWeather?.temperatureMax ?: 0
@@ -81,8 +81,8 @@ class XPanelSimpleWeatherLogic {
                 val tvApparentTemperature = view.findViewById<TextView>(R.id.tvApparentTemperature)
                 val ivApparent = view.findViewById<ImageView>(R.id.ivApparent)
 
-                val locationBean = weather.locationBean
-                val weatherData = weather.weatherQueryDto
+                val locationBean = weather.location
+                val weatherData = weather.weather
 
                 tvLocation.text = if (locationBean.city == locationBean.district) {
                     locationBean.city
@@ -93,7 +93,7 @@ class XPanelSimpleWeatherLogic {
                 val apparentTemp = weatherData.curWeather?.apparentTemperature ?: 0
                 tvApparentTemperature.text = "$apparentTemp°"
                 val comfortLevel = weatherData.curWeather?.comfortLevel ?: StringDecoder.decode("")
-                ivApparent.setImageResource(WeatherIconHelper.getComfortIcon(comfortLevel))
+                ivApparent.setImageResource(IconResourceMapper.getPrimaryIconRes(comfortLevel))
 
                 val dailyList = weatherData.dailyWeather ?: emptyList()
                 if (dailyList.size < 4) {
@@ -138,8 +138,8 @@ class XPanelSimpleWeatherLogic {
         val daily = dailyList[index]
         val skyCode = daily.skycon ?: ""
         val skyDes = daily.skyconDes ?: ""
-        ivTemperature.setImageResource(WeatherIconHelper.getSkyconIcon(skyCode))
-        tvTemperature.text = WeatherIconHelper.getSkyconText(skyCode, skyDes)
+        ivTemperature.setImageResource(IconResourceMapper.getThemeIconRes(skyCode))
+        tvTemperature.text = IconResourceMapper.resolveLabel(skyCode, skyDes)
         val minTemp = daily.temperatureMin ?: 0
         val maxTemp = daily.temperatureMax ?: 0
         tvMaxMinTemperature.text = "$minTemp/$maxTemp"
@@ -168,7 +168,7 @@ class XPanelSimpleWeatherLogic {
         }
     }
 
-    fun updateBackgroundColor(root: View, bgType: BackgroundColorChoose, widgetConfig: WidgetConfig) {
+    fun updateBackgroundColor(root: View, bgType: BackgroundColorChoose, widgetConfig: WidgetInfo) {
         val context = root.context
         val ivBg = root.findViewById<ImageView>(com.norvomex.qtbz.R.id.ivBg) ?: return
         BackgroundColorApplier.applyBackgroundColor(context, ivBg, bgType) {
