@@ -23,7 +23,7 @@ import unnamed.WidgetInfo
 class CalendarRegularEditProvider(appWidgetPo: WidgetInfo) : BaseWidgetView(appWidgetPo) {
 
     private val configLazy by lazy {
-        appWidget.fromConfig(CalendarCustomConfig::class.java) ?: CalendarCustomConfig.fromCode(appWidgetPo.code)
+        dataHolder.fromConfig(CalendarCustomConfig::class.java) ?: CalendarCustomConfig.fromCode(appWidgetPo.code)
     }
     private val config = CalendarCustomConfig.fromCode(appWidgetPo.code)
 
@@ -66,7 +66,7 @@ class CalendarRegularEditProvider(appWidgetPo: WidgetInfo) : BaseWidgetView(appW
 
     override fun getLayoutId(flavor: String): Int {
         // 根据组件code选择对应的日历样式
-        return when (appWidget.code) {
+        return when (dataHolder.code) {
             WidgetType.Calendar_Regular_1.code -> R.layout.layout_widget_non_mainstream_red_22
             WidgetType.Calendar_Regular_2.code -> R.layout.layout_widget_cute_clouds_22
             else -> R.layout.layout_widget_cute_clouds_22

@@ -49,7 +49,7 @@ class CreativityWoodenFishEditProvider(widgetInfo: WidgetInfo) : BaseWidgetView(
 
     override fun onAttach(context: Context) {
         val data = WoodenFishConfig.createDefault(dataHolder.getCode())
-        lazyPreview.bindConfig(lazyConfig, data)
+        lazyPreview.applyConfig(lazyConfig, data)
     }
 
     override fun getTitleText(): String {
@@ -78,7 +78,7 @@ class CreativityWoodenFishEditProvider(widgetInfo: WidgetInfo) : BaseWidgetView(
     }
     //设置label
     override fun setLabel(label: String) {
-        lazyPreview.updateText(label)
+        lazyPreview.setSound(label)
     }
 
     override fun setCallback(sx: QuickStartAppListener) {
@@ -108,9 +108,9 @@ class CreativityWoodenFishEditProvider(widgetInfo: WidgetInfo) : BaseWidgetView(
         val param5 = lazyConfig.sound.soundName
         val param6 = StringDecoder.decode(if (lazyConfig.autoClick.auto) "" else "")
         val widgetState =
-            WidgetDetailAct.launcher.getCurrent()
-        val act = widgetState?.getActivityRef()?.get()
-        val param7 = act?.getTrackSource() ?: ""
+            WidgetDetailAct.getCurrentWidgetState()
+        val act = widgetState?.weakAct?.get()
+        val param7 = act?.resolveDisplayCode() ?: ""
         val param9 = dataHolder.getCode()
         EventTracker3.track(
             trackCode,
@@ -131,6 +131,6 @@ class CreativityWoodenFishEditProvider(widgetInfo: WidgetInfo) : BaseWidgetView(
     override fun setBackgroundChoose(bean: BackgroundColorChoose) {
         lazyConfig.backgroundColor = bean
         val config = WoodenFishConfig.createDefault(dataHolder.getCode())
-        lazyPreview.updateBackground(bean, config.backgroundColor)
+        lazyPreview.setBackgroundColors(bean, config.backgroundColor)
     }
 }

@@ -191,8 +191,8 @@ class DialEditProvider(widgetBean: WidgetInfo) : BaseWidgetView(widgetBean) {
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         weatherBean.customArea.locationBean.city,
-                        WidgetDetailAct.getStateForAct()?.trackSource() ?: "",
-                        pageName = WidgetDetailAct.getStateForAct()?.activityRef()?.get()?.trackPageName() ?: "",
+                        WidgetDetailAct.getCurrentWidgetState()?.unlockWay ?: "",
+                        pageName = WidgetDetailAct.getCurrentWidgetState()?.weakAct?.get()?.resolveDisplayCode() ?: "",
                         locationSource = locationSource,
                         widgetCode = dataHolder.getCode()
                     ))

@@ -10,7 +10,6 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.PictureAlbumConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.PictureScrollViewLogic
 import unnamed.BaseWidgetView
-import unnamed.CollectionUtils2
 import unnamed.EventTracker3
 import unnamed.StringDecoder
 import unnamed.WidgetInfo
@@ -27,8 +26,8 @@ class PictureScrollEditProvider(
     private val viewLogic = PictureScrollViewLogic()
 
 
-    override val titleText: String
-        get() = GsonUtils.toJson(config)
+    override fun getTitleText(): String =
+        GsonUtils.toJson(config)
 
     override fun getLayoutId(type: String): Int {
         return R.layout.layout_widget_picture_scroll_42_1
@@ -47,13 +46,13 @@ class PictureScrollEditProvider(
         )
     }
 
-    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
+    override fun setBackgroundChoose(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
         viewLogic.updateBackgroundColor(rootView, dataHolder, choose)
     }
 
     override fun getSupportedSizes(): List<Size> {
-        return CollectionUtils2.wrap(
+        return listOf(
             Size(1, 1),
         )
     }
@@ -67,8 +66,8 @@ class PictureScrollEditProvider(
         viewLogic.updateBorder(rootView, dataHolder, config)
     }
 
-    override fun onSave() {
-        super.onSave()
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
         val maxCanSelectPictureSize =
             config.photos.photos.joinToString(StringDecoder.decode("")) { it.maxNum.toString() }
         val selectPictureSize =
@@ -78,10 +77,7 @@ class PictureScrollEditProvider(
         val instruction = StringDecoder.decode("")
         val position = StringDecoder.decode("")
         val prevPage =
-            WidgetDetailAct.launcher.state?.activityRef?.get()?.let {
-                it.getCurrentImageUrl()
-            }
-                ?: ""
+            WidgetDetailAct.getCurrentWidgetState()?.weakAct?.get()?.resolveDisplayCode() ?: ""
         val event = EventTracker3.buildEvent(
             instruction = instruction,
             position = position,
@@ -105,7 +101,7 @@ class PictureScrollEditProvider(
         config.photos.photos.indices.forEach {
             setProgress(it)
         }
-        updateBackgroundColor(config.backgroundColor)
+        setBackgroundChoose(config.backgroundColor)
         setRowCount(config.alpha)
     }
 }

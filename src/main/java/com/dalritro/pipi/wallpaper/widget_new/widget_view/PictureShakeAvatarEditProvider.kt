@@ -13,7 +13,6 @@ import com.dalritro.pipi.wallpaper.widget_new.utils.ShakeAvatarEnum
 import unnamed.BackgroundAlphaSetter
 import unnamed.BackgroundColorUpdater
 import unnamed.BaseWidgetView
-import unnamed.CollectionUtils2
 import unnamed.ImageLoader2
 import unnamed.PictureResolver
 import unnamed.WidgetInfo
@@ -27,16 +26,16 @@ class PictureShakeAvatarEditProvider(
             ?: ShakeAvatarConfig.createDefault(dataHolder.code)
     }
 
-    override val avatarBeans: ArrayList<CustomAvatarBean>
-        get() = arrayListOf<CustomAvatarBean>().apply {
-            add(CustomAvatarBean(type = 0))
+    override fun getAvatarBeans(): ArrayList<CustomAvatarBean> =
+        arrayListOf<CustomAvatarBean>().apply {
+            add(CustomAvatarBean(itemType = 0))
             ShakeAvatarEnum.values().forEach {
-                add(CustomAvatarBean(resName = it.resName, resId = it.previewResId, type = 1))
+                add(CustomAvatarBean(resName = it.resName, resId = it.previewResId, itemType = 1))
             }
         }
 
-    override val titleText: String
-        get() = GsonUtils.toJson(config)
+    override fun getTitleText(): String =
+        GsonUtils.toJson(config)
 
     override fun getLayoutId(type: String): Int {
         return R.layout.layout_widget_creativity_shake_avatar_22_1_preview
@@ -57,13 +56,13 @@ class PictureShakeAvatarEditProvider(
     }
 
     override fun getSupportedSizes(): List<Size> {
-        return CollectionUtils2.wrap(
+        return listOf(
             Size(4, 3),
         )
     }
 
-    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
-        super.updateBackgroundColor(choose)
+    override fun setBackgroundChoose(choose: BackgroundColorChoose) {
+        super.setBackgroundChoose(choose)
         config.backgroundColor = choose
         val bg = rootView.findViewById<ImageView>(com.norvomex.qtbz.R.id.bg)
         BackgroundColorUpdater.update(
@@ -98,7 +97,7 @@ class PictureShakeAvatarEditProvider(
 
     override fun onAttach(context: Context) {
         showDialog()
-        updateBackgroundColor(config.backgroundColor)
+        setBackgroundChoose(config.backgroundColor)
         setRowCount(config.alpha)
     }
 }

@@ -31,12 +31,12 @@ class XPanelFatSharkEditProvider(info: WidgetInfo) : BaseWidgetView(info) {
     override fun setRowCount(count: Int) {
         super.setRowCount(count)
         config.alpha = count
-        logic.setAlpha(view, count)
+        logic.setBackgroundAlpha(view, count)
     }
 
     override fun setColor(color: ColorBean) {
         this.config.textColor = color
-        logic.setTextColor(color, dataHolder)
+        logic.updateTextColors(color, dataHolder)
     }
 
     override fun getEditConfigs(): List<EditConfig> {
@@ -49,8 +49,8 @@ class XPanelFatSharkEditProvider(info: WidgetInfo) : BaseWidgetView(info) {
 
 
     override fun onAttach(context: Context) {
-        logic.initView(view)
-        logic.bindData(view, dataHolder)
+        logic.collectTextViews(view)
+        logic.refreshWidget(view, dataHolder)
         setColor(config.textColor)
         setBackgroundChoose(config.backgroundColor)
         setRowCount(config.alpha)
@@ -74,7 +74,7 @@ class XPanelFatSharkEditProvider(info: WidgetInfo) : BaseWidgetView(info) {
 
     override fun setBackgroundChoose(choose: BackgroundColorChoose) {
         this.config.backgroundColor = choose
-        logic.setBackground(view, choose, dataHolder)
+        logic.updateBackgroundColor(view, choose, dataHolder)
     }
 
 }

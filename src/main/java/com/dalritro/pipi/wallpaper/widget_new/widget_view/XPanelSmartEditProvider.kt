@@ -84,11 +84,11 @@ class XPanelSmartEditProvider(widgetInfo: WidgetInfo) : BaseWidgetView(widgetInf
         showDialog()
         refresh()
         setColor(config.textColor)
-        updateBackgroundColor(config.backgroundColor)
+        setBackgroundChoose(config.backgroundColor)
         setRowCount(config.alpha)
 
         val deviceStatus = NewAppWidgetManager.getDeviceStatus()
-        smartView?.setBattery(deviceStatus.count)
+        smartView?.setBattery(deviceStatus.getCount())
     }
 
     override fun onAttachedToWindow() {
@@ -108,10 +108,10 @@ class XPanelSmartEditProvider(widgetInfo: WidgetInfo) : BaseWidgetView(widgetInf
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                来源模板 = s,
-                所在页面 = WidgetDetailAct.launcher?.activityRef?.get()?.widgetLabel() ?: "",
-                设置项 = config.text.text,
-                组件类型 = dataHolder.code
+                s,
+                WidgetDetailAct.getCurrentWidgetState()?.weakAct?.get()?.resolveDisplayCode() ?: "",
+                config.text.text,
+                dataHolder.code
             )
         )
     }
@@ -122,8 +122,8 @@ class XPanelSmartEditProvider(widgetInfo: WidgetInfo) : BaseWidgetView(widgetInf
         smartView?.setAvatar(avatarConfig)
     }
 
-    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
-        super.updateBackgroundColor(choose)
+    override fun setBackgroundChoose(choose: BackgroundColorChoose) {
+        super.setBackgroundChoose(choose)
         config.backgroundColor = choose
 
         // 更新背景颜色

@@ -65,7 +65,7 @@ abstract class WoodenFishPreview @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(getLayoutRes(), this)
 
         ivEnlarge.setOnClickListener {
-            val sound = WidgetDetailAct.launcher.currentState?.summaryText.orEmpty()
+            val sound = WidgetDetailAct.getCurrentWidgetState()?.weakAct?.get()?.resolveDisplayCode().orEmpty()
             WoodenFishTappingAct.start(context, sound, this.sound.soundName, text)
         }
 
