@@ -7,14 +7,14 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.flyjingfish.gradienttextviewlib.GradientTextView
 import com.mikhaellopez.circularprogressbar.CircularProgressBar
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.bean.CustomAvatarBean
+import com.dalritro.pipi.wallpaper.widget_new.utils.CustomAvatarEnum
 import de.hdodenhof.circleimageview.CircleImageView
 import java.util.Calendar
-import unnamed.AvatarEnums
-import unnamed.AvatarImageLoader
+import unnamed.GradientTextView
+import unnamed.ImageLoader2
 import unnamed.StringDecoder
 
 class XPanelSmartView @JvmOverloads constructor(
@@ -45,10 +45,10 @@ class XPanelSmartView @JvmOverloads constructor(
                 findViewById<CircleImageView>(R.id.ivAvatar).visibility = View.GONE
             }
             0 -> {
-                AvatarImageLoader.loadAvatar(avatarBean.filePath, findViewById<CircleImageView>(R.id.ivAvatar))
+                ImageLoader2.with(this).load(avatarBean.filePath).into(findViewById<CircleImageView>(R.id.ivAvatar))
             }
             1 -> {
-                AvatarEnums.fromResName(avatarBean.resName)?.let {
+                CustomAvatarEnum.entries.find { it.resName == avatarBean.resName }?.let {
                     findViewById<CircleImageView>(R.id.ivAvatar).setImageResource(it.resId)
                 }
             }
@@ -57,7 +57,7 @@ class XPanelSmartView @JvmOverloads constructor(
 
     fun setBattery(battery: Int) {
         findViewById<GradientTextView>(R.id.tvBattery).text = "$battery%"
-        findViewById<CircularProgressBar>(R.id.pbBattery).setProgress(battery.toFloat())
+        findViewById<CircularProgressBar>(R.id.pbBattery).progress = battery.toFloat()
     }
 
     fun setText(text: String) {

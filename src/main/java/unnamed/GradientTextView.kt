@@ -1,0 +1,33 @@
+package unnamed
+
+import android.content.Context
+import android.graphics.LinearGradient
+import android.graphics.Shader
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+
+/** A text view whose text is painted with a left-to-right gradient of the colors given to [setGradientColors]. */
+class GradientTextView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : AppCompatTextView(context, attrs) {
+
+    private var gradientColors: IntArray? = null
+
+    fun setGradientColors(colors: IntArray?) {
+        gradientColors = colors
+        applyGradient()
+        invalidate()
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        applyGradient()
+    }
+
+    private fun applyGradient() {
+        val colors = gradientColors
+        paint.shader = if (colors == null || colors.size < 2 || width == 0) null
+        else LinearGradient(0f, 0f, width.toFloat(), 0f, colors, null, Shader.TileMode.CLAMP)
+    }
+}
