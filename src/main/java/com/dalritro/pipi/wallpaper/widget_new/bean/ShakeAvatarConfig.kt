@@ -17,7 +17,7 @@ class ShakeAvatarConfig(
     /**	点点图	*/
     var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(
         StringDecoder.decode(""),
-        CustomAvatarBean(resName = ShakeAvatarEnum.Type1.getResName(), type = 1)
+        CustomAvatarBean(resName = ShakeAvatarEnum.Type1.resName, itemType = 1)
     ),
     backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_crativity_shake_avatar_1),
     alpha: Int = 100
