@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.pipi.wallpaper.networkv2.NetConfigHelper
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,8 +24,9 @@ import java.io.File
 import java.time.Duration
 
 /**
- * The start command (README): Robolectric plays Android. It starts the launcher activity (or the activity named by
- * -Dstart=<class>), lets the launch flow run, follows the activities it starts, and prints where it arrives: the
+ * The start command (README): Robolectric plays Android. It starts the launcher activity, lets the launch flow run,
+ * follows the activities it starts (then opens the activity named by -Dstart=<class>, if given, and follows it
+ * likewise), prints each stop of the flow (an exception thrown on the main looper), and prints where it arrives: the
  * activity, its visible texts and view ids. It writes a PNG of that screen to target/start-screen.png. The backend
  * stand-in (stubs/server) answers the app's requests meanwhile, on a free loopback port.
  */
@@ -35,28 +37,16 @@ class StartApp {
 
     @Test
     fun start() {
-        val name = System.getProperty("start")?.takeIf { it.isNotBlank() }
-            ?: "com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity"
+        val target = System.getProperty("start")?.takeIf { it.isNotBlank() }
         val backend = BackendServer.start()
         System.setProperty(NetConfigHelper.SERVER_PROPERTY, backend.url())
         println("backend stand-in at ${backend.url()}")
-        val cls = runCatching { Class.forName(name) }.getOrElse { Class.forName("com.dalritro.pipi.wallpaper.$name") }
-        @Suppress("UNCHECKED_CAST")
-        var controller: ActivityController<out Activity> = Robolectric.buildActivity(cls as Class<Activity>).setup()
-        println("started ${cls.name}")
-        for (step in 0 until 30) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-            // the user's answer to the consent gate: agree, or browse only with -Dconsent=refuse
-            ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }?.getButton(
-                if (System.getProperty("consent") == "refuse") DialogInterface.BUTTON_NEGATIVE else DialogInterface.BUTTON_POSITIVE
-            )?.performClick()
-            val next: Intent? = shadowOf(controller.get()).nextStartedActivity
-            if (next?.component != null) {
-                println("-> ${next.component!!.className}")
-                @Suppress("UNCHECKED_CAST")
-                val nextCls = Class.forName(next.component!!.className) as Class<Activity>
-                controller = Robolectric.buildActivity(nextCls, next).setup()
-            }
+        // the app's start from its icon; a target given with -Dstart opens after it, as a user goes on from there
+        var controller = follow(Robolectric.buildActivity(MyLauncherActivity::class.java).setup())
+        if (target != null) {
+            val cls = runCatching { Class.forName(target) }.getOrElse { Class.forName("com.dalritro.pipi.wallpaper.$target") }
+            @Suppress("UNCHECKED_CAST")
+            controller = follow(Robolectric.buildActivity(cls as Class<Activity>).setup())
         }
         val activity = controller.get()
         println("== screen: ${activity.javaClass.name}")
@@ -75,6 +65,33 @@ class StartApp {
             println("== no picture: $e")
         }
         backend.stop()
+    }
+
+    /** Runs the main looper for 15 s of Android time, answering the consent gate and following each activity started. */
+    private fun follow(start: ActivityController<out Activity>): ActivityController<out Activity> {
+        var controller = start
+        println("started ${controller.get().javaClass.name}")
+        for (step in 0 until 30) {
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            } catch (e: Throwable) {
+                val at = e.stackTrace.firstOrNull { it.className.startsWith("com.dalritro") || it.className.startsWith("unnamed") }
+                println("== stopped: $e at $at")
+                continue
+            }
+            // the user's answer to the consent gate: agree, or browse only with -Dconsent=refuse
+            ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }?.getButton(
+                if (System.getProperty("consent") == "refuse") DialogInterface.BUTTON_NEGATIVE else DialogInterface.BUTTON_POSITIVE
+            )?.performClick()
+            val next: Intent? = shadowOf(controller.get()).nextStartedActivity
+            if (next?.component != null) {
+                println("-> ${next.component!!.className}")
+                @Suppress("UNCHECKED_CAST")
+                val nextCls = Class.forName(next.component!!.className) as Class<Activity>
+                controller = Robolectric.buildActivity(nextCls, next).setup()
+            }
+        }
+        return controller
     }
 
     private fun describe(view: View, depth: Int) {

@@ -10,20 +10,23 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
+import com.dalritro.pipi.wallpaper.main.ad.MainActivityAdManage
 import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
+import unnamed.CachedViewHost
+import unnamed.NatureTabsProvider
 import unnamed.TabItem
 
 /**
  * The main screen: its tabs over a ViewPager2, with a tab bar. The tabs are NatureTabsProvider.buildTabs() (Home,
- * Interact, Widgets, Themes, Mine in the normal mode); that provider, the ad on returning to the app
- * (MainActivityAdManage), the main-screen pops (MainPopHelper) and the new-user gift float (NewUserGiftManage) join
- * here once they build (they need the tab pages and the ad classes of other parts): until then the screen has no tab.
+ * Interact, Widgets, Themes, Mine in the normal mode); the ad on returning to the app (MainActivityAdManage) and the
+ * main-screen pops (MainPopHelper) start with it.
  */
 class MainActivity : BaseActivity() {
     val fragments = ArrayList<Fragment>()
     private val tabs = ArrayList<TabItem>()
     private val tabViews = ArrayList<View>()
     private var ready = false
+    private val popHelper by lazy { MainPopHelper(this) }
 
     override fun getLayoutId() = R.layout.activity_main
 
@@ -33,6 +36,7 @@ class MainActivity : BaseActivity() {
     }
 
     override fun initView() {
+        tabs += NatureTabsProvider.buildTabs()
         tabs.forEach { fragments += it.fragment ?: Fragment() }
         val pager = findViewById<ViewPager2>(R.id.viewPager)
         pager.isUserInputEnabled = false
@@ -46,8 +50,11 @@ class MainActivity : BaseActivity() {
             bar.addView(view)
             tabViews += view
         }
-        selectTab(0)
+        selectTab(NatureTabsProvider.findSelectedTabIndex(tabs))
+        MainActivityAdManage(this)
         ready = true
+        popHelper.showInitialPop()
+        popHelper.requestPopCheck()
     }
 
     private fun selectTab(index: Int) {
@@ -58,6 +65,11 @@ class MainActivity : BaseActivity() {
             view.isSelected = i == index
             view.findViewById<ImageView>(R.id.ivMainTabIcon)
                 .setImageResource(if (i == index) tabs[i].selectedIcon else tabs[i].unselectedIcon)
+        }
+        fragments.forEach { (it as? CachedViewHost)?.onPageSelected(index) }
+        (fragments[index] as? CachedViewHost)?.takeIf { fragments[index].view != null }?.run {
+            onPageEnter()
+            updateDeskVisibility()
         }
     }
 
