@@ -135,7 +135,7 @@ class ApiClientTest {
     @Test
     fun postWithTheSerializationConverterAnswersThePayloadOrThrows() = runBlocking {
         val categories = Post<List<CategoryBean>>("api/requestCategories") { converter = SerializationConverter() }.await()
-        assertEquals(listOf("Nature", "City", "Animals"), categories.map { it.name })
+        assertEquals(listOf("Nature", "City", "Animals", "Picks", "Marbles"), categories.map { it.name })
         val failed = runCatching { Post<List<CategoryBean>>("api/noSuchRoute") { converter = SerializationConverter() }.await() }
         assertTrue(failed.isFailure)
     }

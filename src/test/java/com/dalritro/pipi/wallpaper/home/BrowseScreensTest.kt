@@ -1,0 +1,138 @@
+package com.dalritro.pipi.wallpaper.home
+
+import android.content.Intent
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.assorted.AssortedWallpaperActivity
+import com.dalritro.pipi.wallpaper.base.SetSuccessScene
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
+import com.dalritro.pipi.wallpaper.base.ad.bean.InnerAdConfigBean
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
+import com.dalritro.pipi.wallpaper.home.act.HotSubjectWallpaperListAct
+import com.dalritro.pipi.wallpaper.home.act.WallPaperListByTagActivity
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.home.fragment.HomeFragment
+import com.dalritro.pipi.wallpaper.home.fragment.InteractFragment
+import com.dalritro.pipi.wallpaper.home.fragment.InteractSelectionFragment
+import com.dalritro.pipi.wallpaper.home.fragment.WallpaperListFragment
+import com.dalritro.pipi.wallpaper.recommend.day.DayRecommendActivity
+import com.dalritro.pipi.wallpaper.video_community.VideoCommunityDetailAct
+import com.dalritro.pipi.wallpaper.video_community.VideoCommunityListAct
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.BackendRule
+import server.waitFor
+
+/** The browsing screens, each opened as the app opens it, on the backend stand-in's data. */
+@RunWith(RobolectricTestRunner::class)
+class BrowseScreensTest {
+    @get:Rule
+    val backend = BackendRule()
+
+    private fun host(fragment: Fragment): FragmentActivity {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return activity
+    }
+
+    @Test
+    fun homeTabShowsACategoryPageWithItsGridAndShortcutsAndOpensTheDetail() {
+        val home = HomeFragment().withHomeType(0)
+        val activity = host(home)
+        waitFor { home.fragmentAdapter.itemCount > 0 }
+        assertEquals(5, home.fragmentAdapter.itemCount)
+
+        fun page() = home.childFragmentManager.fragments.filterIsInstance<WallpaperListFragment>()
+            .firstOrNull { it.category?.name == "Nature" && it.isAdded && it.view != null }
+        waitFor { (page()?.adapter?.data?.size ?: 0) > 0 && page()!!.adapter.headerLayoutCount > 0 }
+        val list = page()!!
+        assertEquals(listOf(1, 2, 3, 4, 0, 5, 6), list.adapter.data.map { (it as WallPaperBean).id })
+
+        list.adapter.getOnItemClickListener()!!.onItemClick(list.adapter, View(activity), 1)
+        val detail = shadowOf(activity).nextStartedActivity
+        assertEquals(DetailActivity::class.java.name, detail.component!!.className)
+
+        val shortcuts = list.adapter.headerLayout!!.getChildAt(0) as RecyclerView
+        waitFor { shortcuts.findViewHolderForAdapterPosition(0) != null }
+        shortcuts.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.csl_feature_root).performClick()
+        assertEquals(HotSubjectWallpaperListAct::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun interactTabHasAPageForEachInteractiveKind() {
+        val interact = InteractFragment()
+        host(interact)
+        waitFor { interact.viewPagerAdapter.itemCount > 0 }
+        assertEquals(2, interact.viewPagerAdapter.itemCount)
+        fun page() = interact.childFragmentManager.fragments.filterIsInstance<InteractSelectionFragment>().firstOrNull()
+        waitFor { (page()?.view?.findViewById<RecyclerView>(R.id.rcvList)?.adapter?.itemCount ?: 0) > 0 }
+        assertTrue(page()!!.requireView().findViewById<RecyclerView>(R.id.rcvList).adapter!!.itemCount > 0)
+    }
+
+    @Test
+    fun aTagPageShowsItsWallpapersAndFollowState() {
+        val screen = Robolectric.buildActivity(WallPaperListByTagActivity::class.java,
+            Intent().putExtra(WallPaperListByTagActivity.TAG_ID_EXTRA, 4)).setup().get()
+        waitFor { screen.adapter.data.isNotEmpty() }
+        assertEquals(listOf(1, 3), screen.adapter.data.map { it.id })
+        assertEquals("Blue", screen.findViewById<android.widget.TextView>(R.id.tvTitleName).text.toString())
+    }
+
+    @Test
+    fun hotSubjectsListTheTagGroups() {
+        val screen = Robolectric.buildActivity(HotSubjectWallpaperListAct::class.java).setup().get()
+        waitFor { screen.subjectAdapter.data.isNotEmpty() }
+        assertTrue(screen.subjectAdapter.data.size >= 2)
+    }
+
+    @Test
+    fun dailyPicksOpenFromAPushAndShowADayEachUntilTheListEnds() {
+        val push = Intent().putExtra("", "{\"\": {\"\": true}}")
+        assertTrue(DayRecommendActivity.isPushIntent(push))
+        val launcher = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        DayRecommendActivity.startActivity(launcher, true)
+        val opened = shadowOf(launcher).nextStartedActivity
+        val screen = Robolectric.buildActivity(DayRecommendActivity::class.java, opened).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.timeRecyclerView)
+        val days = list.adapter as BaseQuickAdapter<*, *>
+        waitFor { days.loadMoreModule.loadMoreStatus == LoadMoreStatus.End }
+        assertEquals(2, days.data.size)
+    }
+
+    @Test
+    fun videoCommunityListOpensAVideosDetail() {
+        val controller = Robolectric.buildActivity(VideoCommunityListAct::class.java).setup()
+        val screen = controller.get()
+        waitFor { screen.adapter.data.isNotEmpty() }
+        assertEquals(listOf("1", "2"), screen.adapter.data.map { it.videoId })
+        screen.adapter.getOnItemClickListener()!!.onItemClick(screen.adapter, View(screen), 1)
+        val opened = shadowOf(screen).nextStartedActivity
+        assertEquals(VideoCommunityDetailAct::class.java.name, opened.component!!.className)
+        val detail = Robolectric.buildActivity(VideoCommunityDetailAct::class.java, opened).setup().get()
+        assertEquals(2, detail.list2.size)
+    }
+
+    @Test
+    fun setTheAssortedVideoOpensTheAssortedUpsell() {
+        AdManager.setAdConfig(InnerAdConfigBean().apply { assortedVideoId = 3 })
+        val launcher = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        WallPaperModuleHelper.showSettingSuccessfulDialog(launcher, SetSuccessScene.DYNAMIC_WALLPAPER, WallPaperBean().apply { id = 3 })
+        val opened = shadowOf(launcher).nextStartedActivity
+        assertEquals(AssortedWallpaperActivity::class.java.name, opened.component!!.className)
+        val screen = Robolectric.buildActivity(AssortedWallpaperActivity::class.java, opened).setup().get()
+        assertEquals(3, screen.findViewById<RecyclerView>(R.id.rcvIndex).adapter!!.itemCount)
+        AdManager.setAdConfig(null)
+    }
+}
