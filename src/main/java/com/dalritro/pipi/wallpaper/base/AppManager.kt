@@ -255,6 +255,9 @@ object AppManager {
 
     fun hasUserCache(): Boolean = userCache != null
 
+    /** The cached user (VIP state and settings), as the pages read it once the state request is answered. */
+    fun loadUserCache(activity: Activity? = null): Settings2? = userCache
+
     val isVipCheckedStatus: Boolean
         get() = vipChecked
 

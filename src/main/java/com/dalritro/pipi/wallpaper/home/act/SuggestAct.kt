@@ -64,14 +64,14 @@ class SuggestAct : BaseActivity(), FollowStateListener {
                 )
                 return@setOnClickListener
             }
-            presenter.submitSuggestion(feedback)
+            presenter.postSuggest(feedback)
         }
     }
 
-    override fun onRefreshFinished(state:Int) {
+    override fun onStateChanged(state: Int) {
 
     }
-    override fun onSubmitSuccess() {
+    override fun refreshState() {
         Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show()
         finish()
 

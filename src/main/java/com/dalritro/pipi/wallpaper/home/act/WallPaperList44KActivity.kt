@@ -58,9 +58,9 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperListView {
         keyword = intent.getStringExtra(StringDecoder.decode("")) ?: ""
         adapter = WallPaperListAdapter(this, wallPaperList, false)
         adapter.loadMoreModule.loadMoreView = LoadMoreListener(this, getRequestTag())
-        adapter.loadMoreModule.setPreLoadNumber(pageSize)
+        adapter.loadMoreModule.preLoadNumber = pageSize
         presenter = HomePresenter(this)
-        presenter.attachView(this)
+        presenter.bindWallpaperGridCallback(this)
         EventBus.getDefault().register(this)
     }
 
@@ -81,21 +81,21 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperListView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(wj: WallPaperStatusEvent) {
         (adapter.data as ArrayList<WallPaperBean>).forEach {
-            if (it.id == wj.getWallPaperId()) {
+            if (it.id == wj.id) {
                 when {
-                    wj.isCollect() -> {
+                    wj.isCollect -> {
                         it.collectNum++
                         it.collectStatus = true
                     }
-                    wj.isLike() -> {
+                    wj.isLike -> {
                         it.likeNum++
                         it.likeStatus = true
                     }
-                    wj.isCancelCollect() -> {
+                    wj.isCancelCollect -> {
                         it.collectNum--
                         it.collectStatus = false
                     }
-                    wj.isCancelLike() -> {
+                    wj.isCancelLike -> {
                         it.likeNum--
                         it.likeStatus = false
                     }
@@ -214,7 +214,7 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperListView {
         return StringDecoder.decode("")
     }
 
-    override fun onLoadFailed(code: Int) {
+    override fun onLoadError(code: Int) {
         AppManager.loadUserCache(this)
         try {
             finishRefreshing()

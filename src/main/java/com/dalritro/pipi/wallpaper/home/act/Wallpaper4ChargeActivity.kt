@@ -74,9 +74,9 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallpaperLoadListener {
         extraValue = intent.getStringExtra(StringDecoder.decode("")) ?: ""
         wallPaperAdapter = WallPaperListAdapter(this, wallPaperData, true, 2)
         wallPaperAdapter.loadMoreModule.loadMoreView = LoadMoreListener(this, getRequestTag())
-        wallPaperAdapter.loadMoreModule.setPreLoadNumber(pageSize)
+        wallPaperAdapter.loadMoreModule.preLoadNumber = pageSize
         homePresenter = HomePresenter(this)
-        homePresenter.setWallpaperFeedCallback(this)
+        homePresenter.bindWallpaperFeedCallback(this)
         EventBus.getDefault().register(this)
     }
 
@@ -105,21 +105,21 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallpaperLoadListener {
     fun onMessageEvent(wj: WallPaperStatusEvent) {
         val items = wallPaperAdapter.data as ArrayList<WallPaperBean>
         items.forEach {
-            if (it.id == wj.wallpaperId()) {
+            if (it.id == wj.id) {
                 when {
-                    wj.isCollect() -> {
+                    wj.isCollect -> {
                         it.collectNum = it.collectNum + 1
                         it.collectStatus = true
                     }
-                    wj.isLike() -> {
+                    wj.isLike -> {
                         it.likeNum = it.likeNum + 1
                         it.likeStatus = true
                     }
-                    wj.isUncollect() -> {
+                    wj.isCancelCollect -> {
                         it.collectNum = it.collectNum - 1
                         it.collectStatus = false
                     }
-                    wj.isUnlike() -> {
+                    wj.isCancelLike -> {
                         it.likeNum = it.likeNum - 1
                         it.likeStatus = false
                     }
@@ -132,13 +132,13 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallpaperLoadListener {
 
     override fun bindListeners() {
         super.bindListeners()
-        findViewById<SmartRefreshLayout>(R.id.srlWallPaperList).setOnRefreshListener { pageNumber = 1;requestPage() }
+        findViewById<SmartRefreshLayout>(R.id.srlWallPaperList).setOnRefreshListener { pageNumber = 1;loadData() }
         wallPaperAdapter.setOnItemClickListener { adapter, view, position ->
             DetailPresenter
-                .launchDetail(this@Wallpaper4ChargeActivity, WallPaperPage(adapter.data as ArrayList<WallPaperBean>, position), pageTag = PageTag.CHARGE_ANIM)
+                .openDetail(this@Wallpaper4ChargeActivity, WallPaperPage(adapter.data as ArrayList<WallPaperBean>, position), pageTag = PageTag.CHARGE_ANIM)
             WallPaperModuleHelper.reportWallpaperAction(4,(adapter.data as ArrayList<WallPaperBean>)[position].id)
         }
-        wallPaperAdapter.loadMoreModule.setOnLoadMoreListener { requestPage() }
+        wallPaperAdapter.loadMoreModule.setOnLoadMoreListener { loadData() }
         findViewById<RecyclerView>(R.id.listWallPaperListAct).addOnScrollListener(
             object: RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -158,10 +158,10 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallpaperLoadListener {
 
     override fun getLayoutId() = R.layout.activity_wallpaper4_charge
 
-    override fun shouldShowToolbar() = false
+    fun shouldShowToolbar() = false
 
-    override fun requestPage() {
-        super.requestPage()
+    override fun loadData() {
+        super.loadData()
         if (pageNumber == 1 && adPending) {
             AppManager.fetchAsync(activity = this)
             adPending = false
