@@ -17,6 +17,7 @@ import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.home.act.HotSubjectWallpaperListAct
 import com.dalritro.pipi.wallpaper.home.act.WallPaperListByTagActivity
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.home.elment.CategoryPopLayout
 import com.dalritro.pipi.wallpaper.home.fragment.HomeFragment
 import com.dalritro.pipi.wallpaper.home.fragment.InteractFragment
 import com.dalritro.pipi.wallpaper.home.fragment.InteractSelectionFragment
@@ -53,16 +54,24 @@ class BrowseScreensTest {
         val activity = host(home)
         waitFor { home.fragmentAdapter.itemCount > 0 }
         assertEquals(5, home.fragmentAdapter.itemCount)
+        home.requireView().findViewById<View>(R.id.imgHomeMore).performClick()
+        val categories = home.requireView().findViewById<CategoryPopLayout>(R.id.categoryPopLayout)
+        assertEquals(View.VISIBLE, categories.visibility)
+        assertEquals(5, categories.findViewById<RecyclerView>(R.id.listHomeCategoryPop).adapter!!.itemCount)
 
         fun page() = home.childFragmentManager.fragments.filterIsInstance<WallpaperListFragment>()
             .firstOrNull { it.category?.name == "Nature" && it.isAdded && it.view != null }
         waitFor { (page()?.adapter?.data?.size ?: 0) > 0 && page()!!.adapter.headerLayoutCount > 0 }
         val list = page()!!
-        assertEquals(listOf(1, 2, 3, 4, 0, 5, 6), list.adapter.data.map { (it as WallPaperBean).id })
+        assertEquals(listOf(1, 2, 3, 4, 0, 5, 6, 4), list.adapter.data.map { (it as WallPaperBean).id })
 
         list.adapter.getOnItemClickListener()!!.onItemClick(list.adapter, View(activity), 1)
         val detail = shadowOf(activity).nextStartedActivity
         assertEquals(DetailActivity::class.java.name, detail.component!!.className)
+        list.adapter.getOnItemClickListener()!!.onItemClick(list.adapter, View(activity), 7)
+        val tag = shadowOf(activity).nextStartedActivity
+        assertEquals(WallPaperListByTagActivity::class.java.name, tag.component!!.className)
+        assertEquals("Blue", tag.getStringExtra(WallPaperListByTagActivity.TAG_NAME_EXTRA))
 
         val shortcuts = list.adapter.headerLayout!!.getChildAt(0) as RecyclerView
         waitFor { shortcuts.findViewHolderForAdapterPosition(0) != null }

@@ -33,14 +33,14 @@ class HomeFeedTest {
             }
         }).loadHomeItems(1, 1, 26, 0, "Nature")
         waitFor { page != null }
-        assertEquals(listOf(1, 2, 3, 4, 5, 6), page!!.map { it.id })
+        assertEquals(listOf(1, 2, 3, 4, 5, 6, 4), page!!.map { it.id })
         assertEquals(setOf(1), page!!.map { it.pageNo }.toSet())
 
         val helper = ListDataHelper()
         val cells = helper.convert(page!!, { bean, type -> helper.putBean(bean, type) }, { _, _ -> })
-        assertEquals(7, cells.size)
+        assertEquals(8, cells.size)
         assertEquals(ListAdType.FIXED_AD, cells[4].coverAdType)
-        assertEquals(listOf(1, 2, 3, 4, 5, 6), cells.filter { it.coverAdType == ListAdType.NULL }.map { it.id })
+        assertEquals(listOf(1, 2, 3, 4, 5, 6, 4), cells.filter { it.coverAdType == ListAdType.NULL }.map { it.id })
     }
 
     @Test
