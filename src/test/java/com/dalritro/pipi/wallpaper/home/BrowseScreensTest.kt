@@ -80,6 +80,21 @@ class BrowseScreensTest {
     }
 
     @Test
+    fun homeTabShowsTheNoNetworkPageAndATapLoadsTheCategories() {
+        backend.server.stop()
+        val home = HomeFragment().withHomeType(0)
+        host(home)
+        val noNet = home.requireView().findViewById<View>(R.id.clNoNetRoot)
+        waitFor { noNet.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, noNet.visibility)
+        backend.before()
+        noNet.performClick()
+        waitFor { home.fragmentAdapter.itemCount > 0 }
+        assertEquals(View.GONE, noNet.visibility)
+        assertEquals(5, home.fragmentAdapter.itemCount)
+    }
+
+    @Test
     fun interactTabHasAPageForEachInteractiveKind() {
         val interact = InteractFragment()
         host(interact)
