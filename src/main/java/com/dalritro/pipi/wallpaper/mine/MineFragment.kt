@@ -150,7 +150,7 @@ class MineFragment  constructor() : BaseFragment(), CachedViewHost {
     }
     private fun bindUserInfo(userInfo: Settings2?) {
         val uri = userInfo?.endpoint?.path
-        val  name = userInfo?.endpoint?.ssl
+        val  name = userInfo?.endpoint?.host
         requireView().findViewById<TextView>(R.id.tvMineName).text = name ?: ""
         if(uri != null) {
             ImageLoader2.with(requireContext())

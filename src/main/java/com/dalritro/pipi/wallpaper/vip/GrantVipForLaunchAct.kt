@@ -189,6 +189,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), PayResultListener {
 
                 override fun onAdSkipped(controller: AdController) {
                     dismissProgress()
+                    onFinish()
                 }
 
                 override fun onAdClosed(controller: AdController) {

@@ -6,6 +6,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.mine.userinfo.AgeDialog
+import com.dalritro.pipi.wallpaper.mine.userinfo.GenderDialog
+import android.widget.ImageView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -22,8 +24,9 @@ import server.waitFor
 import unnamed.AgeSelectListener
 import unnamed.AppConfig
 import unnamed.DialogHelper
+import unnamed.GenderSelectListener
 
-/** The age dialog sends the age picked (the first until another is tapped) to the backend and hands it back once the backend has it. */
+/** The age and gender dialogs send the choice (for the age, the first until another is tapped) to the backend and hand it back once the backend has it. */
 @RunWith(RobolectricTestRunner::class)
 class AgeDialogTest {
     @get:Rule
@@ -62,5 +65,20 @@ class AgeDialogTest {
         confirm()
         assertEquals(listOf("18-24", null), picked)
         backend.before()
+    }
+
+    @Test
+    fun theTappedGenderIsSentAndHandedBackOnceTheBackendHasIt() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val dialog = GenderDialog(activity, listener = object : GenderSelectListener {
+            override fun onResult(gender: String?) {
+                picked += gender
+            }
+        })
+        DialogHelper.DialogBuilder(activity).asCustom(dialog).show()
+        dialog.findViewById<ImageView>(R.id.girlImge)!!.performClick()
+        waitFor { picked.isNotEmpty() }
+        assertEquals(listOf<String?>(""), picked)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 }

@@ -1,6 +1,9 @@
 package com.dalritro.pipi.wallpaper.vip
 
 import android.app.Activity
+import android.view.View
+import com.dalritro.pipi.wallpaper.main.MainActivity
+import com.dalritro.pipi.wallpaper.nature.NatureGrantVipAct
 import android.os.Looper
 import android.widget.CheckBox
 import android.widget.ImageView
@@ -30,9 +33,11 @@ import org.robolectric.shadows.ShadowDialog
 import server.BackendRule
 import server.waitFor
 import unnamed.AbTestManager
+import unnamed.AdPositions
 import unnamed.DialogHelper
 import unnamed.IntPairCallback
 import unnamed.VipPayHelper
+import unnamed.VipRouter
 import java.util.concurrent.TimeUnit
 
 /** The VIP pay popups and the rules before a payment, against the backend stand-in. */
@@ -105,5 +110,59 @@ class VipPayTest {
         assertTrue(AbTestManager.getAbValue(ABType.CHECK_IS_AGREE_PROXY, 0))
         assertFalse(AbTestManager.getAbValue(ABType.CHECK_IS_AGREE_PROXY, 1))
         assertTrue(PayManager.isAutoRenewProduct(VipProductBean().apply { commodityProperty = "" }))
+    }
+
+    @Test
+    fun theMainPaywallOpensFromTheRouterAndClosesWithoutVip() {
+        // the backend's products would bind with the hidden colours (Color.parseColor("")), so none is fetched here
+        backend.server.stop()
+        VipRouter.openVipPage(activity, EventHelper())
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(GrantVipAct::class.java.name, opened.component!!.className)
+        val controller = Robolectric.buildActivity(GrantVipAct::class.java, opened).setup()
+        val page = controller.get()
+        // no product is shown yet, so a tap on pay buys nothing
+        page.findViewById<TextView>(R.id.tvVipGrant).performClick()
+        page.findViewById<ImageView>(R.id.imgClose).performClick()
+        assertTrue(page.isFinishing)
+        assertFalse(AppManager.hasAnyPaidAccess())
+        controller.destroy()
+        backend.before()
+    }
+
+    @Test
+    fun withPaymentModeOnTheRouterOpensTheNaturePaywall() {
+        SPUtils.getInstance().put("payment_enabled", true)
+        VipRouter.openVipPage(activity, EventHelper())
+        assertEquals(NatureGrantVipAct::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    private fun button(view: View): View? = when (view) {
+        is android.widget.Button -> view
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { button(view.getChildAt(it)) }
+        else -> null
+    }
+
+    @Test
+    fun theLaunchPaywallClosesThroughItsExitAdToTheMainScreen() {
+        AdPositions.reset()
+        GrantVipForLaunchAct.launch(activity, EventHelper())
+        val page = Robolectric.buildActivity(GrantVipForLaunchAct::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        page.findViewById<View>(R.id.imgClose).performClick()
+        val ad = page.findViewById<android.view.ViewGroup>(R.id.flLaunch4Ad)
+        waitFor { button(ad) != null }
+        button(ad)!!.performClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun aFreeChanceOpensOnlyOnceTheRewardAdsReachTheCount() {
+        val count = FreeVipHelper.getAdUnlockCount()
+        FreeVipHelper.updateRecord("w1", count - 1)
+        assertFalse(FreeVipHelper.canPlayFree("w1"))
+        FreeVipHelper.updateRecord("w1", count)
+        assertTrue(FreeVipHelper.canPlayFree("w1"))
+        assertFalse(FreeVipHelper.canPlayFree("w2"))
     }
 }
