@@ -105,12 +105,12 @@ class TextLockService : Service() {
         fun showLock() {
             try {
                 if (isShowing) return
-                lockState = 1
                 lockView = createLockView(this@TextLockService)
 
                 // 启动定时器
                 startTimer()
                 winManager.addView(lockView, wmParams)
+                lockState = 1
 
                 EventTracker3.track(
                     eventId = StringDecoder.decode(""),

@@ -86,4 +86,15 @@ class TextLockTest {
         assertEquals(listOf(LockViewState.CLICK_TEXT_CELL, LockViewState.CELL_TEXT_CHANGE), states)
         assertEquals("Cat", CellFactory.getTextList()[4])
     }
+
+    @Test
+    fun lockThatCouldNotBeShownStaysHidden() {
+        // the overlay window cannot be added (here: its service name is a hidden string): the lock is not left
+        // "showing", so it is tried again on the next locked app, and the service stops cleanly
+        val controller = Robolectric.buildService(TextLockService::class.java).create()
+        val binder = controller.get().onBind(android.content.Intent()) as TextLockService.TextLockBinder
+        binder.showLock()
+        org.junit.Assert.assertTrue(binder.isHidden)
+        controller.destroy()
+    }
 }

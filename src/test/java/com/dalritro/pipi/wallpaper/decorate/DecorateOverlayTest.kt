@@ -1,0 +1,52 @@
+package com.dalritro.pipi.wallpaper.decorate
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWindowManagerImpl
+import unnamed.DecorateManager
+
+/** The decoration over a chat app. The app's preference keys are hidden strings that read "" here. */
+@RunWith(RobolectricTestRunner::class)
+class DecorateOverlayTest {
+
+    @Before
+    fun forgetEarlierTests() {
+        SPUtils.getInstance().clear()
+    }
+
+    @Test
+    fun savedDecorationShowsAtItsAlphaAndGoes() {
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.setupService(DecorateService::class.java)
+        val binder = service.onBind(Intent(app, DecorateService::class.java)) as DecorateService.DecorateBinder
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DecorateService::class.java), binder)
+
+        // DecorateDetailActivity's apply: the video saved (the service is bound), then the alpha level
+        DecorateManager.saveWallpaper(app, WallPaperBean())
+        DecorateManager.setLevel(50)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(service.getSystemService(Context.WINDOW_SERVICE))
+        DecorateManager.applyWallpaperToService()
+        assertTrue(binder.isShowing)
+        assertEquals(0.4f, windows.views.single().alpha, 0.001f)
+        DecorateManager.reloadDecorate()
+        assertFalse(binder.isShowing)
+        assertTrue(windows.views.isEmpty())
+    }
+}
