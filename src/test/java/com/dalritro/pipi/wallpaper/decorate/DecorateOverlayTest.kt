@@ -10,6 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,10 +20,18 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import unnamed.DecorateManager
+import unnamed.StringDecoder
+import server.BackendRule
+import server.waitFor
+import androidx.recyclerview.widget.RecyclerView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.adapter.WallPaperListAdapter
 
 /** The decoration over a chat app. The app's preference keys are hidden strings that read "" here. */
 @RunWith(RobolectricTestRunner::class)
 class DecorateOverlayTest {
+    @get:Rule
+    val backend = BackendRule()
 
     @Before
     fun forgetEarlierTests() {
@@ -48,5 +57,18 @@ class DecorateOverlayTest {
         DecorateManager.reloadDecorate()
         assertFalse(binder.isShowing)
         assertTrue(windows.views.isEmpty())
+    }
+
+    @Test
+    fun listedVideoOpensItsDetail() {
+        val activity = Robolectric.buildActivity(DecorateActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.listHomeTab)
+        val adapter = list.adapter as WallPaperListAdapter
+        waitFor { adapter.data.isNotEmpty() }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(adapter.headerLayoutCount)!!.itemView.performClick()
+        val detail = shadowOf(activity).nextStartedActivity
+        assertEquals(DecorateDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals(adapter.data[0].id, (detail.getSerializableExtra(StringDecoder.decode("")) as WallPaperBean).id)
     }
 }
