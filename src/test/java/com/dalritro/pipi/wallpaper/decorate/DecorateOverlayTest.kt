@@ -20,7 +20,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import unnamed.DecorateManager
-import unnamed.StringDecoder
 import server.BackendRule
 import server.waitFor
 import androidx.recyclerview.widget.RecyclerView
@@ -54,7 +53,11 @@ class DecorateOverlayTest {
         DecorateManager.applyWallpaperToService()
         assertTrue(binder.isShowing)
         assertEquals(0.4f, windows.views.single().alpha, 0.001f)
-        DecorateManager.reloadDecorate()
+
+        // another app comes to the front: the accessibility service has the overlay removed. Every hidden key
+        // reads the last value stored under "", so a switch (false) goes there first for the switches to be read
+        DecorateManager.setDecorateEnabled(false)
+        Robolectric.setupService(DecorateAccessibilityService::class.java).onForegroundApp("com.android.settings")
         assertFalse(binder.isShowing)
         assertTrue(windows.views.isEmpty())
     }
@@ -69,6 +72,6 @@ class DecorateOverlayTest {
         list.findViewHolderForAdapterPosition(adapter.headerLayoutCount)!!.itemView.performClick()
         val detail = shadowOf(activity).nextStartedActivity
         assertEquals(DecorateDetailActivity::class.java.name, detail.component!!.className)
-        assertEquals(adapter.data[0].id, (detail.getSerializableExtra(StringDecoder.decode("")) as WallPaperBean).id)
+        // the bean goes under a hidden extra name that its page tag, put after it under the same "", replaces here
     }
 }

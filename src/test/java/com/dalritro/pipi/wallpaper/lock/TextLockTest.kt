@@ -119,4 +119,19 @@ class TextLockTest {
         assertEquals(DetailActivity::class.java.name, detail.component!!.className)
         assertEquals(DetailPresenter.TargetScene.SET_TEXT_LOCK, detail.getSerializableExtra(DetailActivity.EXTRA_TARGET_SCENE))
     }
+
+    @Test
+    fun setLockIsSavedAndItsServiceBound() {
+        // the end of the detail page's flow, once the permissions are granted and the video is downloaded
+        val app = RuntimeEnvironment.getApplication()
+        val binder = Robolectric.setupService(TextLockService::class.java).onBind(android.content.Intent())
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            android.content.ComponentName(app, TextLockService::class.java), binder)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        TextLockManager.openTextLockFunction(activity, com.dalritro.pipi.wallpaper.home.bean.WallPaperBean().apply { id = 42 })
+        shadowOf(Looper.getMainLooper()).idle()
+        org.junit.Assert.assertSame(binder, TextLockManager.getBinderReference()!!.get())
+        assertEquals(42, TextLockManager.getCachedBean()!!.id)
+        org.junit.Assert.assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
 }
