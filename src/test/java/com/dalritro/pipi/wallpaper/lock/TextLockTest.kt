@@ -134,4 +134,19 @@ class TextLockTest {
         assertEquals(42, TextLockManager.getCachedBean()!!.id)
         org.junit.Assert.assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
+
+    @Test
+    fun forgottenPatternNeedsTheSavedAnswer() {
+        // the answer saved with the lock (PwdProtectDialog), then the reset page asks for it: a wrong one does not pass
+        TextLockManager.saveTextLockRecord(com.dalritro.pipi.wallpaper.lock.secret.IssuesEnum.issues_1.key, "Rex")
+        val activity = Robolectric.buildActivity(TextLockResetAct::class.java).setup().get()
+        activity.findViewById<View>(R.id.tvNextSet).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.answer).setText("Max")
+        dialog.findViewById<View>(R.id.confirm).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(LockViewMode.INPUT_TEXT, activity.findViewById<TextLockerView>(R.id.textLockView).curMode)
+        org.junit.Assert.assertTrue(dialog.isShowing)
+        assertEquals("Rex", TextLockManager.getStoredScene())
+    }
 }
