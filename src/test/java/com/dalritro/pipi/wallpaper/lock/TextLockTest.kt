@@ -12,6 +12,13 @@ import com.dalritro.pipi.wallpaper.textlock.widget.LockViewState
 import com.dalritro.pipi.wallpaper.textlock.widget.TextLockerView
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.Rule
+import server.BackendRule
+import server.waitFor
+import androidx.recyclerview.widget.RecyclerView
+import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
+import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
+import com.dalritro.pipi.wallpaper.home.adapter.WallPaperListAdapter
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -23,6 +30,8 @@ import android.widget.TextView
 
 @RunWith(RobolectricTestRunner::class)
 class TextLockTest {
+    @get:Rule
+    val backend = BackendRule()
 
     private val states = ArrayList<LockViewState>()
 
@@ -85,5 +94,59 @@ class TextLockTest {
         dialog.findViewById<TextView>(R.id.tvLockDialog).performClick()
         assertEquals(listOf(LockViewState.CLICK_TEXT_CELL, LockViewState.CELL_TEXT_CHANGE), states)
         assertEquals("Cat", CellFactory.getTextList()[4])
+    }
+
+    @Test
+    fun lockThatCouldNotBeShownStaysHidden() {
+        // the overlay window cannot be added (here: its service name is a hidden string): the lock is not left
+        // "showing", so it is tried again on the next locked app, and the service stops cleanly
+        val controller = Robolectric.buildService(TextLockService::class.java).create()
+        val binder = controller.get().onBind(android.content.Intent()) as TextLockService.TextLockBinder
+        binder.showLock()
+        org.junit.Assert.assertTrue(binder.isHidden)
+        controller.destroy()
+    }
+
+    @Test
+    fun listedWallpaperOpensTheDetailToSetALock() {
+        val activity = Robolectric.buildActivity(TextLockMainActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.textLockRecycler)
+        val adapter = list.adapter as WallPaperListAdapter
+        waitFor { adapter.data.isNotEmpty() }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(adapter.headerLayoutCount)!!.itemView.performClick()
+        val detail = shadowOf(activity).nextStartedActivity
+        assertEquals(DetailActivity::class.java.name, detail.component!!.className)
+        assertEquals(DetailPresenter.TargetScene.SET_TEXT_LOCK, detail.getSerializableExtra(DetailActivity.EXTRA_TARGET_SCENE))
+    }
+
+    @Test
+    fun setLockIsSavedAndItsServiceBound() {
+        // the end of the detail page's flow, once the permissions are granted and the video is downloaded
+        val app = RuntimeEnvironment.getApplication()
+        val binder = Robolectric.setupService(TextLockService::class.java).onBind(android.content.Intent())
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            android.content.ComponentName(app, TextLockService::class.java), binder)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        TextLockManager.openTextLockFunction(activity, com.dalritro.pipi.wallpaper.home.bean.WallPaperBean().apply { id = 42 })
+        shadowOf(Looper.getMainLooper()).idle()
+        org.junit.Assert.assertSame(binder, TextLockManager.getBinderReference()!!.get())
+        assertEquals(42, TextLockManager.getCachedBean()!!.id)
+        org.junit.Assert.assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun forgottenPatternNeedsTheSavedAnswer() {
+        // the answer saved with the lock (PwdProtectDialog), then the reset page asks for it: a wrong one does not pass
+        TextLockManager.saveTextLockRecord(com.dalritro.pipi.wallpaper.lock.secret.IssuesEnum.issues_1.key, "Rex")
+        val activity = Robolectric.buildActivity(TextLockResetAct::class.java).setup().get()
+        activity.findViewById<View>(R.id.tvNextSet).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.answer).setText("Max")
+        dialog.findViewById<View>(R.id.confirm).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(LockViewMode.INPUT_TEXT, activity.findViewById<TextLockerView>(R.id.textLockView).curMode)
+        org.junit.Assert.assertTrue(dialog.isShowing)
+        assertEquals("Rex", TextLockManager.getStoredScene())
     }
 }
