@@ -29,3 +29,9 @@ fun RecyclerView.setup(block: BindingAdapter.(RecyclerView) -> Unit): BindingAda
     this.adapter = adapter
     return adapter
 }
+
+var RecyclerView.models: List<Any?>?
+    get() = (adapter as? BindingAdapter)?.models
+    set(value) {
+        (adapter as BindingAdapter).models = value
+    }

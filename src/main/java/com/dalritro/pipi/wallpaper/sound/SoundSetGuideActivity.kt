@@ -131,20 +131,20 @@ class SoundSetGuideActivity : BaseVBActivity<ActivitySoundSetGuideBinding, ViewM
 
     private fun openPicker() {
         MediaPicker.create(this)
-            .openGallery(MediaType2.ofAudio())
-            .setMaxSelectNum(1)
-            .setDisplayCamera(false)
-            .setPreviewEnabled(true)
-            .setMaxFileSizeKb(20 * 1024L)
-            .setSelectionMode(1)
-            .setEngine(MediaConfig.createEngine())
+            .mediaType(MediaType2.ofAudio())
+            .maxSelect(1)
+            .isShowCamera(false)
+            .isPreview(true)
+            .setMaxFileSize(20 * 1024L)
+            .maxSelect(1)
+            .setConfig(MediaConfig.defaultConfig())
             .forResult(object : MediaSelectCallback<LocalMedia> {
                 override fun onResult(result: java.util.ArrayList<LocalMedia>?) {
                     val first = result?.firstOrNull() ?: return
-                    val path = first.畅转转想转畅想玩想畅()
-                        ?: (first.畅玩想玩玩想玩() ?: first.玩转畅转想想玩畅转())
+                    val path = first.realPath
+                        ?: (first.path.takeIf { it.isNotEmpty() } ?: first.availablePath)
                     if (!path.isNullOrEmpty()) {
-                        SoundWpService.start(this@SoundSetGuideActivity, path)
+                        SoundWpService.cacheImageAndSetWallpaper(this@SoundSetGuideActivity, path)
                     } else {
                         ToastHelper.show(StringDecoder.decode(""))
                     }

@@ -21,17 +21,17 @@ import com.dalritro.pipi.wallpaper.databinding.LayoutItemSoundSetTypeBinding
 import com.dalritro.pipi.wallpaper.sound.SoundSetGuideActivity
 import com.dalritro.pipi.wallpaper.sound.SoundSettingHelper
 import com.dalritro.pipi.wallpaper.sound.enums.SoundType
-import com.dalritro.pipi.wallpaper.sound.list.SoundBean
+import com.dalritro.pipi.wallpaper.sound.SoundBean
 import com.dalritro.pipi.wallpaper.vip.dialog.NewOpenVipDialog
 import unnamed.AdController
 import unnamed.AdControllerListener
 import unnamed.DensityUtils
 import unnamed.EventTracker3
-import unnamed.ImageLoader
 import unnamed.OpenVipListener
 import unnamed.DialogHelper
 import unnamed.StringDecoder
 import unnamed.ToastHelper
+import unnamed.loadRound
 
 /**
  * 音效设置底部弹窗
@@ -83,7 +83,7 @@ class SoundSetDialog(
         binding = DialogSoundSetBinding.bind(findViewById(R.id.csl_sound_set_root))
 
         val thumbUrl = soundBean.thumbUrl
-        ImageLoader.load(binding.ivThumb, soundBean.thumbUrl.trim(), DensityUtils.dp(10, activity))
+        binding.ivThumb.loadRound(soundBean.thumbUrl.trim(), DensityUtils.dp2px(10, activity))
         // 设置点击事件
         binding.btnSet.setOnClickListener {
             showSetOptions()
@@ -124,7 +124,7 @@ class SoundSetDialog(
      */
     private fun initTypeList() {
         binding.rvType.linear().divider {
-            setDivider(DensityUtils.dp(8, activity))
+            setDivider(DensityUtils.dp2px(8, activity))
             orientation = DividerOrientation.VERTICAL
         }.setup {
             addType<SoundType>(R.layout.layout_item_sound_set_type)
@@ -197,7 +197,7 @@ class SoundSetDialog(
         } else {
             logClickEvent("", StringDecoder.decode(""))
             // 显示解锁选项弹窗
-            ChargeThemeSetDialog.show(activity, showNavigation = true) { type ->
+            ChargeThemeSetDialog.show(activity, isSoundSet = true) { type ->
                 when (type) {
                     SetType.cancel -> {
                         logClickEvent(StringDecoder.decode(""), StringDecoder.decode(""))
@@ -371,8 +371,8 @@ class SoundSetDialog(
     private fun loadMotivationalAd(activity: Activity) {
         AppManager.showProgressBar(StringDecoder.decode(""), 1)
         AdController.AdControllerBuilder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.MOTIVATIONAL)
-            .enableForceShow().setListener(object : AdControllerListener {
-                override fun onAdLoaded(pg: AdController) {
+            .enableForceShow().setListener(object : AdControllerListener() {
+                override fun onRewarded(pg: AdController) {
                     isUnlocked = true
                     // 记录激励事件
                     EventTracker3.track(
@@ -388,11 +388,11 @@ class SoundSetDialog(
                 }
 
                 override fun onAdClosed(pg: AdController) {
-                    AppManager.hideProgressBar()
+                    AppManager.dismissProgressBar()
                 }
 
                 override fun onAdFailed(pg: AdController) {
-                    AppManager.hideProgressBar()
+                    AppManager.dismissProgressBar()
                     ToastUtils.showShort(StringDecoder.decode(""))
                 }
 

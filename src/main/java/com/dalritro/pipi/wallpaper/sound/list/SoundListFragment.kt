@@ -13,11 +13,15 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.sound.SoundBean
 import com.dalritro.pipi.wallpaper.sound.SoundVM
+import com.dalritro.pipi.wallpaper.sound.dialog.SoundSetDialog
 import org.json.JSONObject
 import unnamed.NetCallbacks
 import unnamed.WallpaperJsBridge
 
-/** One tab of the sound page: its sounds, page by page; a tap plays or pauses the sound in the page's player. */
+/**
+ * One tab of the sound page: its sounds, page by page; a tap plays or pauses the sound in the page's player, its
+ * set button opens the sound's set dialog.
+ */
 class SoundListFragment : BaseFragment() {
     private val viewModel: SoundVM by lazy {
         ViewModelProvider(requireActivity(), ViewModelProvider.NewInstanceFactory()).get(SoundVM::class.java)
@@ -33,6 +37,8 @@ class SoundListFragment : BaseFragment() {
             adapter = this@SoundListFragment.adapter
         }
         adapter.setOnItemClickListener { _, _, position -> viewModel.toggle(adapter.data[position]) }
+        adapter.addChildClickViewIds(R.id.tvSoundSet)
+        adapter.setOnItemChildClickListener { _, _, position -> SoundSetDialog.show(requireActivity(), adapter.data[position]) }
         adapter.loadMoreModule.setOnLoadMoreListener { loadData() }
     }
 

@@ -37,6 +37,14 @@ class NewOpenVipDialog(
 
         fun setCallback(callback: (Int) -> Unit) = apply { this.callback = callback }
 
+        fun setListener(listener: unnamed.OpenVipListener) = setCallback {
+            when (it) {
+                RESULT_PAID -> listener.onSuccess()
+                RESULT_FAILED -> listener.onOpenError()
+                else -> listener.onOpenCancel()
+            }
+        }
+
         fun build() = NewOpenVipDialog(activity, eventHelper, callback)
     }
 
