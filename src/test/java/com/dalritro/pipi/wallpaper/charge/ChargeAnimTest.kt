@@ -47,6 +47,8 @@ class ChargeAnimTest {
     fun release() {
         ChargeManager.destroy()
         ChargeManager.setEnabled(false)
+        SPUtils.getInstance().clear()
+        SPUtils.getInstance(app.packageName + "_store").clear()
     }
 
     @Test

@@ -41,7 +41,11 @@ class ChargeThemeDetailTest {
     }
 
     @After
-    fun release() = ChargeManager.setEnabled(false)
+    fun release() {
+        ChargeManager.setEnabled(false)
+        SPUtils.getInstance().clear()
+        SPUtils.getInstance(RuntimeEnvironment.getApplication().packageName + "_store").clear()
+    }
 
     @Test
     fun aVipThemeCancelledStaysOffAFreeThemeBecomesTheChargingAnimation() {

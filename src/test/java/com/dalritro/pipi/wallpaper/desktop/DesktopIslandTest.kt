@@ -10,6 +10,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.desktop.service.DesktopIslandServices
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +31,7 @@ class DesktopIslandTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
+    @After
     fun clearPreferences() {
         SPUtils.getInstance().clear()
     }

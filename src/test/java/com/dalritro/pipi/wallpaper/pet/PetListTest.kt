@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -21,6 +22,7 @@ class PetListTest {
     val backend = BackendRule()
 
     @Before
+    @After
     fun clearPreferences() {
         SPUtils.getInstance().clear()
     }
