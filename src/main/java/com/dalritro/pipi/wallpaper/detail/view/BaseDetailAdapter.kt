@@ -18,6 +18,7 @@ import com.dalritro.pipi.wallpaper.base.SetSuccessScene
 import com.dalritro.pipi.wallpaper.charge.ChargeManager
 import com.dalritro.pipi.wallpaper.decorate.DecorateDetailActivity
 import com.dalritro.pipi.wallpaper.detail.DownloadHelper
+import com.dalritro.pipi.wallpaper.detail.download
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
@@ -105,7 +106,12 @@ abstract class BaseDetailAdapter(
         PermissionUtils.permission(PermissionConstants.STORAGE).callback(object : PermissionUtils.SimpleCallback {
             override fun onGranted() {
                 progressHolder = holder
-                WallPaperModuleHelper.downloadWallpaperWithProgress(activity, bean, holder.layoutPosition, holder)
+                holder.itemView.findViewById<RelativeLayout>(R.id.rlProgress)?.visibility = View.VISIBLE
+                DownloadHelper.download(activity, bean, object : ElementBuilder<WallPaperBean> {
+                    override fun setRange(startIndex: Int, endIndex: Int) {}
+                    override fun append(element: WallPaperBean) = DownloadCompleteAction(this@BaseDetailAdapter, bean).invoke()
+                    override fun build() = DownloadErrorAction(this@BaseDetailAdapter).invoke()
+                })
             }
 
             override fun onDenied() {}
