@@ -3,6 +3,10 @@ package com.dalritro.pipi.wallpaper.widget_new
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.graphics.Color
+import android.net.Uri
+import com.dalritro.pipi.wallpaper.widget_new.bean.DesktopAudioConfig
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
 import android.os.Bundle
@@ -67,6 +71,10 @@ class WidgetJobsTest {
     @Before
     fun rows() {
         db = MemoryWidgetDatabase.install()
+        // no widget is placed yet: the ids of an earlier test's widgets come again
+        for (name in listOf("widgetHandlers", "widgetObservers")) {
+            (NewAppWidgetManager::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        }
     }
 
     private fun host(fragment: Fragment): Host =
@@ -222,6 +230,26 @@ class WidgetJobsTest {
         drawn.findViewById<View>(com.norvomex.qtbz.R.id.rootView).performClick()
         assertEquals(WidgetDetailAct::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
 
+    }
+
+    /** The desktop audio widget: a tap on the placed widget plays its clip. */
+    @Test
+    fun aTapOnThePlacedAudioWidgetPlaysItsClip() {
+        val clip = "/sdcard/hello.mp3"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(clip)), ShadowMediaPlayer.MediaInfo(2000, 0))
+        val players = ArrayList<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
+        val manager = AppWidgetManager.getInstance(app)
+        val appWidgetId = shadowOf(manager).createWidget(AppWidget22Provider::class.java, R.layout.new_widget_default_2_2)
+        val info = WidgetInfo(code = WidgetType.Creativity_DesktopAudio_22.code, categoryName = "22").apply {
+            setConfigObject(DesktopAudioConfig.fromCode(code).also { it.desktopAudio.voice.localVoicePath = clip })
+        }
+        db.widgetDao().insert(WidgetIds(appWidgetId, db.configDao().insert(info).toInt(), 0))
+        waitFor { shadowOf(manager).getViewFor(appWidgetId).findViewById<ImageView>(com.norvomex.qtbz.R.id.bg)?.drawable != null }
+
+        shadowOf(manager).getViewFor(appWidgetId).findViewById<View>(com.norvomex.qtbz.R.id.rootView).performClick()
+        waitFor { players.any { it.state == ShadowMediaPlayer.State.STARTED } }
+        assertEquals(listOf(ShadowMediaPlayer.State.STARTED), players.map { it.state })
     }
 
     /** The memorial countdown: a monthly day already past counts to next month's, a yearly one that is today counts 0. */
