@@ -1,7 +1,9 @@
 package com.dalritro.pipi.wallpaper.widget_new
 
 import android.appwidget.AppWidgetManager
+import android.content.ContextWrapper
 import android.content.Intent
+import com.dalritro.pipi.wallpaper.MainApplication
 import android.graphics.Color
 import android.net.Uri
 import com.dalritro.pipi.wallpaper.widget_new.bean.DesktopAudioConfig
@@ -42,7 +44,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import server.BackendRule
 import server.waitFor
@@ -186,8 +187,10 @@ class WidgetJobsTest {
 
     /** Pinning asks the launcher (through the running app); its answer reaches PinAppWidgetReceiver, which stores the link. */
     @Test
-    @Config(application = com.dalritro.pipi.wallpaper.MainApplication::class)
     fun aPinnedWidgetIsLinkedWhenTheLauncherAnswers() {
+        // the pin request goes through the running app, as MainApplication.onCreate leaves it (its start is not this test's)
+        val running = MainApplication::class.java.getDeclaredField("instance").apply { isAccessible = true }
+        running.set(null, MainApplication().also { ContextWrapper::class.java.getDeclaredField("mBase").apply { isAccessible = true }.set(it, app) })
         val info = db.configDao().findById(db.configDao().insert(memorial(Color.RED)).toInt())!!
         val manager = AppWidgetManager.getInstance(app)
         shadowOf(manager).setRequestPinAppWidgetSupported(true)
@@ -202,6 +205,7 @@ class WidgetJobsTest {
             shadowOf(android.os.Looper.getMainLooper()).idle()
         } finally {
             EventBus.getDefault().unregister(listener)
+            running.set(null, null)
         }
         assertEquals(1, events.size)
         assertEquals(info.id, db.widgetDao().queryAll().single().infoId)
