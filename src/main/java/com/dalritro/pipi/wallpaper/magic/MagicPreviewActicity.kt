@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.magic
 
 import android.content.Context
 import android.content.Intent
+import android.view.View
 import android.widget.ImageView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
@@ -9,10 +10,11 @@ import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import unnamed.ImageLoader2
+import unnamed.MagicNavigator
 import unnamed.PageTagHelper
 import unnamed.StringDecoder
 
-/** Previews one magic wallpaper, opened from the magic lists. */
+/** Previews one magic wallpaper, opened from the magic lists; its button sets it as the live wallpaper (MagicService). */
 class MagicPreviewActicity : BaseActivity() {
 
     companion object Launcher {
@@ -29,9 +31,9 @@ class MagicPreviewActicity : BaseActivity() {
 
         fun launch(context: Context, bean: MagicBean, category: CategoryBean? = null, pageTag: PageTag = PageTag.UNKNOWN) {
             val intent = Intent(context, MagicPreviewActicity::class.java)
+            PageTagHelper.putPageTag(intent, pageTag) // first: its hidden key may be the bean's, and the bean must stay
             intent.putExtra(BEAN_KEY, bean)
             intent.putExtra(CATEGORY_KEY, category)
-            PageTagHelper.putPageTag(intent, pageTag)
             context.startActivity(intent)
         }
     }
@@ -44,5 +46,6 @@ class MagicPreviewActicity : BaseActivity() {
         category = intent.getSerializableExtra(CATEGORY_KEY) as? CategoryBean
         bean = intent.getSerializableExtra(BEAN_KEY) as? MagicBean
         ImageLoader2.with(this).load(bean?.previewImage).into(findViewById<ImageView>(R.id.magicPreviewImage))
+        findViewById<View>(R.id.magicSetWallpaper).setOnClickListener { bean?.let { MagicNavigator.start(this, it) } }
     }
 }
