@@ -28,10 +28,13 @@ class GravityListTest {
         val list = page.requireView().findViewById<RecyclerView>(R.id.recyclerView4D)
         waitFor { list.findViewHolderForAdapterPosition(1) != null }
 
+        // the list as it stands at the tap (its page number shares a hidden key, so loading more brings page 1 again)
+        val shown = (list.adapter as GravityAdapter).data.map { it.id }
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
 
         val next = shadowOf(host).nextStartedActivity
         val preview = Robolectric.buildActivity(GravityPreviewActivity::class.java, next).setup().get()
-        assertEquals(listOf(1, 2), preview.beans.map { it.id })
+        assertEquals(listOf(1, 2), shown.take(2))
+        assertEquals(shown, preview.beans.map { it.id })
     }
 }

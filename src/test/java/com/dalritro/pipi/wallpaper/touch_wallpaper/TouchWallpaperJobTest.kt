@@ -7,23 +7,32 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
+import com.blankj.utilcode.util.SPUtils
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import server.BackendRule
 import server.waitFor
 import unnamed.StringDecoder
 
-/** Touch wallpapers: the list opens the detail, whose set button (ads off: no gate) opens the chooser on TouchWallpaperService. */
+/** Touch wallpapers: the list opens the detail, whose set button passes the ad/VIP gate to TouchWallpaperService. */
 @RunWith(RobolectricTestRunner::class)
 class TouchWallpaperJobTest {
     @get:Rule
     val backend = BackendRule()
+
+    /** A new user: the detail keeps its guide flag and the user's info under hidden keys that read "" alike. */
+    @Before
+    fun newUser() = SPUtils.getInstance().clear()
 
     @After
     fun adsBackOn() = AdManager.enable()
@@ -55,5 +64,15 @@ class TouchWallpaperJobTest {
             ComponentName(detail, TouchWallpaperService::class.java),
             chooser.intent.getParcelableExtra<ComponentName>(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)
         )
+    }
+
+    @Test
+    fun anUnpaidUserWithAdsOnMeetsTheGateInsteadOfTheChooser() {
+        val detail = openDetail()
+        detail.findViewById<View>(R.id.tvSetWallpaper).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val started = generateSequence { shadowOf(detail).nextStartedActivityForResult }.map { it.intent.action }.toList()
+        assertFalse(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER in started)
+        assertTrue(ShadowDialog.getLatestDialog()!!.isShowing)
     }
 }
