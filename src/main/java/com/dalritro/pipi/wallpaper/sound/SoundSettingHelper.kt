@@ -3,6 +3,7 @@ package com.dalritro.pipi.wallpaper.sound
 import android.content.Context
 import android.media.RingtoneManager
 import android.net.Uri
+import com.dalritro.pipi.wallpaper.decorate.DecorateAccessibilityService
 import com.dalritro.pipi.wallpaper.sound.enums.SoundType
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -16,16 +17,14 @@ import unnamed.SoundResultListener
  * WeChat or QQ sound is kept for that app's notifications; a ringtone or alarm becomes the system's default.
  */
 object SoundSettingHelper {
-    private const val WECHAT_PACKAGE = "com.tencent.mm"
-    private const val QQ_PACKAGE = "com.tencent.mobileqq"
 
     fun applySound(context: Context, soundType: SoundType, soundUrl: String, soundModel: SoundBean?, listener: SoundResultListener) {
         CoroutineScope(Dispatchers.IO).launch {
             val success = when (soundType) {
                 SoundType.charging -> setChargeSound(context, soundUrl)
                 SoundType.chargeDisconnect -> setUnchargeSound(context, soundUrl)
-                SoundType.wechat -> setAppSound(context, soundUrl, WECHAT_PACKAGE)
-                SoundType.qq -> setAppSound(context, soundUrl, QQ_PACKAGE)
+                SoundType.wechat -> setAppSound(context, soundUrl, DecorateAccessibilityService.WECHAT)
+                SoundType.qq -> setAppSound(context, soundUrl, DecorateAccessibilityService.QQ)
                 SoundType.ringtone -> setSystemSound(context, soundUrl, RingtoneManager.TYPE_RINGTONE)
                 SoundType.alarm -> setSystemSound(context, soundUrl, RingtoneManager.TYPE_ALARM)
             }
