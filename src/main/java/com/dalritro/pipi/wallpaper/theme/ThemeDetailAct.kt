@@ -7,10 +7,12 @@ import android.widget.TextView
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.AppManager
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.theme.v.ThemeDetailHeaderView
 import org.json.JSONObject
+import unnamed.DialogHelper
 import unnamed.ImageLoader2
 import unnamed.NetCallbacks
 import unnamed.PageTagHelper
@@ -19,7 +21,7 @@ import unnamed.WallpaperJsBridge
 
 /**
  * The theme detail screen: loads the theme its intent names, shows its carousel and first wallpaper, and opens the
- * full-screen preview.
+ * full-screen preview and the apply screen.
  */
 class ThemeDetailAct : BaseActivity() {
 
@@ -56,6 +58,7 @@ class ThemeDetailAct : BaseActivity() {
     override fun initListener() {
         super.initListener()
         findViewById<ImageView>(R.id.imgClose).setOnClickListener { finish() }
+        findViewById<TextView>(R.id.tvSet).setOnClickListener { openThemeSet() }
         findViewById<TextView>(R.id.tvPreview).setOnClickListener {
             val bean = themeBean ?: return@setOnClickListener
             startActivity(Intent(this, ThemePreViewAct::class.java).apply {
@@ -63,6 +66,16 @@ class ThemeDetailAct : BaseActivity() {
                 bean.wps?.firstOrNull()?.let { putExtra(ThemePreViewAct.EXTRA_WALLPAPER, it) }
             })
         }
+    }
+
+    /** Applying a VIP theme while unpaid opens the VIP upsell instead. */
+    private fun openThemeSet() {
+        val bean = themeBean ?: return
+        if (bean.vipFeatures == 1 && !AppManager.hasAnyPaidAccess()) {
+            DialogHelper.DialogBuilder(this).asCustom(OpenVip4ThemeDialog(this, bean)).show()
+            return
+        }
+        startActivity(Intent(this, ThemeSetAct::class.java).putExtra(getBeanExtraKey(), bean))
     }
 
     override fun onDestroy() {

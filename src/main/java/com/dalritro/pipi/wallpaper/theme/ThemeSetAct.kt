@@ -70,7 +70,7 @@ class ThemeSetAct : BaseActivity() {
         }
     }
 
-    override fun isTranslucentStatus(): Boolean {
+    fun isTranslucentStatus(): Boolean {
         return false
     }
 
@@ -99,13 +99,13 @@ class ThemeSetAct : BaseActivity() {
     override fun setupFragments() {
         super.setupFragments()
         fragments.add(ThemeSetImgWallpaperItemFragment().apply {
-            setTheme(themeBean)
+            theme = this@ThemeSetAct.themeBean
         })
         fragments.add(ThemeSetIconItemFragment().apply {
-            setThemeBean(themeBean)
+            themeBean = this@ThemeSetAct.themeBean
         })
         fragments.add(ThemeSetWidgetItemFragment().apply {
-            setTheme(themeBean)
+            theme = this@ThemeSetAct.themeBean
         })
         pagerAdapter.setFragments(fragments)
         pagerAdapter.notifyDataSetChanged()

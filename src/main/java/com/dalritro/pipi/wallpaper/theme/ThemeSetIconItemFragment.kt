@@ -72,7 +72,7 @@ class ThemeSetIconItemFragment: BaseFragment() {
 
     private fun getSelectedApps(): MutableList<AppInfoBean> {
         val mList = mutableListOf<AppInfoBean>()
-        adapter.items.forEach { icon ->
+        adapter.data.forEach { icon ->
             if (icon.select) {
                 val json = GsonUtils.toJson(icon)
                 val clonedIcon = GsonUtils.fromJson(json, AppInfoBean::class.java) //深拷贝
@@ -110,7 +110,7 @@ class ThemeSetIconItemFragment: BaseFragment() {
 
     private fun toggleSelectAll() {
         try {
-            if (adapter.items.size <= 0) {
+            if (adapter.data.size <= 0) {
                 return
             }
             if (isAllSelected) {
@@ -122,7 +122,7 @@ class ThemeSetIconItemFragment: BaseFragment() {
             }
 
             //设置所有icon为选中状态
-            adapter.items.forEach {
+            adapter.data.forEach {
                 if (it.enable2Set){
                     it.select = isAllSelected
                 }
@@ -139,15 +139,15 @@ class ThemeSetIconItemFragment: BaseFragment() {
 
     val adapter: IconListAdapter by lazy { IconListAdapter() }
 
-    override fun postData() {
-        super.postData()
+    override fun loadData() {
+        super.loadData()
         runOnBackground {
             val unChangeList = themeBean?.apps
 
             val changeList = markInstalledApps(unChangeList)
             runOnMain {
                 try {
-                    adapter.updateList(changeList)
+                    adapter.setList(changeList)
                     //设置所有icon为选中状态
                     toggleSelectAll()
                 } catch (e: Exception) {
@@ -155,6 +155,16 @@ class ThemeSetIconItemFragment: BaseFragment() {
                 }
             }
         }
+    }
+
+    override fun initData() {
+        super.initData()
+        ShortcutsManager.registerReceiver(requireActivity())
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        activity?.let { ShortcutsManager.unregisterReceiver(it) }
     }
 
     override fun initViews() {

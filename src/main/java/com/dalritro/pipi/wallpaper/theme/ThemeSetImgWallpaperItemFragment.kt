@@ -8,6 +8,10 @@ import kotlinx.android.synthetic.main.fragment_theme_set_img_wallpaper_item.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.dalritro.pipi.wallpaper.detail.DownloadHelper
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import unnamed.ElementBuilder
 import unnamed.EventTracker3 as EventTracker
 import unnamed.ImageLoader2
 import unnamed.MessageEvent
@@ -64,11 +68,19 @@ class ThemeSetImgWallpaperItemFragment : BaseFragment() {
                     StringDecoder.decode("")
                 )
             )
-            // The selected wallpaper is only read here; nothing is applied from this click
             quantityValue?.let {
-                wallpaper
+                wallpaper?.let { applyWallpaper(it) }
             }
         }
+    }
+
+    private fun applyWallpaper(wp: ThemeWallpaperBean) {
+        val bean = WallPaperBean(1).apply { id = wp.wpId; wallpaperImg = wp.wpUrl }
+        DownloadHelper.download(wp.wpUrl, WallPaperModuleHelper.getWallpaperFilePath(requireContext(), bean), object : ElementBuilder<String> {
+            override fun setRange(startIndex: Int, endIndex: Int) {}
+            override fun append(element: String) = WallPaperModuleHelper.showSetupStaticDialog(requireActivity(), bean)
+            override fun build() = ToastUtils.showShort(StringDecoder.decode(""))
+        })
     }
 
     override fun initData() {

@@ -15,7 +15,7 @@ class ThemeSetWidgetItemFragment : BaseFragment() {
     var theme: ThemeBean? = null
 
     val adapter: WidgetListAdapter by lazy {
-        WidgetListAdapter(data = theme)
+        WidgetListAdapter(theme = theme)
     }
 
     override fun getLayoutId(): Int {
@@ -30,7 +30,7 @@ class ThemeSetWidgetItemFragment : BaseFragment() {
         theme?.let {
             val widgets = it.widgets
             if (widgets != null) {
-                adapter.setWidgets(widgets)
+                adapter.setList(widgets)
             }
         }
 

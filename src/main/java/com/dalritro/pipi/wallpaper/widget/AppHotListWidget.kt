@@ -5,7 +5,7 @@ import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import unnamed.StringDecoder
 
 class AppHotListWidget : BaseAppWidget() {
-    override fun createBean(appWidgetId: Int): WidgetBean {
+    override fun getWidgetBean(appWidgetId: Int): WidgetBean {
         return WidgetBean(appWidgetId).apply {
             code = StringDecoder.decode("")
         }

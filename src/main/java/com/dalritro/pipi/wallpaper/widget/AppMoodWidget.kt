@@ -8,7 +8,7 @@ import unnamed.StringDecoder
  * 心情打卡
  */
 class AppMoodWidget : BaseAppWidget() {
-    override fun createBean(appWidgetId: Int) = WidgetBean(appWidgetId).apply {
+    override fun getWidgetBean(appWidgetId: Int) = WidgetBean(appWidgetId).apply {
         code = StringDecoder.decode("")
     }
 }

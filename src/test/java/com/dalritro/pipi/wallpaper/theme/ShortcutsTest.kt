@@ -3,7 +3,14 @@ package com.dalritro.pipi.wallpaper.theme
 import android.content.Intent
 import android.content.pm.ShortcutManager
 import android.graphics.drawable.ColorDrawable
+import android.graphics.Bitmap
 import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.CustomizeQuickBean
+import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.CustomizeQuickIconAdapter
+import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.UserCustomizeQuickIconActivity
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsTransitAct
 import org.greenrobot.eventbus.EventBus
@@ -54,5 +61,25 @@ class ShortcutsTest {
         val act = Robolectric.buildActivity(ShortcutsTransitAct::class.java, Intent()).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(act.isFinishing)
+    }
+
+    @Test
+    fun aCustomIconRowIsPinnedUnderItsNewNameForTheChosenApp() {
+        val app = RuntimeEnvironment.getApplication()
+        val act = Robolectric.buildActivity(UserCustomizeQuickIconActivity::class.java).setup().get()
+        act.addItem()
+        val adapter = act.findViewById<RecyclerView>(R.id.customizeQuickIconRecyclerView).adapter as CustomizeQuickIconAdapter
+        // what the app chooser, the picture picker and the rename dialog hand back for the first row
+        adapter.onItemSelected(0, CustomizeQuickBean().apply {
+            appPackName = app.packageName
+            appName = "Wallpaper"
+            appIcon = ColorDrawable(0xFF336699.toInt())
+            themeAppIcon = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888)
+        })
+        adapter.onAppNameChanged(0, "Shop")
+        act.findViewById<TextView>(R.id.customizeQuickIconConfirm).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pinned = app.getSystemService(ShortcutManager::class.java).pinnedShortcuts
+        assertEquals(listOf("Shop"), pinned.map { it.shortLabel.toString() })
     }
 }

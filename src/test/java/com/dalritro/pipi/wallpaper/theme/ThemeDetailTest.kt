@@ -5,12 +5,15 @@ import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.dalritro.pipi.wallpaper.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import server.BackendRule
 import server.waitFor
 
@@ -35,5 +38,27 @@ class ThemeDetailTest {
         val preview = Robolectric.buildActivity(ThemePreViewAct::class.java, next).setup().get()
         assertEquals("asset://wallpaper/8.png", preview.wallpaperBean!!.wpUrl)
         assertEquals(2L, preview.themeBean!!.id)
+    }
+
+    private fun open(themeId: String): ThemeDetailAct {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ThemeDetailAct::class.java)
+            .putExtra(ThemeDetailAct.getThemeIdKey(), themeId)
+        val act = Robolectric.buildActivity(ThemeDetailAct::class.java, intent).setup().get()
+        waitFor { act.themeBean != null }
+        return act
+    }
+
+    @Test
+    fun applyOpensTheSetScreenAndAVipThemeOpensTheUpsellWhileUnpaid() {
+        val free = open("1")
+        free.findViewById<TextView>(R.id.tvSet).performClick()
+        val next = shadowOf(free).nextStartedActivity
+        assertEquals(ThemeSetAct::class.java.name, next.component!!.className)
+        assertEquals(1L, (next.getSerializableExtra(ThemeDetailAct.getBeanExtraKey()) as ThemeBean).id)
+
+        val vip = open("2")
+        vip.findViewById<TextView>(R.id.tvSet).performClick()
+        assertNull(shadowOf(vip).nextStartedActivity)
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvGrantVip))
     }
 }
