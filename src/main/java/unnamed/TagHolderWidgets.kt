@@ -29,7 +29,7 @@ private const val PENDING_STYLE_KEY = "classic_widget_pending_style"
 private fun loadStyles(): HashMap<String, WidgetBean> {
     val json = SPUtils.getInstance().getString(STYLES_KEY)
     if (json.isNullOrEmpty()) return HashMap()
-    return GsonUtils.fromJson(json, GsonUtils.getMapType(String::class.java, WidgetBean::class.java))
+    return HashMap(GsonUtils.fromJson<Map<String, WidgetBean>>(json, GsonUtils.getMapType(String::class.java, WidgetBean::class.java)))
 }
 
 private fun saveStyle(appWidgetId: Int, bean: WidgetBean?) {

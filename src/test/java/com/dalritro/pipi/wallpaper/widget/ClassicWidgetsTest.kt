@@ -1,0 +1,46 @@
+package com.dalritro.pipi.wallpaper.widget
+
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.BackendRule
+import server.waitFor
+
+/** A widget placed on the home screen opens its style list; the style chosen there is kept for that widget. */
+@RunWith(RobolectricTestRunner::class)
+class ClassicWidgetsTest {
+    @get:Rule
+    val backend = BackendRule()
+
+    @Test
+    fun aPlacedWidgetTakesTheStyleChosenInItsStyleList() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(7, ComponentName(app, AppIconWidget::class.java))
+        // the placed widget's tap opens the list with its id (the extras' keys are hidden and read "")
+        val intent = Intent(app, MyWidgetAct::class.java).putExtra("", 7)
+        val act = Robolectric.buildActivity(MyWidgetAct::class.java, intent).setup().get()
+        waitFor { act.adapter.data.isNotEmpty() }
+        assertEquals(listOf("Clock", "Week"), act.adapter.data.map { it.name })
+
+        val list = act.findViewById<RecyclerView>(R.id.rcvList)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvAddWidget).performClick()
+        assertTrue(act.isFinishing)
+        assertTrue(SPUtils.getInstance().getString("classic_widget_styles").contains("clock"))
+    }
+}
