@@ -1,9 +1,9 @@
 package com.dalritro.pipi.wallpaper.widget_new
 
 import android.appwidget.AppWidgetManager
-import android.content.ContextWrapper
 import android.content.Intent
 import com.dalritro.pipi.wallpaper.MainApplication
+import com.dalritro.pipi.wallpaper.landing.mainApplicationOverTestApp
 import android.graphics.Color
 import android.net.Uri
 import com.dalritro.pipi.wallpaper.widget_new.bean.DesktopAudioConfig
@@ -189,8 +189,7 @@ class WidgetJobsTest {
     @Test
     fun aPinnedWidgetIsLinkedWhenTheLauncherAnswers() {
         // the pin request goes through the running app, as MainApplication.onCreate leaves it (its start is not this test's)
-        val running = MainApplication::class.java.getDeclaredField("instance").apply { isAccessible = true }
-        running.set(null, MainApplication().also { ContextWrapper::class.java.getDeclaredField("mBase").apply { isAccessible = true }.set(it, app) })
+        mainApplicationOverTestApp()
         val info = db.configDao().findById(db.configDao().insert(memorial(Color.RED)).toInt())!!
         val manager = AppWidgetManager.getInstance(app)
         shadowOf(manager).setRequestPinAppWidgetSupported(true)
@@ -205,7 +204,7 @@ class WidgetJobsTest {
             shadowOf(android.os.Looper.getMainLooper()).idle()
         } finally {
             EventBus.getDefault().unregister(listener)
-            running.set(null, null)
+            MainApplication::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
         assertEquals(1, events.size)
         assertEquals(info.id, db.widgetDao().queryAll().single().infoId)
