@@ -1,7 +1,10 @@
 package com.dalritro.pipi.wallpaper.base
 
 import android.content.Context
+import android.view.Gravity
 import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
 import com.lxj.xpopup.core.BottomPopupView
 
 /**
@@ -22,6 +25,22 @@ open class BaseBottomPopupView(context: Context) : BottomPopupView(context) {
 
     /** Runs once the popup's layout is in place */
     open fun initPopup() {}
+
+    /** Adds one row per choice to [list]; a tap hands the choice to [onPick] and closes the popup. */
+    protected fun <T> addChoiceRows(list: LinearLayout, choices: Array<T>, label: (T) -> String, onPick: (T) -> Unit) {
+        choices.forEach { item ->
+            list.addView(TextView(context).apply {
+                text = label(item)
+                gravity = Gravity.CENTER
+                textSize = 16f
+                setPadding(0, 32, 0, 32)
+                setOnClickListener {
+                    onPick(item)
+                    dismiss()
+                }
+            }, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
+        }
+    }
 
     override fun onDestroy() {
         super.onDestroy()

@@ -1,7 +1,6 @@
 package com.dalritro.pipi.wallpaper.lock.parameter
 
 import android.app.Activity
-import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
@@ -26,17 +25,6 @@ class TextLockExemptDisturbTimeDialog(
     override fun initPopup() {
         val list = findViewById<LinearLayout>(R.id.llExemptDisturbTime)
         findViewById<TextView>(R.id.tvCancel).setOnClickListener { dismiss() }
-        ExemptDisturbEnum.values().forEach { item ->
-            list.addView(TextView(context).apply {
-                text = item.enumName
-                gravity = Gravity.CENTER
-                textSize = 16f
-                setPadding(0, 32, 0, 32)
-                setOnClickListener {
-                    onSelected(item)
-                    dismiss()
-                }
-            }, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
-        }
+        addChoiceRows(list, ExemptDisturbEnum.values(), { it.enumName }, onSelected)
     }
 }

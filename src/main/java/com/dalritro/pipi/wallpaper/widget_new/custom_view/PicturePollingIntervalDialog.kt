@@ -1,9 +1,7 @@
 package com.dalritro.pipi.wallpaper.widget_new.custom_view
 
 import android.content.Context
-import android.view.Gravity
 import android.widget.LinearLayout
-import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 
@@ -25,17 +23,6 @@ class PicturePollingIntervalDialog(
 
     override fun initPopup() {
         val list = findViewById<LinearLayout>(R.id.llInterval)
-        PollingIntervalEnum.values().forEach { item ->
-            list.addView(TextView(context).apply {
-                text = item.enumName
-                gravity = Gravity.CENTER
-                textSize = 16f
-                setPadding(0, 32, 0, 32)
-                setOnClickListener {
-                    onSelected(item)
-                    dismiss()
-                }
-            }, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
-        }
+        addChoiceRows(list, PollingIntervalEnum.values(), { it.enumName }, onSelected)
     }
 }

@@ -185,7 +185,7 @@ class PictureCarouselEditProvider(widgetInfo: WidgetInfo) : BaseWidgetView(widge
      * 保存时
      * 记录统计数据
      */
-    fun onSave() {
+    override fun onAttachedToWindow() {
         // 每个相册最多可选的图片数
         val maxCanSelectPictureSize = config.photos.photos.joinToString(StringDecoder.decode("")) {
             it.maxNum.toString()

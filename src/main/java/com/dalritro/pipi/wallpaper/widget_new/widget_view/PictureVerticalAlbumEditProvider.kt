@@ -81,7 +81,7 @@ class PictureVerticalAlbumEditProvider(widget: WidgetInfo) : BaseWidgetView(widg
     return GsonUtils.toJson(mConfig)
   }
 
-  fun onSave() {
+  override fun onAttachedToWindow() {
     val maxCanSelectPictureSize = mConfig.photos.photos.joinToString(StringDecoder.decode("")) { it.maxNum.toString() }
     val selectPictureSize = mConfig.photos.photos.joinToString(StringDecoder.decode("")) { it.photos.size.toString() }
     val recordName = mConfig.border.borderBean.recordName
