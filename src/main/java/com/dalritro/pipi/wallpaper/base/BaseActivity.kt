@@ -25,7 +25,7 @@ abstract class BaseActivity : AppCompatActivity() {
             get() = activityStack.lastOrNull()
     }
 
-    private val viewCache: MutableMap<Int, View?> = LinkedHashMap()
+    private val viewCache = ViewCache { findViewById(it) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -95,12 +95,5 @@ abstract class BaseActivity : AppCompatActivity() {
         viewCache.clear()
     }
 
-    open fun findCachedView(viewId: Int): View? {
-        var view = viewCache[viewId]
-        if (view == null) {
-            view = findViewById(viewId)
-            if (view != null) viewCache[viewId] = view
-        }
-        return view
-    }
+    open fun findCachedView(viewId: Int): View? = viewCache.get(viewId)
 }

@@ -12,7 +12,7 @@ import com.lxj.xpopup.core.BottomPopupView
  */
 open class BaseBottomPopupView(context: Context) : BottomPopupView(context) {
 
-    private val viewCache: MutableMap<Int, View?> = LinkedHashMap()
+    private val viewCache = ViewCache { findViewById(it) }
 
     /** The popup's own layout, once it is shown */
     val popupView: View
@@ -51,12 +51,5 @@ open class BaseBottomPopupView(context: Context) : BottomPopupView(context) {
         viewCache.clear()
     }
 
-    open fun findCachedView(id: Int): View? {
-        var view = viewCache[id]
-        if (view == null) {
-            view = findViewById(id)
-            if (view != null) viewCache[id] = view
-        }
-        return view
-    }
+    open fun findCachedView(id: Int): View? = viewCache.get(id)
 }

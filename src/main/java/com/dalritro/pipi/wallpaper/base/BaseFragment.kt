@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
  */
 abstract class BaseFragment : Fragment() {
 
-    private val viewCache: MutableMap<Int, View?> = LinkedHashMap()
+    private val viewCache = ViewCache { view?.findViewById(it) }
 
     val rootView: View?
         get() = view
@@ -115,12 +115,5 @@ abstract class BaseFragment : Fragment() {
         viewCache.clear()
     }
 
-    open fun findCachedView(id: Int): View? {
-        var view = viewCache[id]
-        if (view == null) {
-            view = this.view?.findViewById(id)
-            if (view != null) viewCache[id] = view
-        }
-        return view
-    }
+    open fun findCachedView(id: Int): View? = viewCache.get(id)
 }

@@ -9,7 +9,7 @@ import com.lxj.xpopup.impl.FullScreenPopupView
  */
 open class BaseFullScreenPopupView(context: Context) : FullScreenPopupView(context) {
 
-    private val viewCache: MutableMap<Int, View?> = LinkedHashMap()
+    private val viewCache = ViewCache { findViewById(it) }
 
     /** The popup's own layout, once it is shown */
     val popupView: View
@@ -29,12 +29,5 @@ open class BaseFullScreenPopupView(context: Context) : FullScreenPopupView(conte
         viewCache.clear()
     }
 
-    open fun findCachedView(id: Int): View? {
-        var view = viewCache[id]
-        if (view == null) {
-            view = findViewById(id)
-            if (view != null) viewCache[id] = view
-        }
-        return view
-    }
+    open fun findCachedView(id: Int): View? = viewCache.get(id)
 }
