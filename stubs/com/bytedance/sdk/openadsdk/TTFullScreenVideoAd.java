@@ -4,21 +4,13 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
-import android.widget.LinearLayout;
-import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
-import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
-import java.util.Collections;
-import java.util.Map;
 
 /** A full-screen (interstitial) video: shown full screen until closed. */
-public class TTFullScreenVideoAd {
-    private final AdSlot slot;
-    private final MediationBaseManager manager;
+public class TTFullScreenVideoAd extends CsjVideoAd {
     private FullScreenVideoAdInteractionListener listener;
 
     TTFullScreenVideoAd(AdSlot slot) {
-        this.slot = slot;
-        this.manager = new MediationBaseManager(new MediationAdEcpmInfo(slot.getCodeId(), slot.getEcpm()));
+        super(slot);
     }
 
     public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {
@@ -26,27 +18,25 @@ public class TTFullScreenVideoAd {
     }
 
     public void showFullScreenVideoAd(Activity activity) {
-        LinearLayout box = adsdk.PlaceholderAd.view(activity, "CSJ interstitial video (placeholder) " + slot.getCodeId(), v -> {
-            if (listener != null) {
-                listener.onAdVideoBarClick();
-            }
-        });
-        adsdk.PlaceholderAd.showFullScreen(activity, box, () -> {
-            if (listener != null) {
-                listener.onAdClose();
-            }
-        });
+        show(activity, "interstitial video");
+    }
+
+    void showed() {
         if (listener != null) {
             listener.onAdShow();
         }
     }
 
-    public MediationBaseManager getMediationManager() {
-        return manager;
+    void clicked() {
+        if (listener != null) {
+            listener.onAdVideoBarClick();
+        }
     }
 
-    public Map<String, Object> getMediaExtraInfo() {
-        return Collections.emptyMap();
+    void closed() {
+        if (listener != null) {
+            listener.onAdClose();
+        }
     }
 
     public interface FullScreenVideoAdInteractionListener {

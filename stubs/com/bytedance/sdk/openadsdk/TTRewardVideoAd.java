@@ -5,21 +5,13 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.LinearLayout;
-import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
-import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
-import java.util.Collections;
-import java.util.Map;
 
 /** A reward video: shown full screen; closing a shown one reports the reward, then the close. */
-public class TTRewardVideoAd {
-    private final AdSlot slot;
-    private final MediationBaseManager manager;
+public class TTRewardVideoAd extends CsjVideoAd {
     private RewardAdInteractionListener listener;
 
     TTRewardVideoAd(AdSlot slot) {
-        this.slot = slot;
-        this.manager = new MediationBaseManager(new MediationAdEcpmInfo(slot.getCodeId(), slot.getEcpm()));
+        super(slot);
     }
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
@@ -27,30 +19,28 @@ public class TTRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity) {
-        LinearLayout box = adsdk.PlaceholderAd.view(activity, "CSJ reward video (placeholder) " + slot.getCodeId(), v -> {
-            if (listener != null) {
-                listener.onAdVideoBarClick();
-            }
-        });
-        adsdk.PlaceholderAd.showFullScreen(activity, box, () -> {
-            if (listener != null) {
-                listener.onVideoComplete();
-                listener.onRewardVerify(true, 1, "reward", 0, "");
-                listener.onRewardArrived(true, 0, new Bundle());
-                listener.onAdClose();
-            }
-        });
+        show(activity, "reward video");
+    }
+
+    void showed() {
         if (listener != null) {
             listener.onAdShow();
         }
     }
 
-    public MediationBaseManager getMediationManager() {
-        return manager;
+    void clicked() {
+        if (listener != null) {
+            listener.onAdVideoBarClick();
+        }
     }
 
-    public Map<String, Object> getMediaExtraInfo() {
-        return Collections.emptyMap();
+    void closed() {
+        if (listener != null) {
+            listener.onVideoComplete();
+            listener.onRewardVerify(true, 1, "reward", 0, "");
+            listener.onRewardArrived(true, 0, new Bundle());
+            listener.onAdClose();
+        }
     }
 
     public interface RewardAdInteractionListener {
