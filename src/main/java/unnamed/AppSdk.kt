@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 import com.blankj.utilcode.util.ActivityUtils
 import com.talratra.guang.base.services.function.FunctionInnerBuy
@@ -69,9 +70,13 @@ object AppSdk {
     /** The SDK's service of that class (the pay gateway, the login, analytics), made on first use. */
     @JvmStatic
     fun <T : Any> get(cls: Class<T>): T = cls.cast(services.getOrPut(cls) { cls.getDeclaredConstructor().newInstance() })
-    /** The in-house purchase service; none while InnerBuyService is out of the build, so nothing can be bought. */
+    private var innerBuy: Pair<Context, FunctionInnerBuy>? = null
+
+    /** The in-house purchase service, one for the running application. */
     @JvmStatic
-    fun getFunctionInnerBuy(): FunctionInnerBuy? = null
+    fun getFunctionInnerBuy(): FunctionInnerBuy? = getApplicationContext().let { app ->
+        innerBuy?.takeIf { it.first === app }?.second ?: InnerBuyService(app as Application).also { innerBuy = app to it }
+    }
 
     /** The login: signs the user in through the login SDK and answers the result (version 0 when signed in). */
     @JvmStatic

@@ -201,14 +201,14 @@ public class InnerBuyService implements FunctionInnerBuy {
                                     break;
                             }
                         } catch (Exception e) {
-                            AdReporter3.reportErrorCode(-1, StringDecoder.decode(""));
+                            LogHelper.error(StringDecoder.decode(""), -1 + StringDecoder.decode(""));
                             errorListener.onError(new ErrorPayload(-1, StringDecoder.decode("")));
                         }
                     }
                 }, error -> {
                     ErrorPayload errorPayload = ErrorPayload.fromVolley(error);
-                    AdReporter3.reportErrorCode(errorPayload.getCode(),
-                            StringDecoder.decode("")
+                    LogHelper.error(StringDecoder.decode(""), errorPayload.getCode()
+                            + StringDecoder.decode("")
                                     + errorPayload.getMessage());
                     errorListener.onError(errorPayload);
                 });
@@ -318,7 +318,7 @@ public class InnerBuyService implements FunctionInnerBuy {
         AppSdk.get(GatewayPayService.class).showPay(activity, token, orderId, new PayCallback2() {
             @Override
             public void onSuccess() {
-                AdReporter3.reportOrder(orderId);
+                LogHelper.info(StringDecoder.decode(""), orderId);
                 PayResult result = new PayResult();
                 result.setOrderId(orderId);
                 callback.onSuccess(result);
@@ -327,7 +327,7 @@ public class InnerBuyService implements FunctionInnerBuy {
 
             @Override
             public void onError(int code, String msg) {
-                AdReporter3.reportErrorCode(code, msg);
+                LogHelper.error(StringDecoder.decode(""), code + msg);
                 errorListener.onError(new ErrorPayload(code, msg));
                 sendPayReport(orderId, payType, code, msg);
             }
@@ -347,7 +347,7 @@ public class InnerBuyService implements FunctionInnerBuy {
         AppSdk.get(UserService.class).login(application, code, new LoginCallback() {
             @Override
             public void onSuccess() {
-                AdReporter3.reportOrder(finalOrderId);
+                LogHelper.info(StringDecoder.decode(""), finalOrderId);
                 PayResult result = new PayResult();
                 result.setOrderId(finalOrderId);
                 callback.onSuccess(result);
@@ -356,7 +356,7 @@ public class InnerBuyService implements FunctionInnerBuy {
 
             @Override
             public void onError(int code, String msg) {
-                AdReporter3.reportErrorCode(code, msg);
+                LogHelper.error(StringDecoder.decode(""), code + msg);
                 errorListener.onError(new ErrorPayload(code, msg));
                 sendPayReport(finalOrderId, finalPayType, code, msg);
             }
@@ -368,7 +368,7 @@ public class InnerBuyService implements FunctionInnerBuy {
     }
 
     private String buildDeviceKey() {
-        String deviceInfo = DeviceInfoHelper.buildDeviceInfo(application).optString(StringDecoder.decode(""));
+        String deviceInfo = DeviceInfo2.getAndroidId(application);
         return deviceInfo + SdkGlobal.getAppId() + SdkGlobal.getAppConfig().getAppSecret();
     }
 
