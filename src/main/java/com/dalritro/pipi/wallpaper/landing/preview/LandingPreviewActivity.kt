@@ -9,6 +9,7 @@ import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import com.dalritro.pipi.wallpaper.landing.data.LandingBeanList
+import unnamed.LandingWallpaperConfig
 import unnamed.PageTagHelper
 
 /** Pages through landing wallpapers of one category, opening on the one tapped; the shown one is previewed live. */
@@ -39,6 +40,7 @@ class LandingPreviewActivity : BaseActivity() {
     }
 
     val beans = ArrayList<LandingBean>()
+    val adapter = LandingPreviewAdapter()
 
     override fun getLayoutId(): Int = R.layout.activity_landing_preview
 
@@ -46,6 +48,26 @@ class LandingPreviewActivity : BaseActivity() {
         category = intent.getSerializableExtra(CATEGORY_KEY) as? CategoryBean
         val list = intent.getSerializableExtra(LIST_KEY) as? LandingBeanList
         list?.getListData()?.let { beans.addAll(it) }
-        findViewById<ViewPager2>(R.id.landingPreviewPager).orientation = ViewPager2.ORIENTATION_VERTICAL
+        adapter.setActivity(this)
+        adapter.setCategory(category)
+        adapter.setList(beans)
+        val pager = findViewById<ViewPager2>(R.id.landingPreviewPager)
+        pager.orientation = ViewPager2.ORIENTATION_VERTICAL
+        pager.adapter = adapter
+        pager.setCurrentItem(list?.position ?: 0, false)
+        // the shown page is previewed once its cell is bound
+        pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                pager.post { adapter.selectItem(position) }
+            }
+        })
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 400 && LandingWallpaperConfig.isWallpaperActive(this)) {
+            LandingWallpaperConfig.savePendingPath()
+            LandingWallpaperConfig.saveBean()
+        }
     }
 }

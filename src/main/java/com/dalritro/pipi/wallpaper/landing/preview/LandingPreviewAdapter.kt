@@ -123,12 +123,7 @@ class LandingPreviewAdapter :
                 }
             )
             LandingWallpaperConfig.resetIfInactive(context)
-            StartupHelper.applyWallpaper(
-                activity!!,
-                bean,
-                bean.elementGroup[elementGroupAdapter.getSelectedPosition()],
-                holder.itemView.findViewById(R.id.flDetailVideoAd)
-            )
+            StartupHelper.startWallpaperPicker(activity!!)
         }
     }
 
@@ -187,10 +182,10 @@ class LandingPreviewAdapter :
 
     private fun renderItem(holder: BaseViewHolder, needShowAnim: Boolean) {
         runOnMainThread {
-            LandingWallpaperConfig.setWallpaperId(
+            LandingWallpaperConfig.setPendingPath(
                 formatBeanId(getItem(selectedPosition))
             )
-            LandingWallpaperConfig.setElementGroup(
+            LandingWallpaperConfig.setCurrentBean(
                 getItem(selectedPosition).elementGroup[elementGroupAdapter.getSelectedPosition()]
             )
             updateGlView()
@@ -237,7 +232,7 @@ class LandingPreviewAdapter :
         val bean = getItem(selectedPosition)
         if (bean.id != landingId) return
         elementGroupAdapter.setSelectedPosition(0)
-        elementGroupAdapter.enabled(getItem(selectedPosition).elementGroup)
+        elementGroupAdapter.setList(getItem(selectedPosition).elementGroup)
         if (renderer != null) {
             holders[selectedPosition]?.itemView?.findViewById<FrameLayout>(R.id.landingPreviewView)?.addView(
                 glSurfaceView
@@ -300,7 +295,7 @@ class LandingPreviewAdapter :
             adapter = elementGroupAdapter
         }
         // 触发该页面加载
-        LandingPageController(this).load(getItem(selectedPosition))
+        LandingPageController(this).setLandingBean(getItem(selectedPosition))
     }
 
     fun getCategory(): CategoryBean? {
