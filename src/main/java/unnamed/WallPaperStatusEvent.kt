@@ -7,4 +7,10 @@ class WallPaperStatusEvent(
     val isLike: Boolean = false,
     val isCancelCollect: Boolean = false,
     val isCancelLike: Boolean = false
-)
+) {
+    fun wallpaperId() = id
+    fun isCollectAdded() = isCollect
+    fun isLikeAdded() = isLike
+    fun isCollectRemoved() = isCancelCollect
+    fun isLikeRemoved() = isCancelLike
+}

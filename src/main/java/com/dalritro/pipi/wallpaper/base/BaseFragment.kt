@@ -39,6 +39,7 @@ abstract class BaseFragment : Fragment() {
         setupListeners()
         initEvent()
         initEvents()
+        initObserver()
         loadData()
     }
 
@@ -63,6 +64,8 @@ abstract class BaseFragment : Fragment() {
     open fun initViewPager() {}
 
     open fun initEvents() {}
+
+    open fun initObserver() {}
 
     open fun initView() {}
 

@@ -94,7 +94,7 @@ class CpWallpaperActivity : BaseActivity(), CategoryListView{
     override fun setListeners() {
         super.setListeners()
         imgHomeMore.setOnClickListener {
-            categoryPopLayout.show(currentIndex).visibility = View.VISIBLE
+            categoryPopLayout.selectPosition(currentIndex).visibility = View.VISIBLE
         }
         categoryPopLayout?.withSelectListener(object : OnSelectListener {
             override fun onSelect(index: Int) {

@@ -133,7 +133,7 @@ class WallpaperList4CpFragment : BaseFragment(),WallpaperResultCallback  {
                     pageTag = PageTag.UNKNOWN,
                     category = category
                 )
-                WallPaperModuleHelper.reportWallpaperActionDefault(4, data[i].id)
+                WallPaperModuleHelper.reportWallpaperAction(4, data[i].id)
             }
         }
     }
@@ -192,7 +192,7 @@ class WallpaperList4CpFragment : BaseFragment(),WallpaperResultCallback  {
         }
     }
 
-    override fun onWallpapersLoaded(wallpapers: ArrayList<WallPaperBean>) {
+    override fun showResults(wallpapers: ArrayList<WallPaperBean>) {
         if (page == 1) {
             finishRefreshing()
             extraCount = 0

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -35,6 +36,7 @@ class WallPaperListAdapter @JvmOverloads constructor(
     var otherAdTag: AdTag? = null
     var headerAdTag: AdTag? = null
     var footerAdTag: AdTag? = null
+    private var page: Fragment? = null
 
     fun getActivity(): Activity = activity
 
@@ -45,6 +47,9 @@ class WallPaperListAdapter @JvmOverloads constructor(
     fun setAdDataTag(tag: AdTag) { normalAdTag = tag }
 
     fun setAdDataTag2(tag: AdTag) { otherAdTag = tag }
+
+    /** Binds the grid to its page: the covers (and the page's full-width promo cell, type 7) load for as long as the page lives. */
+    fun bindFragment(fragment: Fragment) { page = fragment }
 
     fun setWallpaperList(list: ArrayList<WallPaperBean>) = setList(list)
 
@@ -87,7 +92,7 @@ class WallPaperListAdapter @JvmOverloads constructor(
     }
 
     private fun loadCover(view: ImageView, url: String?) {
-        if (!url.isNullOrEmpty()) ImageLoader2.with(context).load(url).into(view)
+        if (!url.isNullOrEmpty()) (page?.let { ImageLoader2.with(it) } ?: ImageLoader2.with(context)).load(url).into(view)
     }
 
     companion object {

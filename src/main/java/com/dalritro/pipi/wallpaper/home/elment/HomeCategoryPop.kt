@@ -10,7 +10,7 @@ import kotlinx.android.synthetic.main.layout_home_category_pop_list.view.*
 import unnamed.OnSelectListener
 
 class HomeCategoryPop(mContext: Context) :  AttachPopupView(mContext){
-    var mContext: Context
+    lateinit var mContext: Context
     init {
         this.mContext = mContext
     }
@@ -28,8 +28,8 @@ class HomeCategoryPop(mContext: Context) :  AttachPopupView(mContext){
         tabs.addAll(data)
     }
 
-    override fun 想玩玩转转想畅转() {
-        super.想玩玩转转想畅转()
+    override fun onCreate() {
+        super.onCreate()
         listHomeCategoryPop.layoutManager = GridLayoutManager(context, 5)
         adapter = Adapter(tabs)
         adapter?.selectedPosition = position
