@@ -10,4 +10,6 @@ interface CachedViewHost {
     fun updateDeskVisibility() {}
 
     fun onPageSelected(position: Int) {}
+
+    fun onRefreshState(state: Int) {}
 }

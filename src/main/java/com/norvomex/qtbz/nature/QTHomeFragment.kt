@@ -87,7 +87,7 @@ class QTHomeFragment : BaseFragment(), CategoryListener {
         //tabLayoutMediator 如果不先detach的话，执行多次 attach()会报错
         tabMediator.detach()
         for (i in categories.indices) {
-            fragments.add(QTHomeItemFragment().withCategory(categories[i]).withTabType(selectedTab))
+            fragments.add(QTHomeItemFragment().withCategory(categories[i]).setTabType(selectedTab))
         }
         adapter.setFragments(fragments).notifyDataSetChanged()
         tabMediator.attach()
@@ -122,7 +122,7 @@ class QTHomeFragment : BaseFragment(), CategoryListener {
 
     override fun initListeners() {
         super.initListeners()
-        binding.categoryPop?.setOnSelectListener(object : OnSelectListener {
+        binding.categoryPop?.withSelectListener(object : OnSelectListener {
             override fun onSelect(position: Int) {
                 binding.tabLayout.selectTab(binding.tabLayout.getTabAt(position))
             }
@@ -134,8 +134,8 @@ class QTHomeFragment : BaseFragment(), CategoryListener {
                         val customView = tab.customView ?: return
                         customView.let {
                             val binding = QtLayoutHomeTabItemBinding.bind(it)
-                            binding.tabImage.visibility = View.VISIBLE
-                            binding.tabText.setTextColor(
+                            binding.imgTabItem.visibility = View.VISIBLE
+                            binding.tvTabItem.setTextColor(
                                 ContextCompat.getColor(
                                     requireContext(),
                                     R.color.text_color_sel_home_tab
@@ -149,8 +149,8 @@ class QTHomeFragment : BaseFragment(), CategoryListener {
                         val customView = tab.customView ?: return
                         customView.let {
                             val binding = QtLayoutHomeTabItemBinding.bind(it)
-                            binding.tabImage.visibility = View.INVISIBLE
-                            binding.tabText.setTextColor(
+                            binding.imgTabItem.visibility = View.INVISIBLE
+                            binding.tvTabItem.setTextColor(
                                 ContextCompat.getColor(
                                     requireContext(),
                                     R.color.text_color_no_sel_home_tab
@@ -182,7 +182,7 @@ class QTHomeFragment : BaseFragment(), CategoryListener {
         clearViewCache()
     }
 
-    override fun setProgressVisible(visible: Int) {
+    override fun onCategoriesFailed(visible: Int) {
         binding.noNetRoot.visibility = View.VISIBLE
     }
 
@@ -198,7 +198,7 @@ class QTHomeFragment : BaseFragment(), CategoryListener {
             )
             val binding = QtLayoutHomeTabItemBinding.bind(tabView)
             val categoryName = categories[position].name
-            binding.tabText.text = categoryName
+            binding.tvTabItem.text = categoryName
             tabView.tag = position
             tab.customView = tabView
         }

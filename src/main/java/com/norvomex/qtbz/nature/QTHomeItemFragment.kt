@@ -112,7 +112,7 @@ class QTHomeItemFragment : BaseFragment(), HomeTabView {
     fun onMessageEvent(event: WallPaperStatusEvent) {
         val data = adapter.data as ArrayList<WallPaperBean>
         for (wallPaperBean in data) {
-            if (wallPaperBean.id == event.wallPaperId) {
+            if (wallPaperBean.id == event.id) {
                 if (event.isCollect) {
                     wallPaperBean.collectNum += 1
                     wallPaperBean.collectStatus = true
@@ -136,32 +136,32 @@ class QTHomeItemFragment : BaseFragment(), HomeTabView {
         super.initData()
         view?.let { binding = QtLayoutFragmentHomeTabNatureBinding.bind(it) }
         adapter = WallPaperListAdapter(requireActivity(), wallPapers, tabType = tabType).apply {
-            normalAdTag = if (itemStyle == 0x01) AdTag.AD_33009 else AdTag.AD_33001
-            otherAdTag = if (itemStyle == 0x01) AdTag.AD_33010 else AdTag.AD_33002
+            normalAdTag = if (itemType == 0x01) AdTag.AD_33009 else AdTag.AD_33001
+            otherAdTag = if (itemType == 0x01) AdTag.AD_33010 else AdTag.AD_33002
         }
-        adapter.loadMoreModule.setLoadMoreView(ContextCallback(requireContext()))
-        adapter.loadMoreModule.setPreLoadNumber(pageSize)
+        adapter.loadMoreModule.loadMoreView = ContextCallback(requireContext())
+        adapter.loadMoreModule.preLoadNumber = pageSize
         presenter = HomePresenter(this)
-        binding.contentLayout.post {
-            headerHeight = binding.contentLayout.height
+        binding.root.post {
+            headerHeight = binding.root.height
         }
     }
 
     override fun initView() {
         super.initView()
-        binding.refreshLayout.setRefreshHeader(ClassicsHeader(context))
+        binding.srlHomeTab.setRefreshHeader(ClassicsHeader(context))
         val gridLayoutManager = GridLayoutManager(context, 2)
-        binding.homeTabList.layoutManager = gridLayoutManager
-        binding.homeTabList.adapter = adapter
+        binding.listHomeTab.layoutManager = gridLayoutManager
+        binding.listHomeTab.adapter = adapter
     }
 
     override fun initListener() {
         super.initListener()
-        binding.refreshLayout.setOnRefreshListener {
+        binding.srlHomeTab.setOnRefreshListener {
             reloadFirstPage()
         }
-        ListScrollHelper.attach(binding.homeTabList)
-        binding.homeTabList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        ListScrollHelper.attach(binding.listHomeTab)
+        binding.listHomeTab.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
             }
@@ -172,16 +172,16 @@ class QTHomeItemFragment : BaseFragment(), HomeTabView {
                 totalScrollY += dy
                 // 滚动距离超过头部高度两倍时显示回到顶部按钮
                 if (scrollY > headerHeight * 2) {
-                    binding.topImage?.visibility = View.VISIBLE
+                    binding.imgHomeListTop?.visibility = View.VISIBLE
                 } else {
-                    binding.topImage?.visibility = View.GONE
+                    binding.imgHomeListTop?.visibility = View.GONE
                 }
             }
         })
-        binding.topImage.setOnClickListener {
+        binding.imgHomeListTop.setOnClickListener {
             scrollY = 0
-            binding.homeTabList.scrollToPosition(0)
-            binding.topImage?.visibility = View.GONE
+            binding.listHomeTab.scrollToPosition(0)
+            binding.imgHomeListTop?.visibility = View.GONE
         }
     }
 
@@ -213,7 +213,7 @@ class QTHomeItemFragment : BaseFragment(), HomeTabView {
         if (pageIndex == 1) {
             finishRefreshLayout()
             listDataHelper.reset()
-            adapter.setNewData(listDataHelper.wrapList(list = list, bind = { bean, type -> listDataHelper.bindItem(bean, type) }))
+            adapter.setNewData(listDataHelper.convert(list, { bean, type -> listDataHelper.putBean(bean, type) }, { _, _ -> }))
             // 如果返回列表为空，显示空白头部
             if (list.size == 0) {
                 try {
@@ -224,14 +224,14 @@ class QTHomeItemFragment : BaseFragment(), HomeTabView {
                 }
             }
         } else {
-            adapter.addData(listDataHelper.wrapList(list = list, bind = { bean, type -> listDataHelper.bindItem(bean, type) }))
+            adapter.addData(listDataHelper.convert(list, { bean, type -> listDataHelper.putBean(bean, type) }, { _, _ -> }))
         }
         // 判断是否还有下一页
         if (list.size >= pageSize) {
             adapter.loadMoreModule.loadMoreComplete()
             pageIndex++
         } else {
-            adapter.loadMoreModule.setLoadMoreState()
+            adapter.loadMoreModule.loadMoreEnd()
         }
     }
 
@@ -285,7 +285,7 @@ class QTHomeItemFragment : BaseFragment(), HomeTabView {
 
     private fun finishRefreshLayout() {
         try {
-            binding.refreshLayout.finishRefresh()
+            binding.srlHomeTab.finishRefresh()
         } catch (e: java.lang.Exception) {
             // do nothing
         }

@@ -59,7 +59,7 @@ class QTMineFragment : BaseFragment(), CachedViewHost {
 
     override fun updateVisibility() {
         super.updateVisibility()
-        binding.mineVipLayout.visibility = if (AppManager.isAdAllowed()) View.GONE else View.VISIBLE
+        binding.clMineVip.visibility = if (AppManager.isAdAllowed()) View.GONE else View.VISIBLE
     }
 
     override fun onRefreshState(state: Int) {
@@ -72,12 +72,12 @@ class QTMineFragment : BaseFragment(), CachedViewHost {
 
     override fun bindClickListeners() {
         super.bindClickListeners()
-        binding.loginGroup.onSafeClick { showLoginDialog() }
-        binding.mineCollectLayout.setOnClickListener { openWallpaperList() }
-        binding.settingsImage.setOnClickListener { openSettings() }
-        binding.mineVipLayout.setOnClickListener { openVipPage() }
-        binding.switchLayout.setOnClickListener { openAppSwitch() }
-        binding.mineQqLayout.setOnClickListener { openCustomerService() }
+        binding.gpMineLogin.onSafeClick { showLoginDialog() }
+        binding.clMineCollect.setOnClickListener { openWallpaperList() }
+        binding.imgSet.setOnClickListener { openSettings() }
+        binding.clMineVip.setOnClickListener { openVipPage() }
+        binding.clSwitch.setOnClickListener { openAppSwitch() }
+        binding.clMineQQ.setOnClickListener { openCustomerService() }
     }
 
     private fun restoreCachedUser() {
@@ -92,8 +92,8 @@ class QTMineFragment : BaseFragment(), CachedViewHost {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: LoginEvent) {
-        if (event.isLoggedIn()) {
-            val settings = event.settings()
+        if (event.isSuccess) {
+            val settings = event.settings
             bindUserInfo(settings)
             val userInfo = GsonUtils.toJson(settings)
             Tag.log(StringDecoder.decode("") + userInfo)
@@ -108,14 +108,14 @@ class QTMineFragment : BaseFragment(), CachedViewHost {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: VipEvent) {
-        val userInfo = event.userInfo()
+        val userInfo = event.userInfo
         userInfo?.let { info ->
             if (info.vip == 0) {
-                binding.vipInfoText.text = StringDecoder.decode("")
-                binding.grantText.text = StringDecoder.decode("")
+                binding.tvMineVipInfo.text = StringDecoder.decode("")
+                binding.tvMineGrant.text = StringDecoder.decode("")
             } else {
-                binding.vipInfoText.text = info.vipDoc
-                binding.grantText.text = StringDecoder.decode("")
+                binding.tvMineVipInfo.text = info.vipDoc
+                binding.tvMineGrant.text = StringDecoder.decode("")
             }
         }
 
@@ -128,11 +128,11 @@ class QTMineFragment : BaseFragment(), CachedViewHost {
 
         val imageUrl = uw?.endpoint?.path
         val nameText = uw?.endpoint?.host
-        binding.nameText.text = nameText ?: ""
+        binding.tvMineName.text = nameText ?: ""
         if (imageUrl != null) {
             ImageLoader2.with(requireContext())
                 .load(imageUrl)
-                .into(binding.headImage)
+                .into(binding.imgMineHead)
         }
     }
 
@@ -146,7 +146,7 @@ class QTMineFragment : BaseFragment(), CachedViewHost {
 
     private fun openVipPage() {
         VipRouter.openVipPage(requireContext(), EventHelper().apply {
-            setFromPage(
+            fromPage = (
                 StringDecoder.decode("")
             )
         })
@@ -183,9 +183,9 @@ class QTMineFragment : BaseFragment(), CachedViewHost {
 
     private fun showLoggedOutState() {
         ImageLoader2.with(this).apply {
-            placeholder(R.mipmap.iakk).into(binding.headImage)
+            load(R.mipmap.iakk).into(binding.imgMineHead)
         }
-        binding.nameText.text = StringDecoder.decode("")
+        binding.tvMineName.text = StringDecoder.decode("")
     }
 
 }

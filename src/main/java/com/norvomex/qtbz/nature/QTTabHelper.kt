@@ -19,14 +19,14 @@ class QTTabHelper : INatureTabHelper {
 
         val homeTab = TabItem()
         homeTab.setTitle(StringDecoder.decode(""))
-        homeTab.setFragment(QTHomeFragment().newFragment(0))
+        homeTab.setFragment(QTHomeFragment().selectTab(0))
         homeTab.setSelectedIcon(R.mipmap.qo8y5v)
         homeTab.setUnselectedIcon(R.mipmap.qo8y8y)
         tabs.add(homeTab)
 
         val topicsTab = TabItem()
         topicsTab.setTitle(StringDecoder.decode(""))
-        topicsTab.setFragment(QTHomeFragment().newFragment(1))
+        topicsTab.setFragment(QTHomeFragment().selectTab(1))
         topicsTab.setSelectedIcon(R.mipmap.qo8yoc)
         topicsTab.setUnselectedIcon(R.mipmap.qo8yvk)
         tabs.add(topicsTab)

@@ -32,7 +32,7 @@ class QTWidgetFragment : BaseFragment(), WidgetListView2 {
     private lateinit var binding: QtFragmentWidgetListBinding
     private val presenter by lazy {
         WidgetPresenter2().apply {
-            setSyncCallback(this@QTWidgetFragment)
+            registerSyncCallback(this@QTWidgetFragment)
         }
     }
     private val pagerAdapter by lazy { ViewPagerFragmentAdapter(this) }
@@ -44,9 +44,9 @@ class QTWidgetFragment : BaseFragment(), WidgetListView2 {
 
     override fun setupViews() {
         super.setupViews()
-        binding.categoryPager.adapter = pagerAdapter
-        binding.categoryPager.offscreenPageLimit = 2
-        binding.myWidgetText.setOnClickListener {
+        binding.vpCategory.adapter = pagerAdapter
+        binding.vpCategory.offscreenPageLimit = 2
+        binding.tvMyWidget.setOnClickListener {
             EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
@@ -56,7 +56,7 @@ class QTWidgetFragment : BaseFragment(), WidgetListView2 {
             )
             MyAppWidgetAct.start(requireContext())
         }
-        binding.guideText.setOnClickListener {
+        binding.tvGuide.setOnClickListener {
             EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
@@ -64,9 +64,9 @@ class QTWidgetFragment : BaseFragment(), WidgetListView2 {
                     StringDecoder.decode(""), StringDecoder.decode("")
                 )
             )
-            WallpaperCourseLauncher.launch(requireContext())
+            WallpaperCourseLauncher.showNewWidget(requireContext())
         }
-        binding.categoryTabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        binding.tbCategory.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 val tabView = tab?.customView ?: return
                 val bind = TabItemCommonBinding.bind(tabView)
@@ -92,16 +92,16 @@ class QTWidgetFragment : BaseFragment(), WidgetListView2 {
             }
 
         })
-        binding.categoryPager.registerOnPageChangeCallback(object :
+        binding.vpCategory.registerOnPageChangeCallback(object :
             ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
                 if (state == ViewPager2.SCROLL_STATE_IDLE) {
-                    if(binding.categoryPager.currentItem != currentPage){
+                    if(binding.vpCategory.currentItem != currentPage){
                         if(isResumed) {
                             refreshCurrentCategory()
                         }
-                        currentPage = binding.categoryPager.currentItem
+                        currentPage = binding.vpCategory.currentItem
                     }
                 }
             }
@@ -119,7 +119,7 @@ class QTWidgetFragment : BaseFragment(), WidgetListView2 {
     }
 
     private fun showSaveSuccessDialog(event: WidgetConfig2) {
-        if (SaveWidgetSuccessAndGuideDialog.isShowing()) {
+        if (SaveWidgetSuccessAndGuideDialog.visible) {
             return
         }
         EventTracker.track(
@@ -127,7 +127,7 @@ class QTWidgetFragment : BaseFragment(), WidgetListView2 {
             EventTracker.buildParams(
                 StringDecoder.decode(""), StringDecoder.decode(""),
                 StringDecoder.decode(""), StringDecoder.decode(""),
-                contentTitle = event.widgetTitle, contentCode = event.widgetCode
+                contentType = event.widgetType, contentId = event.widgetId
             )
         )
         DialogHelper.DialogBuilder(requireContext())
@@ -141,7 +141,7 @@ class QTWidgetFragment : BaseFragment(), WidgetListView2 {
 
     override fun onLoadData() {
         super.onLoadData()
-        presenter.requestWidgetList()
+        presenter.fetchWidgetList()
     }
 
     override fun onWidgetListLoaded(dto: WidgetListDto) {
@@ -154,8 +154,8 @@ class QTWidgetFragment : BaseFragment(), WidgetListView2 {
             } ?: return@forEach
 
             val fragment = WidgetCategoryFragment().apply {
-                setCategoryCode(category.categoryCode.orEmpty())
-                setPageTag(category.categoryName.orEmpty())
+                categoryCode = category.categoryCode.orEmpty()
+                pageTag = category.categoryName.orEmpty()
                 updateWidgetList(categoryInfo.widgetList ?: arrayListOf())
             }
             fragments += fragment
@@ -164,7 +164,7 @@ class QTWidgetFragment : BaseFragment(), WidgetListView2 {
 
         if (fragments.isNotEmpty() && tabTitles.isNotEmpty()) {
             pagerAdapter.setFragments(fragments).notifyDataSetChanged()
-            TabLayoutMediator(binding.categoryTabs, binding.categoryPager) { tab, position ->
+            TabLayoutMediator(binding.tbCategory, binding.vpCategory) { tab, position ->
                 if (position < tabTitles.size) {
                     tab.customView = LayoutInflater.from(context).inflate(R.layout.tab_item_common, null)?.let{
                         val bind = TabItemCommonBinding.bind(it)
@@ -182,8 +182,8 @@ class QTWidgetFragment : BaseFragment(), WidgetListView2 {
                 }
             }.attach()
             val selectPage = dto.widgetCategoryList?.indexOfFirst { it.checkStatus == 1 } ?: -1
-            binding.categoryPager.post {
-                binding.categoryPager.setCurrentItem(selectPage, false)
+            binding.vpCategory.post {
+                binding.vpCategory.setCurrentItem(selectPage, false)
                 currentPage = selectPage
             }
         }
@@ -202,9 +202,9 @@ class QTWidgetFragment : BaseFragment(), WidgetListView2 {
     }
     private fun refreshCurrentCategory() {
         try {
-            if (binding.categoryPager == null) return
-            if (binding.categoryPager.currentItem >= pagerAdapter.itemCount) return
-            (pagerAdapter.createFragment(binding.categoryPager.currentItem) as? WidgetCategoryFragment)
+            if (binding.vpCategory == null) return
+            if (binding.vpCategory.currentItem >= pagerAdapter.itemCount) return
+            (pagerAdapter.createFragment(binding.vpCategory.currentItem) as? WidgetCategoryFragment)
                 ?.onPageVisible()
         }catch (e:Exception){
             e.printStackTrace()

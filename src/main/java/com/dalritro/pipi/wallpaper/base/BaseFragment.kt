@@ -24,6 +24,8 @@ abstract class BaseFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        onViewCreated()
+        onViewReady()
         initAdapter()
         initData()
         initView()
@@ -37,9 +39,14 @@ abstract class BaseFragment : Fragment() {
         bindListeners()
         setListeners()
         setupListeners()
+        initAdapterListener()
+        bindClickListeners()
         initEvent()
         initEvents()
+        updateVisibility()
         loadData()
+        onLoadData()
+        lazyLoad()
     }
 
     override fun onResume() {
@@ -57,6 +64,20 @@ abstract class BaseFragment : Fragment() {
     open fun layoutId(): Int = 0
 
     open fun initAdapter() {}
+
+    open fun onViewCreated() {}
+
+    open fun onViewReady() {}
+
+    open fun initAdapterListener() {}
+
+    open fun bindClickListeners() {}
+
+    open fun updateVisibility() {}
+
+    open fun onLoadData() {}
+
+    open fun lazyLoad() {}
 
     open fun initRecyclerView() {}
 
