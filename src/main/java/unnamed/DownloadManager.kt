@@ -24,4 +24,10 @@ class DownloadManager {
         tasks.forEach { it.pause() }
         tasks.clear()
     }
+
+    companion object {
+        /** The FileDownloader client, set up on the app's context. */
+        @JvmStatic
+        fun getInstance(): FileDownloader = FileDownloader.setup(Utils.getApp()).let { FileDownloader.getImpl() }
+    }
 }

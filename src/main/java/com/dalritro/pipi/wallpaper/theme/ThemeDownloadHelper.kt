@@ -21,7 +21,7 @@ import unnamed.DownloadBatch
 import unnamed.DownloadItem
 import unnamed.DownloadListener
 import unnamed.DownloadManager
-import unnamed.DownloadTask2
+import com.liulishuo.filedownloader.BaseDownloadTask
 import unnamed.StringDecoder
 
 /**
@@ -79,8 +79,8 @@ class ThemeDownloadHelper(
         }
     }
 
-    private fun findMissingDownloads(tasks: ArrayList<DownloadItem>): ArrayList<DownloadTask2> {
-        val actions: ArrayList<DownloadTask2> = ArrayList()
+    private fun findMissingDownloads(tasks: ArrayList<DownloadItem>): ArrayList<BaseDownloadTask> {
+        val actions: ArrayList<BaseDownloadTask> = ArrayList()
         tasks.forEach { task ->
             // 该下载项在本地不存在
             if (!File(task.path).exists()) {
@@ -102,7 +102,7 @@ class ThemeDownloadHelper(
             insertImages()
             return
         }
-        AppManager.showProgress(StringDecoder.decode(""))
+        AppManager.showProgressBar(StringDecoder.decode(""))
         pendingCount = missingTasks.size
         val downloadBatch = DownloadBatch(createDownloadListener())
         downloadBatch.disableProgressCallbacks()
@@ -113,14 +113,14 @@ class ThemeDownloadHelper(
 
     private fun createDownloadListener(): DownloadListener {
         return object : DownloadListener {
-            override fun onError(task: DownloadTask2?, e: Throwable?) {
+            override fun onError(task: BaseDownloadTask?, e: Throwable?) {
                 AppManager.fetchAsync()
             }
 
-            override fun onProgress(task: DownloadTask2?, progress: Int, speed: Int) {
+            override fun onProgress(task: BaseDownloadTask?, progress: Int, speed: Int) {
             }
 
-            override fun onSuccess(task: DownloadTask2?) {
+            override fun onSuccess(task: BaseDownloadTask?) {
                 Tag.log("${StringDecoder.decode("")}${task?.url}")
                 pendingCount--
                 if (pendingCount == 0) {
@@ -131,13 +131,13 @@ class ThemeDownloadHelper(
                 }
             }
 
-            override fun onRetry(task: DownloadTask2?, retry: Int, maxRetry: Int) {
+            override fun onRetry(task: BaseDownloadTask?, retry: Int, maxRetry: Int) {
             }
 
-            override fun onPause(task: DownloadTask2?, completeLength: Int, totalLength: Int) {
+            override fun onPause(task: BaseDownloadTask?, completeLength: Int, totalLength: Int) {
             }
 
-            override fun onCancel(task: DownloadTask2?) {
+            override fun onCancel(task: BaseDownloadTask?) {
             }
         }
     }

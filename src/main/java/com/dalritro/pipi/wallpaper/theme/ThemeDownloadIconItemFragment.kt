@@ -82,7 +82,7 @@ class ThemeDownloadIconItemFragment : BaseFragment() {
             override fun onGranted() {
                  themeBean?.let { bean ->
                     context?.let {
-                        ThemeDownloadHelper(ThemeDownloadHelper.buildDownloadItems(it, selectedApps, bean), {
+                        ThemeDownloadHelper(ThemeDownloadHelper.buildAppDownloadTasks(it, selectedApps, bean), {
                             EventTracker3.track(StringDecoder.decode(""), EventTracker3.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), id = "${themeBean?.id ?: ""}"))
                             ToastUtils.showShort(StringDecoder.decode(""))
                         }).startDownload()

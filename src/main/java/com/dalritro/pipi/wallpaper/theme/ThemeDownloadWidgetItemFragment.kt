@@ -61,7 +61,7 @@ class ThemeDownloadWidgetItemFragment : BaseFragment() {
                     context?.let { ctx ->
                         // 使用 ThemeDownloadHelper 进行下载
 
-                        val downloadTasks = ThemeDownloadHelper.createTasks(ctx, themeBean)
+                        val downloadTasks = ThemeDownloadHelper.buildThemeDownloadTasks(ctx, themeBean)
                         ThemeDownloadHelper(downloadTasks, { success ->
                             EventTracker3.track(
                                 StringDecoder.decode(""),
