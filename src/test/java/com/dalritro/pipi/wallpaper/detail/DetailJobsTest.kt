@@ -188,6 +188,27 @@ class DetailJobsTest {
     }
 
     @Test
+    fun aFreeVideoForAnUnpaidUserGoesThroughTheRewardAdToTheChooser() {
+        SPUtils.getInstance().put("privacy_accepted", true)
+        val bean = video(3)
+        val detail = openDetail(bean)
+        downloaded(detail, bean)
+        page(detail).findViewById<View>(R.id.setWallpaper).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val ad = ShadowDialog.getLatestDialog().findViewById<android.view.ViewGroup>(android.R.id.content)
+        assertTrue(texts(ad).toString(), texts(ad).any { it.contains("reward video (placeholder)") })
+        val chooser = shadowOf(detail).nextStartedActivity
+        assertEquals(ComponentName(detail, VideoWallpaperService::class.java), chooser.extras!!.get(""))
+        assertNull(shadowOf(detail).nextStartedActivity)
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is android.widget.TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
     fun aVipWallpaperOpensThePurchaseAndStaysLockedWhenUnpaid() {
         SPUtils.getInstance().put("privacy_accepted", true)
         val bean = picture(1, vip = 1)

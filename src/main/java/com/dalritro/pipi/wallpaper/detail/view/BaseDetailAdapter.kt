@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.EventHelper
 import com.dalritro.pipi.wallpaper.base.SetSuccessScene
+import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.charge.ChargeManager
 import com.dalritro.pipi.wallpaper.decorate.DecorateDetailActivity
 import com.dalritro.pipi.wallpaper.detail.DownloadHelper
@@ -24,6 +25,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
+import unnamed.AdController
 import unnamed.ElementBuilder
 import unnamed.ImageLoader2
 import unnamed.NetCallbacks
@@ -78,7 +80,14 @@ abstract class BaseDetailAdapter(
                 if (isDecorate) openDecorateDetail(holder, bean) else callPerformSetWallpaper(holder, bean)
             }
 
-            override fun onFailure(result: Int) {}
+            /** 0 without a purchase: a free item is set behind an ad, a VIP item stays locked. */
+            override fun onFailure(result: Int) {
+                if (bean.vipFeatures == 1) return
+                val listener = if (isDecorate) DetailAdCallbackA(this@BaseDetailAdapter, holder, bean)
+                    else DetailAdCallbackB(this@BaseDetailAdapter, holder, bean)
+                AdController.AdControllerBuilder(if (wallpaperType == 0) AdTag.AD_33001 else AdTag.AD_33002)
+                    .enableShowOnLoad().setListener(listener).build().loadAd(activity)
+            }
         })
     }
 
