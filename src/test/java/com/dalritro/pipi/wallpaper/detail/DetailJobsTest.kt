@@ -9,12 +9,14 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.author.AuthorUserInfoActivity
 import com.dalritro.pipi.wallpaper.base.WallpaperEnumType
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
+import com.dalritro.pipi.wallpaper.detail.activity.MulticlassWallpaperAct
 import com.dalritro.pipi.wallpaper.detail.elment.SettingSuccessfulDialog
 import com.dalritro.pipi.wallpaper.detail.elment.ShareDialog
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
@@ -26,6 +28,7 @@ import com.dalritro.pipi.wallpaper.detail.view.Detail4StaticAdapter
 import com.dalritro.pipi.wallpaper.detail.view.Detail4StaticMakeAdapter
 import com.dalritro.pipi.wallpaper.home.bean.AuthorBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.landing.mainApplicationOverTestApp
 import com.dalritro.pipi.wallpaper.vip.dialog.NewOpenVipDialog
 import com.lxj.xpopup.core.BasePopupView
 import java.io.File
@@ -206,6 +209,33 @@ class DetailJobsTest {
         is android.widget.TextView -> listOf(view.text.toString())
         is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    @Test
+    fun thePlaylistButtonDownloadsAndSavesTheVideosThenAsksForTheLiveWallpaper() {
+        SPUtils.getInstance().put("privacy_accepted", true)
+        val source = tmp.newFile("clip.mp4").apply { writeBytes(ByteArray(20_000) { it.toByte() }) }
+        val bean = video(3).apply { downloadUrl = source.toURI().toString() }
+        val detail = openDetail(bean)
+        page(detail).findViewById<View>(R.id.ivMulticlass).performClick()
+        val open = shadowOf(detail).nextStartedActivity
+        assertEquals(MulticlassWallpaperAct::class.java.name, open.component!!.className)
+        val playlist = Robolectric.buildActivity(MulticlassWallpaperAct::class.java, open).setup().get()
+        assertEquals(2, playlist.findViewById<RecyclerView>(R.id.rvMulticlass).adapter!!.itemCount) // the video and a free cell
+
+        mainApplicationOverTestApp() // the saved list finds the files through the running app
+        try {
+            playlist.findViewById<View>(R.id.tvSetMulticlass).performClick()
+            waitFor { shadowOf(playlist).peekNextStartedActivityForResult() != null }
+        } finally {
+            MainApplication::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
+        val chooser = shadowOf(playlist).nextStartedActivityForResult.intent
+        assertEquals(ComponentName(playlist, VideoWallpaperService::class.java), chooser.extras!!.get(""))
+        val saved = MulticlassWallpaperSetHelper.getSavedWallpaperSet()!!.wallpaperList.single()
+        assertArrayEquals(source.readBytes(), File(saved.localPathBean!!.path).readBytes())
+        assertTrue(MulticlassWallpaperAct.canAdd(9))
+        assertFalse(MulticlassWallpaperAct.canAdd(10)) // ten at most
     }
 
     @Test
