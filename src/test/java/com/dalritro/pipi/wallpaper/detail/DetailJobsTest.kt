@@ -51,6 +51,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.BackendRule
 import server.waitFor
+import unnamed.AdReporter2
 import unnamed.AppEnvironment
 import unnamed.WallPaperPage
 import unnamed.WallpaperTypeHelper
@@ -68,6 +69,7 @@ class DetailJobsTest {
     @After
     fun clearPreferences() {
         SPUtils.getInstance().clear() // the preference singleton outlives each test's Application
+        AdReporter2.reportLaunch() // so does the last ad's time, which holds back the next full-screen ad
     }
 
     private fun picture(id: Int, vip: Int = 0) = WallPaperBean().apply {
