@@ -9,12 +9,14 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.author.AuthorUserInfoActivity
 import com.dalritro.pipi.wallpaper.base.WallpaperEnumType
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
+import com.dalritro.pipi.wallpaper.detail.activity.MulticlassWallpaperAct
 import com.dalritro.pipi.wallpaper.detail.elment.SettingSuccessfulDialog
 import com.dalritro.pipi.wallpaper.detail.elment.ShareDialog
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
@@ -26,6 +28,7 @@ import com.dalritro.pipi.wallpaper.detail.view.Detail4StaticAdapter
 import com.dalritro.pipi.wallpaper.detail.view.Detail4StaticMakeAdapter
 import com.dalritro.pipi.wallpaper.home.bean.AuthorBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.landing.mainApplicationOverTestApp
 import com.dalritro.pipi.wallpaper.vip.dialog.NewOpenVipDialog
 import com.lxj.xpopup.core.BasePopupView
 import java.io.File
@@ -48,6 +51,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.BackendRule
 import server.waitFor
+import unnamed.AdReporter2
 import unnamed.AppEnvironment
 import unnamed.WallPaperPage
 import unnamed.WallpaperTypeHelper
@@ -65,6 +69,7 @@ class DetailJobsTest {
     @After
     fun clearPreferences() {
         SPUtils.getInstance().clear() // the preference singleton outlives each test's Application
+        AdReporter2.reportLaunch() // so does the last ad's time, which holds back the next full-screen ad
     }
 
     private fun picture(id: Int, vip: Int = 0) = WallPaperBean().apply {
@@ -185,6 +190,54 @@ class DetailJobsTest {
         VideoWallpaperService.closeSound(app)
         assertEquals(VideoWallpaperService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
         assertTrue(WallPaperModuleHelper.isCallVoiceEnabled())
+    }
+
+    @Test
+    fun aFreeVideoForAnUnpaidUserGoesThroughTheRewardAdToTheChooser() {
+        SPUtils.getInstance().put("privacy_accepted", true)
+        val bean = video(3)
+        val detail = openDetail(bean)
+        downloaded(detail, bean)
+        page(detail).findViewById<View>(R.id.setWallpaper).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val ad = ShadowDialog.getLatestDialog().findViewById<android.view.ViewGroup>(android.R.id.content)
+        assertTrue(texts(ad).toString(), texts(ad).any { it.contains("reward video (placeholder)") })
+        val chooser = shadowOf(detail).nextStartedActivity
+        assertEquals(ComponentName(detail, VideoWallpaperService::class.java), chooser.extras!!.get(""))
+        assertNull(shadowOf(detail).nextStartedActivity)
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is android.widget.TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun thePlaylistButtonDownloadsAndSavesTheVideosThenAsksForTheLiveWallpaper() {
+        SPUtils.getInstance().put("privacy_accepted", true)
+        val source = tmp.newFile("clip.mp4").apply { writeBytes(ByteArray(20_000) { it.toByte() }) }
+        val bean = video(3).apply { downloadUrl = source.toURI().toString() }
+        val detail = openDetail(bean)
+        page(detail).findViewById<View>(R.id.ivMulticlass).performClick()
+        val open = shadowOf(detail).nextStartedActivity
+        assertEquals(MulticlassWallpaperAct::class.java.name, open.component!!.className)
+        val playlist = Robolectric.buildActivity(MulticlassWallpaperAct::class.java, open).setup().get()
+        assertEquals(2, playlist.findViewById<RecyclerView>(R.id.rvMulticlass).adapter!!.itemCount) // the video and a free cell
+
+        mainApplicationOverTestApp() // the saved list finds the files through the running app
+        try {
+            playlist.findViewById<View>(R.id.tvSetMulticlass).performClick()
+            waitFor { shadowOf(playlist).peekNextStartedActivityForResult() != null }
+        } finally {
+            MainApplication::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
+        val chooser = shadowOf(playlist).nextStartedActivityForResult.intent
+        assertEquals(ComponentName(playlist, VideoWallpaperService::class.java), chooser.extras!!.get(""))
+        val saved = MulticlassWallpaperSetHelper.getSavedWallpaperSet()!!.wallpaperList.single()
+        assertArrayEquals(source.readBytes(), File(saved.localPathBean!!.path).readBytes())
+        assertTrue(MulticlassWallpaperAct.canAdd(9))
+        assertFalse(MulticlassWallpaperAct.canAdd(10)) // ten at most
     }
 
     @Test
