@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.theme
 
 import android.provider.MediaStore
+import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.landing.mainApplicationOverTestApp
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import java.io.File
@@ -22,6 +23,7 @@ class ThemeDownloadTest {
 
     @Test
     fun aThemesWallpapersAndWidgetCoversAreSavedToTheGallery() {
+        SPUtils.getInstance().clear() // the preference singleton outlives each test's Application
         val app = RuntimeEnvironment.getApplication()
         mainApplicationOverTestApp() // the helper writes through the running app
         val theme = ThemeBean(id = 9, wps = arrayListOf(ThemeWallpaperBean(91, 1, "http://localhost/91.jpg")),
