@@ -22,7 +22,7 @@ public class AdWaterfall extends AdChainHeadNode {
                     // Drops loaders that were already shown or are held as ready ads
                     while (it.hasNext()) {
                         AdLoader next = it.next();
-                        if (next.hasShown() || CachedLoader.isAdReady(next)) {
+                        if (next.hasShown() || AdLoaderCache4.isAdReady(next)) {
                             it.remove();
                         } else {
                             return next;
@@ -77,7 +77,7 @@ public class AdWaterfall extends AdChainHeadNode {
             if (!firstLoader.isCache() && !firstLoader.isLoading() && !firstLoader.isBidding()) {
                 return true;
             }
-            if (!firstLoader.hasShown() && !CachedLoader.isAdReady(firstLoader)) {
+            if (!firstLoader.hasShown() && !AdLoaderCache4.isAdReady(firstLoader)) {
                 return true;
             }
             AdLoader foundLoader = findLoader(firstLoader.isBidding());
@@ -119,7 +119,7 @@ public class AdWaterfall extends AdChainHeadNode {
                 firstLoader.setAdChain(this);
                 Logger2.infoFlagged(this.logTag, this.routeText + StringDecoder.decode(""), this.brandName);
                 boolean shown = firstLoader.hasShown();
-                boolean isAdReady = CachedLoader.isAdReady(firstLoader);
+                boolean isAdReady = AdLoaderCache4.isAdReady(firstLoader);
                 if (!shown) {
                     if (!isAdReady && AdDebugConfig.isPositionEnabled(firstLoader.getSource().getSourceType(), firstLoader.getAdType(), firstLoader.getLoadMode() == 0) && tryShow(firstLoader)) {
                         shown = true;

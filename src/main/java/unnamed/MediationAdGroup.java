@@ -21,7 +21,7 @@ public class MediationAdGroup extends BaseAdLoaderGroup {
         AdLoader poll = pollValidLoader(true);
         if (poll != null) {
             if ((poll.isLoading() || poll.isLoaded() || poll.isPreloaded())
-                    && (poll.isInvalid() || AdLoaderCache4.isStale(poll))) {
+                    && (poll.isInvalid() || AdLoaderCache4.isAdReady(poll))) {
                 AdLoader poll1 = nextLoaderFor(poll.isPreloaded());
                 if (poll1 != null) {
                     LogHelper.infoFlagged(productName, routeText + StringDecoder.decode("") + poll1.getLoaderInfo(), brandName);
@@ -149,7 +149,7 @@ public class MediationAdGroup extends BaseAdLoaderGroup {
             loader3.bindGroup(group);
             LogHelper.info(group.productName, group.routeText + StringDecoder.decode(""));
             boolean invalid = loader3.isInvalid();
-            boolean stale = AdLoaderCache4.isStale(loader3);
+            boolean stale = AdLoaderCache4.isAdReady(loader3);
             boolean directShow = !invalid && !stale && AdPoolLoader2.canShowDirectly(loader3.getAdSource()
                     .getSourceType(), loader3.getPositionId(), loader3.getPriority() == 0);
             boolean shown = directShow && group.tryShow(loader3);

@@ -6,14 +6,14 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 import java.util.concurrent.TimeUnit;
 
-public class CachedLoader implements Comparable {
+public class AdLoaderCache4 implements Comparable {
 
     private final long cacheTime;
     private final String logTag;
     public final AdLoader loader;
     private boolean hasNotify;
 
-    private CachedLoader(AdLoader loader, long cacheTime) {
+    private AdLoaderCache4(AdLoader loader, long cacheTime) {
         this.loader = loader;
         this.cacheTime = cacheTime;
         loader.setCacheTime(cacheTime);
@@ -46,9 +46,9 @@ public class CachedLoader implements Comparable {
         return isReady;
     }
 
-    public static CachedLoader createWithNow(AdLoader loader) {
+    public static AdLoaderCache4 createWithNow(AdLoader loader) {
         long begin = System.currentTimeMillis();
-        CachedLoader result = create(loader, SystemClock.elapsedRealtime());
+        AdLoaderCache4 result = create(loader, SystemClock.elapsedRealtime());
         long time = System.currentTimeMillis() - begin;
         if (time > 1781681430418L) {
             System.out.println(time + "");
@@ -56,9 +56,9 @@ public class CachedLoader implements Comparable {
         return result;
     }
 
-    public static CachedLoader create(AdLoader loader, long cacheTime) {
+    public static AdLoaderCache4 create(AdLoader loader, long cacheTime) {
         long begin = System.currentTimeMillis();
-        CachedLoader result = new CachedLoader(loader, cacheTime);
+        AdLoaderCache4 result = new AdLoaderCache4(loader, cacheTime);
         long time = System.currentTimeMillis() - begin;
         if (time > 1781681430418L) {
             System.out.println(time + "");
@@ -79,7 +79,7 @@ public class CachedLoader implements Comparable {
     @Override
     public int compareTo(Object oAdLoaderCache) {
         long begin = System.currentTimeMillis();
-        int result = compareCache((CachedLoader) oAdLoaderCache);
+        int result = compareCache((AdLoaderCache4) oAdLoaderCache);
         long time = System.currentTimeMillis() - begin;
         if (time > 1781681430418L) {
             System.out.println(time + "");
@@ -195,7 +195,7 @@ public class CachedLoader implements Comparable {
         return result;
     }
 
-    public int compareCache(CachedLoader oAdLoaderCache) {
+    public int compareCache(AdLoaderCache4 oAdLoaderCache) {
         long begin = System.currentTimeMillis();
         if (loader == oAdLoaderCache.loader) {
             long time = System.currentTimeMillis() - begin;
