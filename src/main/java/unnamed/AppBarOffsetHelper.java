@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,7 +11,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 public class AppBarOffsetHelper {
 
-    public static void configureCoordinator(View rootView, NestedScrollController controller, StateListener listener) {
+    public static void configureCoordinator(View rootView, RefreshKernel controller, StateListener listener) {
         try {
             if (rootView instanceof CoordinatorLayout) {
                 // Nested scrolling on the refresh layout is turned off only when the root is a

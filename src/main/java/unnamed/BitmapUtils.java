@@ -969,8 +969,8 @@ public class BitmapUtils {
 
 		canvas.save();
 
-		canvas.translate(width - tagWidth - DensityUtils.dp(5f),
-				DensityUtils.dp(5f));
+		canvas.translate(width - tagWidth - DensityUtil.dpToPx(context, 5f),
+				DensityUtil.dpToPx(context, 5f));
 		tag.setBounds(0, 0, tagWidth, tagHeight);
 		tag.draw(canvas);
 

@@ -10,7 +10,7 @@ internal fun <K> Iterable<K>.withIndexMap(): Map<K, Int> {
 internal fun <T> ArrayList<T>.optimizeReadOnlyList(): List<T>  {
     return when (size) {
         0 -> emptyList()
-        1 -> CollectionUtils2.singletonList(this.single())
+        1 -> java.util.Collections.singletonList(this.single())
         else -> {
             this.trimToSize() // sets array list capacity to its size, reduces memory footprint
             this

@@ -8,5 +8,5 @@ import java.util.ArrayList;
 
 @Deprecated
 public interface MediaSelectCallback2 {
-    void onMediaSelected(Context context, ArrayList<LocalMedia> result, ResultCallback<ArrayList<LocalMedia>> callback);
+    void onMediaSelected(Context context, ArrayList<LocalMedia> result, Callback3<ArrayList<LocalMedia>> callback);
 }
