@@ -1,4 +1,6 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor;
+
 public abstract class AbstractDescriptor implements ClassifierDescriptor {
 }

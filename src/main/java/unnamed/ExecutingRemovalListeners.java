@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+import com.google.common.cache.RemovalListener;
+
 import com.google.common.annotations.GwtIncompatible;
-import com.google.common.cache.ElementTypesAreNonnullByDefault;
 import com.google.common.cache.RemovalNotification;
 
 import java.util.concurrent.Executor;
@@ -9,7 +11,6 @@ import java.util.concurrent.Executor;
 /**
  * 提供使用 {@link Executor} 执行 {@link RemovalListener} 的工具方法
  */
-@ElementTypesAreNonnullByDefault
 @GwtIncompatible
 public final class ExecutingRemovalListeners {
 

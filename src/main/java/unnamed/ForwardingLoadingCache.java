@@ -1,7 +1,10 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+import com.google.common.cache.ForwardingCache;
+import com.google.common.cache.LoadingCache;
+
 import com.google.common.annotations.GwtIncompatible;
-import com.google.common.cache.ElementTypesAreNonnullByDefault;
 import com.google.common.collect.ImmutableMap;
 
 import java.util.concurrent.ExecutionException;
@@ -12,7 +15,6 @@ import java.util.concurrent.ExecutionException;
  * @param <K> the type of keys maintained by this cache
  * @param <V> the type of mapped values
  */
-@ElementTypesAreNonnullByDefault
 @GwtIncompatible
 public abstract class ForwardingLoadingCache<K, V> extends ForwardingCache<K, V>
     implements LoadingCache<K, V> {
@@ -55,7 +57,7 @@ public abstract class ForwardingLoadingCache<K, V> extends ForwardingCache<K, V>
     private final LoadingCache<K, V> delegateCache;
 
     public SimpleForwardingLoadingCache(LoadingCache<K, V> delegate) {
-      this.delegateCache = Preconditions2.checkNotNull(delegate);
+      this.delegateCache = Preconditions.checkNotNull(delegate);
     }
 
     @Override

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility;
+
 import org.jetbrains.annotations.NotNull;
 
 public interface MemberDescriptor extends ClassifierDescriptor {

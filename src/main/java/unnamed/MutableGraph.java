@@ -1,15 +1,16 @@
 package unnamed;
 
+import com.google.common.graph.EndpointPair;
+import com.google.common.graph.Graph;
+
 import com.google.common.annotations.Beta;
-import com.google.common.graph.ElementTypesAreNonnullByDefault;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 
 /**
  * A graph whose nodes and edges can be added and removed.
  */
 @Beta
-@ElementTypesAreNonnullByDefault
-public interface MutableGraph<N> extends GraphBase<N> {
+public interface MutableGraph<N> extends Graph<N> {
   @CanIgnoreReturnValue
   boolean addNode(N node);
 

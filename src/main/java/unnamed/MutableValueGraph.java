@@ -1,14 +1,15 @@
 package unnamed;
 
+import com.google.common.graph.EndpointPair;
+import com.google.common.graph.ValueGraph;
+
 import com.google.common.annotations.Beta;
-import com.google.common.graph.ElementTypesAreNonnullByDefault;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 
 import javax.annotation.CheckForNull;
 
 @Beta
-@ElementTypesAreNonnullByDefault
-public interface MutableValueGraph<N, V> extends ValueGraphView<N, V> {
+public interface MutableValueGraph<N, V> extends ValueGraph<N, V> {
     @CanIgnoreReturnValue
     boolean addNode(N node);
 
