@@ -22,22 +22,22 @@ class NatureVipProductAdapter : BaseVipProductAdapter(R.layout.qt_item_vip_list_
         val position = holder.layoutPosition
 
         binding.apply {
-            vipListItemTimeText.text = item.showGoodsName.toString()
-            vipListItemPriceText.text = item.showAmount.toString()
-            originPriceText.text = item.originAmountDoc.toString()
+            tvVipListItemTime.text = item.showGoodsName.toString()
+            tvVipListItemPrice.text = item.showAmount.toString()
+            tvOriginprice.text = item.originAmountDoc.toString()
 
-            tagText.visibility = View.GONE
+            tvTag.visibility = View.GONE
 
             if (selectedIndex == position) {
                 // The tag is only shown when the first product is the selected one
                 if (selectedIndex == 0) {
-                    tagText.visibility = View.VISIBLE
+                    tvTag.visibility = View.VISIBLE
                 }
-                rootLayout.setBackgroundResource(R.drawable.bg_item_vip_product_select_nature)
-                originPriceText.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                root.setBackgroundResource(R.drawable.bg_item_vip_product_select_nature)
+                tvOriginprice.setTextColor(Color.parseColor(StringDecoder.decode("")))
             } else {
-                rootLayout.setBackgroundResource(R.drawable.bg_item_vip_product_unselect_nature)
-                originPriceText.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                root.setBackgroundResource(R.drawable.bg_item_vip_product_unselect_nature)
+                tvOriginprice.setTextColor(Color.parseColor(StringDecoder.decode("")))
             }
         }
     }

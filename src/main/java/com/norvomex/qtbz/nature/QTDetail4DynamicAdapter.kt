@@ -47,7 +47,7 @@ class QTDetail4DynamicAdapter(
         val binding = QtLayoutWallpaperDetail4DynamicNatureBinding.bind(holder.itemView)
         loadImage(context, binding.authorAvatar, item.author?.headUrl)
         binding.collectIcon.setImageResource(if (item.collectStatus) R.mipmap.rw9t__ else R.mipmap.rw9tkk)
-        updateCollectNum(binding.collectCountText, item.collectNum)
+        setCollectCount(binding.collectCountText, item.collectNum)
         binding.designerText.text = StringDecoder.decode("") + item.designer
         binding.wallpaperNameText.text = item.wallpaperName
     }
@@ -97,7 +97,7 @@ class QTDetail4DynamicAdapter(
         data: WallPaperBean,
         view: View
     ) {
-        adapter.handleContentClick(bs, data)
+        adapter.handleSetClick(bs, data)
     }
 
     private fun release(bs: BaseViewHolder, data: WallPaperBean) {

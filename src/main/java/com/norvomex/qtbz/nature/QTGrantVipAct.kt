@@ -47,6 +47,7 @@ class QTGrantVipAct :  BaseVipActivity() {
     private lateinit var binding: QtActivityGrantVipNatureBinding
     lateinit var payTypeViewHelper: PayTypeViewHelper
     private val aliPayHelper = AliPayHelper(this)
+    private val eventHelper get() = BaseVipActivity.getEventHelper()
     val adapter: NatureVipProductAdapter by lazy { NatureVipProductAdapter() }
 
     val vipBannerAdapter: VipBannerAdapter by lazy {
@@ -71,8 +72,8 @@ class QTGrantVipAct :  BaseVipActivity() {
             execute()
         }
         aliPayHelper.apply {
-            setEventHelper(BaseVipActivity.eventHelper)
-            setSuccessCallback {
+            eventHelper = BaseVipActivity.getEventHelper()
+            aliPaySuccessfulAndClickSureCallBack = {
                 onBackPressed()
             }
         }
@@ -107,8 +108,8 @@ class QTGrantVipAct :  BaseVipActivity() {
         }
     }
 
-    override fun setupListeners() {
-        super.setupListeners()
+    override fun setListeners() {
+        super.setListeners()
         binding.apply {
             closeButton.setOnClickListener(this@QTGrantVipAct::onBackClick)
             adapter.setOnItemClickListener(this@QTGrantVipAct::onAdapterItemClick)
@@ -116,8 +117,8 @@ class QTGrantVipAct :  BaseVipActivity() {
         }
     }
 
-    override fun postData() {
-        super.postData()
+    override fun loadData() {
+        super.loadData()
         PayManager.getProductList {
             performProductInfo(it)
         }
@@ -151,7 +152,7 @@ class QTGrantVipAct :  BaseVipActivity() {
     private fun onAdapterItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         (adapter as NatureVipProductAdapter).apply {
             selectedIndex = position
-            items.let {
+            data.let {
                 if (position < it.size) {
                     showProduct(todayData = it[position])
                 }
@@ -167,8 +168,8 @@ class QTGrantVipAct :  BaseVipActivity() {
     private fun onBuyClick(view: View) {
         if (!DebouncingUtils.isValid(binding.grantButton, 1000L)) return
         val product = adapter.run {
-            if (selectedIndex < items.size) {
-                items[selectedIndex]
+            if (selectedIndex < data.size) {
+                data[selectedIndex]
             } else null
         }
 
@@ -218,17 +219,17 @@ class QTGrantVipAct :  BaseVipActivity() {
         )
 
         if (PayManager.isAutoRenewProduct(todayData)) {
-            aliPayHelper.setVipProduct(todayData)
+            aliPayHelper.vipProduct = todayData
         }
 
         val vipPayHelper = VipPayHelper(this, todayData)
-        vipPayHelper.setResultCallback(object : IntPairCallback<Int, Int> {
+        vipPayHelper.resultCallback = (object : IntPairCallback<Int, Int> {
             override fun onFailure(error: Int) {
                 // 出现错误
             }
 
             override fun onSuccess(param: Int) {
-                resetPayState(0)
+                closePage(0)
             }
         })
         vipPayHelper.payType = payType()
@@ -240,7 +241,7 @@ class QTGrantVipAct :  BaseVipActivity() {
 
     private fun payType() =
         try {
-            payTypeViewHelper.payType
+            payTypeViewHelper.currentType
         } catch (e: Exception) {
             PayType.ALI
         }
@@ -259,7 +260,7 @@ class QTGrantVipAct :  BaseVipActivity() {
         )
         val lastPart = StringDecoder.decode("")
         val vipAgreementUrl = AppManager.vipAgreementUrl
-        ParamStore.open(
+        ParamStore.openPage(
             this,
             StringDecoder.decode("") + vipAgreementUrl + StringDecoder.decode("") + lastPart + StringDecoder.decode("")
         )
@@ -268,7 +269,7 @@ class QTGrantVipAct :  BaseVipActivity() {
     private fun openAgreement(view: View) {
         val lastPart = StringDecoder.decode("")
         val autoPayAgreementUrl = AppManager.autoPayAgreementUrl
-        ParamStore.open(
+        ParamStore.openPage(
             this,
             StringDecoder.decode("") + autoPayAgreementUrl + StringDecoder.decode("") + lastPart + StringDecoder.decode("")
         )
@@ -291,7 +292,7 @@ class QTGrantVipAct :  BaseVipActivity() {
             //设置昵称
             binding.userName.text = StringDecoder.decode("")
             //设置头像
-            ImageLoader2.with(this)
+            ImageLoader2.with(this).load(null as String?)
                 .placeholder(R.mipmap.rwjt3a)
                 .into(binding.avatar)
         }
@@ -299,7 +300,7 @@ class QTGrantVipAct :  BaseVipActivity() {
 
     fun performProductInfo(data: ArrayList<VipProductBean>) {
         if (data.size == 0) return
-        adapter.selectProduct(data, payType()) { showProduct(it) }
+        adapter.selectProduct(data, payType()) { it?.let(::showProduct) }
     }
 
 

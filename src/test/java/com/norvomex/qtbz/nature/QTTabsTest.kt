@@ -1,27 +1,40 @@
 package com.norvomex.qtbz.nature
 
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.route.service.INatureDetailAdapterHelper
 import com.dalritro.pipi.wallpaper.MainApplication
+import com.dalritro.pipi.wallpaper.base.AppManager
+import com.dalritro.pipi.wallpaper.charge.ChargeManager
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.mine.SettingsActivity
+import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import com.dalritro.pipi.wallpaper.widget_new.act.MyAppWidgetAct
 import com.norvomex.qtbz.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.BackendRule
 import server.waitFor
 import unnamed.NatureServiceHolder
+import unnamed.VideoDetailController
 
 /** The helper tabs behind the ARouter route /app/NatureTabHelper (registered as the app starts ARouter), as nature mode's tab host asks for them. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,6 +45,9 @@ class QTTabsTest {
 
     @Before
     fun clear() = SPUtils.getInstance().clear()
+
+    @After
+    fun end() = ChargeManager.destroy() // its battery receiver outlives each test's MainApplication
 
     @Test
     fun theRouteGivesTheFourTabsAndTheirPagesWork() {
@@ -58,5 +74,58 @@ class QTTabsTest {
         host.supportFragmentManager.beginTransaction().replace(android.R.id.content, tabs[3].fragment!!).commitNow()
         host.findViewById<android.view.View>(R.id.imgSet).performClick()
         assertEquals(SettingsActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+    }
+
+    /** The nature detail's video page, from the adapter the route /app/NatureDetailAdapterHelper hands on. */
+    @Test
+    fun theDetailRouteGivesTheNatureVideoPageWhichRecordsACollect() {
+        val helper = ARouter.getInstance().build("/app/NatureDetailAdapterHelper").navigation() as INatureDetailAdapterHelper
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val controller = VideoDetailController()
+        val adapter = helper.getDynamicAdapter(host, "nature", controller)
+        assertTrue(adapter is QTDetail4DynamicAdapter)
+        val bean = WallPaperBean().apply {
+            id = 3; wallpaperName = "Lake at dawn"; collectNum = 3
+            wallpaperImg = "asset://wallpaper/3.png"; videoUrl = "asset://wallpaper/3.mp4"
+        }
+        val list = RecyclerView(host).apply { layoutManager = LinearLayoutManager(host); this.adapter = adapter }
+        host.setContentView(list)
+        adapter.setList(listOf(bean))
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 800)
+        val page = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Lake at dawn", page.findViewById<TextView>(R.id.tvDesc).text.toString())
+        assertEquals(bean, controller.holderMap[0]!!.bean)
+
+        // a tap on the page hides its panel; the collect is recorded by the backend
+        page.performClick()
+        assertEquals(View.GONE, page.findViewById<View>(R.id.clFloat).visibility)
+        page.findViewById<View>(R.id.ivCollect).performClick()
+        waitFor { bean.collectStatus }
+        assertEquals(4, bean.collectNum)
+    }
+
+    /** The flavour paywall behind the route /nature/VipActivity (VipRouter's ARouter branch): its order stays unpaid. */
+    @Test
+    fun theVipRouteOpensTheFlavourPaywallWhoseOrderStaysUnpaid() {
+        // the product list binds with hidden colours (Color.parseColor("")): the page opens without products, and the
+        // product goes to the order its pay button makes (purchase)
+        backend.server.stop()
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        // green channel: ARouter's own interceptor service comes from its dex scan, which this JVM host cannot run
+        ARouter.getInstance().build("/nature/VipActivity").greenChannel().navigation(host)
+        val intent = shadowOf(host).nextStartedActivity
+        assertEquals(QTGrantVipAct::class.java.name, intent.component!!.className)
+        val page = Robolectric.buildActivity(QTGrantVipAct::class.java, intent).setup().get()
+        backend.before()
+        page.findViewById<View>(R.id.imgPayWx).performClick()
+        val product = VipProductBean().apply { showGoodsId = "vip-month"; showGoodsName = "VIP month"; commodityProperty = "1" }
+        QTGrantVipAct::class.java.getDeclaredMethod("purchase", VipProductBean::class.java)
+            .apply { isAccessible = true }.invoke(page, product)
+        val retry = { ShadowDialog.getLatestDialog()?.window?.decorView?.findViewById<View>(R.id.tvRetry) }
+        waitFor { retry() != null }
+        assertNotNull(retry())
+        assertFalse(AppManager.hasAnyPaidAccess())
+        assertFalse(page.isFinishing)
     }
 }

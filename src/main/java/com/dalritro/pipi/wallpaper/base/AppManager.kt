@@ -43,7 +43,7 @@ import unnamed.LogoutCallback
 
 object AppManager {
 
-    interface StateCallback {
+    fun interface StateCallback {
         fun call(state: Int)
     }
 

@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
  */
 abstract class BaseVipProductAdapter(layout: Int) : BaseQuickAdapter<VipProductBean, BaseViewHolder>(layout) {
 
-    private var selectedIndex = 0
+    var selectedIndex = 0
 
     /**
      * 根据支付通道类型，在列表中定位第一个支持该通道的商品索引，找不到返回 -1。

@@ -168,7 +168,7 @@ class LoginDialog(context: Context, var commonCallBack: CommonCallback? = null) 
         }
     }
 
-    interface LoginSuccessCallback {
+    fun interface LoginSuccessCallback {
         fun onLoginSuccess()
     }
 
