@@ -160,6 +160,7 @@ class PetDetailAct : BaseActivity() {
                     AdController
                         .AdControllerBuilder(AdTag.AD_44020)
                         .enableForceShow()
+                        .enableShowOnLoad()
                         .setContainer(AdRequestConfig())
                         .setListener(object : AdControllerListener() {
                             override fun onRewarded(controller: AdController) {
@@ -185,7 +186,6 @@ class PetDetailAct : BaseActivity() {
 
                             override fun onFailed(controller: AdController) {
                                 AppManager.dismissProgressBar()
-                                unlockOnUiThread()
                             }
 
                             override fun onLoaded(controller: AdController) {

@@ -13,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,15 +22,18 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
+import server.BackendRule
 import unnamed.AppInitializer2
 
 /**
  * The charge theme page's "set" button (its page finds its binding by a hidden name, so the button's view model is
  * driven on a plain activity): a free theme becomes the charging animation; a VIP theme for a user who is neither
- * VIP nor signed in offers ad / VIP / cancel, and cancel applies nothing.
+ * VIP nor signed in offers ad / VIP / cancel: cancel, or the VIP dialog closed unpaid, applies nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChargeThemeDetailTest {
+    @get:Rule
+    val backend = BackendRule()
 
     @Before
     fun clearPreferences() {
@@ -56,6 +60,14 @@ class ChargeThemeDetailTest {
         model.onClickSet(activity)
         shadowOf(Looper.getMainLooper()).idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.summaryText).performClick()
+        assertFalse(ChargeManager.isEnabled())
+
+        model.onClickSet(activity) // "VIP unlock", then the VIP dialog closed unpaid
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.vipUnlockButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.imgClose).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertFalse(ChargeManager.isEnabled())
 
         model.bind(ChargeAnimBean(id = 2, themeTitle = "Blue", vipFeatures = 0))

@@ -2,6 +2,8 @@ package com.dalritro.pipi.wallpaper.pet
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
@@ -9,6 +11,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -20,10 +23,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.BackendRule
 import server.waitFor
+import unnamed.AdPositions
 import unnamed.LandingKV
 import unnamed.PetRepository
 
-/** The pet page lists the backend's pets and a tap opens that pet's page; there a user without VIP is asked for the reward ad first. */
+/**
+ * The pet page lists the backend's pets and a tap opens that pet's page; there a user without VIP watches the reward
+ * ad first: the pet opens on the reward (not on the ad's load), and not at all when the ad fails.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PetListTest {
     @get:Rule
@@ -48,10 +55,10 @@ class PetListTest {
         assertEquals(2, PetDetailAct.getCurrentPet()!!.id)
     }
 
-    @Test
-    fun aUserWithoutVipIsAskedForTheRewardAdBeforeThePetOpens() {
+    /** Opens pet [id]'s page and taps "open", then "play the ad" in the support dialog that asks for the reward ad. */
+    private fun tapOpenAndPlayAd(id: Int) {
         PetRepository.loadCache(RuntimeEnvironment.getApplication())
-        val pet = PetBean(id = 5)
+        val pet = PetBean(id = id)
         PetAnimLottie.values().forEach { PetRepository.getAnimationFile(pet, it).apply { parentFile?.mkdirs(); writeText("{}") } }
         PetDetailAct.setCurrentPet(pet)
         val activity = Robolectric.buildActivity(PetDetailAct::class.java).setup().get()
@@ -60,6 +67,35 @@ class PetListTest {
         activity.findViewById<View>(R.id.tvOpenPet).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(ShadowDialog.getLatestDialog().findViewById<View>(R.id.imgAuthor))
-        assertFalse(LandingKV.getStore().getBoolean("5", false))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.llPlayAd).performClick()
+    }
+
+    private fun closeButton(view: View): Button? = when (view) {
+        is Button -> view.takeIf { it.text == "Close" }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { closeButton(view.getChildAt(it)) }
+        else -> null
+    }
+
+    @Test
+    fun aUserWithoutVipGetsThePetOnceTheRewardAdIsWatched() {
+        tapOpenAndPlayAd(5)
+        var close: Button? = null
+        waitFor { close = ShadowDialog.getShownDialogs().firstNotNullOfOrNull { closeButton(it.window!!.decorView) }; close != null }
+        assertFalse(LandingKV.getStore().getBoolean("5", false)) // loaded and shown: no reward yet
+        close!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(LandingKV.getStore().getBoolean("5", false))
+    }
+
+    @Test
+    fun aRewardAdThatFailsOpensNoPet() {
+        AdPositions.reset()
+        SPUtils.getInstance(RuntimeEnvironment.getApplication().packageName + "_store").clear()
+        backend.server.stop() // no ad configuration can be fetched: the ad fails
+        tapOpenAndPlayAd(6)
+        var failed = false
+        AdPositions.ensure { failed = true } // runs after the pet's ad request has had its answer
+        waitFor { failed }
+        assertFalse(LandingKV.getStore().getBoolean("6", false))
     }
 }

@@ -89,6 +89,7 @@ class ChargeThemeDetailVM : ViewModel() {
             AdType.MOTIVATIONAL
         )
             .enableForceShow()
+            .enableShowOnLoad()
             .setListener(object : AdControllerListener() {
                 override fun onRewarded(ad: AdController) {
                     EventTracker3.track(

@@ -371,7 +371,7 @@ class SoundSetDialog(
     private fun loadMotivationalAd(activity: Activity) {
         AppManager.showProgressBar(StringDecoder.decode(""), 1)
         AdController.AdControllerBuilder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.MOTIVATIONAL)
-            .enableForceShow().setListener(object : AdControllerListener() {
+            .enableForceShow().enableShowOnLoad().setListener(object : AdControllerListener() {
                 override fun onRewarded(pg: AdController) {
                     isUnlocked = true
                     // 记录激励事件
