@@ -384,8 +384,8 @@ object AppManager {
     /** Asks the server again for the user's state (VIP, mode) after a purchase. */
     fun refreshAppMode() = registerStateCallback()
 
-    /** Asks the server again for the user's state, under the name the pages call when they show or after a set. */
-    fun fetchAsync(context: Context? = null, activity: Activity? = null) = registerStateCallback()
+    /** Ends the progress bar: the name the pages call once a download or an ad is over (success or failure). */
+    fun fetchAsync(context: Context? = null, activity: Activity? = null) = dismissProgressBar(activity)
 
     fun dismissProgressBar(activity: Activity? = null) {
         try {

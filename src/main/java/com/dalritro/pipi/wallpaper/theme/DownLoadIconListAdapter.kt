@@ -13,6 +13,10 @@ import unnamed.ImageLoader2
 import unnamed.StringDecoder
 
 class DownLoadIconListAdapter : BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.item_set_icon_list_item, null) {
+    fun setAppList(list: List<AppInfoBean>) = setList(list)
+
+    fun getAppList(): List<AppInfoBean> = data
+
     private fun updateSelectIcon(holder: BaseViewHolder, bean: AppInfoBean) {
         holder.itemView.findViewById<ImageView>(R.id.imgSelect).setBackgroundResource(
             if (bean.select) R.mipmap.ic_decorate_choose_yes else R.mipmap.ic_decorate_choose_no

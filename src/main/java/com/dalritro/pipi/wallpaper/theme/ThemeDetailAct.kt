@@ -58,7 +58,8 @@ class ThemeDetailAct : BaseActivity() {
     override fun initListener() {
         super.initListener()
         findViewById<ImageView>(R.id.imgClose).setOnClickListener { finish() }
-        findViewById<TextView>(R.id.tvSet).setOnClickListener { openThemeSet() }
+        findViewById<TextView>(R.id.tvSet).setOnClickListener { openUnlocked(ThemeSetAct::class.java) }
+        findViewById<TextView>(R.id.tvDownload).setOnClickListener { openUnlocked(ThemeDownloadAct::class.java) }
         findViewById<TextView>(R.id.tvPreview).setOnClickListener {
             val bean = themeBean ?: return@setOnClickListener
             startActivity(Intent(this, ThemePreViewAct::class.java).apply {
@@ -68,14 +69,14 @@ class ThemeDetailAct : BaseActivity() {
         }
     }
 
-    /** Applying a VIP theme while unpaid opens the VIP upsell instead. */
-    private fun openThemeSet() {
+    /** Applying or saving a VIP theme while unpaid opens the VIP upsell instead. */
+    private fun openUnlocked(screen: Class<out android.app.Activity>) {
         val bean = themeBean ?: return
         if (bean.vipFeatures == 1 && !AppManager.hasAnyPaidAccess()) {
             DialogHelper.DialogBuilder(this).asCustom(OpenVip4ThemeDialog(this, bean)).show()
             return
         }
-        startActivity(Intent(this, ThemeSetAct::class.java).putExtra(getBeanExtraKey(), bean))
+        startActivity(Intent(this, screen).putExtra(getBeanExtraKey(), bean))
     }
 
     override fun onDestroy() {

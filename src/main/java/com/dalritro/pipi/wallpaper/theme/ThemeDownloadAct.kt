@@ -27,7 +27,7 @@ class ThemeDownloadAct : BaseActivity() {
 
     override fun getLayoutId() = R.layout.activity_theme_set
 
-    override fun isSwipeBackEnabled() = false
+    fun isSwipeBackEnabled() = false
 
     override fun initData() {
         super.initData()
@@ -74,7 +74,7 @@ class ThemeDownloadAct : BaseActivity() {
         )
     }
 
-    fun getTheme(): ThemeBean? {
+    fun getThemeBean(): ThemeBean? {
         return theme
     }
 
@@ -84,8 +84,8 @@ class ThemeDownloadAct : BaseActivity() {
 
     override fun setupFragments() {
         super.setupFragments()
-        fragments.add(ThemeDownloadIconItemFragment().apply { setThemeBean(getTheme()) })
-        fragments.add(ThemeDownloadWidgetItemFragment().apply { setThemeBean(getTheme()) })
+        fragments.add(ThemeDownloadIconItemFragment().apply { themeBean = getThemeBean() })
+        fragments.add(ThemeDownloadWidgetItemFragment().apply { setThemeBean(getThemeBean()) })
         adapter.setFragments(fragments)
         adapter.notifyDataSetChanged()
         mediator.attach()

@@ -115,6 +115,7 @@ class ThemeDownloadHelper(
         return object : DownloadListener {
             override fun onError(task: BaseDownloadTask?, e: Throwable?) {
                 AppManager.fetchAsync()
+                if (--pendingCount == 0) insertImages()
             }
 
             override fun onProgress(task: BaseDownloadTask?, progress: Int, speed: Int) {
@@ -158,6 +159,7 @@ class ThemeDownloadHelper(
             }
         }
         tasks.forEach { task ->
+            if (!File(task.path).exists()) return@forEach callback.call(500) // its download failed
             val `is` = FileInputStream(task.path)
             copyStreamAsync(`is`, task.name, callback)
         }

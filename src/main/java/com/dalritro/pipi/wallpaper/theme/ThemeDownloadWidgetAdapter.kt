@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.bumptech.glide.request.target.CustomTarget
+import unnamed.DownloadItem
 import unnamed.ImageLoader2
 import com.bumptech.glide.request.transition.Transition
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
@@ -18,6 +19,9 @@ class ThemeDownloadWidgetAdapter : BaseQuickAdapter<WidgetBean, BaseViewHolder>(
     val imgWidget by lazy {
         (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(128f)) / 2
     }
+
+    /** Lists the pictures the page saves: the theme's wallpapers and widget covers. */
+    fun findMissingDownloads(items: List<DownloadItem>) = setList(items.map { WidgetBean().apply { coverUrl = it.url } })
 
     override fun convert(holder: BaseViewHolder, item: WidgetBean) {
         ImageLoader2.with(context).asBitmap().load(item.getImageUrl())

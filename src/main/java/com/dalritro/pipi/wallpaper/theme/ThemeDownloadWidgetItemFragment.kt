@@ -85,7 +85,7 @@ class ThemeDownloadWidgetItemFragment : BaseFragment() {
     }
 
 
-    override fun initClickListener() {
+    override fun bindClickListeners() {
         requireView().findViewById<TextView>(R.id.tvSave).setOnClickListener {
             EventTracker3.track(
                 StringDecoder.decode(""),

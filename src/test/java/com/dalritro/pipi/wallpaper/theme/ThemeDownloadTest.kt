@@ -1,40 +1,85 @@
 package com.dalritro.pipi.wallpaper.theme
 
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
 import android.provider.MediaStore
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.dalritro.pipi.wallpaper.R
 import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.landing.mainApplicationOverTestApp
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
+import com.liulishuo.filedownloader.services.FileDownloadService
 import java.io.File
+import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import server.BackendRule
 import server.waitFor
 
-/** Saving a theme: each of its wallpapers and widget covers, once in the app's cache, is written to the gallery. */
+/** Saving a theme: the save screen opened from its detail, and its pictures, fetched or in the app's cache, written to the gallery. */
 @RunWith(RobolectricTestRunner::class)
 class ThemeDownloadTest {
     @get:Rule
-    val backend = BackendRule() // the helper asks for the user's state once all are saved
+    val backend = BackendRule() // the detail loads its theme from it
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** The preference singleton outlives each test's Application, and the permission ask counts in it under a hidden key. */
+    @Before
+    @After
+    fun freshPreferences() = SPUtils.getInstance().clear()
 
     @Test
-    fun aThemesWallpapersAndWidgetCoversAreSavedToTheGallery() {
-        SPUtils.getInstance().clear() // the preference singleton outlives each test's Application
-        val app = RuntimeEnvironment.getApplication()
+    fun theDetailsSaveButtonOpensTheSaveScreenWhosePageListsThePicturesAndAsksForStorage() {
+        val detail = Robolectric.buildActivity(ThemeDetailAct::class.java,
+            Intent(app, ThemeDetailAct::class.java).putExtra(ThemeDetailAct.getThemeIdKey(), "1")).setup().get()
+        waitFor { detail.themeBean != null }
+        detail.findViewById<TextView>(R.id.tvDownload).performClick()
+        val next = shadowOf(detail).nextStartedActivity
+        assertEquals(ThemeDownloadAct::class.java.name, next.component!!.className)
+        val theme = next.getSerializableExtra(ThemeDetailAct.getBeanExtraKey()) as ThemeBean
+        // the screen's tabs stop on a hidden colour (Color.parseColor("")): its pictures page is hosted as the screen hosts it
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = ThemeDownloadWidgetItemFragment().apply { setThemeBean(theme) }
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val list = page.requireView().findViewById<RecyclerView>(R.id.widgetDownloadRecyclerView)
+        assertEquals(listOf("asset://wallpaper/1.png", "asset://wallpaper/3.mp4", "asset://theme/w1.png"),
+            (list.adapter as ThemeDownloadWidgetAdapter).data.map { it.getImageUrl() })
+        // saving asks for the storage permission first (its hidden name is none the manifest declares: the ask stops there)
+        page.requireView().findViewById<TextView>(R.id.tvSave).performClick()
+        assertEquals(true, ShadowDialog.getLatestDialog()?.isShowing)
+    }
+
+    @Test
+    fun thePicturesInTheCacheAreSavedAndOneThatCannotBeFetchedDoesNotHoldTheSaveUp() {
         mainApplicationOverTestApp() // the helper writes through the running app
-        val theme = ThemeBean(id = 9, wps = arrayListOf(ThemeWallpaperBean(91, 1, "http://localhost/91.jpg")),
+        val theme = ThemeBean(id = 9, wps = arrayListOf(ThemeWallpaperBean(91, 1, "http://localhost/91.jpg"),
+            ThemeWallpaperBean(92, 0, "asset://wallpaper/3.mp4")),
             widgets = arrayListOf(WidgetBean().apply { name = "clock"; coverUrl = "http://localhost/clock.png" }))
-        val items = ThemeDownloadHelper.buildThemeDownloadTasks(app, theme)
-        items.forEach { File(it.path).apply { parentFile!!.mkdirs(); writeText("file ${it.name}") } }
+        val (cover, picture, video) = ThemeDownloadHelper.buildThemeDownloadTasks(app, theme)
+        listOf(cover, picture).forEach { File(it.path).apply { parentFile!!.mkdirs(); writeText("file ${it.name}") } }
+        // the video is not in the cache, and asset:// is no address to download from; FileDownloader's service is
+        // bound as Android binds it (Robolectric binds none by itself)
+        val service = FileDownloadService.SeparateProcessService::class.java
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, service),
+            Robolectric.buildService(service).create().get().onBind(Intent()))
 
         val resolver = shadowOf(app.contentResolver)
         var result = 0
-        ThemeDownloadHelper(items) { result = it }.startDownload()
-        waitFor { result != 0 }
+        ThemeDownloadHelper(arrayListOf(cover, picture, video)) { result = it }.startDownload()
+        // FileDownloader hands its news to the main thread at an interval: Robolectric's clock moves only when told
+        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); result != 0 }
 
         assertEquals(200, result)
         assertEquals(2, resolver.insertStatements.count { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI })

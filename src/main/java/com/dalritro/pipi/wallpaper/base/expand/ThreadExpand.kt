@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.ThreadUtils
 fun runInBackground(block: () -> Unit) = ThreadUtils.getCachedPool().execute(block)
 fun runAsync(block: () -> Unit) = runInBackground(block)
 fun runOnBackground(block: () -> Unit) = runInBackground(block)
-fun runTask(block: () -> Unit) = runInBackground(block)
+fun runTask(block: () -> Unit) = runOnMainThread(block) // its caller ends a progress bar and answers a page: UI work
 
 /** Runs [block] on the main thread (at once when already there). */
 fun runOnMainThread(block: () -> Unit) = ThreadUtils.runOnUiThread(block)

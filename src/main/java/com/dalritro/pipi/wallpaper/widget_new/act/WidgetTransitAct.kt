@@ -16,7 +16,7 @@ class WidgetTransitAct : Activity() {
     companion object {
         fun createIntent(context: Context, type: Int, info: WidgetInfo): Intent {
             return Intent(context, WidgetTransitAct::class.java).apply {
-                putExtra(StringDecoder.decode(""), info.getId())
+                putExtra(StringDecoder.decode(""), info.id)
                 putExtra(StringDecoder.decode(""), type)
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
