@@ -49,10 +49,12 @@ class ThemeDownloadTest {
         val next = shadowOf(detail).nextStartedActivity
         assertEquals(ThemeDownloadAct::class.java.name, next.component!!.className)
         val theme = next.getSerializableExtra(ThemeDetailAct.getBeanExtraKey()) as ThemeBean
-        // the screen's tabs stop on a hidden colour (Color.parseColor("")): its pictures page is hosted as the screen hosts it
+        // the screen's tabs stop on a hidden colour (Color.parseColor("")): its two pages are hosted as the screen hosts them
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val icons = ThemeDownloadIconItemFragment().apply { themeBean = theme }
         val page = ThemeDownloadWidgetItemFragment().apply { setThemeBean(theme) }
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, icons).add(android.R.id.content, page).commitNow()
+        assertEquals(listOf("Camera"), icons.adapter.getAppList().map { it.label })
         val list = page.requireView().findViewById<RecyclerView>(R.id.widgetDownloadRecyclerView)
         assertEquals(listOf("asset://wallpaper/1.png", "asset://wallpaper/3.mp4", "asset://theme/w1.png"),
             (list.adapter as ThemeDownloadWidgetAdapter).data.map { it.getImageUrl() })
