@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
+import com.google.android.material.tabs.TabLayout
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.assorted.AssortedWallpaperActivity
 import com.dalritro.pipi.wallpaper.base.SetSuccessScene
@@ -92,6 +93,14 @@ class BrowseScreensTest {
         waitFor { home.fragmentAdapter.itemCount > 0 }
         assertEquals(View.GONE, noNet.visibility)
         assertEquals(5, home.fragmentAdapter.itemCount)
+        // a second tap that reached the retry before the first answer hid it loads them again: the pages are built anew, not added
+        val tabs = home.requireView().findViewById<TabLayout>(R.id.tbHome)
+        val first = tabs.getTabAt(0)!!.customView
+        noNet.performClick()
+        waitFor { tabs.getTabAt(0)?.customView.let { it != null && it !== first } }
+        assertTrue(tabs.getTabAt(0)!!.customView !== first)
+        assertEquals(5, home.fragmentAdapter.itemCount)
+        assertEquals(5, tabs.tabCount)
     }
 
     @Test

@@ -149,6 +149,7 @@ class HomeFragment : BaseFragment(), CategoryListener {
 
         categories.clear()
         categories.addAll(list)
+        fragments.clear()
 
         if (list.isNotEmpty()) {
             currentCategory = list[0]
@@ -162,6 +163,7 @@ class HomeFragment : BaseFragment(), CategoryListener {
             )
         }
         fragmentAdapter.setFragments(fragments).notifyDataSetChanged()
+        tabLayoutMediator.detach()
         tabLayoutMediator.attach()
 
         view?.findViewById<ViewPager2>(R.id.vpHome)?.post { selectPage(defaultIndex) }
