@@ -118,6 +118,7 @@ object WallPaperModuleHelper {
             else -> {
             }
         }
+        if (bean is BaseBean) showSetSuccessRecommendDialog(activity, setSuccessScene, bean)
     }
 
     private fun checkVipAndPay(activity: Activity, helper: EventHelper, onResult: ResultCallback<Int, Int>) {

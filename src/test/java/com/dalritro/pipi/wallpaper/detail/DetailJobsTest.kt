@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.detail
 
+import android.app.Activity
 import android.app.WallpaperManager
 import android.content.ComponentName
 import android.graphics.Bitmap
@@ -17,6 +18,7 @@ import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.detail.activity.MulticlassWallpaperAct
+import com.dalritro.pipi.wallpaper.detail.elment.SetSuccessRecommendDialog
 import com.dalritro.pipi.wallpaper.detail.elment.SettingSuccessfulDialog
 import com.dalritro.pipi.wallpaper.detail.elment.ShareDialog
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
@@ -149,6 +151,7 @@ class DetailJobsTest {
         val detail = openDetail(bean)
         downloaded(detail, bean)
         val manager = shadowOf(WallpaperManager.getInstance(app))
+        var success: SettingSuccessfulDialog? = null
 
         page(detail).findViewById<View>(R.id.tvSetWallpaper).performClick()
         for ((button, flag) in listOf(R.id.lock to WallpaperManager.FLAG_LOCK, R.id.allSetup to WallpaperManager.FLAG_SYSTEM)) {
@@ -158,11 +161,15 @@ class DetailJobsTest {
             waitFor { shownPopup() is SettingSuccessfulDialog }
             assertNotNull(manager.getBitmap(flag))
             assertTrue(shownPopup() is SettingSuccessfulDialog)
-            shownPopup()!!.dismiss()
-            detail.adapter.callApplyStaticWallpaper(bean) // the set button again, past its one-second debounce
+            success = shownPopup() as SettingSuccessfulDialog
+            if (button == R.id.lock) detail.adapter.callApplyStaticWallpaper(bean) // the set button again, past its one-second debounce
         }
         assertNotNull(manager.getBitmap(WallpaperManager.FLAG_LOCK))
         assertEquals(2, WallpaperTypeHelper.getTypeSetCount(WallpaperEnumType.AllWallpaper))
+
+        success!!.findViewById<View>(R.id.tvSetCallSure).performClick() // OK closes it; the recommendations follow
+        assertFalse(success.isShow)
+        assertTrue(shownPopup() is SetSuccessRecommendDialog)
     }
 
     @Test
@@ -182,9 +189,13 @@ class DetailJobsTest {
         WallpaperManager::class.java.getMethod("setWallpaperComponent", ComponentName::class.java)
             .invoke(WallpaperManager.getInstance(app), ComponentName(app, VideoWallpaperService::class.java))
         assertTrue(WallPaperModuleHelper.isVideoWallpaperActive(detail))
+        shadowOf(detail).receiveResult(chooser, Activity.RESULT_OK, null) // set in the chooser: a successful set
+        assertTrue(shownPopup() is SettingSuccessfulDialog)
+        assertEquals(1, WallpaperTypeHelper.getTypeSetCount(WallpaperEnumType.VideoWallpaper))
         page(detail).findViewById<View>(R.id.setWallpaper).performClick()
         assertNull(shadowOf(detail).nextStartedActivity)
         assertEquals(VideoWallpaperService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        assertEquals(2, WallpaperTypeHelper.getTypeSetCount(WallpaperEnumType.VideoWallpaper))
 
         WallPaperModuleHelper.setCallVoiceEnabled(true)
         VideoWallpaperService.closeSound(app)
@@ -267,16 +278,19 @@ class DetailJobsTest {
         val bean = picture(1).apply { downloadUrl = source.toURI().toString() }
         val detail = openDetail(bean)
         val view = page(detail)
-        view.findViewById<View>(R.id.ivDownload).performClick()
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.rlProgress).visibility)
+        view.findViewById<View>(R.id.ivDownload).performClick() // an unpaid user downloads behind the ad
         val target = File(WallPaperModuleHelper.getWallpaperFilePath(detail, bean))
-        waitFor { view.findViewById<View>(R.id.rlProgress).visibility == View.GONE }
+        waitFor { target.exists() && view.findViewById<View>(R.id.rlProgress).visibility == View.GONE }
+        val ad = ShadowDialog.getLatestDialog().findViewById<android.view.ViewGroup>(android.R.id.content)
+        assertTrue(texts(ad).toString(), texts(ad).any { it.contains("reward video (placeholder)") })
         assertArrayEquals(source.readBytes(), target.readBytes())
 
+        SPUtils.getInstance().put("payment_enabled", true) // a paid user's download starts at once
         val missing = picture(2).apply { downloadUrl = File(tmp.root, "gone.png").toURI().toString() }
         val failed = openDetail(missing)
         val failedView = page(failed)
         failedView.findViewById<View>(R.id.ivDownload).performClick()
+        assertEquals(View.VISIBLE, failedView.findViewById<View>(R.id.rlProgress).visibility)
         waitFor { failedView.findViewById<View>(R.id.rlProgress).visibility == View.GONE }
         assertEquals(View.GONE, failedView.findViewById<View>(R.id.rlProgress).visibility)
         assertFalse(File(WallPaperModuleHelper.getWallpaperFilePath(failed, missing)).exists())

@@ -1,9 +1,12 @@
 package com.dalritro.pipi.wallpaper.detail.activity
 
+import android.content.Intent
 import androidx.viewpager2.widget.ViewPager2
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
+import com.dalritro.pipi.wallpaper.base.SetSuccessScene
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
 import com.dalritro.pipi.wallpaper.detail.view.Detail4ChargeAdapter
@@ -83,6 +86,15 @@ class DetailActivity : BaseActivity() {
                 (adapter as? ItemBindListener)?.onScrollStateChanged(pager.getChildAt(0) as RecyclerView, state)
             }
         })
+    }
+
+    /** The live-wallpaper chooser's answer: the video set there is a successful set, as the other set screens take it. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == BaseDetailAdapter.REQUEST_SET_VIDEO && WallPaperModuleHelper.isVideoWallpaperActive(this)) {
+            val pageTag = intent.getSerializableExtra(EXTRA_PAGE_TAG) as? PageTag ?: PageTag.UNKNOWN
+            WallPaperModuleHelper.handleSetSuccessful(this, SetSuccessScene.DYNAMIC_WALLPAPER, WallPaperModuleHelper.loadLastWallpaper(), pageTag)
+        }
     }
 
     override fun onPause() {

@@ -366,7 +366,7 @@ class SettingSuccessfulDialog(
                 )
             }
         }
-        onDismiss()
+        dismiss()
     }
 
     /**
@@ -415,7 +415,7 @@ class SettingSuccessfulDialog(
                 )
             }
         }
-        onDismiss()
+        dismiss()
     }
 
     private fun onMulticlassClick(view: View) {
@@ -430,7 +430,7 @@ class SettingSuccessfulDialog(
                 )
             )
             closeState = 1
-            onDismiss()
+            dismiss()
             MulticlassWallpaperAct.launcher.setDestroyCallback {
                 callback?.close()
             }

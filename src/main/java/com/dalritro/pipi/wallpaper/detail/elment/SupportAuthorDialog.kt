@@ -92,7 +92,7 @@ class SupportAuthorDialog(
                     orderId = getOrderId()
                 )
             )
-            onDismiss()
+            dismiss()
         }
 
         val pay_text = findCachedView(R.id.tvVipHint) as TextView
@@ -133,7 +133,7 @@ class SupportAuthorDialog(
                     orderId = getOrderId()
                 )
             )
-            onDismiss()
+            dismiss()
             callback?.onConfirm()
         }
 

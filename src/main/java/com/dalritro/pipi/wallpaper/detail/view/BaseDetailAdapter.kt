@@ -26,6 +26,7 @@ import java.io.File
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import unnamed.AdController
+import unnamed.AdControllerListener
 import unnamed.ElementBuilder
 import unnamed.ImageLoader2
 import unnamed.NetCallbacks
@@ -70,23 +71,24 @@ abstract class BaseDetailAdapter(
 
     /** Set the page's wallpaper once the pay gate lets it through; a locked item stays as it is. */
     open fun handleSetClick(holder: BaseViewHolder, bean: WallPaperBean, isDecorate: Boolean = false) {
+        if (isDecorate) payGate(bean, { openDecorateDetail(holder, bean) }, DetailAdCallbackA(this, holder, bean))
+        else payGate(bean, { callPerformSetWallpaper(holder, bean) }, DetailAdCallbackB(this, holder, bean))
+    }
+
+    /** Runs [pass] once the pay gate lets the item through; 0 without a purchase: a free item goes on behind the ad ([adListener]), a VIP item stays locked. */
+    private fun payGate(bean: WallPaperBean, pass: () -> Unit, adListener: AdControllerListener) {
         val helper = EventHelper().also {
             it.bean = bean
             it.fromPage = fromPage
             it.actionType = wallpaperType
         }
         WallPaperModuleHelper.checkPaymentAccess(activity, helper, object : ResultCallback<Int, Int> {
-            override fun onSuccess(result: Int) {
-                if (isDecorate) openDecorateDetail(holder, bean) else callPerformSetWallpaper(holder, bean)
-            }
+            override fun onSuccess(result: Int) = pass()
 
-            /** 0 without a purchase: a free item is set behind an ad, a VIP item stays locked. */
             override fun onFailure(result: Int) {
                 if (bean.vipFeatures == 1) return
-                val listener = if (isDecorate) DetailAdCallbackA(this@BaseDetailAdapter, holder, bean)
-                    else DetailAdCallbackB(this@BaseDetailAdapter, holder, bean)
                 AdController.AdControllerBuilder(if (wallpaperType == 0) AdTag.AD_33001 else AdTag.AD_33002)
-                    .enableShowOnLoad().setListener(listener).build().loadAd(activity)
+                    .enableShowOnLoad().setListener(adListener).build().loadAd(activity)
             }
         })
     }
@@ -95,7 +97,9 @@ abstract class BaseDetailAdapter(
     fun callPerformSetWallpaper(holder: BaseViewHolder, bean: WallPaperBean) {
         whenDownloaded(holder, bean) {
             if (wallpaperType == 0) {
+                val running = WallPaperModuleHelper.isVideoWallpaperActive(activity)
                 WallPaperModuleHelper.openVideoWallpaper(bean, activity, REQUEST_SET_VIDEO, true)
+                if (running) WallPaperModuleHelper.handleSetSuccessful(activity, SetSuccessScene.DYNAMIC_WALLPAPER, bean)
             } else {
                 callApplyStaticWallpaper(bean)
             }
@@ -106,9 +110,9 @@ abstract class BaseDetailAdapter(
         WallPaperModuleHelper.showSetupStaticDialog(activity, bean)
     }
 
-    /** The download button: storage permission, then the file with its progress. */
+    /** The download button, behind the same pay gate: storage permission, then the file with its progress. */
     fun handleApplyClick(holder: BaseViewHolder, bean: WallPaperBean) {
-        callRequestStoragePermission(holder, bean)
+        payGate(bean, { callRequestStoragePermission(holder, bean) }, DetailAdCallbackC(this, holder, bean))
     }
 
     fun callRequestStoragePermission(holder: BaseViewHolder, bean: WallPaperBean) {
