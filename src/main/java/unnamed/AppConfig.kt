@@ -65,4 +65,7 @@ object AppConfig {
     fun userId() = userId
 
     fun getCurrentTab() = currentTab
+
+    /** The payment switch, as [AppEnvironment] keeps it. */
+    fun isEnabled() = AppEnvironment.isEnabled()
 }

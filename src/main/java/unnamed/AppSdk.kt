@@ -65,6 +65,10 @@ object AppSdk {
 
     @JvmStatic
     fun getOaid(): String = oaid
+
+    /** The SDK's own page for the action the JSON names (its task page): the SDK is not rebuilt, so no page opens. */
+    @JvmStatic
+    fun openAction(context: Context, json: String) = LogHelper.info("AppSdk", "openAction $json")
     private val services = HashMap<Class<*>, Any>()
 
     /** The SDK's service of that class (the pay gateway, the login, analytics), made on first use. */

@@ -182,7 +182,7 @@ class WallpaperJsBridge : AbstractNetProvider() {
 
     fun observeState(callback: ByteCallback) = postState("observeState", callback)
 
-    fun requestState(callback: ByteCallback) = postState("requestState", callback)
+    fun requestState(callback: NetCallbacks.JsonCallback?) = post("requestState", callback)
 
     fun reportPaySuccess(json: JSONObject, onDone: (JSONObject?) -> Unit) = post("reportPaySuccess", json, onDone)
 

@@ -74,14 +74,8 @@ class ApiClientTest {
         val platform = call { WallpaperJsBridge().requestPlatformInfo(it) }
         assertTrue(JSONObject(platform.payload()).has("specialChannelPromotionPlatform"))
 
-        var state: Byte? = null
-        WallpaperJsBridge().requestState(object : ByteCallback {
-            override fun call(byte: Byte) {
-                state = byte
-            }
-        })
-        waitFor { state != null }
-        assertEquals(1.toByte(), state)
+        val state = call { WallpaperJsBridge().requestState(it) }
+        assertTrue(JSONObject(state.success!!.optString("VVVCWQ==")).has("userInfo"))
 
         val ringtone = call { HttpClient().fetchVideoRingtone(it) }
         assertEquals(0, GsonUtils.fromJson(ringtone.payload(), VideoRingtoneConfig::class.java).natureEnable)

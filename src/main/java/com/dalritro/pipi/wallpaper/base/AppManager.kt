@@ -384,6 +384,9 @@ object AppManager {
     /** Asks the server again for the user's state (VIP, mode) after a purchase. */
     fun refreshAppMode() = registerStateCallback()
 
+    /** The same request, under the name the pay handler (PostLoginHandler) and the Alipay order check call. */
+    fun refreshAppState() = registerStateCallback()
+
     /** Asks the server again for the user's state, under the name the pages call when they show or after a set. */
     fun fetchAsync(context: Context? = null, activity: Activity? = null) = registerStateCallback()
 
@@ -411,11 +414,7 @@ object AppManager {
 
     fun registerStateCallback(cb: StateCallback? = null) {
         val bridge = WallpaperJsBridge()
-        bridge.requestState(object : ByteCallback {
-            override fun call(byte: Byte) {
-                cb?.call(byte.toInt())
-            }
-        })
+        bridge.requestState(AppManagerDeviceInfoCallback(cb))
     }
 
     fun buildReportJson(): JSONObject {

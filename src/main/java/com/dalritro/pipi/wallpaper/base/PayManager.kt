@@ -54,7 +54,7 @@ object PayManager {
     private var timeListener: TimeCallback? = null
     var payTag: String = ""
 
-    private val handlerLazy = lazy { Handler(Looper.getMainLooper()) }
+    private val handlerLazy = lazy { PostLoginHandler(Looper.getMainLooper()) }
     private val postLoginHandler: Handler by handlerLazy
     var secondaryTag: String = ""
 

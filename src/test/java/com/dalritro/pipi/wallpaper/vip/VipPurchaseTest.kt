@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.vip
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import server.BackendRule
 import server.waitFor
 import unnamed.GatewayPayService
@@ -40,8 +42,11 @@ class VipPurchaseTest {
     @After
     fun end() = GatewayPayService.answerPaidForTest(false)
 
-    /** Opens the paywall from the router, chooses WeChat, and orders the backend's monthly VIP as its pay button does. */
-    private fun orderMonthlyVip(): GrantVipAct {
+    /**
+     * Opens the paywall from the router, chooses WeChat, and orders the backend's monthly VIP as its pay button does;
+     * [paid]: the test's own paid answer, from the pay gateway and for the backend's order.
+     */
+    private fun orderMonthlyVip(paid: Boolean = false): GrantVipAct {
         // the paywall's product list binds with hidden colours (Color.parseColor("")): it is opened without products,
         // and the product goes to the order the pay button makes for the chosen product (payForProduct)
         backend.server.stop()
@@ -49,6 +54,8 @@ class VipPurchaseTest {
         VipRouter.openVipPage(activity, EventHelper())
         val page = Robolectric.buildActivity(GrantVipAct::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         backend.before()
+        backend.server.answerPaidForTest(paid)
+        GatewayPayService.answerPaidForTest(paid)
         page.findViewById<View>(R.id.imgPayWx).performClick()
         val product = VipProductBean().apply { showGoodsId = "vip-month"; showGoodsName = "VIP month"; commodityProperty = "1" }
         GrantVipAct::class.java.getDeclaredMethod("payForProduct", VipProductBean::class.java)
@@ -68,10 +75,13 @@ class VipPurchaseTest {
     }
 
     @Test
-    fun aPaidOrderClosesThePaywallThroughTheSuccessDialog() {
-        GatewayPayService.answerPaidForTest(true)
-        val page = orderMonthlyVip()
+    fun aPaidOrderTurnsVipOnAndClosesThePaywallThroughTheSuccessDialog() {
+        val page = orderMonthlyVip(paid = true)
         waitFor { shown(R.id.tvFinish) != null }
+        // a second after the payment the pay handler asks the backend for the device's user info, which lists the VIP
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        waitFor { AppManager.hasVipTypeOne() }
+        assertTrue(AppManager.hasVipTypeOne())
         (shown(R.id.tvFinish) as TextView).performClick()
         assertTrue(page.isFinishing)
     }
