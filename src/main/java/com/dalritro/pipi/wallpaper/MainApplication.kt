@@ -16,6 +16,7 @@ import com.dalritro.pipi.wallpaper.detail.DownloadHelper
 import com.dalritro.pipi.wallpaper.lock.TextLockManager
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import com.dalritro.pipi.wallpaper.main.ad.MainActivityAdManage
+import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
 import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
 import org.json.JSONObject
 import unnamed.AdCallback
@@ -91,6 +92,7 @@ class MainApplication : Application() {
         initAdCallbacks()
         initARouter()
         //桌面组件初始化
+        MyAppWidgetHelper.init(this)
         if(AppEnvironment.isPrivacyAccepted()){
             NewAppWidgetManager.initialize(applicationContext)
         }

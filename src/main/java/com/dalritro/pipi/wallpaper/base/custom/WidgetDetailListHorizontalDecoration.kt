@@ -40,7 +40,7 @@ class WidgetDetailListHorizontalDecoration(
     private fun WidgetInfo.computeDistance(): Int {
         var dimenForTitle = 0
         var dimenForContent = 0
-        if (this.getCategoryName() == StringDecoder.decode("") || this.getCategoryName() == StringDecoder.decode(""))
+        if (this.categoryName == StringDecoder.decode("") || this.categoryName == StringDecoder.decode(""))
         {
             dimenForTitle = ScreenUtils.getScreenWidth() / 2
             dimenForContent = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_305) / 2
