@@ -384,8 +384,11 @@ object AppManager {
     /** Asks the server again for the user's state (VIP, mode) after a purchase. */
     fun refreshAppMode() = registerStateCallback()
 
-    /** Ends the progress bar: the name the pages call once a download or an ad is over (success or failure). */
-    fun fetchAsync(context: Context? = null, activity: Activity? = null) = dismissProgressBar(activity)
+    /** The same request, under the name the pay handler (PostLoginHandler) and the Alipay order check call. */
+    fun refreshAppState() = registerStateCallback()
+
+    /** Asks the server again for the user's state, under the name the pages call when they show or after a set. */
+    fun fetchAsync(context: Context? = null, activity: Activity? = null) = registerStateCallback()
 
     fun dismissProgressBar(activity: Activity? = null) {
         try {
@@ -411,11 +414,7 @@ object AppManager {
 
     fun registerStateCallback(cb: StateCallback? = null) {
         val bridge = WallpaperJsBridge()
-        bridge.requestState(object : ByteCallback {
-            override fun call(byte: Byte) {
-                cb?.call(byte.toInt())
-            }
-        })
+        bridge.requestState(AppManagerDeviceInfoCallback(cb))
     }
 
     fun buildReportJson(): JSONObject {
