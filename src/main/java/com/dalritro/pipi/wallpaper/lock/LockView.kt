@@ -329,6 +329,7 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
             val runSdkNYDC = AdController.AdControllerBuilder(AdTag.AD_44024)
                 .enableForceShow()
+                .enableShowOnLoad()
                 .setListener(object : AdControllerListener() {
 
                     override fun onAdShow(pg: AdController) {

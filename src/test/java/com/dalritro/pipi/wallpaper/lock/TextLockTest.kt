@@ -136,6 +136,33 @@ class TextLockTest {
     }
 
     @Test
+    fun theSetButtonGoesOnToThePatternOnceTheRewardAdIsWatched() {
+        // an unpaid user in payment mode with the apps chosen: the reward ad is shown, and its reward opens the pattern
+        com.blankj.utilcode.util.SPUtils.getInstance().clear()
+        com.blankj.utilcode.util.SPUtils.getInstance().put("payment_enabled", true)
+        TextLockManager.setLockedApps(arrayListOf(com.dalritro.pipi.wallpaper.theme.AppInfoBean("Chat", "com.example.chat")))
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val lockView = LockView(activity).setActivity(activity).setBean(com.dalritro.pipi.wallpaper.home.bean.WallPaperBean().apply { id = 42 })
+        activity.setContentView(lockView)
+        shadowOf(Looper.getMainLooper()).idle()
+        val lock = lockView.findViewById<TextLockerView>(R.id.textLockView)
+        lockView.findViewById<View>(R.id.tvSet).performClick()
+
+        fun close(view: View): View? = when (view) {
+            is android.widget.Button -> view.takeIf { it.text == "Close" }
+            is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { close(view.getChildAt(it)) }
+            else -> null
+        }
+        var closeButton: View? = null
+        waitFor { closeButton = ShadowDialog.getShownDialogs().firstNotNullOfOrNull { close(it.window!!.decorView) }; closeButton != null }
+        assertEquals(LockViewMode.INPUT_TEXT, lock.curMode)
+        closeButton!!.performClick() // watched to the end: the reward
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(LockViewMode.DRAW_LINE, lock.curMode)
+        com.blankj.utilcode.util.SPUtils.getInstance().clear()
+    }
+
+    @Test
     fun forgottenPatternNeedsTheSavedAnswer() {
         // the answer saved with the lock (PwdProtectDialog), then the reset page asks for it: a wrong one does not pass
         TextLockManager.saveTextLockRecord(com.dalritro.pipi.wallpaper.lock.secret.IssuesEnum.issues_1.key, "Rex")
