@@ -160,6 +160,7 @@ class TextLockTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(LockViewMode.DRAW_LINE, lock.curMode)
         com.blankj.utilcode.util.SPUtils.getInstance().clear()
+        unnamed.AdReporter2.reportLaunch() // the last ad's time outlives the test and would hold back the next full-screen ad
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import server.BackendRule
 import server.waitFor
 import unnamed.AdPositions
+import unnamed.AdReporter2
 import unnamed.LandingKV
 import unnamed.PetRepository
 
@@ -40,6 +41,7 @@ class PetListTest {
     @After
     fun clearPreferences() {
         SPUtils.getInstance().clear()
+        AdReporter2.reportLaunch() // the last ad's time outlives the test and would hold back the next full-screen ad
     }
 
     @Test
