@@ -9,10 +9,6 @@ class WidgetAdListener(
     private val type: Int
 ) : AdControllerListener() {
 
-    override fun onAdShown(ad: AdController) {
-        WidgetPresenter2.notifyCallbacks(presenter, type)
-    }
-
     override fun onAdRewarded(ad: AdController) {
         WidgetPresenter2.notifyCallbacks(presenter, type)
     }

@@ -271,7 +271,7 @@ class WidgetPresenter2 {
         AdController.AdControllerBuilder(
             if (targetType == 3) AdTag.AD_44025 else AdTag.AD_44029
         )
-            .enableForceShow()
+            .enableForceShow().enableShowOnLoad()
             .setContainer(AdRequestConfig())
             .setListener(WidgetAdListener(activity, this, targetType))
             .build()

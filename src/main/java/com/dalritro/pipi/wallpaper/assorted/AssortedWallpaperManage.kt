@@ -94,7 +94,7 @@ class AssortedWallpaperManage(val context: BaseActivity, val wallPaper: WallPape
         if(isActivityFinishing()) return
 
         AdController.AdControllerBuilder(adTag)
-            .enableForceShow()
+            .enableForceShow().enableShowOnLoad()
             .setContainer(AdRequestConfig())
             .setListener(object : AdControllerListener() {
                 private var isRewardVerify = false

@@ -151,7 +151,7 @@ class DecorateDetailActivity : BaseActivity() {
             override fun onConfirm() {
                 AppManager.showProgressBar(StringDecoder.decode(""), 1)
                 AdController.AdControllerBuilder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.MOTIVATIONAL)
-                    .enableForceShow()
+                    .enableForceShow().enableShowOnLoad()
                     .setContainer(AdRequestConfig().also {
                         it.bannerContainer = findViewById<FrameLayout>(R.id.flDetailDecorateAd)
                     })

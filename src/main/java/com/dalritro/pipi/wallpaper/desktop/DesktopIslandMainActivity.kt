@@ -131,7 +131,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback {
                 Tag.log(StringDecoder.decode("") + preValue + StringDecoder.decode("") + rate)
                 if (preValue < rate) {
                     AdController.AdControllerBuilder(AdTag.AD_22018)
-                        .enableForceShow()
+                        .enableForceShow().enableShowOnLoad()
                         .setContainer(AdRequestConfig())
                         .build()
                         .loadAd(this)

@@ -150,7 +150,7 @@ class MainPopHelper(var activity: MainActivity) {
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     AdType.INSERT
-                ).enableForceShow()
+                ).enableForceShow().enableShowOnLoad()
                     .build()
                     .loadAd(activity)
             }

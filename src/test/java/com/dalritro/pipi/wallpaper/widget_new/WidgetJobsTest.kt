@@ -45,6 +45,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import server.BackendRule
 import server.waitFor
 import unnamed.PinSuccessEvent
@@ -163,6 +164,36 @@ class WidgetJobsTest {
         presenter.onWidgetSelected(activity, memorial(Color.RED).apply { vipStatus = 1 }, targetType = 0)
         assertEquals(listOf(0), told)
         assertTrue(shadowOf(activity).nextStartedActivity.component!!.className.contains("Vip"))
+    }
+
+    /** A widget unlocked by an ad (vip status 0): the support-author dialog's ad shows, and the page is told on the reward, not on show. */
+    @Test
+    fun aWidgetUnlockedByAnAdIsToldOnTheRewardNotOnShow() {
+        mainApplicationOverTestApp()
+        val activity = Robolectric.buildActivity(Host::class.java).setup().get()
+        val told = ArrayList<Int>()
+        val presenter = WidgetPresenter2().apply {
+            registerWidgetListCallback(object : WidgetListCallback {
+                override fun onNotify(targetType: Int) { told += targetType }
+                override fun onWidgetChanged(info: WidgetInfo, position: Int) = Unit
+                override fun onWidgetsLoaded(list: List<com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean>) = Unit
+                override fun onWidgetLoaded(data: WidgetInfo) = Unit
+                override fun onError(code: Int) = Unit
+            })
+        }
+        presenter.onWidgetSelected(activity, memorial(Color.RED).apply { vipStatus = 0 }, targetType = 0)
+        ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.llPlayAd)?.performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(android.R.id.content)?.let { findButton(it) } != null }
+        assertEquals(emptyList<Int>(), told)
+        findButton(ShadowDialog.getLatestDialog().findViewById(android.R.id.content))!!.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(listOf(0), told)
+    }
+
+    private fun findButton(view: View): android.widget.Button? = when (view) {
+        is android.widget.Button -> view
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findButton(view.getChildAt(it)) }
+        else -> null
     }
 
     /** My widgets: a size tab lists the widgets saved in that size; one is deleted after its confirmation. */

@@ -115,7 +115,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicDetailCallback, LoadCallback 
             val adBuilder = AdController.AdControllerBuilder(
                 StringDecoder.decode(""), StringDecoder.decode(""), AdType.INSERT
             )
-                .enableForceShow()
+                .enableForceShow().enableShowOnLoad()
             val adRequestConfig = AdRequestConfig()
             adRequestConfig.setBannerContainer(findViewCached(R.id.flLoadDetailAd2) as RelativeLayout?)
             val adController = adBuilder.setContainer(adRequestConfig)

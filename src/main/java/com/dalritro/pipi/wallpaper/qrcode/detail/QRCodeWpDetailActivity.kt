@@ -204,7 +204,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                     StringDecoder.decode("56AusdhxDLA"),
                     StringDecoder.decode("pj2Of9m5plY"),
                     AdType.MOTIVATIONAL
-                ).enableForceShow().setListener(object : AdControllerListener() {
+                ).enableForceShow().enableShowOnLoad().setListener(object : AdControllerListener() {
                     override fun onAdLoadFailed(controller: AdController) {
                         AppManager.refreshFlag()
                     }
