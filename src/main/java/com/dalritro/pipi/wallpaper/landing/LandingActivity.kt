@@ -15,5 +15,5 @@ class LandingActivity : BaseActivity() {
             .commit()
     }
 
-    override fun getImplLayoutId() = R.layout.activity_landing
+    override fun getLayoutId() = R.layout.activity_landing
 }

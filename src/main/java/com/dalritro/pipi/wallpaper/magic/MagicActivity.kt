@@ -45,7 +45,7 @@ class MagicActivity : BaseTabActivity() , CategoryListener{
 
     override fun createDefaultFragment(bean: CategoryBean): BaseFragment = MagicItemFragment(bean)
 
-    override fun loadCategories() {
+    override fun loadData() {
         /**
          * 加载分类列表数据
          */
@@ -54,12 +54,12 @@ class MagicActivity : BaseTabActivity() , CategoryListener{
 
     override fun onCategoriesLoaded(list: ArrayList<CategoryBean>) {
         updateCategories(list)
-        if (getCategories().size <= 4) (findCachedView(R.id.baseTabMoreOptionsIcon) as ImageView).visibility = View.GONE
+        if (categories.size <= 4) (findCachedView(R.id.baseTabMoreOptionsIcon) as ImageView).visibility = View.GONE
     }
 
     private val presenterLazy = lazy { HomePresenter(this) }
 
-    override fun onTabPageChanged(position: Int) {
+    fun onTabPageChanged(position: Int) {
         showNoNetwork()
     }
 

@@ -2,12 +2,17 @@ package com.dalritro.pipi.wallpaper.gravity.core3
 
 import android.content.Context
 import android.content.Intent
+import android.widget.FrameLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
+import com.dalritro.pipi.wallpaper.base.expand.showPreviewPages
+import com.dalritro.pipi.wallpaper.base.SetSuccessScene
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import unnamed.PageTagHelper
+import unnamed.RewardChecker
 
 /** Pages through gravity (3D) wallpapers, opening on the one tapped; the shown one is previewed live. */
 class GravityPreviewActivity : BaseActivity() {
@@ -34,6 +39,8 @@ class GravityPreviewActivity : BaseActivity() {
     }
 
     val beans = ArrayList<GravityBean>()
+    val adapter = GravityPreviewAdapter()
+    private var shownPosition = 0
 
     override fun getLayoutId(): Int = R.layout.activity_gravity_preview
 
@@ -41,6 +48,24 @@ class GravityPreviewActivity : BaseActivity() {
         currentPageTag = getPageTag()
         val list = intent.getSerializableExtra(LIST_KEY) as? GravityBeanList
         list?.listData?.let { beans.addAll(it) }
-        findViewById<ViewPager2>(R.id.gravityPreviewPager).orientation = ViewPager2.ORIENTATION_VERTICAL
+        adapter.setPreviewActivity(this)
+        adapter.setPreviewContainer(findViewById<FrameLayout>(R.id.gravityPreviewContainer))
+        adapter.setList(beans)
+        findViewById<ViewPager2>(R.id.gravityPreviewPager).showPreviewPages(adapter, list?.position ?: 0) {
+            shownPosition = it
+            adapter.selectItem(it)
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 200 && RewardChecker.isEnabledFor(this)) {
+            WallPaperModuleHelper.callBySetSuccessful(this, SetSuccessScene.WALLPAPER_3D, beans[shownPosition], getPageTag())
+        }
+    }
+
+    override fun onDestroy() {
+        adapter.releaseGlSurface()
+        super.onDestroy()
     }
 }

@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.DebouncingUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.AppManager
@@ -31,13 +32,11 @@ import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 
 import unnamed.AdController
 import unnamed.AdControllerListener
-import unnamed.AuthorCallback
 import unnamed.ChannelType
 import unnamed.EventTracker3
 import unnamed.ImageLoader2
 import unnamed.IntPairCallback
 import unnamed.LoadCallback
-import unnamed.LoadMoreHelper
 import unnamed.LoadMoreProvider
 import unnamed.MagicPageLoader
 import unnamed.NetworkProvider
@@ -46,6 +45,7 @@ import unnamed.ReportEvent
 import unnamed.ReportSender
 import unnamed.RewardChecker
 import unnamed.StringDecoder
+import unnamed.SupportAuthorListener
 import unnamed.WallpaperInfo
 
 class GravityPreviewAdapter :
@@ -93,9 +93,9 @@ class GravityPreviewAdapter :
 
         ReportSender.send(
             ReportEvent(
-                wallpaperId = item.id.toString(),
-                netType = NetworkProvider.networkType,
-                channelType = ChannelType.channelId
+                item.id.toString(),
+                NetworkProvider.networkType,
+                ChannelType.channelId
             ).apply {
                 firstDay = AppManager.firstDayValue.toString()
                 userSex = AppManager.userSex.toString()
@@ -175,8 +175,8 @@ class GravityPreviewAdapter :
             }
     }
 
-    override fun createLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): LoadMoreHelper {
-        return super<LoadMoreProvider>.createLoadMoreModule(baseQuickAdapter)
+    override fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
+        return super<LoadMoreProvider>.addLoadMoreModule(baseQuickAdapter)
     }
 
     // Drops the current GL preview and rebuilds it for the selected item once its background view is laid out.
@@ -236,7 +236,7 @@ class GravityPreviewAdapter :
     private fun startDownload() {
         val magicPageLoader = MagicPageLoader(
         object : LoadCallback {
-            override fun onSuccess(wallpaperId: Int) {
+            override fun onLoaded(wallpaperId: Int) {
                 // Ignore results for an item that is no longer selected
                 if (getItem(selectedPosition)!!.id != wallpaperId) {
                     return
@@ -250,7 +250,7 @@ class GravityPreviewAdapter :
                 clearPreview()
             }
 
-            override fun onFailure(wallpaperId: Int) {
+            override fun onLoadFailed(wallpaperId: Int) {
                 AppManager.fetchAsync()
                 if (getItem(selectedPosition)!!.id != wallpaperId) {
                     return
@@ -269,9 +269,9 @@ class GravityPreviewAdapter :
     private fun handleSetWallpaper(content: GravityBean){
         ReportSender .send(
             ReportEvent(
-                wallpaperId = content.id.toString(),
-                netType = NetworkProvider.networkType,
-                channelType = ChannelType.channelType
+                content.id.toString(),
+                NetworkProvider.networkType,
+                ChannelType.channelType
             ).apply {
                 firstDay = AppManager.firstDayValue.toString()
                 userSex = AppManager.userSex.toString()
@@ -281,9 +281,9 @@ class GravityPreviewAdapter :
             WallPaperModuleHelper.checkPaymentAccess(
                 previewActivity,
                 EventHelper().apply {
-                    setBean(content)
-                    setActionType(4)
-                    setBeanType(StringDecoder.decode(""))
+                    bean = content
+                    actionType = 4
+                    beanType = StringDecoder.decode("")
                     fromPage = StringDecoder.decode("")
                 },
                 object : IntPairCallback<Int, Int> {
@@ -325,13 +325,13 @@ class GravityPreviewAdapter :
         WallPaperModuleHelper.showSupportAuthorDialog(
             previewActivity,
             EventHelper().apply {
-                setBean(content)
-                setActionType(4)
+                bean = content
+                actionType = 4
                 fromPage = StringDecoder.decode("")
             },
-            object : AuthorCallback {
-                override fun onComplete() {
-                    AppManager.recordEvent(StringDecoder.decode(""), 1)
+            object : SupportAuthorListener {
+                override fun onConfirm() {
+                    AppManager.setFlagValue(StringDecoder.decode(""), 1)
                     val controller = AdController.AdControllerBuilder(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),

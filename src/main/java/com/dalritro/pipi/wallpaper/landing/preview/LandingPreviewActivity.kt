@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.viewpager2.widget.ViewPager2
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
+import com.dalritro.pipi.wallpaper.base.expand.showPreviewPages
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
@@ -51,16 +52,7 @@ class LandingPreviewActivity : BaseActivity() {
         adapter.setActivity(this)
         adapter.setCategory(category)
         adapter.setList(beans)
-        val pager = findViewById<ViewPager2>(R.id.landingPreviewPager)
-        pager.orientation = ViewPager2.ORIENTATION_VERTICAL
-        pager.adapter = adapter
-        pager.setCurrentItem(list?.position ?: 0, false)
-        // the shown page is previewed once its cell is bound
-        pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-            override fun onPageSelected(position: Int) {
-                pager.post { adapter.selectItem(position) }
-            }
-        })
+        findViewById<ViewPager2>(R.id.landingPreviewPager).showPreviewPages(adapter, list?.position ?: 0) { adapter.selectItem(it) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
