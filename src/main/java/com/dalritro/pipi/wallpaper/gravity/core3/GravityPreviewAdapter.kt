@@ -337,7 +337,7 @@ class GravityPreviewAdapter :
                         StringDecoder.decode(""),
                         AdType.MOTIVATIONAL
                     )
-                        .enableForceShow()
+                        .enableForceShow().enableShowOnLoad()
                         .setListener(object : AdControllerListener() {
                             override fun onShow(controller: AdController) {
                                 EventTracker3.track(
