@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.base.AppManager
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo
@@ -52,7 +51,6 @@ class AdHolderTest {
 
     @Before
     fun setUp() {
-        SPUtils.getInstance().clear()
         AdPositions.reset()
         AdHolder.clearCache()
         AdReporter2.reportLaunch()

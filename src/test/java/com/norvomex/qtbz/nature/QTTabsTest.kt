@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.route.service.INatureDetailAdapterHelper
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.base.AppManager
@@ -22,7 +21,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,9 +40,6 @@ import unnamed.VideoDetailController
 class QTTabsTest {
     @get:Rule
     val backend = BackendRule()
-
-    @Before
-    fun clear() = SPUtils.getInstance().clear()
 
     @After
     fun end() = ChargeManager.destroy() // its battery receiver outlives each test's MainApplication

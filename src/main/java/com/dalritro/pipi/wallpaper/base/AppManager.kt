@@ -387,8 +387,8 @@ object AppManager {
     /** The same request, under the name the pay handler (PostLoginHandler) and the Alipay order check call. */
     fun refreshAppState() = registerStateCallback()
 
-    /** Asks the server again for the user's state, under the name the pages call when they show or after a set. */
-    fun fetchAsync(context: Context? = null, activity: Activity? = null) = registerStateCallback()
+    /** Ends the progress bar: the name the pages call once a download, a request or an ad is over (success or failure). */
+    fun fetchAsync(context: Context? = null, activity: Activity? = null) = dismissProgressBar(activity)
 
     fun dismissProgressBar(activity: Activity? = null) {
         try {

@@ -37,7 +37,6 @@ class ChargeThemeDetailTest {
 
     @Before
     fun clearPreferences() {
-        SPUtils.getInstance().clear()
         val app = RuntimeEnvironment.getApplication()
         AppInitializer2.init(app)
         SPUtils.getInstance(app.packageName + "_store").clear()
@@ -47,7 +46,6 @@ class ChargeThemeDetailTest {
     @After
     fun release() {
         ChargeManager.setEnabled(false)
-        SPUtils.getInstance().clear()
         SPUtils.getInstance(RuntimeEnvironment.getApplication().packageName + "_store").clear()
     }
 

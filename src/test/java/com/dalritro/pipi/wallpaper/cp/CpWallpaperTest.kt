@@ -4,7 +4,6 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
@@ -14,7 +13,6 @@ import com.dalritro.pipi.wallpaper.home.elment.MinAbleTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,11 +28,6 @@ import unnamed.OnSelectListener
 class CpWallpaperTest {
     @get:Rule
     val backend = BackendRule()
-
-    @Before
-    fun setUp() {
-        SPUtils.getInstance().clear()
-    }
 
     @Test
     fun cpListsShowACategoryPageWithItsPromoCellAndOpenTheDetail() {

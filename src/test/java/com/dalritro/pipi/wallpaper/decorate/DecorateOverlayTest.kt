@@ -4,12 +4,10 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
-import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,21 +19,14 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import unnamed.DecorateManager
 import server.BackendRule
-import server.waitFor
-import androidx.recyclerview.widget.RecyclerView
+import server.tapFirstItem
 import com.dalritro.pipi.wallpaper.R
-import com.dalritro.pipi.wallpaper.home.adapter.WallPaperListAdapter
 
 /** The decoration over a chat app. The app's preference keys are hidden strings that read "" here. */
 @RunWith(RobolectricTestRunner::class)
 class DecorateOverlayTest {
     @get:Rule
     val backend = BackendRule()
-
-    @Before
-    fun forgetEarlierTests() {
-        SPUtils.getInstance().clear()
-    }
 
     @Test
     fun savedDecorationShowsAtItsAlphaAndGoes() {
@@ -65,11 +56,7 @@ class DecorateOverlayTest {
     @Test
     fun listedVideoOpensItsDetail() {
         val activity = Robolectric.buildActivity(DecorateActivity::class.java).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.listHomeTab)
-        val adapter = list.adapter as WallPaperListAdapter
-        waitFor { adapter.data.isNotEmpty() }
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(adapter.headerLayoutCount)!!.itemView.performClick()
+        tapFirstItem(activity.findViewById(R.id.listHomeTab))
         val detail = shadowOf(activity).nextStartedActivity
         assertEquals(DecorateDetailActivity::class.java.name, detail.component!!.className)
         // the bean goes under a hidden extra name that its page tag, put after it under the same "", replaces here

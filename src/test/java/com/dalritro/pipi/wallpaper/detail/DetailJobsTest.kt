@@ -70,7 +70,6 @@ class DetailJobsTest {
     @Before
     @After
     fun clearPreferences() {
-        SPUtils.getInstance().clear() // the preference singleton outlives each test's Application
         AdReporter2.reportLaunch() // so does the last ad's time, which holds back the next full-screen ad
     }
 

@@ -3,7 +3,6 @@ package com.dalritro.pipi.wallpaper.landing
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingElementBean
@@ -14,7 +13,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,9 +31,6 @@ import java.io.File
 class LandingPreviewTest {
     @get:Rule
     val backend = BackendRule()
-
-    @Before
-    fun clear() = SPUtils.getInstance().clear()
 
     @Test
     fun theShownLandingIsFetchedAndPreviewedAndItsSetAsksWhetherLandingServiceIsOn() {

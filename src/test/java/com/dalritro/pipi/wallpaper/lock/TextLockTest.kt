@@ -14,11 +14,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.Rule
 import server.BackendRule
+import server.tapFirstItem
 import server.waitFor
-import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
-import com.dalritro.pipi.wallpaper.home.adapter.WallPaperListAdapter
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -110,11 +109,7 @@ class TextLockTest {
     @Test
     fun listedWallpaperOpensTheDetailToSetALock() {
         val activity = Robolectric.buildActivity(TextLockMainActivity::class.java).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.textLockRecycler)
-        val adapter = list.adapter as WallPaperListAdapter
-        waitFor { adapter.data.isNotEmpty() }
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(adapter.headerLayoutCount)!!.itemView.performClick()
+        tapFirstItem(activity.findViewById(R.id.textLockRecycler))
         val detail = shadowOf(activity).nextStartedActivity
         assertEquals(DetailActivity::class.java.name, detail.component!!.className)
         assertEquals(DetailPresenter.TargetScene.SET_TEXT_LOCK, detail.getSerializableExtra(DetailActivity.EXTRA_TARGET_SCENE))

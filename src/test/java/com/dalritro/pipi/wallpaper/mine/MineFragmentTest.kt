@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.AppManager
 import org.junit.After
@@ -40,7 +39,6 @@ class MineFragmentTest {
 
     private fun open() {
         // the app's keys are hidden strings ("" here): clear what other tests stored under them
-        SPUtils.getInstance().clear()
         host = Robolectric.buildActivity(Host::class.java).setup()
         mine = MineFragment()
         host.get().supportFragmentManager.beginTransaction().add(R.id.tvMineName + 1, mine).commitNow()

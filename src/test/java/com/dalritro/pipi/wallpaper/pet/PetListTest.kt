@@ -40,7 +40,6 @@ class PetListTest {
     @Before
     @After
     fun clearPreferences() {
-        SPUtils.getInstance().clear()
         AdReporter2.reportLaunch() // the last ad's time outlives the test and would hold back the next full-screen ad
     }
 

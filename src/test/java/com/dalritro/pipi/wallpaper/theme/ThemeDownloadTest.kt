@@ -8,15 +8,12 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
-import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.landing.mainApplicationOverTestApp
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.liulishuo.filedownloader.services.FileDownloadService
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
-import org.junit.After
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,11 +31,6 @@ class ThemeDownloadTest {
     @get:Rule
     val backend = BackendRule() // the detail loads its theme from it
     private val app = RuntimeEnvironment.getApplication()
-
-    /** The preference singleton outlives each test's Application, and the permission ask counts in it under a hidden key. */
-    @Before
-    @After
-    fun freshPreferences() = SPUtils.getInstance().clear()
 
     @Test
     fun theDetailsSaveButtonOpensTheSaveScreenWhosePageListsThePicturesAndAsksForStorage() {

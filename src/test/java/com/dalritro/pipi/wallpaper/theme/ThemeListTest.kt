@@ -3,12 +3,10 @@ package com.dalritro.pipi.wallpaper.theme
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.theme.bean.ThemeTabBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,11 +22,6 @@ import unnamed.ViewLifecycleTracker
 class ThemeListTest {
     @get:Rule
     val backend = BackendRule()
-
-    @Before
-    fun clearPreferences() {
-        SPUtils.getInstance().clear()
-    }
 
     @Test
     fun aTabListsItsThemesShowsTheGuideOnceAndOpensATheme() {

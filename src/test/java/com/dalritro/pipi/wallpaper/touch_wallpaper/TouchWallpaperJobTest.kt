@@ -7,9 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
-import com.blankj.utilcode.util.SPUtils
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,8 +29,6 @@ class TouchWallpaperJobTest {
     val backend = BackendRule()
 
     /** A new user: the detail keeps its guide flag and the user's info under hidden keys that read "" alike. */
-    @Before
-    fun newUser() = SPUtils.getInstance().clear()
 
     @After
     fun adsBackOn() = AdManager.enable()

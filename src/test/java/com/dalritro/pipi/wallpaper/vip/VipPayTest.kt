@@ -49,7 +49,6 @@ class VipPayTest {
 
     @Before
     fun start() {
-        SPUtils.getInstance().clear()
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
 

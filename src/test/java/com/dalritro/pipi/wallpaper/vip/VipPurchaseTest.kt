@@ -4,7 +4,6 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.AppManager
 import com.dalritro.pipi.wallpaper.base.EventHelper
@@ -35,7 +34,6 @@ class VipPurchaseTest {
 
     @Before
     fun start() {
-        SPUtils.getInstance().clear()
         GatewayPayService.answerPaidForTest(false)
     }
 
