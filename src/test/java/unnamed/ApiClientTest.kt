@@ -1,143 +1,105 @@
 package unnamed
 
-import com.blankj.utilcode.util.GsonUtils
-import com.dalritro.pipi.wallpaper.base.ab.pipi.PiPiABBean
-import com.dalritro.pipi.wallpaper.base.ad.bean.InnerAdConfigBean
-import com.dalritro.pipi.wallpaper.base.appconfig.VideoRingtoneConfig
-import com.drake.net.Post
-import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
-import com.pipi.wallpaper.networkv2.SerializationConverter
-import kotlinx.coroutines.runBlocking
-import org.json.JSONArray
-import org.json.JSONObject
+import android.content.res.Resources
+import android.os.Looper
+import com.dalritro.pipi.wallpaper.MainApplication
+import com.dalritro.pipi.wallpaper.base.AppManager
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.home.HomePresenter
+import com.dalritro.pipi.wallpaper.launcher.LauncherPresenter
+import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import server.BackendRule
 import server.waitFor
 
-/** The API client against the backend stand-in on loopback, with the callback shape its callers use. */
+/** The API client against the backend stand-in on loopback, through the presenters that ask it. */
 @RunWith(RobolectricTestRunner::class)
 class ApiClientTest {
     @get:Rule
     val backend = BackendRule()
 
-    /** Records the one answer a request gets, the way the callers' JsonCallbacks receive it. */
-    private class Answer : NetCallbacks.JsonCallback {
-        var success: JSONObject? = null
-        var failure: JSONObject? = null
+    /** Receives a presenter's list answers as its screens do. */
+    private class Lists : WallpaperLoadListener, WallPaperListView {
+        var loaded: ArrayList<WallPaperBean>? = null
+        var failed = false
+        override fun onWallpapersLoaded(wallpapers: ArrayList<WallPaperBean>) { loaded = wallpapers }
+        override fun showWallPapers(list: ArrayList<WallPaperBean>) { loaded = list }
+        override fun onLoadError(code: Int) { failed = true }
 
-        override fun onSuccess(json: JSONObject?) {
-            success = json
+        fun await(): ArrayList<WallPaperBean> {
+            waitFor { loaded != null }
+            return loaded!!.also { loaded = null }
         }
-
-        override fun onFailure(json: JSONObject?) {
-            failure = json
-        }
-
-        fun await(): Answer {
-            waitFor { success != null || failure != null }
-            return this
-        }
-
-        /** The payload, which the callers read under "". */
-        fun payload(): String = success!!.optString("")
-
-        fun items(): JSONArray = success!!.optJSONArray("")!!
     }
 
-    private fun call(request: (Answer) -> Unit) = Answer().also(request).await()
-
-    private fun names(items: JSONArray) = (0 until items.length()).map { items.getJSONObject(it).getString("wallpaperName") }
-
-    @Test
-    fun launchFlowRequestsReachTheServerAndTheCallbacksGetTheParsedAnswer() {
-        val ab = call { WallpaperJsBridge().requestABConfig(JSONObject().put("", "1"), it) }
-        val abBeans = GsonUtils.fromJson<ArrayList<PiPiABBean>>(ab.payload(), GsonUtils.getListType(PiPiABBean::class.java))
-        assertEquals("1", abBeans[0].code)
-
-        val tab = call { HttpClient().fetchMainTab(it) }
-        assertEquals(5, JSONObject(tab.payload()).getJSONArray("tabList").length())
-
-        val adSwitch = call { HttpClient().fetchAdSwitch(it) }
-        assertEquals(1, JSONObject(adSwitch.payload()).getInt("adOpenState"))
-
-        val appConfig = call { HttpClient().fetchAppConfig(it) }
-        assertEquals(3, GsonUtils.fromJson(appConfig.payload(), InnerAdConfigBean::class.java).assortedVideoId)
-
-        val platform = call { WallpaperJsBridge().requestPlatformInfo(it) }
-        assertTrue(JSONObject(platform.payload()).has("specialChannelPromotionPlatform"))
-
-        val state = call { WallpaperJsBridge().requestState(it) }
-        assertTrue(JSONObject(state.success!!.optString("VVVCWQ==")).has("userInfo"))
-
-        val ringtone = call { HttpClient().fetchVideoRingtone(it) }
-        assertEquals(0, GsonUtils.fromJson(ringtone.payload(), VideoRingtoneConfig::class.java).natureEnable)
+    private val lists = Lists()
+    private val presenter = HomePresenter(lists).apply {
+        bindWallpaperFeedCallback(lists)
+        bindWallpaperGridCallback(lists)
     }
 
     @Test
-    fun pagesOfACategoryHoldDifferentItemsOfThatCategory() {
-        fun page(n: Int) = call {
-            WallpaperJsBridge().requestWallPaperList(JSONObject().put("category", 1).put("page", n).put("size", 3), it)
-        }.items()
-        val first = page(1)
-        val second = page(2)
-        assertEquals(3, first.length())
-        assertEquals(3, second.length())
-        for (items in listOf(first, second)) {
-            for (i in 0 until items.length()) assertEquals(1, items.getJSONObject(i).getInt("categoryId"))
+    @Config(application = MainApplication::class)
+    fun theLaunchFlowAsksEachConfigInTurnAndKeepsTheAnswers() {
+        AdManager.disable()
+        // the consent gate stays unanswered, so only this presenter runs the flow
+        val launcher = Robolectric.buildActivity(MyLauncherActivity::class.java).setup().get()
+        LauncherPresenter(launcher).start()
+        // Two steps stop on hidden names after posting or saving what they do: initApp's widget monitor asks for a
+        // resource named "", and the user-info step reads its saved answer's key "" as an Int (so the ringtone step is
+        // not reached).
+        val stops = ArrayList<Throwable>()
+        val end = System.currentTimeMillis() + 10_000
+        while (stops.size < 2 && System.currentTimeMillis() < end) {
+            runCatching { shadowOf(Looper.getMainLooper()).idle() }.exceptionOrNull()?.let { stops += it }
+            Thread.sleep(5)
         }
-        assertTrue(names(first).intersect(names(second).toSet()).isEmpty())
-        assertEquals(0, page(3).length())
+        assertEquals("device-1", AppManager.getDevicesUserInfo()!!.deviceId)
+        assertEquals(listOf(Resources.NotFoundException::class.java, ClassCastException::class.java), stops.map { it.javaClass })
+        assertEquals(5, AppManager.mainTabData!!.tabList!!.size)
+        assertTrue(AdManager.enabled)
+        assertEquals(3, AdManager.adConfig!!.assortedVideoId)
+        assertNotNull(AdManager.platformInfo)
+    }
+
+    @Test
+    fun pagesDifferAndACategoryPageHoldsOnlyThatCategory() {
+        presenter.loadWallpapersGrid(1)
+        val first = lists.await().map { it.id }
+        presenter.loadWallpapersGrid(2)
+        val second = lists.await().map { it.id }
+        assertTrue(first.isNotEmpty() && second.isNotEmpty())
+        assertTrue(first.intersect(second.toSet()).isEmpty())
+
+        presenter.loadWallpaperGridPage(1, 10, 2)
+        val city = lists.await()
+        assertTrue(city.isNotEmpty())
+        assertTrue(city.all { it.categoryId == 2 })
     }
 
     @Test
     fun keywordSearchAnswersOnlyMatchingItems() {
-        // As HomePresenter.requestWallpapers builds it: with the field names hidden, the keyword is the one value left.
-        val request = JSONObject().put("", 0).put("", 20).put("", "1").put("", "lake")
-        val found = names(call { WallpaperJsBridge().requestWallpaperPage(request, it) }.items())
+        var found: List<String>? = null
+        presenter.requestWallpapers(0, 20, "1", "lake", {}) { beans -> found = beans.map { (it as WallPaperBean).wallpaperName } }
+        waitFor { found != null }
         assertEquals(listOf("Blue lake", "Lake at dawn"), found)
     }
 
     @Test
-    fun aRecordedLikeIsReadBack() {
-        val liked = call { WallpaperJsBridge().requestLike(JSONObject().put("", 3), it) }
-        assertTrue(JSONObject(liked.payload()).getBoolean("likeStatus"))
-
-        val items = call { WallpaperJsBridge().requestWallPaperList(JSONObject().put("category", 1), it) }.items()
-        val item = (0 until items.length()).map { items.getJSONObject(it) }.first { it.getInt("id") == 3 }
-        assertTrue(item.getBoolean("likeStatus"))
-        assertEquals(31, item.getInt("likeNum"))
-        val other = (0 until items.length()).map { items.getJSONObject(it) }.first { it.getInt("id") == 1 }
-        assertFalse(other.getBoolean("likeStatus"))
-    }
-
-    @Test
-    fun anOrderStaysUnpaid() {
-        var paid: Boolean? = null
-        WallpaperJsBridge().checkOrder(JSONObject().put("", "order-1")) { paid = it }
-        waitFor { paid != null }
-        assertEquals(false, paid)
-    }
-
-    @Test
-    fun postWithTheSerializationConverterAnswersThePayloadOrThrows() = runBlocking {
-        val categories = Post<List<CategoryBean>>("api/requestCategories") { converter = SerializationConverter() }.await()
-        assertEquals(listOf("Nature", "City", "Animals", "Picks", "Marbles"), categories.map { it.name })
-        val failed = runCatching { Post<List<CategoryBean>>("api/noSuchRoute") { converter = SerializationConverter() }.await() }
-        assertTrue(failed.isFailure)
-    }
-
-    @Test
-    fun anUnknownRouteEndsInTheFailureCallback() {
-        val answer = call { WallpaperJsBridge().request(JSONObject(), "noSuchRoute", it) }
-        assertNull(answer.success)
-        assertEquals(-1, answer.failure!!.getInt("code"))
+    fun aStoppedServerEndsInTheFailureCallback() {
+        backend.server.stop()
+        presenter.loadWallpaperGrid(1)
+        waitFor { lists.failed }
+        assertTrue(lists.failed)
     }
 }

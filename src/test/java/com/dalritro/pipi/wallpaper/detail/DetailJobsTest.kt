@@ -29,6 +29,7 @@ import com.dalritro.pipi.wallpaper.detail.view.Detail4GuestAdapter
 import com.dalritro.pipi.wallpaper.detail.view.Detail4StaticAdapter
 import com.dalritro.pipi.wallpaper.detail.view.Detail4StaticMakeAdapter
 import com.dalritro.pipi.wallpaper.home.bean.AuthorBean
+import com.dalritro.pipi.wallpaper.home.HomePresenter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.landing.mainApplicationOverTestApp
 import com.dalritro.pipi.wallpaper.vip.dialog.NewOpenVipDialog
@@ -140,6 +141,20 @@ class DetailJobsTest {
 
         view.findViewById<View>(R.id.ivShare).performClick()
         assertTrue(shownPopup() is ShareDialog)
+    }
+
+    @Test
+    fun aLikeOnTheChargePageIsRecordedAndTheListReadsItBack() {
+        val bean = video(3)
+        SPUtils.getInstance().put("privacy_accepted", true)
+        page(openDetail(bean, scene = DetailPresenter.TargetScene.SET_CHARGE_ANIM)).findViewById<View>(R.id.ivLike).performClick()
+        waitFor { bean.likeStatus }
+        var listed: WallPaperBean? = null
+        HomePresenter().requestWallpapers(0, 20, "", "", {}) { beans ->
+            listed = beans.filterIsInstance<WallPaperBean>().first { it.id == 3 }
+        }
+        waitFor { listed != null }
+        assertTrue(listed!!.likeStatus)
     }
 
     @Test
