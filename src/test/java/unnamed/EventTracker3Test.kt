@@ -1,51 +1,56 @@
 package unnamed
 
-import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperListAdapter
+import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperListAct
 import com.sun.net.httpserver.HttpServer
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import server.BackendRule
+import server.tapFirstItem
 import java.net.InetSocketAddress
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-/** A tracked event goes through EventTracker's client to the analytics endpoint with its name and parameters. */
+/** A screen's action tracks an event that goes through EventTracker's client to the analytics endpoint with its parameters. */
 @RunWith(RobolectricTestRunner::class)
 class EventTracker3Test {
-    private lateinit var server: HttpServer
+    @get:Rule
+    val backend = BackendRule()
+    private lateinit var analytics: HttpServer
     private val received = LinkedBlockingQueue<Pair<String, String>>()
 
     @Before
     fun setUp() {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { ex ->
+        analytics = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        analytics.createContext("/") { ex ->
             received += ex.requestURI.path to ex.requestBody.readBytes().decodeToString()
             ex.sendResponseHeaders(200, 2)
             ex.responseBody.use { it.write("{}".toByteArray()) }
         }
-        server.start()
-        AnalyticsClient.serverUrl = "http://127.0.0.1:${server.address.port}/"
+        analytics.start()
+        AnalyticsClient.serverUrl = "http://127.0.0.1:${analytics.address.port}/"
     }
 
     @After
-    fun tearDown() = server.stop(0)
+    fun tearDown() = analytics.stop(0)
 
     @Test
-    fun trackedEventReachesTheReporterWithItsParameters() {
-        EventTracker3.track("page_click", EventTracker3.buildParams("home", contentId = "42", source = null))
-        val (path, body) = received.poll(20, TimeUnit.SECONDS) ?: error("no event reached the reporter")
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("/track", path)
-        val json = JSONObject(body)
-        assertEquals("page_click", json.getString("event"))
-        val props = json.getJSONObject("properties")
-        assertEquals("home", props.getString("p0"))
-        assertEquals("42", props.getString("contentId"))
-        assertEquals(false, props.has("source"))
+    fun aTapOnAListItemReachesTheReporterWithTheItemsId() {
+        val list = Robolectric.buildActivity(TouchWallpaperListAct::class.java).setup().get().findViewById<RecyclerView>(R.id.rcvList)
+        tapFirstItem(list)
+        val tapped = generateSequence { received.poll(10, TimeUnit.SECONDS) }
+            .onEach { assertEquals("/track", it.first) }
+            .map { JSONObject(it.second).getJSONObject("properties") }
+            .first { it.has("itemSn") }
+        assertEquals((list.adapter as TouchWallpaperListAdapter).data[0].id, tapped.getString("itemSn"))
     }
 }

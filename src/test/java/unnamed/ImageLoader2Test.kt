@@ -1,10 +1,10 @@
 package unnamed
 
-import android.graphics.drawable.Drawable
-import android.os.Looper
-import android.view.ViewGroup
+import android.content.Intent
 import android.widget.ImageView
-import org.robolectric.RuntimeEnvironment
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.theme.ThemePreViewAct
+import com.dalritro.pipi.wallpaper.theme.ThemeWallpaperBean
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -12,15 +12,17 @@ import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
+import server.waitFor
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.net.InetSocketAddress
 import java.util.concurrent.atomic.AtomicInteger
 import javax.imageio.ImageIO
 
-/** An image URL handed to the image loader is fetched and lands in the ImageView. */
+/** The theme preview hands its picture's URL to the image loader, which fetches it into the screen's ImageView. */
 @RunWith(RobolectricTestRunner::class)
 class ImageLoader2Test {
     private lateinit var server: HttpServer
@@ -43,18 +45,13 @@ class ImageLoader2Test {
     fun tearDown() = server.stop(0)
 
     @Test
-    fun imageUrlReachesTheImageView() {
-        val context = RuntimeEnvironment.getApplication()
-        val view = ImageView(context).apply { layoutParams = ViewGroup.LayoutParams(80, 60) }
-        ImageLoader2.with(context).load("http://127.0.0.1:${server.address.port}/wallpaper.png").into(view)
-        val end = System.currentTimeMillis() + 20_000
-        var drawable: Drawable? = null
-        while (drawable == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            drawable = view.drawable
-            if (drawable == null) Thread.sleep(50)
-        }
-        assertNotNull("no image reached the view", drawable)
+    fun thePreviewsPictureReachesItsImageView() {
+        val picture = ThemeWallpaperBean(8, 1, "http://127.0.0.1:${server.address.port}/wallpaper.png")
+        val intent = Intent(RuntimeEnvironment.getApplication(), ThemePreViewAct::class.java)
+            .putExtra(ThemePreViewAct.EXTRA_WALLPAPER, picture)
+        val view = Robolectric.buildActivity(ThemePreViewAct::class.java, intent).setup().get().findViewById<ImageView>(R.id.imgThemeBg)
+        waitFor { view.drawable != null }
+        assertNotNull("no image reached the view", view.drawable)
         assertEquals(1, requests.get())
     }
 }

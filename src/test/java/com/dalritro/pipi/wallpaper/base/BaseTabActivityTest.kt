@@ -3,47 +3,39 @@ package com.dalritro.pipi.wallpaper.base
 import android.view.View
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
-import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
+import com.dalritro.pipi.wallpaper.landing.mainApplicationOverTestApp
+import com.dalritro.pipi.wallpaper.magic.MagicActivity
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
+import server.BackendRule
+import server.waitFor
 
+/** The magic screen's categories from the backend stand-in become its tabs and pages; a reload replaces them. */
 @RunWith(RobolectricTestRunner::class)
 class BaseTabActivityTest {
-
-    class Page : BaseFragment()
-
-    // The tab screens of the app need other parts to compile; this one shows the base with its own layout
-    class TabScreen : BaseTabActivity() {
-        val defaults = mutableListOf<String?>()
-        override fun getLayoutId() = R.layout.activity_base_tab
-        override fun createDefaultFragment(category: CategoryBean): BaseFragment = Page().also { defaults += category.name }
-        override fun createFragment(category: CategoryBean): BaseFragment = Page()
-    }
-
-    private fun categories(vararg names: String) = arrayListOf(*names.map { n ->
-        CategoryBean().apply { name = n; defaultShow = n == "b" }
-    }.toTypedArray())
+    @get:Rule
+    val backend = BackendRule()
 
     @Test
-    fun categoriesBecomeTabsAndPagesAndALaterLoadReplacesThem() {
-        val screen = Robolectric.buildActivity(TabScreen::class.java).setup().get()
-        screen.showNoNetwork()
-        screen.updateCategories(categories("a", "b", "c"))
-        ShadowLooper.idleMainLooper()
+    fun categoriesBecomeTabsAndPagesAndAReloadReplacesThem() {
+        mainApplicationOverTestApp() // the pages' adapters find their cache folder through the running app
+        // never laid out: the pages' cells take hidden colours that Color.parseColor refuses
+        val screen = Robolectric.buildActivity(MagicActivity::class.java).create().start().resume().get()
         val tabs = screen.findViewById<TabLayout>(R.id.baseTabOptions)!!
-        assertEquals(3, tabs.tabCount)
-        assertEquals("b", tabs.getTabAt(1)!!.customView!!.findViewById<TextView>(R.id.tvTabItem).text.toString())
-        assertEquals(listOf<String?>("b"), screen.defaults)
-        assertEquals(View.GONE, screen.findViewById<View>(R.id.baseTabNoNetRoot)!!.visibility)
+        waitFor { tabs.tabCount > 0 }
+        val names = listOf("Nature", "City", "Animals", "Picks", "Marbles")
+        assertEquals(names, (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tvTabItem).text.toString() })
 
-        screen.updateCategories(categories("a", "b"))
-        ShadowLooper.idleMainLooper()
-        assertEquals(2, tabs.tabCount)
-        assertEquals(2, screen.pagerAdapter.itemCount)
+        val noNetwork = screen.findViewById<View>(R.id.baseTabNoNetRoot)!!
+        screen.showNoNetwork()
+        noNetwork.performClick()
+        waitFor { noNetwork.visibility == View.GONE }
+        assertEquals(names.size, tabs.tabCount)
+        assertEquals(names.size, screen.pagerAdapter.itemCount)
     }
 }

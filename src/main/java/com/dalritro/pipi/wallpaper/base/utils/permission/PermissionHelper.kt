@@ -60,12 +60,12 @@ object PermissionHelper {
     }
 
     /**
-     * 跳转设置页使用的请求码
+     * 跳转设置页使用的请求码 (a FragmentActivity takes only the lower 16 bits)
      */
     object PermissionMode {
-        private var cameraCode: Int = 65537
+        private var cameraCode: Int = 1
 
-        private var storageCode: Int = 65538
+        private var storageCode: Int = 2
 
         fun getStorageCode(): Int {
             return storageCode
