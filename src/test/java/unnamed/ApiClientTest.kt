@@ -70,6 +70,10 @@ class ApiClientTest {
         assertTrue(AdManager.enabled)
         assertEquals(3, AdManager.adConfig!!.assortedVideoId)
         assertNotNull(AdManager.platformInfo)
+        // what the flow keeps in memory outlives the test, as the preference store does
+        AppManager.setMainTab(null)
+        AdManager.setAdConfig(null)
+        AdManager.platformInfo = null
     }
 
     @Test
