@@ -4,6 +4,8 @@ import android.content.res.Resources
 import android.os.Looper
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.base.AppManager
+import com.dalritro.pipi.wallpaper.base.ab.pipi.PiPiABManager
+import com.dalritro.pipi.wallpaper.charge.ChargeManager
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.home.HomePresenter
@@ -70,10 +72,12 @@ class ApiClientTest {
         assertTrue(AdManager.enabled)
         assertEquals(3, AdManager.adConfig!!.assortedVideoId)
         assertNotNull(AdManager.platformInfo)
-        // what the flow keeps in memory outlives the test, as the preference store does
+        // what the flow keeps in memory (answers, the A/B cache, the charge receiver) outlives the test, as the preference store does
         AppManager.setMainTab(null)
         AdManager.setAdConfig(null)
         AdManager.platformInfo = null
+        ChargeManager.destroy()
+        (PiPiABManager::class.java.getDeclaredField("beanCache").apply { isAccessible = true }.get(PiPiABManager) as MutableMap<*, *>).clear()
     }
 
     @Test
