@@ -34,6 +34,7 @@ import server.BackendRule
 import server.waitFor
 import unnamed.AbTestManager
 import unnamed.AdPositions
+import unnamed.AdReporter2
 import unnamed.DialogHelper
 import unnamed.IntPairCallback
 import unnamed.VipPayHelper
@@ -145,6 +146,7 @@ class VipPayTest {
     @Test
     fun theLaunchPaywallClosesThroughItsExitAdToTheMainScreen() {
         AdPositions.reset()
+        AdReporter2.reportLaunch() // as the app's start does: an earlier test's full-screen ad would hold this one back
         GrantVipForLaunchAct.launch(activity, EventHelper())
         val page = Robolectric.buildActivity(GrantVipForLaunchAct::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         page.findViewById<View>(R.id.imgClose).performClick()
