@@ -103,7 +103,8 @@ object AppSdk {
             .show()
     }
 
-    /** The account-state check (stopped or logged-out device); no account service here, so the app is usable. */
+    /** The account-state check: a stopped or logged-out device sees the SDK's notice and answers true (not usable). */
     @JvmStatic
-    fun checkPermissions(activity: Activity, listener: LogoutCheckListener) = listener.onResult(false)
+    fun checkPermissions(activity: Activity, listener: LogoutCheckListener) =
+        LogoutManager2.getInstance().checkLogoutStatus(listener)
 }

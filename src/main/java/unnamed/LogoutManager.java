@@ -41,7 +41,7 @@ public class LogoutManager {
     }
 
     public void checkLogoutTip(Activity act){
-        LogoutManager2.getInstance().checkLogout(new LogoutCheckListener() {
+        LogoutManager2.getInstance().checkLogoutStatus(new LogoutCheckListener() {
             @Override
             public void onResult(boolean appUnusable) {
                 if(appUnusable){

@@ -5,9 +5,12 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.guest.GuestModeWallpaperListAct
 import com.pipi.wallpaper.networkv2.NetConfigHelper
+import com.talratra.guang.pack.activity.AppUnusableNoticeActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -15,14 +18,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import server.BackendServer
+import unnamed.AppConfig
 import unnamed.AppEnvironment
+import unnamed.AppPermissionStore
 import unnamed.AppSdk
 import unnamed.LogoutCallback
+import unnamed.LogoutManager2
 
-/** The start's consent gate and the guest mode it opens on a refusal. */
+/** The start's consent and account gates, and the guest mode the consent gate opens on a refusal. */
 @RunWith(RobolectricTestRunner::class)
 class StartGateTest {
     private class Answer : LogoutCallback {
@@ -40,6 +47,10 @@ class StartGateTest {
         return answer
     }
 
+    /** The acceptance is kept in the shared preference store, which later tests' applications would read. */
+    @After
+    fun forgetAcceptance() = SPUtils.getInstance().clear()
+
     @Test
     fun refusalAnswersGuestCodeAndAcceptanceIsKept() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -53,6 +64,28 @@ class StartGateTest {
         AppSdk.requestAd(activity, again)
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
         assertEquals(listOf(200), again.codes)
+    }
+
+    @Test
+    fun aStoppedAccountSeesTheUnusableNoticeAndTheLaunchGoesNoFurther() {
+        val app = RuntimeEnvironment.getApplication().also { AppConfig.init(it) }
+        val presenter = LauncherPresenter(Robolectric.buildActivity(MyLauncherActivity::class.java).get())
+        val instance = LogoutManager2::class.java.getDeclaredField("instance").apply { isAccessible = true }
+        try {
+            instance.set(null, null)
+            var went = 0
+            presenter.checkPermissions { went++ }
+            assertEquals(1, went)
+            assertNull(shadowOf(app).nextStartedActivity)
+            // a stop kept from an earlier run (LogoutManager2's store and key are hidden names: "")
+            AppPermissionStore(app, "").putBoolean("", true)
+            instance.set(null, null)
+            presenter.checkPermissions { went++ }
+            assertEquals(1, went)
+            assertEquals(AppUnusableNoticeActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        } finally {
+            instance.set(null, null)
+        }
     }
 
     @Test
