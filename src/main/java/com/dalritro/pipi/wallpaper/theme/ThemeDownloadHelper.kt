@@ -148,9 +148,9 @@ class ThemeDownloadHelper(
         val counter = Ref.IntRef();
         val callback = object : Callback3<Int> {
             override fun call(t: Int) {
-                counter.element++
-                Tag.log("${StringDecoder.decode("")}${counter.element}${StringDecoder.decode("")}${tasks.size}")
-                if (counter.element >= tasks.size) {
+                val done = synchronized(counter) { ++counter.element } // the copies answer from several pool threads
+                Tag.log("${StringDecoder.decode("")}${done}${StringDecoder.decode("")}${tasks.size}")
+                if (done == tasks.size) {
                     runTask {
                         AppManager.fetchAsync()
                         this@ThemeDownloadHelper.callback.call(200)
