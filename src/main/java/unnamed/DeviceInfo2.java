@@ -1,9 +1,9 @@
 package unnamed;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.provider.Settings;
+
+import com.blankj.utilcode.util.NetworkUtils;
 
 /** The device's identity and state as the ad SDK reads them. */
 public final class DeviceInfo2 {
@@ -17,8 +17,6 @@ public final class DeviceInfo2 {
 
     /** Whether the device can reach the SDK's servers now (a connected network). */
     public static boolean isAvailable(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetworkUtils.isConnected();
     }
 }
