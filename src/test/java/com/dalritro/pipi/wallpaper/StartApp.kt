@@ -1,6 +1,8 @@
 package com.dalritro.pipi.wallpaper
 
 import android.app.Activity
+import android.app.Service
+import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
@@ -8,12 +10,19 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.dalritro.pipi.wallpaper.charge.ChargeAnimServices
+import com.dalritro.pipi.wallpaper.decorate.DecorateService
+import com.dalritro.pipi.wallpaper.desktop.service.DesktopIslandServices
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
+import com.dalritro.pipi.wallpaper.lock.TextLockService
+import com.dalritro.pipi.wallpaper.pet.PetService
+import com.liulishuo.filedownloader.services.FileDownloadService
 import com.pipi.wallpaper.networkv2.NetConfigHelper
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -28,7 +37,8 @@ import java.time.Duration
  * follows the activities it starts (then opens the activity named by -Dstart=<class>, if given, and follows it
  * likewise), prints each stop of the flow (an exception thrown on the main looper), and prints where it arrives: the
  * activity, its visible texts and view ids. It writes a PNG of that screen to target/start-screen.png. The backend
- * stand-in (stubs/server) answers the app's requests meanwhile, on a free loopback port.
+ * stand-in (stubs/server) answers the app's requests meanwhile, on a free loopback port, and the services the app
+ * binds hand their binders to it as Android's would.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
@@ -41,6 +51,7 @@ class StartApp {
         val backend = BackendServer.start()
         System.setProperty(NetConfigHelper.SERVER_PROPERTY, backend.url())
         println("backend stand-in at ${backend.url()}")
+        bindServices()
         // the app's start from its icon; a target given with -Dstart opens after it, as a user goes on from there
         var controller = follow(Robolectric.buildActivity(MyLauncherActivity::class.java).setup())
         if (target != null) {
@@ -67,12 +78,30 @@ class StartApp {
         backend.stop()
     }
 
+    /**
+     * The host's part for the services the app binds (its managers' and FileDownloader's): on Android a bound service
+     * is created and its binder handed to the connection; Robolectric does that only for a service it is told about.
+     */
+    private fun bindServices() {
+        val app = RuntimeEnvironment.getApplication()
+        listOf(ChargeAnimServices::class.java, DecorateService::class.java, TextLockService::class.java,
+            PetService::class.java, DesktopIslandServices::class.java,
+            FileDownloadService.SharedMainProcessService::class.java, FileDownloadService.SeparateProcessService::class.java
+        ).forEach { cls: Class<out Service> ->
+            val intent = Intent(app, cls)
+            runCatching { Robolectric.buildService(cls, intent).create().get().onBind(intent) }
+                .onSuccess { shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, cls), it) }
+                .onFailure { println("== service ${cls.name} not made: $it") }
+        }
+    }
+
     /** Runs the main looper for 15 s of Android time, answering the consent gate and following each activity started. */
     private fun follow(start: ActivityController<out Activity>): ActivityController<out Activity> {
         var controller = start
         println("started ${controller.get().javaClass.name}")
         for (step in 0 until 30) {
             try {
+                Thread.sleep(200) // real time, for the backend's answers on the HTTP client's threads to land
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
             } catch (e: Throwable) {
                 val at = e.stackTrace.firstOrNull { it.className.startsWith("com.dalritro") || it.className.startsWith("unnamed") }

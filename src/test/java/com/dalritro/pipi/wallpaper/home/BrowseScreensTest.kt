@@ -16,6 +16,7 @@ import com.dalritro.pipi.wallpaper.base.ad.bean.InnerAdConfigBean
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.home.act.HotSubjectWallpaperListAct
+import com.dalritro.pipi.wallpaper.home.act.Wallpaper4ChargeActivity
 import com.dalritro.pipi.wallpaper.home.act.WallPaperListByTagActivity
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.home.elment.CategoryPopLayout
@@ -121,6 +122,14 @@ class BrowseScreensTest {
         waitFor { screen.adapter.data.isNotEmpty() }
         assertEquals(listOf(1, 3), screen.adapter.data.map { it.id })
         assertEquals("Blue", screen.findViewById<android.widget.TextView>(R.id.tvTitleName).text.toString())
+    }
+
+    @Test
+    fun theChargeWallpaperListShowsItsFirstPage() {
+        val screen = Robolectric.buildActivity(Wallpaper4ChargeActivity::class.java).setup().get()
+        waitFor { screen.wallPaperAdapter.data.isNotEmpty() }
+        assertEquals(screen.wallPaperAdapter, screen.findViewById<RecyclerView>(R.id.listWallPaperListAct).adapter)
+        assertEquals((1..10).toList(), screen.wallPaperAdapter.data.map { it.id })
     }
 
     @Test
