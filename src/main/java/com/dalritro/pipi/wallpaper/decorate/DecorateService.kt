@@ -35,6 +35,7 @@ class DecorateService : Service() {
 
         private var overlay: TextureView? = null
         private var player: MediaPlayer? = null
+        private var surface: Surface? = null
 
         private val windowManager: WindowManager
             get() = getSystemService(Context.WINDOW_SERVICE) as WindowManager
@@ -54,7 +55,7 @@ class DecorateService : Service() {
                     if (!file.exists()) return
                     player = MediaPlayer().apply {
                         setDataSource(file.absolutePath)
-                        setSurface(Surface(texture))
+                        setSurface(Surface(texture).also { surface = it })
                         isLooping = true
                         setVolume(0f, 0f)
                         setOnPreparedListener { it.start() }
@@ -76,6 +77,8 @@ class DecorateService : Service() {
             overlay = null
             player?.release()
             player = null
+            surface?.release()
+            surface = null
             windowManager.removeView(view)
         }
 
