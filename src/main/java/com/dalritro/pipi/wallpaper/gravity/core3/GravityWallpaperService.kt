@@ -22,6 +22,7 @@ class GravityWallpaperService : WallpaperService() {
             super.onSurfaceCreated(holder)
             val request = RewardChecker.savedRequest() ?: return
             val theme = ThemesListObject(request.dir, request.filePath)
+            surfaceView?.release()
             surfaceView = EngineSurfaceView(theme, RendererFactory.create(RenderObject(request.renderPath), theme))
         }
 
