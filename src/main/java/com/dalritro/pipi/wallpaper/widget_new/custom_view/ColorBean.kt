@@ -16,6 +16,6 @@ data class ColorBean(var color: Int = Color.WHITE, var disable: Boolean = false)
         @JvmStatic
         fun fromColorInt(color: Int) = ColorBean(color)
         @JvmStatic
-        fun createNoBorder(color: Int) = ColorBean(color)
+        fun createNoBorder(color: Int) = ColorBean(color, disable = true)
     }
 }
