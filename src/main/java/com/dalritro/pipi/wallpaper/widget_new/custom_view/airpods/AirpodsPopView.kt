@@ -61,6 +61,7 @@ class AirpodsPopView @JvmOverloads constructor(context: Context, attrs: Attribut
     fun dismiss() {
         val card = binding.airpodsView
         card.animate().translationY(card.height.toFloat()).setDuration(200).withEndAction {
+            visibility = View.GONE
             dismissListener?.onDismiss()
         }.start()
     }
