@@ -3,7 +3,6 @@ package com.xm.tools_push_sdk.api
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import kotlinx.parcelize.Parcelize
 
 /**
  * 通知点击的载荷数据。
@@ -18,7 +17,6 @@ import kotlinx.parcelize.Parcelize
  *
  * @see NotificationClickListener 点击回调接口定义
  */
-@Parcelize
 data class NotificationClickData(
     val notificationId: Int,
     val notificationType: NotificationType,
