@@ -328,7 +328,9 @@ class AdHolder @JvmOverloads constructor(
                     override fun onADClick() { events()?.onAdClicked() }
                     override fun onVideoComplete() {}
                     override fun onADClose() { events()?.onAdClosed() }
-                    override fun onError(error: AdError) = done(false)
+                    override fun onError(error: AdError) {
+                        if (shown) events()?.onAdShowFailed() else done(false)
+                    }
                 }, true, token).also { it.loadAD() }
                 return
             }
