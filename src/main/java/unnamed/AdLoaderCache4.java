@@ -267,7 +267,9 @@ public class AdLoaderCache4 implements Comparable {
         }
 
         else {
-            int result = loader.getEcpm() >= oAdLoaderCache.loader.getEcpm() ? -1 : 1;
+            int result = loader.getEcpm() > oAdLoaderCache.loader.getEcpm() ? -1
+                    : loader.getEcpm() < oAdLoaderCache.loader.getEcpm() ? 1
+                    : Integer.compare(loader.hashCode(), oAdLoaderCache.loader.hashCode());
             long time = System.currentTimeMillis() - begin;
             if (time > 1781681430418L) {
                 System.out.println(time + "");
