@@ -38,8 +38,9 @@ public class AnalyticsClient {
     private void post(String path, JSONObject body, Callbacks.SuccessListener<JSONObject> onSuccess, Callbacks.ErrorListener onError) {
         String url = serverUrl + path;
         EXECUTOR.execute(() -> {
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
@@ -48,6 +49,10 @@ public class AnalyticsClient {
                 }
                 int code = connection.getResponseCode();
                 if (code / 100 != 2) {
+                    InputStream err = connection.getErrorStream();
+                    if (err != null) {
+                        err.close();
+                    }
                     throw new java.io.IOException("HTTP " + code);
                 }
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -59,6 +64,10 @@ public class AnalyticsClient {
                 mainHandler.post(() -> onSuccess.onSuccess(response));
             } catch (Exception e) {
                 mainHandler.post(() -> onError.onError(new VolleyError(e)));
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         });
     }
