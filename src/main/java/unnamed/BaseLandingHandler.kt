@@ -27,7 +27,8 @@ abstract class BaseLandingHandler(private val callback: LoadCallback) {
             val loaded = runCatching {
                 if (!file.exists()) {
                     file.parentFile?.mkdirs()
-                    URL(source).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
+                    runCatching { URL(source).openStream().use { input -> file.outputStream().use { input.copyTo(it) } } }
+                        .onFailure { file.delete() }.getOrThrow()
                 }
             }.isSuccess
             ThreadUtils.runOnUiThread { if (loaded) callback.onLoaded(id) else callback.onLoadFailed(id) }
