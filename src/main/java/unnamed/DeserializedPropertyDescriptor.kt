@@ -51,7 +51,7 @@ class DeserializedPropertyDescriptor(
 
     /**
      * The copy keeps proto, nameResolver, tables and containerSource; isExternal() passes the
-     * proto flag, and isDelegatedToExtensionFunction fills the isDelegated slot.
+     * proto flag, and isDelegated fills the isDelegated slot.
      */
     override fun copy(
         newOwner: DeclarationContainer,
@@ -63,7 +63,7 @@ class DeserializedPropertyDescriptor(
         source: SourceElement
     ): PropertyDescriptorImpl = DeserializedPropertyDescriptor(
         newOwner, receiverParameter, annotations, newModality, newVisibility,
-        isVar, newName, kind, isLateInit, isConst, isExternal(), isDelegatedToExtensionFunction, isExpect,
+        isVar, newName, kind, isLateInit, isConst, isExternal(), isDelegated, isExpect,
         proto, nameResolver, typeTable, versionRequirementTable, containerSource
     )
 }
