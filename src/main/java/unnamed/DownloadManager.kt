@@ -15,7 +15,15 @@ class DownloadManager {
         if (File(task.savePath).exists() || tasks.any { it.path == task.savePath }) return
         FileDownloader.setup(Utils.getApp())
         val download = FileDownloader.getImpl().create(task.url).setPath(task.savePath)
-            .setListener(object : FileDownloadSampleListener() {})
+            .setListener(object : FileDownloadSampleListener() {
+                override fun completed(task: BaseDownloadTask) {
+                    tasks.remove(task)
+                }
+
+                override fun error(task: BaseDownloadTask, e: Throwable) {
+                    tasks.remove(task)
+                }
+            })
         tasks.add(download)
         download.start()
     }
