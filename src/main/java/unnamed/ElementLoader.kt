@@ -15,7 +15,8 @@ class ElementLoader(private val landingId: Int, private val callback: LoadCallba
                     val file = File(LandingWallpaperConfig.resolvePath(element.materialNo.toString()))
                     if (file.exists() || element.imgUrl.isNullOrEmpty()) continue
                     file.parentFile?.mkdirs()
-                    URL(element.imgUrl).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
+                    runCatching { URL(element.imgUrl).openStream().use { input -> file.outputStream().use { input.copyTo(it) } } }
+                        .onFailure { file.delete() }.getOrThrow()
                 }
             }.isSuccess
             ThreadUtils.runOnUiThread { if (loaded) callback.onLoaded(landingId) else callback.onLoadFailed(landingId) }
