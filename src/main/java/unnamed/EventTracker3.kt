@@ -20,6 +20,7 @@ object EventTracker3 {
         when (params) {
             is Params -> params.values.forEach { (k, v) -> json.put(k, v) }
             is JSONObject -> params.keys().forEach { json.put(it, params.opt(it)) }
+            is Map<*, *> -> params.forEach { (k, v) -> json.put(k.toString(), v) }
             null -> Unit
             else -> json.put("p1", params)
         }
