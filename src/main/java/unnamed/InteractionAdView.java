@@ -231,7 +231,7 @@ public class InteractionAdView extends AdViewBase {
         String description = data.getDescription();
         if (bottomButton != null && description != null && description.length() > 2) {
           description = data.getDescription().replaceAll(StringDecoder.decode(""), StringDecoder.decode(""));
-          if (description.lastIndexOf("\n") == description.length() - 1) {
+          if (description.endsWith("\n")) {
             description = description.substring(0, description.length() - 1);
           }
           bottomButton.setText(description);
