@@ -18,7 +18,8 @@ class MagicBeanPresenter(private val callback: LoadCallback) {
                     val file = File(WallPaperModuleHelper.getWallpaperTempDir() + element.materialNo)
                     if (file.exists() || element.imgUrl.isNullOrEmpty()) continue
                     file.parentFile?.mkdirs()
-                    URL(element.imgUrl).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
+                    runCatching { URL(element.imgUrl).openStream().use { input -> file.outputStream().use { input.copyTo(it) } } }
+                        .onFailure { file.delete() }.getOrThrow()
                 }
             }.isSuccess
             ThreadUtils.runOnUiThread { if (loaded) callback.onLoaded(bean.id) else callback.onLoadFailed(bean.id) }
