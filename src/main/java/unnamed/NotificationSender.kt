@@ -16,7 +16,7 @@ object NotificationSender {
     private const val TAG = "NotificationSender"
     private val sentIds = LinkedHashSet<Int>()
 
-    fun send(context: Context, config: NotificationConfig, isRetry: Boolean = true): Boolean {
+    fun send(context: Context, config: NotificationConfig, isRetry: Boolean = false): Boolean {
         val sent = try {
             if (!NotificationPermissionHelper.areNotificationsEnabled2(context)) {
                 PushLogger.warn(TAG, "通知权限未开启，id=${config.id}")
@@ -31,7 +31,7 @@ object NotificationSender {
             false
         }
         if (!sent) {
-            if (isRetry) FailedNotificationStore.enqueue(context, config)
+            if (!isRetry) FailedNotificationStore.enqueue(context, config)
             return false
         }
         sentIds.add(config.id)
