@@ -33,6 +33,11 @@ object RewardChecker {
             activity.startActivityForResult(intent, requestCode)
         } catch (e: Exception) {
             e.printStackTrace()
+            try {
+                activity.startActivityForResult(Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER), requestCode)
+            } catch (e2: Exception) {
+                e2.printStackTrace()
+            }
         }
     }
 }
