@@ -74,17 +74,21 @@ public class SlideBehavior {
             if (callback != null) callback.onSlide(child, scrollTarget, a.getAnimatedFraction(), now - before);
         });
         animator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
             @Override public void onAnimationStart(Animator animation) {
                 if (callback != null) callback.onSlideStart();
             }
 
             @Override public void onAnimationCancel(Animator animation) {
+                cancelled = true;
                 if (callback != null) callback.onSlideStop();
             }
 
             @Override public void onAnimationEnd(Animator animation) {
                 if (callback == null) return;
                 callback.onSlideEnd();
+                if (cancelled) return;
                 callback.onRelease();
                 if (offset == 0) callback.onExpand();
                 else if (from > offset) callback.onCollapse();
