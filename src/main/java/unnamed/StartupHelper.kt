@@ -15,6 +15,11 @@ object StartupHelper {
             activity.startActivityForResult(intent, 400)
         } catch (e: Exception) {
             e.printStackTrace()
+            try {
+                activity.startActivityForResult(Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER), 400)
+            } catch (e2: Exception) {
+                e2.printStackTrace()
+            }
         }
     }
 }
