@@ -25,6 +25,7 @@ private val widgetViews: MutableMap<Int, BaseRemoteViews> = Collections.synchron
 
 private const val STYLES_KEY = "classic_widget_styles"
 private const val PENDING_STYLE_KEY = "classic_widget_pending_style"
+private const val PENDING_KNOWN_IDS_KEY = "classic_widget_pending_known_ids"
 
 private fun loadStyles(): HashMap<String, WidgetBean> {
     val json = SPUtils.getInstance().getString(STYLES_KEY)
@@ -44,8 +45,10 @@ fun TagHolder.updateWidget(context: Context, bean: WidgetBean) {
     var style = loadStyles()[id.toString()]
     if (style == null) {
         val pending = SPUtils.getInstance().getString(PENDING_STYLE_KEY)
-        if (!pending.isNullOrEmpty()) {
+        val known = SPUtils.getInstance().getString(PENDING_KNOWN_IDS_KEY).orEmpty().split(',')
+        if (!pending.isNullOrEmpty() && id.toString() !in known) {
             SPUtils.getInstance().remove(PENDING_STYLE_KEY)
+            SPUtils.getInstance().remove(PENDING_KNOWN_IDS_KEY)
             style = GsonUtils.fromJson(pending, WidgetBean::class.java).also { saveStyle(id, it) }
         }
     }
@@ -92,6 +95,9 @@ fun TagHolder.requestPinWidget(context: Context, bean: WidgetBean, callback: Cal
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
     val manager = context.getSystemService(AppWidgetManager::class.java) ?: return
     if (!manager.isRequestPinAppWidgetSupported) return
+    val known = listOf(AppIconWidget::class.java, AppWeekWidget::class.java)
+        .flatMap { manager.getAppWidgetIds(ComponentName(context, it)).toList() }
+    SPUtils.getInstance().put(PENDING_KNOWN_IDS_KEY, known.joinToString(","))
     SPUtils.getInstance().put(PENDING_STYLE_KEY, GsonUtils.toJson(bean))
     val host = if (bean.colNum == 1 && bean.rowNum == 1) AppIconWidget::class.java else AppWeekWidget::class.java
     manager.requestPinAppWidget(ComponentName(context, host), null, null)

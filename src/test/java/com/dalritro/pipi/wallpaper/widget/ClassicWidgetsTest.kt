@@ -7,7 +7,9 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -18,6 +20,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.BackendRule
 import server.waitFor
+import unnamed.TagHolder
+import unnamed.requestPinWidget
 
 /** A widget placed on the home screen opens its style list; the style chosen there is kept for that widget. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,5 +46,22 @@ class ClassicWidgetsTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvAddWidget).performClick()
         assertTrue(act.isFinishing)
         assertTrue(SPUtils.getInstance().getString("classic_widget_styles").contains("clock"))
+    }
+
+    @Test
+    fun aPinnedStyleGoesToTheNewWidgetNotToAnUnstyledOneAlreadyPlaced() {
+        val app = RuntimeEnvironment.getApplication()
+        val manager = AppWidgetManager.getInstance(app)
+        shadowOf(manager).setRequestPinAppWidgetSupported(true)
+        shadowOf(manager).bindAppWidgetId(17, ComponentName(app, AppIconWidget::class.java))
+        TagHolder.requestPinWidget(app, WidgetBean().apply { code = "clock"; name = "Clock" }, null)
+
+        // the placed widget redraws before the launcher places the new one: it keeps the provider's own style
+        AppIconWidget().onUpdate(app, manager, intArrayOf(17))
+        shadowOf(manager).bindAppWidgetId(18, ComponentName(app, AppIconWidget::class.java))
+        AppIconWidget().onUpdate(app, manager, intArrayOf(18))
+        val styles = SPUtils.getInstance().getString("classic_widget_styles")
+        assertTrue(styles.contains("\"18\""))
+        assertFalse(styles.contains("\"17\""))
     }
 }
