@@ -38,6 +38,11 @@ object WallpaperSetHelper {
             activity.startActivityForResult(intent, TouchWallpaperDetailAct.routeCode)
         } catch (e: Exception) {
             e.printStackTrace()
+            try {
+                activity.startActivityForResult(Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER), TouchWallpaperDetailAct.routeCode)
+            } catch (e2: Exception) {
+                e2.printStackTrace()
+            }
         }
     }
 }
