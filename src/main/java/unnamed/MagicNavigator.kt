@@ -16,6 +16,11 @@ object MagicNavigator {
             activity.startActivityForResult(intent, 300)
         } catch (e: Exception) {
             e.printStackTrace()
+            try {
+                activity.startActivityForResult(Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER), 300)
+            } catch (e2: Exception) {
+                e2.printStackTrace()
+            }
         }
     }
 }
