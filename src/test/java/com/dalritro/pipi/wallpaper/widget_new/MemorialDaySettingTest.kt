@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.Calendar
 
-/** The memorial-day editor (job: calendars, clocks and memorial-day countdowns): its repeat choice and picked date. */
+/** The memorial-day editor (of the calendars, clocks and memorial-day countdowns): its repeat choice and picked date. */
 @RunWith(RobolectricTestRunner::class)
 class MemorialDaySettingTest {
 

@@ -32,7 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The widget editor's controls and the air-conditioner preview they drive (job 2: customise a widget). */
+/** The widget editor's controls and the air-conditioner preview they drive (customising a widget). */
 @RunWith(RobolectricTestRunner::class)
 class WidgetEditorControlsTest {
     private val context get() = RuntimeEnvironment.getApplication()
