@@ -135,9 +135,9 @@ class AssortedWallpaperActivity : BaseActivity() {
                 }
                 manage.bindItemView(
                     findViewById<TextView>(R.id.setup), findViewById<Group>(R.id.swipeRightGroup),
-                    videoAdapter.data[indexOf] as AssortedWallpaperBean
+                    videoAdapter.data[indexOf]
                 )
-                reportWallpaperType(videoAdapter.data[indexOf] as AssortedWallpaperBean)
+                reportWallpaperType(videoAdapter.data[indexOf])
                 indexAdapter.selectedPosition = indexOf
                 indexAdapter.notifyDataSetChanged()
                 videoAdapter.playVideoAt(indexOf)

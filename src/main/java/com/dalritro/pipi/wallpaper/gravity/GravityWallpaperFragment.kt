@@ -107,7 +107,7 @@ class GravityWallpaperFragment : BaseFragment(), GravityCallback {
 
             GravityPreviewActivity.start(requireContext(), GravityBeanList().also {
                 it.position = position
-                it.setListData(ArrayList(listData) as ArrayList<GravityBean>)
+                it.setListData(listData)
             })
         }
 
