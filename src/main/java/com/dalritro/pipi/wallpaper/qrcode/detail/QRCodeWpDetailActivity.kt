@@ -317,8 +317,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 69: crop request code, 96: crop error result code
-        if (resultCode == RESULT_OK && requestCode == 69) {
+        if (resultCode == RESULT_OK && requestCode == CropRequest.REQUEST_CROP) {
             val resultUri = CropRequest.getOutput(data!!)
             viewModel.logAction(
                 StringDecoder.decode("Usuz9Rb24VU"),
@@ -328,7 +327,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             if (resultUri != null) {
                 applyCroppedUri(resultUri)
             }
-        } else if (resultCode == 96) {
+        } else if (resultCode == CropRequest.RESULT_ERROR) {
             CropRequest.getError(data!!)?.printStackTrace()
             ToastUtils.showShort(StringDecoder.decode("CBX_fyHT5co"))
         } else if (resultCode == RESULT_CANCELED) {
