@@ -48,9 +48,9 @@ class StudentCalendarWidget(
     private fun getTextColorValue(bean: ColorBean) = if (bean.disable) Color.BLACK else bean.color
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDeviceStatusChangeMsg(nz: DeviceStatusEvent) {
+    fun onDeviceStatusChangeMsg(event: DeviceStatusEvent) {
         StringDecoder.decode("").run {
-            if (nz.changedKeys.contains(this)) refreshCalendarWidget()
+            if (event.changedKeys.contains(this)) refreshCalendarWidget()
         }
     }
 

@@ -77,24 +77,24 @@ class HasSetGravityWallpaperFragment : BaseFragment(),
 
     // Applies collect/like changes to the matching item of the shown list
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(wj: WallPaperStatusEvent) {
+    fun onMessageEvent(event: WallPaperStatusEvent) {
         val listData = wallpaperListAdapter.data
         var wallPaper: WallPaperBean;
         listData?.let {
             for (i in 0 until it.size) {
                 val next = it[i]
                 wallPaper = next as? WallPaperBean ?: continue
-                if (wallPaper.id == wj.id) {
-                    if (wj.isCollect) {
+                if (wallPaper.id == event.id) {
+                    if (event.isCollect) {
                         wallPaper.collectNum++
                         wallPaper.collectStatus = (true)
-                    } else if (wj.isLike) {
+                    } else if (event.isLike) {
                         wallPaper.likeNum++
                         wallPaper.likeStatus = (true)
-                    } else if (wj.isCancelCollect) {
+                    } else if (event.isCancelCollect) {
                         wallPaper.collectNum--
                         wallPaper.collectStatus = (false)
-                    } else if (wj.isCancelLike) {
+                    } else if (event.isCancelLike) {
                         wallPaper.likeNum--
                         wallPaper.likeStatus = (false)
                     }

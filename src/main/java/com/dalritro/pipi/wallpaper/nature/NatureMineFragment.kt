@@ -126,9 +126,9 @@ class NatureMineFragment : BaseFragment(), CachedViewHost {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(wi: LoginEvent) {
-        if (wi.isSuccess) {
-            val userInfo: Settings2? = wi.settings
+    fun onMessageEvent(event: LoginEvent) {
+        if (event.isSuccess) {
+            val userInfo: Settings2? = event.settings
             val headImg = userInfo?.endpoint?.path
             val userName = userInfo?.endpoint?.host
             tvMineName.text = userName ?: ""

@@ -78,8 +78,8 @@ class PetFragment : BaseFragment(), MyPetView, CachedViewHost {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    fun onMessageEvent(tg: PetStickyEvent) {
-        EventBus.getDefault().removeStickyEvent(tg)
+    fun onMessageEvent(event: PetStickyEvent) {
+        EventBus.getDefault().removeStickyEvent(event)
         refreshPetViews()
     }
 
@@ -173,7 +173,7 @@ class PetFragment : BaseFragment(), MyPetView, CachedViewHost {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(ug: PetUpdateEvent) {
+    fun onMessageEvent(event: PetUpdateEvent) {
         refreshPetViews()
     }
 

@@ -79,23 +79,23 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperListView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(wj: WallPaperStatusEvent) {
+    fun onMessageEvent(event: WallPaperStatusEvent) {
         (adapter.data as ArrayList<WallPaperBean>).forEach {
-            if (it.id == wj.id) {
+            if (it.id == event.id) {
                 when {
-                    wj.isCollect -> {
+                    event.isCollect -> {
                         it.collectNum++
                         it.collectStatus = true
                     }
-                    wj.isLike -> {
+                    event.isLike -> {
                         it.likeNum++
                         it.likeStatus = true
                     }
-                    wj.isCancelCollect -> {
+                    event.isCancelCollect -> {
                         it.collectNum--
                         it.collectStatus = false
                     }
-                    wj.isCancelLike -> {
+                    event.isCancelLike -> {
                         it.likeNum--
                         it.likeStatus = false
                     }

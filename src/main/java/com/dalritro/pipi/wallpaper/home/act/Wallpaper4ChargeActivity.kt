@@ -102,24 +102,24 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallpaperLoadListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(wj: WallPaperStatusEvent) {
+    fun onMessageEvent(event: WallPaperStatusEvent) {
         val items = wallPaperAdapter.data as ArrayList<WallPaperBean>
         items.forEach {
-            if (it.id == wj.id) {
+            if (it.id == event.id) {
                 when {
-                    wj.isCollect -> {
+                    event.isCollect -> {
                         it.collectNum = it.collectNum + 1
                         it.collectStatus = true
                     }
-                    wj.isLike -> {
+                    event.isLike -> {
                         it.likeNum = it.likeNum + 1
                         it.likeStatus = true
                     }
-                    wj.isCancelCollect -> {
+                    event.isCancelCollect -> {
                         it.collectNum = it.collectNum - 1
                         it.collectStatus = false
                     }
-                    wj.isCancelLike -> {
+                    event.isCancelLike -> {
                         it.likeNum = it.likeNum - 1
                         it.likeStatus = false
                     }

@@ -104,7 +104,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicDetailCallback, LoadCallback 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(oi: FullAdEvent) {
+    fun onMessageEvent(event: FullAdEvent) {
         //随机插屏
         val randomConfig = AdManager.adConfig
         val configRandom = randomConfig?.closedInsetScreensProbability ?: 30
