@@ -16,13 +16,13 @@ interface AdLoadListener {
     fun onRewarded() {}
     fun onAdSkipped() {}
 
-    fun onAdLoaded(pg: AdResult) {}
-    fun onAdReady(pg: AdResult) {}
-    fun onAdSkipped(pg: AdResult) {}
-    fun onAdTimeout(pg: AdResult) {}
-    fun onAdClicked(pg: AdResult) {}
+    fun onAdLoaded(result: AdResult) {}
+    fun onAdReady(result: AdResult) {}
+    fun onAdSkipped(result: AdResult) {}
+    fun onAdTimeout(result: AdResult) {}
+    fun onAdClicked(result: AdResult) {}
     /** The ad's turn is over; hands on to [onAdLoaded] (the launch goes on). */
-    fun onAdDismissed(pg: AdResult) {
-        onAdLoaded(pg)
+    fun onAdDismissed(result: AdResult) {
+        onAdLoaded(result)
     }
 }

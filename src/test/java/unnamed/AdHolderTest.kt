@@ -98,12 +98,12 @@ class AdHolderTest {
     fun launchSplashShowsTheHigherBidInTheContainerAndALaterRequestReusesTheKeptAd() {
         val seen = ArrayList<String>()
         val launch = AdResult.Builder(AdTag.AD_11001).setListener(object : AdLoadListener {
-            override fun onAdReady(pg: AdResult) {
+            override fun onAdReady(result: AdResult) {
                 seen.add("ready")
-                pg.showAd(activity, container)
+                result.showAd(activity, container)
             }
-            override fun onAdSkipped(pg: AdResult) { seen.add("skipped") }
-            override fun onAdTimeout(pg: AdResult) { seen.add("timeout") }
+            override fun onAdSkipped(result: AdResult) { seen.add("skipped") }
+            override fun onAdTimeout(result: AdResult) { seen.add("timeout") }
         }).build()
         launch.loadAd(activity)
         waitFor { seen.isNotEmpty() }

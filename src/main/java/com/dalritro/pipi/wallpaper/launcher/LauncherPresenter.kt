@@ -215,35 +215,35 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
         AdResult.Builder(AdTag.AD_11001).setListener(object : AdLoadListener {
             var shouldInvoke = true
 
-            override fun onAdLoaded(pg: AdResult) {
+            override fun onAdLoaded(result: AdResult) {
                 if (shouldInvoke) {
                     onDone()
                 }
             }
 
-            override fun onAdReady(pg: AdResult) {
+            override fun onAdReady(result: AdResult) {
                 val params = AdRequestConfig()
                 params.setBannerContainer(activity.findViewById(R.id.flLaunch4Ad))
                 activity.findViewById<ConstraintLayout>(R.id.llLaunchAd).visibility = View.VISIBLE
-                pg.showAd(activity, params)
+                result.showAd(activity, params)
             }
 
-            override fun onAdSkipped(pg: AdResult) {
+            override fun onAdSkipped(result: AdResult) {
                 if (shouldInvoke) {
                     onDone()
                 }
             }
 
-            override fun onAdTimeout(pg: AdResult) {
+            override fun onAdTimeout(result: AdResult) {
                 onDone()
             }
 
-            override fun onAdClicked(pg: AdResult) {
+            override fun onAdClicked(result: AdResult) {
                 onDone()
             }
 
-            override fun onAdDismissed(pg: AdResult) {
-                super.onAdDismissed(pg)
+            override fun onAdDismissed(result: AdResult) {
+                super.onAdDismissed(result)
             }
         }).build().loadAd(activity)
     }
