@@ -332,11 +332,11 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 .enableShowOnLoad()
                 .setListener(object : AdControllerListener() {
 
-                    override fun onAdShow(pg: AdController) {
+                    override fun onAdShow(controller: AdController) {
                         AppLifecycleTracker.markAdReady()
                     }
 
-                    override fun onAdRewarded(pg: AdController) {
+                    override fun onAdRewarded(controller: AdController) {
                         EventTracker3.track(
                             StringDecoder.decode(""),
                             EventTracker3.buildParams(
@@ -348,13 +348,13 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                         callBack()
                     }
 
-                    override fun onAdClosed(pg: AdController) {
+                    override fun onAdClosed(controller: AdController) {
                         AppLifecycleTracker.markAdReady()
                         callBack()
                     }
 
-                    override fun onAdFailed(pg: AdController) {
-                        super.onAdFailed(pg)
+                    override fun onAdFailed(controller: AdController) {
+                        super.onAdFailed(controller)
                         EventTracker3.track(
                             StringDecoder.decode(""),
                             EventTracker3.buildParams(

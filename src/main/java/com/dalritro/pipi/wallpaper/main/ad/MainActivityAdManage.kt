@@ -68,7 +68,7 @@ class MainActivityAdManage(var activity: MainActivity) :
             .enableShowOnLoad()
             .setContainer(AdRequestConfig())
             .setListener(object : AdControllerListener() {
-                override fun onAdLoaded(pg: AdController) {
+                override fun onAdLoaded(controller: AdController) {
                     saveTime(TimeType.adStartTime)
                 }
             })

@@ -372,7 +372,7 @@ class SoundSetDialog(
         AppManager.showProgressBar(StringDecoder.decode(""), 1)
         AdController.AdControllerBuilder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.MOTIVATIONAL)
             .enableForceShow().enableShowOnLoad().setListener(object : AdControllerListener() {
-                override fun onRewarded(pg: AdController) {
+                override fun onRewarded(controller: AdController) {
                     isUnlocked = true
                     // 记录激励事件
                     EventTracker3.track(
@@ -387,16 +387,16 @@ class SoundSetDialog(
                     applyAllSoundSettings()
                 }
 
-                override fun onAdClosed(pg: AdController) {
+                override fun onAdClosed(controller: AdController) {
                     AppManager.dismissProgressBar()
                 }
 
-                override fun onAdFailed(pg: AdController) {
+                override fun onAdFailed(controller: AdController) {
                     AppManager.dismissProgressBar()
                     ToastUtils.showShort(StringDecoder.decode(""))
                 }
 
-                override fun onAdShown(pg: AdController) {
+                override fun onAdShown(controller: AdController) {
                     // 记录广告显示事件
                     EventTracker3.track(
                         StringDecoder.decode(""), EventTracker3.buildEvent(

@@ -243,18 +243,18 @@ open class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseView
                     builder.setContainer(adRequestConfig)
                         .setListener(object : AdControllerListener() {
 
-                            override fun onAdShow(pg: AdController) {
-                                super.onAdShow(pg)
+                            override fun onAdShow(controller: AdController) {
+                                super.onAdShow(controller)
                                 // only the request for this row's position is shown here
-                                if(pg.payload == holder.layoutPosition){
-                                    pg.clearContainer()
-                                    pg.showAd(ctx)
+                                if(controller.payload == holder.layoutPosition){
+                                    controller.clearContainer()
+                                    controller.showAd(ctx)
                                 }
                             }
 
                             @SuppressLint("NotifyDataSetChanged")
-                            override fun onAdClosed(pg: AdController) {
-                                super.onAdClosed(pg)
+                            override fun onAdClosed(controller: AdController) {
+                                super.onAdClosed(controller)
                                 data.removeAt(holder.adapterPosition)
                                 notifyDataSetChanged()
                             }
