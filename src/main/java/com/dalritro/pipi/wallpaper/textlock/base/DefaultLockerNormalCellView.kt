@@ -32,27 +32,27 @@ open class DefaultLockerNormalCellView(val style: LockStyleConfig) : CellRendere
         getPaint.style = Paint.Style.FILL
     }
 
-    private fun drawFilledCell(canvas: Canvas, ak: LockCell, mode: LockViewMode?) {
+    private fun drawFilledCell(canvas: Canvas, cell: LockCell, mode: LockViewMode?) {
         getPaint.style = Paint.Style.FILL
         getPaint.color = Color.parseColor(StringDecoder.decode(""))
-        canvas.drawCircle(ak.centerX,
-                ak.centerY, ak.radius, getPaint)
+        canvas.drawCircle(cell.centerX,
+                cell.centerY, cell.radius, getPaint)
     }
 
-    private fun drawStrokeCell(canvas: Canvas, ak: LockCell, mode: LockViewMode?) {
+    private fun drawStrokeCell(canvas: Canvas, cell: LockCell, mode: LockViewMode?) {
         getPaint.style = Paint.Style.STROKE
         getPaint.strokeWidth = ConvertUtils.dp2px(4f).toFloat()
         getPaint.color = Color.parseColor(StringDecoder.decode(""))
-        canvas.drawCircle(ak.centerX,
-                ak.centerY, ak.radius, getPaint)
+        canvas.drawCircle(cell.centerX,
+                cell.centerY, cell.radius, getPaint)
     }
 
-    override fun drawCell(canvas: Canvas, ak: LockCell, mode: LockViewMode, code: Int) {
+    override fun drawCell(canvas: Canvas, cell: LockCell, mode: LockViewMode, code: Int) {
         val save = canvas.save()
         if (code == TextLockStyle.NORMAL.code) {
-            drawStrokeCell(canvas, ak, mode)
+            drawStrokeCell(canvas, cell, mode)
         } else if (code == TextLockStyle.RESET.code) {
-            drawFilledCell(canvas, ak, mode)
+            drawFilledCell(canvas, cell, mode)
         }
         canvas.restoreToCount(save)
     }
