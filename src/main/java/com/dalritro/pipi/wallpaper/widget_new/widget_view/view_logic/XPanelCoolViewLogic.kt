@@ -87,43 +87,43 @@ class XPanelCoolViewLogic(
         }
     }
 
-    fun updateBluetooth(mz: StorageConfig) {
+    fun updateBluetooth(config: StorageConfig) {
         if (widgetData.code == WidgetType.XPanel_Cool_22.code) return
         val view = rootView ?: return
         val iv = view.findViewById<ImageView>(WallpaperR.id.ivBluetooth)
         val tv = view.findViewById<TextView>(WallpaperR.id.tvBluetoothTitle)
-        iv.isSelected = mz.isLocked
-        tv.setTextColor(if (mz.isLocked) enabledColor else disabledColor)
-        tv.setTag(mz.isLocked)
+        iv.isSelected = config.isLocked
+        tv.setTextColor(if (config.isLocked) enabledColor else disabledColor)
+        tv.setTag(config.isLocked)
         val tvBluetooth = view.findViewById<TextView>(WallpaperR.id.tvBluetooth)
-        tvBluetooth?.setTextColor(if (mz.isLocked) enabledColor else disabledColor)
-        tvBluetooth?.text = if (mz.isLocked) StringDecoder.decode("") else StringDecoder.decode("")
+        tvBluetooth?.setTextColor(if (config.isLocked) enabledColor else disabledColor)
+        tvBluetooth?.text = if (config.isLocked) StringDecoder.decode("") else StringDecoder.decode("")
     }
 
-    fun updateCellular(mz: StorageConfig) {
+    fun updateCellular(config: StorageConfig) {
         val view = rootView ?: return
         val iv = view.findViewById<ImageView>(WallpaperR.id.ivCellular)
         val tv = view.findViewById<TextView>(WallpaperR.id.tvCellularTitle)
-        iv.isSelected = mz.isVisibleState
-        tv.setTextColor(if (mz.isVisibleState) enabledColor else disabledColor)
-        tv.setTag(mz.isVisibleState)
+        iv.isSelected = config.isVisibleState
+        tv.setTextColor(if (config.isVisibleState) enabledColor else disabledColor)
+        tv.setTag(config.isVisibleState)
         val tvCellular = view.findViewById<TextView>(WallpaperR.id.tvCellular)
-        tvCellular?.setTextColor(if (mz.isVisibleState) enabledColor else disabledColor)
-        tvCellular?.text = if (mz.isVisibleState) StringDecoder.decode("") else StringDecoder.decode("")
+        tvCellular?.setTextColor(if (config.isVisibleState) enabledColor else disabledColor)
+        tvCellular?.text = if (config.isVisibleState) StringDecoder.decode("") else StringDecoder.decode("")
     }
 
     fun resolveColor(colorBean: ColorBean): Int {
         return if (colorBean.disable) enabledColor else colorBean.color
     }
 
-    fun updateBattery(mz: StorageConfig) {
+    fun updateBattery(config: StorageConfig) {
         val view = rootView ?: return
         val ivBattery = view.findViewById<ImageView>(R.id.pbBattery)
-        ivBattery.setImageLevel(mz.count)
+        ivBattery.setImageLevel(config.count)
         val tvBattery = view.findViewById<TextView>(R.id.tvBattery)
-        tvBattery.text = "${mz.count}%"
-        view.findViewById<CircularProgressBar>(WallpaperR.id.pbStorage).progress = (100f - mz.internalStorage.availableSize * 100f / mz.internalStorage.totalSize)
-        view.findViewById<TextView>(WallpaperR.id.tvLastStorage).text = formatSize(mz.internalStorage.availableSize)
+        tvBattery.text = "${config.count}%"
+        view.findViewById<CircularProgressBar>(WallpaperR.id.pbStorage).progress = (100f - config.internalStorage.availableSize * 100f / config.internalStorage.totalSize)
+        view.findViewById<TextView>(WallpaperR.id.tvLastStorage).text = formatSize(config.internalStorage.availableSize)
     }
 
     fun updateBackgroundAlpha(alpha: Int) {
@@ -131,16 +131,16 @@ class XPanelCoolViewLogic(
         view.findViewById<ImageView>(R.id.ivBg)?.let { BackgroundAlphaSetter.setAlpha(it, alpha) }
     }
 
-    fun updateWifi(mz: StorageConfig) {
+    fun updateWifi(config: StorageConfig) {
         val view = rootView ?: return
         val iv = view.findViewById<ImageView>(WallpaperR.id.ivWifi)
         val tv = view.findViewById<TextView>(WallpaperR.id.tvWifiTitle)
-        iv.isSelected = mz.isEnabled
-        tv.setTextColor(if (mz.isEnabled) enabledColor else disabledColor)
-        tv.setTag(mz.isEnabled)
+        iv.isSelected = config.isEnabled
+        tv.setTextColor(if (config.isEnabled) enabledColor else disabledColor)
+        tv.setTag(config.isEnabled)
         val tvWifi = view.findViewById<TextView>(WallpaperR.id.tvWifi)
-        tvWifi?.setTextColor(if (mz.isEnabled) enabledColor else disabledColor)
-        tvWifi?.text = if (mz.isEnabled) StringDecoder.decode("") else StringDecoder.decode("")
+        tvWifi?.setTextColor(if (config.isEnabled) enabledColor else disabledColor)
+        tvWifi?.text = if (config.isEnabled) StringDecoder.decode("") else StringDecoder.decode("")
     }
 
     fun refresh() {
@@ -171,10 +171,10 @@ class XPanelCoolViewLogic(
 
     }
 
-    fun updateBrightness(mz: StorageConfig) {
+    fun updateBrightness(config: StorageConfig) {
         if (widgetData.code == WidgetType.XPanel_Cool_22.code) return
         val view = rootView ?: return
-        view.findViewById<TextView>(WallpaperR.id.tvBrightness).text = "${mz.level}%"
+        view.findViewById<TextView>(WallpaperR.id.tvBrightness).text = "${config.level}%"
     }
 
 
