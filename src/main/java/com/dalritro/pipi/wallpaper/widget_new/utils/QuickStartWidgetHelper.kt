@@ -87,8 +87,8 @@ object QuickStartWidgetHelper {
         return list
     }
 
-    fun getWidgetSize(context: Context, ey: WidgetInfo, dpSizeWidth: Int, count: Int = 0, imgCount: Int = 0): Int {
-        return when (ey.categoryName) {
+    fun getWidgetSize(context: Context, widget: WidgetInfo, dpSizeWidth: Int, count: Int = 0, imgCount: Int = 0): Int {
+        return when (widget.categoryName) {
             StringDecoder.decode(""), StringDecoder.decode("") -> {
                 context.dimenToPx(R.dimen.pipi_dp_305) / dpSizeWidth
             }
@@ -98,8 +98,8 @@ object QuickStartWidgetHelper {
         }
     }
 
-    fun getWidgetType(ey: WidgetInfo): Int {
-        return when (ey.categoryName) {
+    fun getWidgetType(widget: WidgetInfo): Int {
+        return when (widget.categoryName) {
             StringDecoder.decode("") -> {
                 4
             }

@@ -28,10 +28,10 @@ class QuickStartAlipayOrWeChatViewLogic{
     /**
      * 创建View
      */
-    fun createView(context: Context, yq: WidgetInfo): View {
-        return if(yq.code == WidgetType.Quick_Start_Alipay_42.code || yq.code == WidgetType.Quick_Start_WeChat_42.code){
+    fun createView(context: Context, widget: WidgetInfo): View {
+        return if(widget.code == WidgetType.Quick_Start_Alipay_42.code || widget.code == WidgetType.Quick_Start_WeChat_42.code){
             LayoutInflater.from(context).inflate(com.dalritro.pipi.wallpaper.R.layout.view_widget_quick_start_alipay_or_wechat_42, null)
-        } else if(yq.code == WidgetType.Quick_Start_Alipay_44.code || yq.code == WidgetType.Quick_Start_WeChat_44.code) {
+        } else if(widget.code == WidgetType.Quick_Start_Alipay_44.code || widget.code == WidgetType.Quick_Start_WeChat_44.code) {
             LayoutInflater.from(context).inflate(com.dalritro.pipi.wallpaper.R.layout.view_widget_quick_start_alipay_or_wechat_44, null)
         } else {
             LayoutInflater.from(context).inflate(com.dalritro.pipi.wallpaper.R.layout.view_widget_quick_start_alipay_or_wechat_22, null)
@@ -72,27 +72,27 @@ class QuickStartAlipayOrWeChatViewLogic{
     /**
      * 绑定数据
      */
-    fun bind(context: Context, view: View, yq: WidgetInfo) {
+    fun bind(context: Context, view: View, widget: WidgetInfo) {
         ShortcutWidgetHelper.collectTextViews(view, textViews)
 
-        if(yq.code == WidgetType.Quick_Start_Alipay_42.code || yq.code == WidgetType.Quick_Start_WeChat_42.code){
-            bindCard42(context, view, yq)
-        } else if(yq.code == WidgetType.Quick_Start_Alipay_44.code || yq.code == WidgetType.Quick_Start_WeChat_44.code) {
-            bindCard44(context, view, yq)
+        if(widget.code == WidgetType.Quick_Start_Alipay_42.code || widget.code == WidgetType.Quick_Start_WeChat_42.code){
+            bindCard42(context, view, widget)
+        } else if(widget.code == WidgetType.Quick_Start_Alipay_44.code || widget.code == WidgetType.Quick_Start_WeChat_44.code) {
+            bindCard44(context, view, widget)
         } else {
-            bindCard22(context, view, yq)
+            bindCard22(context, view, widget)
         }
     }
 
     /**
      * 绑定2x2样式的图标与文字
      */
-    private fun bindCard22(context: Context, view: View, yq: WidgetInfo) {
+    private fun bindCard22(context: Context, view: View, widget: WidgetInfo) {
         var ivIcon = view.findViewById<ImageView>(R.id.ivIcon)
         var ivLogo = view.findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.ivLogo)
         var tvTitle = view.findViewById<TextView>(R.id.tvTitle)
 
-        if(yq.code == WidgetType.Quick_Start_Alipay_22.code){
+        if(widget.code == WidgetType.Quick_Start_Alipay_22.code){
             ivIcon.setImageResource(com.dalritro.pipi.wallpaper.R.mipmap.ic_widget_quick_start_alipay_scan)
             ivLogo.setImageResource(com.dalritro.pipi.wallpaper.R.mipmap.img_widget_quick_start_alipay_icon)
             tvTitle.text = StringDecoder.decode("")
@@ -105,14 +105,14 @@ class QuickStartAlipayOrWeChatViewLogic{
     }
 
     // 4x2样式无需额外绑定
-    private fun bindCard42(context: Context, view: View, yq: WidgetInfo) {
+    private fun bindCard42(context: Context, view: View, widget: WidgetInfo) {
 
     }
 
     /**
      * 绑定4x4样式的图标与文字
      */
-    private fun bindCard44(context: Context, view: View, yq: WidgetInfo) {
+    private fun bindCard44(context: Context, view: View, widget: WidgetInfo) {
         var ivIcon = view.findViewById<ImageView>(R.id.ivIcon)
         var ivLogo = view.findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.ivLogo)
         var tvTitle = view.findViewById<TextView>(R.id.tvTitle)
@@ -123,7 +123,7 @@ class QuickStartAlipayOrWeChatViewLogic{
         var ivIcon3 = view.findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.ivIcon3)
         var tvTitle3 = view.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvTitle3)
 
-        if(yq.code == WidgetType.Quick_Start_Alipay_44.code){
+        if(widget.code == WidgetType.Quick_Start_Alipay_44.code){
             ivIcon.setImageResource(com.dalritro.pipi.wallpaper.R.mipmap.ic_widget_quick_start_alipay_scan)
             ivLogo.setImageResource(com.dalritro.pipi.wallpaper.R.mipmap.img_widget_quick_start_alipay_icon)
             tvTitle.text = StringDecoder.decode("")
