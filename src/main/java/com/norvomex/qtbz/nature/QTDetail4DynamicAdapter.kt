@@ -53,54 +53,54 @@ class QTDetail4DynamicAdapter(
     }
 
 
-    private fun bindClickListeners(bs: BaseViewHolder, data: WallPaperBean) {
-        val binding = QtLayoutWallpaperDetail4DynamicNatureBinding.bind(bs.itemView)
+    private fun bindClickListeners(holder: BaseViewHolder, data: WallPaperBean) {
+        val binding = QtLayoutWallpaperDetail4DynamicNatureBinding.bind(holder.itemView)
         val adapter = this@QTDetail4DynamicAdapter
 
-        binding.contentView.setOnClickListener { v -> onItemClick(adapter, bs, data, v) }
+        binding.contentView.setOnClickListener { v -> onItemClick(adapter, holder, data, v) }
 
-        binding.collectButton.setOnClickListener { v -> onCollectClick(bs, adapter, data, v) }
+        binding.collectButton.setOnClickListener { v -> onCollectClick(holder, adapter, data, v) }
 
         binding.collectIcon.setOnClickListener { v -> onDebouncedClick(binding, adapter, data, v) }
     }
 
     private fun onCollectClick(
-        bs: BaseViewHolder,
+        holder: BaseViewHolder,
         adapter: QTDetail4DynamicAdapter,
         data: WallPaperBean,
         view: View
     ) {
         // The item view tag records whether the content layout is currently shown
-        if (bs.itemView.tag == true) {
-            adapter.markUnchecked(bs, data)
+        if (holder.itemView.tag == true) {
+            adapter.markUnchecked(holder, data)
         } else {
-            adapter.markChecked(bs, data)
+            adapter.markChecked(holder, data)
         }
     }
 
 
-    private fun markChecked(bs: BaseViewHolder, data: WallPaperBean) {
-        val binding = QtLayoutWallpaperDetail4DynamicNatureBinding.bind(bs.itemView)
+    private fun markChecked(holder: BaseViewHolder, data: WallPaperBean) {
+        val binding = QtLayoutWallpaperDetail4DynamicNatureBinding.bind(holder.itemView)
         binding.root.tag = true
         binding.contentLayout.visibility = View.VISIBLE
     }
 
-    private fun markUnchecked(bs: BaseViewHolder, data: WallPaperBean) {
-        val binding = QtLayoutWallpaperDetail4DynamicNatureBinding.bind(bs.itemView)
+    private fun markUnchecked(holder: BaseViewHolder, data: WallPaperBean) {
+        val binding = QtLayoutWallpaperDetail4DynamicNatureBinding.bind(holder.itemView)
         binding.root.tag = false
         binding.contentLayout.visibility = View.GONE
     }
 
     private fun onItemClick(
         adapter: QTDetail4DynamicAdapter,
-        bs: BaseViewHolder,
+        holder: BaseViewHolder,
         data: WallPaperBean,
         view: View
     ) {
-        adapter.handleSetClick(bs, data)
+        adapter.handleSetClick(holder, data)
     }
 
-    private fun release(bs: BaseViewHolder, data: WallPaperBean) {
+    private fun release(holder: BaseViewHolder, data: WallPaperBean) {
 
     }
 
