@@ -121,13 +121,13 @@ class QTMineFragment : BaseFragment(), CachedViewHost {
 
     }
 
-    private fun bindUserInfo(uw: Settings2?) {
+    private fun bindUserInfo(user: Settings2?) {
         if (!this::binding.isInitialized) {
             return
         }
 
-        val imageUrl = uw?.endpoint?.path
-        val nameText = uw?.endpoint?.host
+        val imageUrl = user?.endpoint?.path
+        val nameText = user?.endpoint?.host
         binding.tvMineName.text = nameText ?: ""
         if (imageUrl != null) {
             ImageLoader2.with(requireContext())
