@@ -874,8 +874,8 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
         })
     }
 
-    fun bindWallpaperResultCallback(xo: WallpaperResultCallback?) {
-        wallpaperResultCallback = xo
+    fun bindWallpaperResultCallback(callback: WallpaperResultCallback?) {
+        wallpaperResultCallback = callback
     }
 
     fun loadHomeDayRecommend(callback: Callback3<HomeDayRecommendBean>) {

@@ -81,7 +81,7 @@ class CreativityWoodenFishEditProvider(widgetInfo: WidgetInfo) : BaseWidgetView(
         lazyPreview.setSound(label)
     }
 
-    override fun setCallback(sx: QuickStartAppListener) {
+    override fun setCallback(callback: QuickStartAppListener) {
     }
 
     override fun getEditConfigs(): List<EditConfig> {
