@@ -39,18 +39,18 @@ class AssortedWallpaperActivity : BaseActivity() {
         /**
          * 判断是否为广告配置中的多样化视频
          */
-        fun isAssortedAd(vg: ExecInfo?): Boolean {
+        fun isAssortedAd(bean: ExecInfo?): Boolean {
             val innerAdConfigBean: InnerAdConfigBean? = AdManager.adConfig
             val assortedVideoId: Int = innerAdConfigBean?.assortedVideoId ?: 0
-            Tag.log(StringDecoder.decode("") + vg?.execId)
-            if (vg?.execId == assortedVideoId.toString()) {
+            Tag.log(StringDecoder.decode("") + bean?.execId)
+            if (bean?.execId == assortedVideoId.toString()) {
                 return true
             }
             return false
         }
 
-        fun startActivity(context: Context, vg: ExecInfo?) {
-            pendingBean = vg as WallPaperBean
+        fun startActivity(context: Context, bean: ExecInfo?) {
+            pendingBean = bean as WallPaperBean
             if (pendingBean != null) {
                 context.startActivity(Intent(context, AssortedWallpaperActivity::class.java))
             }
