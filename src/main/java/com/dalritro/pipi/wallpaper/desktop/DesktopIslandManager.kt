@@ -363,11 +363,11 @@ object DesktopIslandManager {
     }
 
     private val petUnlockKeyPrefix = StringDecoder.decode("")
-    fun isPetUnlocked(em: IslandPetEnum): Boolean {
-        if (em == IslandPetEnum.Null) return true
-        return SPUtils.getInstance().getBoolean(petUnlockKeyPrefix + em.petId, false)
+    fun isPetUnlocked(pet: IslandPetEnum): Boolean {
+        if (pet == IslandPetEnum.Null) return true
+        return SPUtils.getInstance().getBoolean(petUnlockKeyPrefix + pet.petId, false)
     }
-    fun setPetUnlocked(em: IslandPetEnum) { SPUtils.getInstance().put(petUnlockKeyPrefix + em.petId, true) }
+    fun setPetUnlocked(pet: IslandPetEnum) { SPUtils.getInstance().put(petUnlockKeyPrefix + pet.petId, true) }
     fun initFromActivity(activity: Activity) {
         SPUtils.getInstance().put(islandEnabledKey, true)
         val app = activity.application
