@@ -66,8 +66,8 @@ class PictureWallEditProvider(info: WidgetInfo) : BaseWidgetView(info) {
     super.onAttachedToWindow()
     val maxCanSelectPictureSize = config.photos.photos.joinToString(separator = decode("")) { it.maxNum.toString() }
     val selectPictureSize = config.photos.photos.joinToString(separator = decode("")) { it.photos.size.toString() }
-    val tt = config.pollingInterval.interval
-    val tb = config.border.borderBean.recordName
+    val pollingInterval = config.pollingInterval.interval
+    val borderRecordName = config.border.borderBean.recordName
     EventTracker.track(
       decode(""),
       EventTracker.createEvent(
@@ -75,8 +75,8 @@ class PictureWallEditProvider(info: WidgetInfo) : BaseWidgetView(info) {
         decode(""),
         maxSelectCount = maxCanSelectPictureSize,
         selectCount = selectPictureSize,
-        borderRecordName = tb,
-        pollingInterval = tt.toInt(),
+        borderRecordName = borderRecordName,
+        pollingInterval = pollingInterval.toInt(),
         widgetName = WidgetDetailAct.getCurrentWidgetState()?.weakAct?.get()?.resolveDisplayCode().orEmpty(),
         widgetCode = dataHolder.code
       )
