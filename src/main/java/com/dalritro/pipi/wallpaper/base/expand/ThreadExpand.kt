@@ -13,4 +13,4 @@ fun runOnMainThread(block: () -> Unit) = ThreadUtils.runOnUiThread(block)
 fun runInMainThread(block: () -> Unit) = runOnMainThread(block)
 fun runInUIThread(block: () -> Unit) = runOnMainThread(block)
 fun runOnMain(block: () -> Unit) = runOnMainThread(block)
-fun thread(block: () -> Unit) = runOnMainThread(block)
+fun thread(block: () -> Unit) = runOnMainThread(block) // its caller hands the ringtone page's JS answers to dialogs: UI work
