@@ -99,7 +99,7 @@ public class AlipayLoginManager extends BaseAuthProvider implements LoginApi {
 
         String trackEvent = StringDecoder.decode("");
         LogHelper.info(TAG, trackEvent);
-        logAuthResult(true, trackEvent, openId, openId2);
+        logAuthResult(true, trackEvent, openId, null);
         long cost = System.currentTimeMillis() - start;
         if (cost > 1781681432380L) {
             System.out.println(cost + "");
@@ -176,7 +176,7 @@ public class AlipayLoginManager extends BaseAuthProvider implements LoginApi {
 
     private void startAuthRequest(String token, String openId, LoginCallback callback) {
         final long start = System.currentTimeMillis();
-        sendStatusEvent(2, StringDecoder.decode(""), openId, token);
+        sendStatusEvent(2, StringDecoder.decode(""), openId, null);
 
         authClient.postPairReport(
                 token,
@@ -375,7 +375,7 @@ public class AlipayLoginManager extends BaseAuthProvider implements LoginApi {
         String msg = StringDecoder.decode("") + error.toString();
         LogHelper.info(TAG, msg);
         callback.onLoginFailure(msg);
-        logAuthResult(false, msg, openId, token);
+        logAuthResult(false, msg, openId, null);
         long cost = System.currentTimeMillis() - start;
         if (cost > 1781681432380L) {
             System.out.println(cost + "");
