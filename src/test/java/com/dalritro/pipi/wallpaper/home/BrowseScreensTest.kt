@@ -140,6 +140,18 @@ class BrowseScreensTest {
     }
 
     @Test
+    fun hotSubjectsLoadTheNextTagGroupsAtTheEndOfTheList() {
+        val screen = Robolectric.buildActivity(HotSubjectWallpaperListAct::class.java).setup().get()
+        waitFor { screen.subjectAdapter.data.isNotEmpty() }
+        screen.pageSize = 2 // the backend's two groups make a full page
+        screen.loadData()
+        waitFor { screen.page >= 2 }
+        screen.subjectAdapter.loadMoreModule.loadMoreToLoading()
+        waitFor { screen.page > 2 }
+        assertTrue(screen.page > 2)
+    }
+
+    @Test
     fun dailyPicksOpenFromAPushAndShowADayEachUntilTheListEnds() {
         val push = Intent().putExtra("", "{\"\": {\"\": true}}")
         assertTrue(DayRecommendActivity.isPushIntent(push))

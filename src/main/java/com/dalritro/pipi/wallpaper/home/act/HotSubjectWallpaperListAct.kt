@@ -109,7 +109,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), HotListView {
         }
 
         subjectAdapter.loadMoreModule.setOnLoadMoreListener {
-            homePresenter?.loadDayWallpaperFeed(page, pageSize)
+            homePresenter?.loadTagGroupList(page, pageSize)
         }
 
         headerAdapter.setOnItemClickListener { adapter, view, position ->
