@@ -133,6 +133,25 @@ class BrowseScreensTest {
     }
 
     @Test
+    fun theChargeWallpaperListAsksNoMoreAtTheBottomOnceItsLastPageCame() {
+        val screen = Robolectric.buildActivity(Wallpaper4ChargeActivity::class.java).setup().get()
+        val more = screen.wallPaperAdapter.loadMoreModule
+        waitFor { screen.wallPaperAdapter.data.isNotEmpty() }
+        screen.pageSize = 20 // the backend's ten make the next page a short, last one
+        more.loadMoreToLoading()
+        waitFor { more.loadMoreStatus == LoadMoreStatus.End }
+        val shown = screen.wallPaperAdapter.data.size
+        val list = screen.findViewById<RecyclerView>(R.id.listWallPaperListAct)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(100_000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 100_000)
+        list.smoothScrollBy(0, 1)
+        list.stopScroll()
+        assertEquals(LoadMoreStatus.End, more.loadMoreStatus)
+        assertEquals(shown, screen.wallPaperAdapter.data.size)
+    }
+
+    @Test
     fun hotSubjectsListTheTagGroups() {
         val screen = Robolectric.buildActivity(HotSubjectWallpaperListAct::class.java).setup().get()
         waitFor { screen.subjectAdapter.data.isNotEmpty() }

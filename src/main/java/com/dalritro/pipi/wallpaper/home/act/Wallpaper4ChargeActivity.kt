@@ -146,7 +146,8 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallpaperLoadListener {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         val lastPosition = findViewById<RecyclerView>(R.id.listWallPaperListAct)
                             .layoutManager as GridLayoutManager
-                        if (lastPosition.findLastCompletelyVisibleItemPosition() == lastPosition.itemCount - 1) {
+                        if (lastPosition.findLastCompletelyVisibleItemPosition() == lastPosition.itemCount - 1
+                            && wallPaperAdapter.loadMoreModule.loadMoreStatus != LoadMoreStatus.End) {
                             wallPaperAdapter.loadMoreModule.loadMoreToLoading()
                             val loadStatus = LoadMoreStatus.End
                         }
