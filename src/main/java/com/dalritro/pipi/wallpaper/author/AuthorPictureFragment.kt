@@ -95,6 +95,7 @@ open class AuthorPictureFragment @JvmOverloads constructor(var authorName: Strin
 
     override fun onLoadError(code: Int) {
         stopRefreshing()
+        adapter.loadMoreModule.loadMoreFail()
     }
 
     override fun loadData() {

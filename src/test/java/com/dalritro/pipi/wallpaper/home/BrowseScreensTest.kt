@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.google.android.material.tabs.TabLayout
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.assorted.AssortedWallpaperActivity
+import com.dalritro.pipi.wallpaper.author.AuthorPictureFragment
 import com.dalritro.pipi.wallpaper.base.SetSuccessScene
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.base.ad.bean.InnerAdConfigBean
@@ -168,6 +169,37 @@ class BrowseScreensTest {
         screen.subjectAdapter.loadMoreModule.loadMoreToLoading()
         waitFor { screen.page > 2 }
         assertTrue(screen.page > 2)
+    }
+
+    @Test
+    fun hotSubjectsShowAFailedNextPageAsFailed() {
+        val screen = Robolectric.buildActivity(HotSubjectWallpaperListAct::class.java).setup().get()
+        val more = screen.subjectAdapter.loadMoreModule
+        waitFor { screen.subjectAdapter.data.isNotEmpty() }
+        screen.pageSize = 2 // the backend's two groups make a full page
+        screen.loadData()
+        waitFor { screen.page >= 2 }
+        backend.server.stop()
+        more.loadMoreToLoading()
+        waitFor { more.loadMoreStatus == LoadMoreStatus.Fail }
+        assertEquals(LoadMoreStatus.Fail, more.loadMoreStatus)
+        backend.before()
+    }
+
+    @Test
+    fun anAuthorsPicturesShowAFailedNextPageAsFailed() {
+        val pictures = AuthorPictureFragment("1")
+        // started, not shown: the grid's cells take their colours from hidden names
+        Robolectric.buildActivity(FragmentActivity::class.java).create().start().get()
+            .supportFragmentManager.beginTransaction().add(android.R.id.content, pictures).commitNow()
+        val adapter = pictures.requireView().findViewById<RecyclerView>(R.id.rcvWallpaperListFrag).adapter as BaseQuickAdapter<*, *>
+        waitFor { adapter.data.isNotEmpty() && adapter.loadMoreModule.loadMoreStatus != LoadMoreStatus.Loading }
+        backend.server.stop()
+        adapter.loadMoreModule.loadMoreToLoading()
+        pictures.loadData() // what the load-more listener runs, posted to a list that is not attached
+        waitFor { adapter.loadMoreModule.loadMoreStatus != LoadMoreStatus.Loading }
+        assertEquals(LoadMoreStatus.Fail, adapter.loadMoreModule.loadMoreStatus)
+        backend.before()
     }
 
     @Test

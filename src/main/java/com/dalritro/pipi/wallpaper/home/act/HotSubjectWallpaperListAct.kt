@@ -182,6 +182,11 @@ class HotSubjectWallpaperListAct : BaseActivity(), HotListView {
         srl?.finishRefresh()
     }
 
+    override fun onLoadError(code: Int) {
+        finishRefresh(code)
+        subjectAdapter.loadMoreModule.loadMoreFail()
+    }
+
     override fun onTagListLoaded(data: ArrayList<TagGroupBean>) {
         data.forEach {
             it.list?.add(WallPaperBean(4))
