@@ -468,7 +468,13 @@ class HomePresenter @JvmOverloads constructor(var baseView: BaseCallback? = null
         }
         bridge.requestWallpaperPage(request, object : NetCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
-                loadSuccess(parseBeanList(response))
+                val list = try {
+                    parseBeanList(response)
+                } catch (e: Exception) {
+                    loadComplete()
+                    return
+                }
+                loadSuccess(list)
             }
 
             override fun onFailure(error: JSONObject?) {

@@ -5,10 +5,14 @@ import com.dalritro.pipi.wallpaper.base.ListDataHelper.ListAdType
 import com.dalritro.pipi.wallpaper.home.bean.HomeFeatureBean
 import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.pipi.wallpaper.networkv2.NetConfigHelper
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -90,5 +94,25 @@ class HomeFeedTest {
         CoroutineScope(Dispatchers.Main).launch { features = HomePresenter().requestHomeFeatureList() }
         waitFor { features != null }
         assertEquals(listOf(6, 5, 12, 3), features!!.map { it.featureType })
+    }
+
+    @Test
+    fun aWallpaperPageWithoutItsListEndsTheLoad() {
+        val bare = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        bare.createContext("/") { ex ->
+            val body = "{\"code\": 0, \"message\": \"ok\"}".toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        bare.start()
+        System.setProperty(NetConfigHelper.SERVER_PROPERTY, "http://127.0.0.1:${bare.address.port}/")
+        var ended = false
+        try {
+            HomePresenter().requestWallpapers(1, 20, "", "", { ended = true }) {}
+            waitFor { ended }
+        } finally {
+            bare.stop(0)
+        }
+        assertTrue(ended)
     }
 }
