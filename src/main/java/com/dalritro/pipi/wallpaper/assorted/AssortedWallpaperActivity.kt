@@ -50,7 +50,7 @@ class AssortedWallpaperActivity : BaseActivity() {
         }
 
         fun startActivity(context: Context, bean: ExecInfo?) {
-            pendingBean = bean as WallPaperBean
+            pendingBean = bean as? WallPaperBean
             if (pendingBean != null) {
                 context.startActivity(Intent(context, AssortedWallpaperActivity::class.java))
             }

@@ -29,6 +29,7 @@ import com.dalritro.pipi.wallpaper.recommend.day.DayRecommendActivity
 import com.dalritro.pipi.wallpaper.video_community.VideoCommunityDetailAct
 import com.dalritro.pipi.wallpaper.video_community.VideoCommunityListAct
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -239,5 +240,12 @@ class BrowseScreensTest {
         val screen = Robolectric.buildActivity(AssortedWallpaperActivity::class.java, opened).setup().get()
         assertEquals(3, screen.findViewById<RecyclerView>(R.id.rcvIndex).adapter!!.itemCount)
         AdManager.setAdConfig(null)
+    }
+
+    @Test
+    fun theAssortedUpsellStaysClosedWithoutAWallpaper() {
+        val launcher = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        AssortedWallpaperActivity.startActivity(launcher, null)
+        assertNull(shadowOf(launcher).nextStartedActivity)
     }
 }
