@@ -64,7 +64,6 @@ public class HeaderBehavior extends ViewOffsetBehavior {
     private long touchDownTime;
 
     public HeaderBehavior() {
-        initViewConfiguration();
     }
 
     public HeaderBehavior(Context context, AttributeSet attrs) {
@@ -164,6 +163,10 @@ public class HeaderBehavior extends ViewOffsetBehavior {
         super.layoutChild(parent, child, layoutDirection);
         parentRef = new WeakReference<>(parent);
         viewRef = new WeakReference<>(child);
+        if (context == null) {
+            context = parent.getContext();
+            initViewConfiguration();
+        }
     }
 
     @Override public boolean onInterceptTouchEvent(CoordinatorLayout parent, View child, MotionEvent event) {

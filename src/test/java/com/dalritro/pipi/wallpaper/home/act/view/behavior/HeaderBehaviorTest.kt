@@ -2,9 +2,11 @@ package com.dalritro.pipi.wallpaper.home.act.view.behavior
 
 import android.app.Activity
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import com.dalritro.pipi.wallpaper.home.act.view.behavior.widget.NestedLinearLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -54,5 +56,23 @@ class HeaderBehaviorTest {
         assertEquals(0f, header.translationY)
         assertFalse(behavior.isHeaderCollapsed)
         assertEquals(listOf("collapse", "expand"), events)
+    }
+
+    @Test
+    fun aHeaderBehaviorMadeInCodeTakesOnlyAFastFlingUp() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val parent = CoordinatorLayout(activity)
+        val header = FrameLayout(activity)
+        val behavior = HeaderBehavior()
+        parent.addView(header, CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 600).apply {
+            this.behavior = behavior
+        })
+        activity.setContentView(parent)
+        shadowOf(Looper.getMainLooper()).idle()
+        behavior.onInterceptTouchEvent(parent, header, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 500f, 0))
+        behavior.onInterceptTouchEvent(parent, header, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0f, 300f, 0))
+        val list = NestedLinearLayout(activity)
+        assertFalse(behavior.onNestedPreFling(parent, header, list, 0f, 1f))
+        assertTrue(behavior.onNestedPreFling(parent, header, list, 0f, 5000f))
     }
 }
