@@ -4,12 +4,19 @@ import android.app.Activity
 import android.app.WallpaperManager
 import android.content.ComponentName
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.SPUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.author.AuthorUserInfoActivity
@@ -141,6 +148,30 @@ class DetailJobsTest {
 
         view.findViewById<View>(R.id.ivShare).performClick()
         assertTrue(shownPopup() is ShareDialog)
+    }
+
+    @Test
+    fun aPageBoundAgainShowsItsOwnPictureNotTheOneStillLoading() {
+        SPUtils.getInstance().put("privacy_accepted", true)
+        val (shown, passed) = listOf(10, 20).map { size ->
+            picture(size).apply { wallpaperImg = tmp.newFile().apply { outputStream().use { Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }.path }
+        }
+        val detail = openDetail(shown, PageTag.MAKE_FOR_MINE)
+        val image = page(detail).findViewById<ImageView>(R.id.ivDetail)
+        fun width() = (image.drawable as? BitmapDrawable)?.bitmap?.width
+        waitFor { width() == 10 }
+        val holder = (detail.findViewById<ViewPager2>(R.id.vpDetail).getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0) as BaseViewHolder
+        detail.adapter.data.add(passed)
+        detail.adapter.onBindViewHolder(holder, 1) // swiped past before its picture loads
+        var landed = false
+        Glide.with(detail).asBitmap().load(passed.wallpaperImg).into(object : CustomTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) { landed = true }
+            override fun onLoadCleared(placeholder: Drawable?) {}
+        })
+        detail.adapter.onBindViewHolder(holder, 0) // and back: its picture comes from memory at once
+        waitFor { landed }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(10, width())
     }
 
     @Test

@@ -60,12 +60,14 @@ class Detail4StaticAdapter (
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
         // 填充图片
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility =View.VISIBLE
+        holder.itemView.findViewById<ImageView>(R.id.ivDetail).tag = item
         ImageLoader2.with(context).asBitmap().load(item.wallpaperImg)
             .into(object : ImageTarget<Bitmap>() {
                 override fun onResourceReady(
                     bitmap: Bitmap,
                     transition: ImageTransition<in Bitmap>?
                 ) {
+                    if (holder.itemView.findViewById<ImageView>(R.id.ivDetail).tag != item) return
                     holder.itemView.findViewById<ImageView>(R.id.ivDetail)
                         .setImageBitmap(bitmap)
                     holder.itemView.findViewById<ImageView>(R.id.ivDetail).loadFirstImage(

@@ -75,6 +75,7 @@ class Detail4StaticMakeAdapter(
     ) {
         showSetButton(holder,item)
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
+        holder.itemView.findViewById<ImageView>(R.id.ivDetail).tag = item
         ImageLoader2.with(context)
             .asBitmap()
             .load(item.wallpaperImg)
@@ -83,6 +84,7 @@ class Detail4StaticMakeAdapter(
                     resource: Bitmap,
                     transition: Transition<in Bitmap>?
                 ) {
+                    if (holder.itemView.findViewById<ImageView>(R.id.ivDetail).tag != item) return
                     holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageBitmap(resource)
                     this@Detail4StaticMakeAdapter.loadFirstImage(holder.itemView.findViewById(R.id.ivDetail),item)
                 }
