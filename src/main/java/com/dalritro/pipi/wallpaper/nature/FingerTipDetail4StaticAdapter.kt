@@ -38,9 +38,11 @@ class FingerTipDetail4StaticAdapter(activity: AppCompatActivity, title: String?,
             findViewById<StyledPlayerView>(R.id.surfaceView).resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
             findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
             findViewById<ImageView>(R.id.ivDetail).isVisible = true
+            findViewById<ImageView>(R.id.ivDetail).tag = data
         }
         ImageLoader2.with(context).asBitmap().load(data.wallpaperImg).into(object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                if (holder.itemView.findViewById<ImageView>(R.id.ivDetail).tag != data) return
                 holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageBitmap(resource)
                 setDetailImage(holder.itemView.findViewById<ImageView>(R.id.ivDetail), data)
             }

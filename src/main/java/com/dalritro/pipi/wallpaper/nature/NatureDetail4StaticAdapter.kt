@@ -50,8 +50,10 @@ class NatureDetail4StaticAdapter(
             useController = false
         }
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).isVisible = true
+        holder.itemView.findViewById<ImageView>(R.id.ivDetail).tag = bean
         ImageLoader2.with(context).asBitmap().load(bean.wallpaperImg).into(object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                if (holder.itemView.findViewById<ImageView>(R.id.ivDetail).tag != bean) return
                 holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageBitmap(resource)
                 applyImage(holder.itemView.findViewById(R.id.ivDetail), bean)
             }
