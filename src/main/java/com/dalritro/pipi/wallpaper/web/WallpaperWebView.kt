@@ -99,7 +99,7 @@ class WallpaperWebView : FrameLayout {
                 val builder = AlertDialog.Builder(context)
                 builder.setMessage(StringDecoder.decode(""))
                 builder.setPositiveButton(StringDecoder.decode("")) { _, _ ->
-                    handler.proceed()
+                    handler.cancel()
                 }
                 builder.setNegativeButton(StringDecoder.decode("")) { _, _ ->
                     handler.cancel()

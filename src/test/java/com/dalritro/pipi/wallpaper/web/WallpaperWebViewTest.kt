@@ -1,7 +1,10 @@
 package com.dalritro.pipi.wallpaper.web
 
 import android.app.Activity
+import android.app.AlertDialog
+import android.os.Looper
 import android.view.View
+import android.webkit.SslErrorHandler
 import android.webkit.WebView
 import com.dalritro.pipi.wallpaper.R
 import org.junit.Assert.assertEquals
@@ -10,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 /** The agreement page's web view: a failed page shows the no-network view, and a tap on it loads the page again. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,5 +40,20 @@ class WallpaperWebViewTest {
 
         client.onPageFinished(web, "https://example.org/agreement")
         assertEquals(View.GONE, noNet.visibility)
+    }
+
+    @Test
+    fun aCertificateErrorNeverGoesOnToThePage() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val web = WallpaperWebView(activity).findViewById<WebView>(R.id.seahorseWebview)
+        var answer = ""
+        val handler = object : SslErrorHandler() {
+            override fun proceed() { answer = "proceed" }
+            override fun cancel() { answer = "cancel" }
+        }
+        shadowOf(web).webViewClient.onReceivedSslError(web, handler, null)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("cancel", answer)
     }
 }
