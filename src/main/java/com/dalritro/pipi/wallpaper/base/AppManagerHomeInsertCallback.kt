@@ -16,7 +16,7 @@ class AppManagerHomeInsertCallback constructor(private val stateCallback: AppMan
             )
         }
 
-        AppManager.setHomeInsertTag(beanData!!)
+        AppManager.setHomeInsertTag(beanData)
 
         stateCallback.call(1)
     }

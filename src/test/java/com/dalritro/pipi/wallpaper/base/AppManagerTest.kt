@@ -5,6 +5,8 @@ import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo
 import com.dalritro.pipi.wallpaper.base.bean.MainTabBean
 import com.dalritro.pipi.wallpaper.base.bean.WallpaperVip
 import com.dalritro.pipi.wallpaper.base.bean.WallpaperVipDto
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -46,5 +48,12 @@ class AppManagerTest {
         assertFalse(AppManager.hasAllWallpapers)
         SPUtils.getInstance().put(WallpaperTypeHelper.typeSetKey(WallpaperEnumType.AllWallpaper), 1)
         assertTrue(AppManager.hasAllWallpapers)
+    }
+
+    @Test
+    fun aHomeInsertAnswerWithoutDataStillEndsInSuccess() {
+        var state = -1
+        AppManagerHomeInsertCallback { state = it }.onSuccess(JSONObject())
+        assertEquals(1, state)
     }
 }
