@@ -75,7 +75,9 @@ class SmartWebView @JvmOverloads constructor(
             return false
         }
         if (this.canGoBack()) {
-            this.goBack()
+            if (event.action == KeyEvent.ACTION_UP) {
+                this.goBack()
+            }
             return true
         }
         return false

@@ -3,10 +3,12 @@ package com.dalritro.pipi.wallpaper.web
 import android.app.Activity
 import android.app.AlertDialog
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.webkit.SslErrorHandler
 import android.webkit.WebView
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.SmartWebView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +17,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** The agreement page's web view: a failed page shows the no-network view, and a tap on it loads the page again. */
+/** The agreement pages' web views: a failed page shows the no-network view, and a tap on it loads the page again; a
+ * certificate error never goes on to the page; one back press goes one page back. */
 @RunWith(RobolectricTestRunner::class)
 class WallpaperWebViewTest {
     @Test
@@ -55,5 +58,14 @@ class WallpaperWebViewTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("cancel", answer)
+    }
+
+    @Test
+    fun oneBackPressGoesOnePageBack() {
+        val view = SmartWebView(Robolectric.buildActivity(Activity::class.java).setup().get())
+        listOf("https://example.org/a", "https://example.org/b", "https://example.org/c").forEach { shadowOf(view.webView).pushEntryToHistory(it) }
+        view.onKey(view, KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        view.onKey(view, KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        assertEquals(1, shadowOf(view.webView).goBackInvocations)
     }
 }
