@@ -47,12 +47,14 @@ class PayFailedDetainDialog(var payArg: VipPayHelper, var payFailedDetainDialogC
                 try {
                     if (--count <= 0) {
                         timer.cancel()
-                        findViewById<TextView>(R.id.tvCountInfo).visibility = View.GONE
+                        runInUIThread {
+                            findViewById<TextView>(R.id.tvCountInfo).visibility = View.GONE
+                        }
                         return
                     }
-                    findViewById<TextView>(R.id.tvCountInfo).visibility = View.VISIBLE
                     val countInfo = StringDecoder.decode("") + formatTime(count)
                     runInUIThread {
+                        findViewById<TextView>(R.id.tvCountInfo).visibility = View.VISIBLE
                         findViewById<TextView>(R.id.tvCountInfo).text = countInfo
                     }
                 } catch (e: Exception) {
