@@ -53,7 +53,7 @@ class ImgWallpaperService : WallpaperService() {
             holder?.let {
                 val bitmap = loadWallpaperBitmap() ?: return
                 //将图片绘制到画布
-                val canvas = holder.lockCanvas()
+                val canvas = holder.lockCanvas() ?: return
                 canvas.drawBitmap(bitmap, 0f, 0f, Paint())
                 holder.unlockCanvasAndPost(canvas)
             }
@@ -69,7 +69,7 @@ class ImgWallpaperService : WallpaperService() {
                 return
             }
             val bitmap = loadWallpaperBitmap() ?: return
-            val canvas = surfaceHolder.lockCanvas()
+            val canvas = surfaceHolder.lockCanvas() ?: return
             canvas.drawBitmap(bitmap, 0f, 0f, Paint())
             surfaceHolder.unlockCanvasAndPost(canvas)
             EventBus.getDefault().post(WallpaperUpdatedEvent())

@@ -1,6 +1,8 @@
 package com.dalritro.pipi.wallpaper.touch_wallpaper
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.SystemClock
 import android.service.wallpaper.WallpaperService
 import android.view.MotionEvent
@@ -13,6 +15,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import com.dalritro.pipi.wallpaper.landing.core.view.LandingService
+import com.dalritro.pipi.wallpaper.core.ImgWallpaperService
+import com.dalritro.pipi.wallpaper.home.bean.LocalPathBean
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import java.io.File
 import org.junit.Assert.assertNotNull
 
 @RunWith(RobolectricTestRunner::class)
@@ -59,5 +65,16 @@ class LiveWallpaperServicesTest {
         engine.onSurfaceCreated(engine.surfaceHolder)
         assertNotNull(field.get(engine))
         engine.onVisibilityChanged(false)
+    }
+
+    @Test
+    fun aStillWallpaperRefreshBeforeItsSurfaceIsReadyDrawsNothing() {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "still.png")
+        file.outputStream().use { Bitmap.createBitmap(20, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ImgWallpaperService.applyWallpaper(activity, WallPaperBean().apply { localPathBean = LocalPathBean(file.path, 0) })
+        val service = Robolectric.setupService(ImgWallpaperService::class.java)
+        service.onCreateEngine()
+        service.onStartCommand(Intent().putExtra("", ""), 0, 1)
     }
 }
