@@ -116,7 +116,7 @@ class VideoWallpaperService : WallpaperService() {
             Handler(it).post {
                 super.onDestroy()
             }
-        }
+        } ?: super.onDestroy()
         engine?.releasePlayer()
     }
 

@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import com.dalritro.pipi.wallpaper.landing.core.view.LandingService
 import com.dalritro.pipi.wallpaper.core.ImgWallpaperService
+import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
+import org.robolectric.shadows.ShadowTrace
 import com.dalritro.pipi.wallpaper.home.bean.LocalPathBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
@@ -76,5 +78,11 @@ class LiveWallpaperServicesTest {
         val service = Robolectric.setupService(ImgWallpaperService::class.java)
         service.onCreateEngine()
         service.onStartCommand(Intent().putExtra("", ""), 0, 1)
+    }
+
+    @Test
+    fun theVideoServiceWithoutAPlayerStillTearsDownAsAWallpaperService() {
+        Robolectric.buildService(VideoWallpaperService::class.java).create().destroy()
+        assertTrue(ShadowTrace.getPreviousSections().contains("WPMS.onDestroy"))
     }
 }
