@@ -156,9 +156,10 @@ class DecorateDetailActivity : BaseActivity() {
                         it.bannerContainer = findViewById<FrameLayout>(R.id.flDetailDecorateAd)
                     })
                     .setListener(object : AdControllerListener() {
+                        private var isRewardVerify = false
                         override fun onAdRewarded(controller: AdController) {
                             EventTracker3.track(StringDecoder.decode(""), EventTracker3.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
-                            applyDecorateSettings()
+                            isRewardVerify = true
                         }
 
                         override fun onAdSkipped(controller: AdController) {
@@ -171,7 +172,7 @@ class DecorateDetailActivity : BaseActivity() {
 
                         override fun onAdClosed(controller: AdController) {
                             AppManager.dismissProgressBar(this@DecorateDetailActivity)
-                            applyDecorateSettings()
+                            if (isRewardVerify) applyDecorateSettings()
                         }
 
                         override fun onAdError(controller: AdController) {
