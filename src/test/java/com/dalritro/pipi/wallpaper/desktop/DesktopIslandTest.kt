@@ -12,6 +12,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
+import server.BackendRule
 
 /**
  * The desktop island: switched on, the app's start binds the island service; on screen-on (the receiver's actions
@@ -28,6 +30,9 @@ import org.robolectric.shadows.ShadowWindowManagerImpl
  */
 @RunWith(RobolectricTestRunner::class)
 class DesktopIslandTest {
+    @get:Rule
+    val backend = BackendRule() // the success dialog's ad asks the backend for its position
+
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
@@ -58,5 +63,17 @@ class DesktopIslandTest {
 
         DesktopIslandManager.onScreenOff()
         assertTrue(windows.views.isEmpty())
+    }
+
+    @Test
+    fun theSuccessDialogsCloseButtonClosesItAndCallsBackOnce() {
+        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        var closed = 0
+        val dialog = com.dalritro.pipi.wallpaper.desktop.dialog.DesktopIslandSettingSuccessfulDialog(activity) { closed++ }
+        unnamed.DialogHelper.DialogBuilder(activity).asCustom(dialog).show()
+        dialog.findViewById<View>(R.id.imgSettingClose).performClick()
+        assertTrue(dialog.isDismiss)
+        dialog.dismiss()
+        assertEquals(1, closed)
     }
 }

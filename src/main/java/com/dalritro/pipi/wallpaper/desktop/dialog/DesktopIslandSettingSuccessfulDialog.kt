@@ -56,13 +56,13 @@ class DesktopIslandSettingSuccessfulDialog(
     private fun onCloseClick(v: View) {
         // 关闭按钮点击事件逻辑
         reportEvent(StringDecoder.decode(""))
-        onDismiss()
+        dismiss()
     }
 
     private fun onSureClick(v: View) {
         // 确定按钮点击事件逻辑
         reportEvent(StringDecoder.decode(""))
-        onDismiss()
+        dismiss()
     }
 
     private fun bindClickListeners() {
