@@ -331,6 +331,7 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 .enableForceShow()
                 .enableShowOnLoad()
                 .setListener(object : AdControllerListener() {
+                    private var isRewardVerify = false
 
                     override fun onAdShow(controller: AdController) {
                         AppLifecycleTracker.markAdReady()
@@ -345,12 +346,12 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                             )
                         )
                         firstLineDone = true
-                        callBack()
+                        isRewardVerify = true
                     }
 
                     override fun onAdClosed(controller: AdController) {
                         AppLifecycleTracker.markAdReady()
-                        callBack()
+                        if (isRewardVerify) callBack()
                     }
 
                     override fun onAdFailed(controller: AdController) {

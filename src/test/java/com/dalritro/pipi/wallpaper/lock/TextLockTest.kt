@@ -130,6 +130,12 @@ class TextLockTest {
         org.junit.Assert.assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
+    private fun close(view: View): View? = when (view) {
+        is android.widget.Button -> view.takeIf { it.text == "Close" }
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { close(view.getChildAt(it)) }
+        else -> null
+    }
+
     @Test
     fun theSetButtonGoesOnToThePatternOnceTheRewardAdIsWatched() {
         // an unpaid user in payment mode with the apps chosen: the reward ad is shown, and its reward opens the pattern
@@ -143,11 +149,6 @@ class TextLockTest {
         val lock = lockView.findViewById<TextLockerView>(R.id.textLockView)
         lockView.findViewById<View>(R.id.tvSet).performClick()
 
-        fun close(view: View): View? = when (view) {
-            is android.widget.Button -> view.takeIf { it.text == "Close" }
-            is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { close(view.getChildAt(it)) }
-            else -> null
-        }
         var closeButton: View? = null
         waitFor { closeButton = ShadowDialog.getShownDialogs().firstNotNullOfOrNull { close(it.window!!.decorView) }; closeButton != null }
         assertEquals(LockViewMode.INPUT_TEXT, lock.curMode)
@@ -156,6 +157,27 @@ class TextLockTest {
         assertEquals(LockViewMode.DRAW_LINE, lock.curMode)
         com.blankj.utilcode.util.SPUtils.getInstance().clear()
         unnamed.AdReporter2.reportLaunch() // the last ad's time outlives the test and would hold back the next full-screen ad
+    }
+
+    @Test
+    fun aWatchedRewardAdSetsTheLockOnce() {
+        // as above, with the guide seen once the ad is up (every hidden key reads the last value stored under ""): the
+        // reward sets the lock, which first asks for the permissions
+        com.blankj.utilcode.util.SPUtils.getInstance().put("payment_enabled", true)
+        TextLockManager.setLockedApps(arrayListOf(com.dalritro.pipi.wallpaper.theme.AppInfoBean("Chat", "com.example.chat")))
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val lockView = LockView(activity).setActivity(activity).setBean(com.dalritro.pipi.wallpaper.home.bean.WallPaperBean().apply { id = 42 })
+        activity.setContentView(lockView)
+        shadowOf(Looper.getMainLooper()).idle()
+        lockView.findViewById<View>(R.id.tvSet).performClick()
+        var closeButton: View? = null
+        waitFor { closeButton = ShadowDialog.getShownDialogs().firstNotNullOfOrNull { close(it.window!!.decorView) }; closeButton != null }
+        com.blankj.utilcode.util.SPUtils.getInstance().put("", true)
+        closeButton!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, ShadowDialog.getShownDialogs().count { (it.window!!.decorView as android.view.ViewGroup).findViewById<View>(R.id.tvFloatPermission) != null })
+        com.blankj.utilcode.util.SPUtils.getInstance().clear()
+        unnamed.AdReporter2.reportLaunch()
     }
 
     @Test
