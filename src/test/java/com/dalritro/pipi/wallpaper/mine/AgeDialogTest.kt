@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.mine
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
@@ -80,5 +81,16 @@ class AgeDialogTest {
         waitFor { picked.isNotEmpty() }
         assertEquals(listOf<String?>(""), picked)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun theFirstAgeShowsAsPickedWhenTheDialogOpens() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val dialog = AgeDialog(activity, arrayListOf("18-24", "25-30"), null)
+        DialogHelper.DialogBuilder(activity).asCustom(dialog).show()
+        val list = dialog.findViewById<RecyclerView>(R.id.ageRecyclerView)!!
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val check = { i: Int -> list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(R.id.item_gender_checked_imag).visibility }
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(check(0), check(1)))
     }
 }

@@ -12,10 +12,15 @@ class AgeAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_gender
     // 默认选中第一个
     private var selectedPosition = 0
 
+    @SuppressLint("UseCompatLoadingForDrawables")
     override fun convert(holder: BaseViewHolder, item: String) {
         val tv_age = holder.itemView.findViewById<TextView>(R.id.age)
         val view: String = item
         tv_age.text = view
+        // 按选中位置显示样式，复用的条目不保留旧样式
+        val isSelected = getItemPosition(item) == selectedPosition
+        holder.itemView.findViewById<View>(R.id.item_gender_checked_imag).visibility = if (isSelected) View.VISIBLE else View.GONE
+        tv_age.background = context.getDrawable(if (isSelected) R.drawable.bg_1afae14d_c16 else R.drawable.bg_f8f9fa_c16)
     }
 
     /**
