@@ -47,6 +47,7 @@ class PetDialog(var context: Context) {
     private fun refreshViews() {
         rootView.findViewById<CheckBox>(R.id.cbWallpaperVoice).isChecked = !WallPaperModuleHelper.isSettingEnabled()
         internalProgress = DecorateManager.getLevel()
+        pendingProgress = internalProgress
         rootView.findViewById<DragProgressBar>(R.id.dragProgress).progress = internalProgress.toFloat() / 100
     }
 
