@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.landing
 
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +20,8 @@ import unnamed.ListScrollHelper
 import unnamed.LoadMoreListener
 import unnamed.StringDecoder
 
+private const val CATEGORY_KEY = "category"
+
 class NatureLandingItemFragment : BaseFragment, LandingListCallback {
     private var presenter: HomePresenter = HomePresenter()
     private var adapter = LandingItemFragmenAdapter()
@@ -30,6 +33,7 @@ class NatureLandingItemFragment : BaseFragment, LandingListCallback {
 
     constructor(categoryBean: CategoryBean) : super() {
         category = categoryBean
+        arguments = Bundle().apply { putSerializable(CATEGORY_KEY, categoryBean) }
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_landing_item_layout
@@ -43,6 +47,7 @@ class NatureLandingItemFragment : BaseFragment, LandingListCallback {
     }
 
     override fun initData() {
+        category = arguments?.getSerializable(CATEGORY_KEY) as CategoryBean?
         presenter.bindLandingListCallback(this)
         adapter.loadMoreModule.loadMoreView = LoadMoreListener(requireContext(), getCacheKey())
         adapter.loadMoreModule.preLoadNumber = 2
