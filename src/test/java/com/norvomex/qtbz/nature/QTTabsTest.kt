@@ -11,8 +11,10 @@ import com.dalritro.pipi.route.service.INatureDetailAdapterHelper
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.base.AppManager
 import com.dalritro.pipi.wallpaper.charge.ChargeManager
+import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.mine.SettingsActivity
+import com.dalritro.pipi.wallpaper.nature.NatureHomeFragment
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import com.dalritro.pipi.wallpaper.widget_new.act.MyAppWidgetAct
 import com.norvomex.qtbz.R
@@ -122,5 +124,17 @@ class QTTabsTest {
         assertNotNull(retry())
         assertFalse(AppManager.hasAnyPaidAccess())
         assertFalse(page.isFinishing)
+    }
+
+    // not laid out: the nature list cells bind with hidden colours (Color.parseColor(""))
+    /** Nature mode's home tab: categories loaded again give one page each, not the old pages plus new ones. */
+    @Test
+    fun natureHomeReloadedCategoriesGiveOnePageEach() {
+        val home = NatureHomeFragment()
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).create().start().resume().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
+        waitFor { home.adapter.itemCount > 0 }
+        home.onCategoriesLoaded(arrayListOf(CategoryBean().apply { id = 2; name = "City" }))
+        assertEquals(1, home.adapter.itemCount)
     }
 }

@@ -78,6 +78,7 @@ class NatureHomeFragment : BaseFragment(), CategoryListener, CachedViewHost {
         this.categories.clear()
         this.categories.addAll(categories)
         tabMediator.detach()
+        fragments.clear()
         categories.forEach {
             fragments.add(
                 NatureHomeItemFragment()
