@@ -15,6 +15,7 @@ import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.mine.SettingsActivity
 import com.dalritro.pipi.wallpaper.nature.NatureHomeFragment
+import com.dalritro.pipi.wallpaper.nature.NatureHomeItemFragment
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import com.dalritro.pipi.wallpaper.widget_new.act.MyAppWidgetAct
 import com.norvomex.qtbz.R
@@ -126,7 +127,7 @@ class QTTabsTest {
         assertFalse(page.isFinishing)
     }
 
-    // not laid out: the nature list cells bind with hidden colours (Color.parseColor(""))
+    // the two nature cases are not laid out: the nature list cells bind with hidden colours (Color.parseColor(""))
     /** Nature mode's home tab: categories loaded again give one page each, not the old pages plus new ones. */
     @Test
     fun natureHomeReloadedCategoriesGiveOnePageEach() {
@@ -136,5 +137,18 @@ class QTTabsTest {
         waitFor { home.adapter.itemCount > 0 }
         home.onCategoriesLoaded(arrayListOf(CategoryBean().apply { id = 2; name = "City" }))
         assertEquals(1, home.adapter.itemCount)
+    }
+
+    /** A nature home page left and shown again keeps its list: the tab's return appends no page again. */
+    @Test
+    fun natureHomePageShownAgainKeepsItsList() {
+        val page = NatureHomeItemFragment().withCategory(CategoryBean().apply { id = 1; name = "Nature" }).apply { pageSize = 5 }
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).create().start().resume()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        waitFor { page.adapter.data.isNotEmpty() }
+        val shown = page.adapter.data.size
+        host.pause().resume()
+        waitFor { page.adapter.data.size > shown }
+        assertEquals(shown, page.adapter.data.size)
     }
 }

@@ -281,7 +281,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
 
     override fun onPageResume() {
         super.onPageResume()
-        requestCategoryWallpapers()
+        if (adapter.data.isEmpty()) requestCategoryWallpapers()
     }
 
     override fun getLayoutId(): Int = R.layout.layout_fragment_home_tab_nature
