@@ -136,9 +136,8 @@ class TextLockTest {
         else -> null
     }
 
-    @Test
-    fun theSetButtonGoesOnToThePatternOnceTheRewardAdIsWatched() {
-        // an unpaid user in payment mode with the apps chosen: the reward ad is shown, and its reward opens the pattern
+    // an unpaid user in payment mode with the apps chosen, on the lock's set page
+    private fun shownLockView(): LockView {
         com.blankj.utilcode.util.SPUtils.getInstance().clear()
         com.blankj.utilcode.util.SPUtils.getInstance().put("payment_enabled", true)
         TextLockManager.setLockedApps(arrayListOf(com.dalritro.pipi.wallpaper.theme.AppInfoBean("Chat", "com.example.chat")))
@@ -146,6 +145,13 @@ class TextLockTest {
         val lockView = LockView(activity).setActivity(activity).setBean(com.dalritro.pipi.wallpaper.home.bean.WallPaperBean().apply { id = 42 })
         activity.setContentView(lockView)
         shadowOf(Looper.getMainLooper()).idle()
+        return lockView
+    }
+
+    @Test
+    fun theSetButtonGoesOnToThePatternOnceTheRewardAdIsWatched() {
+        // the reward ad is shown, and its reward opens the pattern
+        val lockView = shownLockView()
         val lock = lockView.findViewById<TextLockerView>(R.id.textLockView)
         lockView.findViewById<View>(R.id.tvSet).performClick()
 
@@ -163,12 +169,7 @@ class TextLockTest {
     fun aWatchedRewardAdSetsTheLockOnce() {
         // as above, with the guide seen once the ad is up (every hidden key reads the last value stored under ""): the
         // reward sets the lock, which first asks for the permissions
-        com.blankj.utilcode.util.SPUtils.getInstance().put("payment_enabled", true)
-        TextLockManager.setLockedApps(arrayListOf(com.dalritro.pipi.wallpaper.theme.AppInfoBean("Chat", "com.example.chat")))
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val lockView = LockView(activity).setActivity(activity).setBean(com.dalritro.pipi.wallpaper.home.bean.WallPaperBean().apply { id = 42 })
-        activity.setContentView(lockView)
-        shadowOf(Looper.getMainLooper()).idle()
+        val lockView = shownLockView()
         lockView.findViewById<View>(R.id.tvSet).performClick()
         var closeButton: View? = null
         waitFor { closeButton = ShadowDialog.getShownDialogs().firstNotNullOfOrNull { close(it.window!!.decorView) }; closeButton != null }
