@@ -135,7 +135,7 @@ class PetView4Float(
                         }
                     }
                 }
-                return false
+                return true
             }
         })
     }

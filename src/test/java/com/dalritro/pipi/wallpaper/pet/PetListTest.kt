@@ -27,6 +27,8 @@ import unnamed.AdPositions
 import unnamed.AdReporter2
 import unnamed.LandingKV
 import unnamed.PetRepository
+import android.os.SystemClock
+import android.view.MotionEvent
 
 /**
  * The pet page lists the backend's pets and a tap opens that pet's page; there a user without VIP watches the reward
@@ -98,5 +100,13 @@ class PetListTest {
         AdPositions.ensure { failed = true } // runs after the pet's ad request has had its answer
         waitFor { failed }
         assertFalse(LandingKV.getStore().getBoolean("6", false))
+    }
+
+    @Test
+    fun aFloatingPetTakesThePressSoItsDragAndTapReachIt() {
+        val pet = PetView4Float(RuntimeEnvironment.getApplication(), PetBean(id = 1))
+        val now = SystemClock.uptimeMillis()
+        // a view that lets the press go gets none of the moves or the lift that follow it
+        assertTrue(pet.rootView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0)))
     }
 }
