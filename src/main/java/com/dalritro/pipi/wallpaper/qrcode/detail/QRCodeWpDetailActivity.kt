@@ -205,6 +205,8 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                     StringDecoder.decode("pj2Of9m5plY"),
                     AdType.MOTIVATIONAL
                 ).enableForceShow().enableShowOnLoad().setListener(object : AdControllerListener() {
+                    private var isRewardVerify = false
+
                     override fun onAdLoadFailed(controller: AdController) {
                         AppManager.refreshFlag()
                     }
@@ -223,7 +225,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
 
                     override fun onAdClosed(controller: AdController) {
                         AppManager.refreshFlag()
-                        callback()
+                        if (isRewardVerify) callback()
                     }
 
                     override fun onAdRewarded(controller: AdController) {
@@ -236,7 +238,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                                 actionName = StringDecoder.decode("")
                             )
                         )
-                        callback()
+                        isRewardVerify = true
                     }
                 }).build().loadAd(this@QRCodeWpDetailActivity)
             }
