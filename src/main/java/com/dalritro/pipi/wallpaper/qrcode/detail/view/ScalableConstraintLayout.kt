@@ -44,37 +44,39 @@ class ScalableConstraintLayout : ConstraintLayout {
      */
     private fun scaleChildLayout(childView: View) {
         if (lastScaleFactor == scaleFactor) return //相同倍率不再调整
+        //子视图已按上次倍率缩放，只按两次倍率之比调整
+        val ratio = scaleFactor / lastScaleFactor
         val scaleParams = childView.layoutParams as ConstraintLayout.LayoutParams
         //缩放宽度（设置成MATCH_PARENT或WRAP_CONTENT的视图不进行调整）
         scaleParams.width = if (scaleParams.width > 0) {
-            (scaleParams.width * scaleFactor).toInt()
+            (scaleParams.width * ratio).toInt()
         } else {
             scaleParams.width
         }
 
         //缩放高度
         scaleParams.height = if (scaleParams.height > 0) {
-            (scaleParams.height * scaleFactor).toInt()
+            (scaleParams.height * ratio).toInt()
         } else {
             scaleParams.height
         }
 
         //缩放边距
-        scaleParams.leftMargin = (scaleParams.leftMargin * scaleFactor).toInt()
-        scaleParams.topMargin = (scaleParams.topMargin * scaleFactor).toInt()
-        scaleParams.rightMargin = (scaleParams.rightMargin * scaleFactor).toInt()
-        scaleParams.bottomMargin = (scaleParams.bottomMargin * scaleFactor).toInt()
+        scaleParams.leftMargin = (scaleParams.leftMargin * ratio).toInt()
+        scaleParams.topMargin = (scaleParams.topMargin * ratio).toInt()
+        scaleParams.rightMargin = (scaleParams.rightMargin * ratio).toInt()
+        scaleParams.bottomMargin = (scaleParams.bottomMargin * ratio).toInt()
 
         //缩放约束范围
         scaleParams.matchConstraintMaxWidth =
-            (scaleParams.matchConstraintMaxWidth * scaleFactor).toInt()
+            (scaleParams.matchConstraintMaxWidth * ratio).toInt()
         scaleParams.matchConstraintMaxHeight =
-            (scaleParams.matchConstraintMaxHeight * scaleFactor).toInt()
+            (scaleParams.matchConstraintMaxHeight * ratio).toInt()
 
         scaleParams.matchConstraintMinWidth =
-            (scaleParams.matchConstraintMinWidth * scaleFactor).toInt()
+            (scaleParams.matchConstraintMinWidth * ratio).toInt()
         scaleParams.matchConstraintMinHeight =
-            (scaleParams.matchConstraintMinHeight * scaleFactor).toInt()
+            (scaleParams.matchConstraintMinHeight * ratio).toInt()
         //更新布局参数
         childView.layoutParams = scaleParams
         //缩放文字布局
@@ -88,7 +90,7 @@ class ScalableConstraintLayout : ConstraintLayout {
             )
             childView.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                (childView.textSize * scaleFactor)
+                (childView.textSize * ratio)
             )
         }
     }
