@@ -18,6 +18,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.BackendRule
 import server.waitFor
+import android.view.View
+import java.time.Duration
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowMediaPlayer
 
 /**
  * The sound page: a tab lists its category's sounds from the backend stand-in; a tap plays, a second pauses, and the
@@ -48,5 +52,25 @@ class SoundListTest {
         adapter.getOnItemChildClickListener()!!.onItemChildClick(adapter, list, 0)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Rain", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvName).text.toString())
+    }
+
+    @Test
+    fun aSecondPlayTapWhileTheSoundIsStillPreparingWaitsForIt() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 500) } // the sound takes half a second to prepare
+        ShadowMediaPlayer.setCreateListener { _, shadow -> shadow.invalidStateBehavior = ShadowMediaPlayer.InvalidStateBehavior.ASSERT }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = SoundListFragment.newInstance("Nature", "1")
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val list = page.requireView().findViewById<RecyclerView>(R.id.rcvList)
+        val adapter = list.adapter as SoundListFragment.SoundListAdapter
+        waitFor { adapter.data.isNotEmpty() }
+        adapter.getOnItemChildClickListener()!!.onItemChildClick(adapter, list, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val play = ShadowDialog.getLatestDialog().findViewById<View>(R.id.ivPlay)
+        play.performClick()
+        play.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(play.isSelected)
     }
 }

@@ -60,6 +60,7 @@ class SoundSetDialog(
     // 试听用的 MediaPlayer
     private var mediaPlayer: MediaPlayer? = null
     private var isPlaying = false
+    private var isPrepared = false
 
     // 是否已解锁（激励广告观看后）
     private var isUnlocked = false
@@ -117,6 +118,7 @@ class SoundSetDialog(
         mediaPlayer?.release()
         mediaPlayer = null
         isPlaying = false
+        isPrepared = false
     }
 
     /**
@@ -324,6 +326,7 @@ class SoundSetDialog(
             mediaPlayer = MediaPlayer().apply {
                 setDataSource(soundBean.resourceUrl)
                 setOnPreparedListener {
+                    this@SoundSetDialog.isPrepared = true
                     start()
                     this@SoundSetDialog.isPlaying = true
                     updateSelectedState()
@@ -337,8 +340,8 @@ class SoundSetDialog(
                 }
                 prepareAsync()
             }
-        } else {
-            // 已有 MediaPlayer，直接开始播放
+        } else if (isPrepared) {
+            // 已有 MediaPlayer 且已准备好，直接开始播放
             mediaPlayer?.start()
             isPlaying = true
             updateSelectedState()
