@@ -24,10 +24,12 @@ class ThemeDownloadWidgetAdapter : BaseQuickAdapter<WidgetBean, BaseViewHolder>(
     fun findMissingDownloads(items: List<DownloadItem>) = setList(items.map { WidgetBean().apply { coverUrl = it.url } })
 
     override fun convert(holder: BaseViewHolder, item: WidgetBean) {
+        holder.itemView.findViewById<ImageView>(R.id.widgetImageView).tag = item
         ImageLoader2.with(context).asBitmap().load(item.getImageUrl())
             .into(object : CustomTarget<Bitmap?>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
                     val imageView = holder.itemView.findViewById<ImageView>(R.id.widgetImageView)
+                    if (imageView.tag != item) return
                     val drawableWidth: Int = resource.width
                     val drawableHeight: Int = resource.height
                     val scaledHeight: Int = (imgWidget * drawableHeight) / drawableWidth

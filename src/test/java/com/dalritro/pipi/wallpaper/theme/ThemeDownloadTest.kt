@@ -24,6 +24,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.BackendRule
 import server.waitFor
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import org.junit.rules.TemporaryFolder
+import unnamed.DownloadItem
 
 /** Saving a theme: the save screen opened from its detail, and its pictures, fetched or in the app's cache, written to the gallery. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,6 +41,8 @@ class ThemeDownloadTest {
     @get:Rule
     val backend = BackendRule() // the detail loads its theme from it
     private val app = RuntimeEnvironment.getApplication()
+    @get:Rule
+    val tmp = TemporaryFolder()
 
     @Test
     fun theDetailsSaveButtonOpensTheSaveScreenWhosePageListsThePicturesAndAsksForStorage() {
@@ -77,5 +89,33 @@ class ThemeDownloadTest {
 
         assertEquals(200, result)
         assertEquals(2, resolver.insertStatements.count { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI })
+    }
+
+    @Test
+    fun aRowShowsItsOwnPictureWhenTheLoadOfTheItemItShowedBeforeLandsLate() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val (late, shown) = listOf(10, 20).map { size ->
+            tmp.newFile().apply { outputStream().use { Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }.path
+        }
+        fun fetch(path: String): () -> Boolean {
+            var landed = false
+            Glide.with(host).asBitmap().load(path).into(object : CustomTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) { landed = true }
+                override fun onLoadCleared(placeholder: Drawable?) {}
+            })
+            return { landed }
+        }
+        val inMemory = fetch(shown)
+        waitFor { inMemory() }
+        val adapter = ThemeDownloadWidgetAdapter().apply { findMissingDownloads(listOf(DownloadItem(late), DownloadItem(shown))) }
+        val list = RecyclerView(host).apply { layoutManager = LinearLayoutManager(host); this.adapter = adapter }
+        val holder = adapter.createViewHolder(list, adapter.getItemViewType(0))
+        adapter.bindViewHolder(holder, 0) // its picture is read from disk
+        adapter.bindViewHolder(holder, 1) // scrolled on before it lands: this one comes from memory at once
+        val lateLanded = fetch(late)
+        waitFor { lateLanded() }
+        shadowOf(Looper.getMainLooper()).idle()
+        val image = holder.itemView.findViewById<ImageView>(R.id.widgetImageView)
+        assertEquals(20, (image.drawable as BitmapDrawable).bitmap.width)
     }
 }
