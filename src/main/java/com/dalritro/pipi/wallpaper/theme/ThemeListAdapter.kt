@@ -40,15 +40,15 @@ class ThemeListAdapter : BaseMultiItemQuickAdapter<ThemeBean, BaseViewHolder>(nu
                 bindThemeItem(helper, item)
             }
             1 -> {
-                bindAdView(1, helper)
+                bindAdView(1, helper, item)
             }
             2 -> {
-                bindAdView(2, helper)
+                bindAdView(2, helper, item)
             }
         }
     }
 
-    private fun bindAdView(position: Int, helper: BaseViewHolder) {
+    private fun bindAdView(position: Int, helper: BaseViewHolder, item: ThemeBean) {
         helper.itemView.flAd.removeAllViews()
 
         topActivity ?: return
@@ -64,13 +64,13 @@ class ThemeListAdapter : BaseMultiItemQuickAdapter<ThemeBean, BaseViewHolder>(nu
 
         adTag?.let {
             val controller = AdController.AdControllerBuilder(it)
-                    .setPayload(helper.layoutPosition)
+                    .setPayload(item)
                     .setContainer(buildAdProvider(helper.itemView.flAd))
                     .enableForceShow()
                     .setListener(object : AdControllerListener() {
                         override fun onAdFailed(controller: AdController) {
                              try {
-                                removeItem(this@ThemeListAdapter, controller.payload as Int)
+                                removeItem(this@ThemeListAdapter, data.indexOf(controller.payload as ThemeBean))
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }

@@ -16,6 +16,11 @@ import org.robolectric.Shadows.shadowOf
 import server.BackendRule
 import server.waitFor
 import unnamed.ViewLifecycleTracker
+import android.os.Looper
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.blankj.utilcode.util.SPUtils
+import org.robolectric.RuntimeEnvironment
+import unnamed.AdPositions
 
 /** The themes tab's page: its grid from the backend stand-in, the VIP badge, the one-time guide, opening a theme. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,5 +50,22 @@ class ThemeListTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(ThemeDetailAct::class.java.name, next.component!!.className)
         assertEquals("2", next.getStringExtra(ThemeDetailAct.getThemeIdKey()))
+    }
+
+    @Test
+    fun twoAdRowsThatFailLeaveTheListAndTakeNoThemeWithThem() {
+        AdPositions.reset()
+        SPUtils.getInstance(RuntimeEnvironment.getApplication().packageName + "_store").clear()
+        backend.server.stop() // no ad configuration can be fetched: both ads fail
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val adapter = ThemeListAdapter()
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = adapter }
+        adapter.setList(listOf(ThemeBean(themeTitle = "A"), ThemeBean().apply { itemType = 1 }, ThemeBean(themeTitle = "B"), ThemeBean().apply { itemType = 2 }))
+        listOf(1, 3).forEach { adapter.bindViewHolder(adapter.createViewHolder(list, adapter.getItemViewType(it)), it) }
+        var answered = false
+        AdPositions.ensure { answered = true } // runs after the rows' ad requests have had their answers
+        waitFor { answered }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("A", "B"), adapter.data.map { it.themeTitle })
     }
 }
