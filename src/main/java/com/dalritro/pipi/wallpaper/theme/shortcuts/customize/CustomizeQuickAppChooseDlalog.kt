@@ -130,7 +130,8 @@ class CustomizeQuickAppChooseDlalog(
 
 
         private fun CustomizeQuickAppChooseDlalog.loadApps() {
-            //得到所有安装的应用程序
+            //得到所有安装的应用程序，读完后在主线程交给列表
+            val beans = ArrayList<CustomizeQuickBean>()
             for (packageInfo in ShortcutsManager.listLaunchableApps(activity)) {
 
                 //应用程序信息类
@@ -154,10 +155,13 @@ class CustomizeQuickAppChooseDlalog(
                 }
 
                 //数据加入到全局 准备排序
-                allBeans.add(bean)
+                beans.add(bean)
             }
-            sortAndMarkFirstLetters()
-            updateList()
+            activity.runOnUiThread {
+                allBeans.addAll(beans)
+                sortAndMarkFirstLetters()
+                updateList()
+            }
         }
 
 
