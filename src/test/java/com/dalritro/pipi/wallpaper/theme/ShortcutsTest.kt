@@ -82,4 +82,17 @@ class ShortcutsTest {
         val pinned = app.getSystemService(ShortcutManager::class.java).pinnedShortcuts
         assertEquals(listOf("Shop"), pinned.map { it.shortLabel.toString() })
     }
+
+    @Test
+    fun aRowBoundAgainForAnEmptyItemKeepsNoNameOfTheRowBefore() {
+        val act = Robolectric.buildActivity(UserCustomizeQuickIconActivity::class.java).setup().get()
+        val list = act.findViewById<RecyclerView>(R.id.customizeQuickIconRecyclerView)
+        val adapter = list.adapter as CustomizeQuickIconAdapter
+        adapter.setList(listOf(CustomizeQuickBean().apply { appName = "Camera"; themeAppName = "Photos" }, CustomizeQuickBean()))
+        val holder = adapter.createViewHolder(list, adapter.getItemViewType(0))
+        adapter.bindViewHolder(holder, 0)
+        adapter.bindViewHolder(holder, 1) // the row is recycled for the empty item
+        assertEquals("", holder.itemView.findViewById<TextView>(R.id.originalAppName).text.toString())
+        assertEquals("", holder.itemView.findViewById<TextView>(R.id.themeAppName).text.toString())
+    }
 }

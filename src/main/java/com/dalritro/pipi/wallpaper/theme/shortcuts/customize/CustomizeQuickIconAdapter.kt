@@ -48,12 +48,16 @@ class CustomizeQuickIconAdapter(val tagList: CustomizeQuickListener) :
         if (!TextUtils.isEmpty(bean.themeAppName)) {
             SpanUtils.with(holder.itemView.findViewById<TextView>(R.id.themeAppName))
                 .append(bean.themeAppName).setUnderline().create()
+        } else {
+            holder.itemView.findViewById<TextView>(R.id.themeAppName).text = ""
         }
         if (bean.appIcon != null) {
             holder.itemView.findViewById<ImageView>(R.id.originalAppIcon).setImageDrawable(bean.appIcon)
         }
         if (!TextUtils.isEmpty(bean.appName)) {
             holder.itemView.findViewById<TextView>(R.id.originalAppName).text = bean.appName
+        } else {
+            holder.itemView.findViewById<TextView>(R.id.originalAppName).text = ""
         }
         if (!TextUtils.isEmpty(bean.appPackName)) {
             holder.itemView.findViewById<ImageView>(R.id.originalAppClear).visibility = View.VISIBLE
