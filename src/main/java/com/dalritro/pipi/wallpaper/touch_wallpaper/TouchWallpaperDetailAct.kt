@@ -178,7 +178,10 @@ class TouchWallpaperDetailAct : BaseActivity() {
                         findViewById<View>(R.id.lottieView).visibility = View.GONE
                         lottieShowing = false
                     }
-                    glView!!.queueEvent { renderer?.handleTouch(event.x, event.y) }
+                    // 事件对象在监听返回后会被回收，坐标先取出再交给渲染线程
+                    val x = event.x
+                    val y = event.y
+                    glView!!.queueEvent { renderer?.handleTouch(x, y) }
                     true
                 }
 
