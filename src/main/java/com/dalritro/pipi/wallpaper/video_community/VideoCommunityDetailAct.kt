@@ -137,7 +137,7 @@ class VideoCommunityDetailAct : BaseActivity() {
         val snapHelper = PagerSnapHelper()
         snapHelper.attachToRecyclerView(findViewById(R.id.rcvList))
         adapter.setList(list2)
-        list2[position].apply {
+        list2.getOrNull(position)?.apply {
             ImageLoader2.with(this@VideoCommunityDetailAct).load(this.thumbUrl)
                 .into(findViewById<ImageView>(R.id.imgPreView))
         }

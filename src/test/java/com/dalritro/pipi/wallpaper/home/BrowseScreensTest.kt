@@ -39,6 +39,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.BackendRule
 import server.waitFor
+import android.os.Looper
+import java.time.Duration
 
 /** The browsing screens, each opened as the app opens it, on the backend stand-in's data. */
 @RunWith(RobolectricTestRunner::class)
@@ -228,6 +230,14 @@ class BrowseScreensTest {
         assertEquals(VideoCommunityDetailAct::class.java.name, opened.component!!.className)
         val detail = Robolectric.buildActivity(VideoCommunityDetailAct::class.java, opened).setup().get()
         assertEquals(2, detail.list2.size)
+    }
+
+    @Test
+    fun aVideoDetailRecreatedWithoutItsListOpensEmpty() {
+        VideoCommunityDetailAct.pendingData = null // the process was restarted: the list handed on is gone
+        val detail = Robolectric.buildActivity(VideoCommunityDetailAct::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertEquals(0, detail.list2.size)
     }
 
     @Test
