@@ -424,7 +424,7 @@ class GrantVipAct : BaseVipActivity(), PayResultListener {
 
                 ImageLoader2.with(this).load(path).into(findViewById<CircleImageView>(R.id.imgPhoto))
 
-            } else null
+            }
 
         } ?: let {
 

@@ -25,6 +25,8 @@ import server.BackendRule
 import server.waitFor
 import unnamed.GatewayPayService
 import unnamed.VipRouter
+import org.junit.Assert.assertEquals
+import unnamed.Settings2
 
 /** The main paywall's order goes through the purchase service to the pay gateway stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -82,5 +84,19 @@ class VipPurchaseTest {
         assertTrue(AppManager.hasVipTypeOne())
         (shown(R.id.tvFinish) as TextView).performClick()
         assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun aCachedUserWithoutAnAvatarKeepsTheirNameOnThePaywall() {
+        AppManager.setUserCache(Settings2(endpoint = Settings2.Endpoint(host = "Ann")))
+        backend.server.stop() // the product list binds with hidden colours: the paywall is opened without products
+        try {
+            val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+            VipRouter.openVipPage(activity, EventHelper())
+            val page = Robolectric.buildActivity(GrantVipAct::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+            assertEquals("Ann", page.findViewById<TextView>(R.id.tvName).text.toString())
+        } finally {
+            AppManager.setUserCache(null)
+        }
     }
 }
