@@ -40,7 +40,6 @@ class ChargeProgressView : FrameLayout {
     // 10格，格间距为格宽的三分之一
     val fWidth = width / 13f
     val space = fWidth / 3
-    progress = 3
     barPaint!!.color = backgroundColor
     barPaint!!.isAntiAlias = true
     for (i in 0..9) {
