@@ -22,6 +22,13 @@ import server.BackendRule
 import server.waitFor
 import unnamed.TagHolder
 import unnamed.requestPinWidget
+import android.widget.ImageView
+import com.dalritro.pipi.wallpaper.widget.rv.QuickEntryRemoteViews
+import java.io.File
+import org.junit.Assert.assertNotNull
+import unnamed.DailyRecommendationRepository
+import unnamed.WallpaperItem
+import com.dalritro.pipi.wallpaper.landing.mainApplicationOverTestApp
 
 /** A widget placed on the home screen opens its style list; the style chosen there is kept for that widget. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,5 +70,23 @@ class ClassicWidgetsTest {
         val styles = SPUtils.getInstance().getString("classic_widget_styles")
         assertTrue(styles.contains("\"18\""))
         assertFalse(styles.contains("\"17\""))
+    }
+
+    @Test
+    fun aQuickEntryPictureThatCannotBeLoadedShowsTheDefaultPreview() {
+        val app = RuntimeEnvironment.getApplication()
+        val manager = AppWidgetManager.getInstance(app)
+        shadowOf(manager).bindAppWidgetId(27, ComponentName(app, AppQuickEntryWidget::class.java))
+        mainApplicationOverTestApp() // the pictures are loaded through the running app
+        val missing = File(app.cacheDir, "missing.png").path
+        DailyRecommendationRepository.save(arrayListOf(object : WallpaperItem { override val imgUrl = missing }))
+        try {
+            QuickEntryRemoteViews(app, WidgetBean().apply { appWidgetId = 27 }).updateImages()
+            val picture = { shadowOf(manager).getViewFor(27)?.findViewById<ImageView>(R.id.imgWallpaper1)?.drawable }
+            waitFor { picture() != null }
+            assertNotNull(picture())
+        } finally {
+            DailyRecommendationRepository.save(arrayListOf())
+        }
     }
 }

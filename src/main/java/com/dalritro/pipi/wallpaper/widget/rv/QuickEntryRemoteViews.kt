@@ -58,6 +58,10 @@ class QuickEntryRemoteViews(
                         onError()
                         pushWidgetUpdate()
                     }
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        onError()
+                        pushWidgetUpdate()
+                    }
                 })
         } else {
             onError()
