@@ -353,12 +353,11 @@ object NewAppWidgetManager {
                         WidgetType.Super_Gossip_46.code
                     )
                     val infoList = AppWidgetDatabase.getInstance().configDao().queryByCodes(codes)
+                    val infoIds = infoList.map { it.id }
                     return AppWidgetDatabase.getInstance()
                         .widgetDao()
-                        .queryByAppWidgetIds(
-                            infoList
-                                .map { it.id }
-                        )
+                        .queryAll()
+                        .filter { it.infoId in infoIds }
                 }
 
                 override fun onSuccess(result: List<WidgetIds>?) {
