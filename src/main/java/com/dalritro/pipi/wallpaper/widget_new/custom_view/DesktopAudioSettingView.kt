@@ -112,9 +112,11 @@ class DesktopAudioSettingView @JvmOverloads constructor(context: Context, attrs:
                         3 ->
                             findViewById<ImageView>(R.id.ivAudioPlay)
                                 .setImageResource(R.mipmap.img_widget_desktop_audio_setting_stop)
-                        4 ->
+                        4 -> {
                             findViewById<ImageView>(R.id.ivAudioPlay)
                                 .setImageResource(R.mipmap.img_widget_desktop_audio_setting_play)
+                            isPlaying = false
+                        }
                     }
                 }
             })
