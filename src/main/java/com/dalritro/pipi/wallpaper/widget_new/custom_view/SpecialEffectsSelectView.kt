@@ -96,10 +96,10 @@ class SpecialEffectsSelectView @JvmOverloads constructor(context: Context, attrs
 
         fun updateSelection(position: Int) {
             val lastPosition = selectedPosition
-            selectedPosition = position.takeIf { it > 0 } ?: RecyclerView.NO_POSITION
+            selectedPosition = position.takeIf { it >= 0 } ?: RecyclerView.NO_POSITION
 
             notifyItemChanged(lastPosition)
-            if (position > 0) {
+            if (position >= 0) {
                 notifyItemChanged(position)
             }
         }
