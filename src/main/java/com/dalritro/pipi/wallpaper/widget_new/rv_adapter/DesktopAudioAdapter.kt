@@ -104,8 +104,8 @@ class DesktopAudioAdapter(
                 if (audioPath.isNotEmpty()) {
                     audioPlayer.play(context, audioPath, object : Player.Listener {
                         override fun onPlaybackStateChanged(playbackState: Int) {
-                            // 播放结束
-                            if (playbackState == 4) {
+                            // 播放结束，或出错回到空闲
+                            if (playbackState == 4 || playbackState == 1) {
                                 audioPlaying = false
                             }
                         }
