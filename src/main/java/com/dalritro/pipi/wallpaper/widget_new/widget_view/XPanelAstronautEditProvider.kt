@@ -155,6 +155,7 @@ class XPanelAstronautEditProvider(info: WidgetInfo): BaseWidgetView(info) {
         config = getDataHolder().fromConfig(XPanelConfig::class.java) ?: config
         setColor(config.textColor)
         setBackgroundChoose(config.backgroundColor)
+        setRowCount(config.alpha)
         val storage = NewAppWidgetManager.getDeviceStatus()
         updateWifi(storage)
         updateCellularIcon(storage)
