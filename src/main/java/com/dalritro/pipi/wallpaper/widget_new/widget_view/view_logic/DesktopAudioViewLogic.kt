@@ -73,7 +73,7 @@ class DesktopAudioViewLogic {
         ShortcutWidgetHelper.collectTextViews(view, textViews)
         textViews.forEach { textView ->
             TextColorUpdater.applyTextColor(textView, config.textColor) {
-                textView.setTextColor(config.textColor.color)
+                textView.setTextColor(DesktopAudioConfig().textColor.color)
             }
         }
     }
