@@ -120,10 +120,10 @@ class MemorialDayViewLogic {
                     val year = origin.get(Calendar.YEAR)
                     val month = origin.get(Calendar.MONTH)
                     c.set(Calendar.YEAR, year)
-                    if (originDay <= dayOfMonth) {
+                    if (originDay <= dayOfMonth && origin.getActualMaximum(Calendar.DAY_OF_MONTH) >= dayOfMonth) {
                         c.set(Calendar.MONTH, month)
                     } else {
-                        // the day has passed this month: the next month that has it
+                        // the day has passed this month, or this month lacks it: the next month that has it
                         c.set(Calendar.DAY_OF_MONTH, 1)
                         var i = 1
                         c.set(Calendar.MONTH, month + i)
