@@ -189,7 +189,7 @@ class XPanelClassicWhiteLogic(private var widgetData: WidgetInfo) {
         if (tvBluetooth == null) return
 
 
-        if (config.isVisibleState) {
+        if (config.isLocked) {
             tvBluetooth.text = StringDecoder.decode("")
         } else {
             tvBluetooth.text = StringDecoder.decode("")
