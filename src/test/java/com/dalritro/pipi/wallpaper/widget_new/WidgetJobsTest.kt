@@ -54,6 +54,11 @@ import unnamed.WidgetInfo
 import unnamed.WidgetListCallback
 import unnamed.WidgetPresenter2
 import unnamed.WidgetRendererFactory
+import android.os.Looper
+import java.time.Duration
+import com.dalritro.pipi.wallpaper.widget_new.bean.DesktopAudioAvatarBean
+import com.dalritro.pipi.wallpaper.widget_new.bean.DesktopAudioBean
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.DesktopAudioSettingView
 
 /** The widget part's jobs from where a user starts them: the catalog tab, the editor's preview, My widgets, pinning and filling a placed widget, the providers drawing their rows and the status refresh. */
 @RunWith(RobolectricTestRunner::class)
@@ -266,12 +271,9 @@ class WidgetJobsTest {
 
     }
 
-    /** The desktop audio widget: a tap on the placed widget plays its clip. */
-    @Test
-    fun aTapOnThePlacedAudioWidgetPlaysItsClip() {
-        val clip = "/sdcard/hello.mp3"
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(clip)), ShadowMediaPlayer.MediaInfo(2000, 0))
-        val players = ArrayList<ShadowMediaPlayer>()
+    /** Places a desktop audio widget whose clip is [clip] and hands back a tap on it; each player made joins [players]. */
+    private fun placeAudioWidget(clip: String, media: ShadowMediaPlayer.MediaInfo, players: MutableList<ShadowMediaPlayer>): () -> Unit {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(clip)), media)
         ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
         val manager = AppWidgetManager.getInstance(app)
         val appWidgetId = shadowOf(manager).createWidget(AppWidget22Provider::class.java, R.layout.new_widget_default_2_2)
@@ -280,10 +282,39 @@ class WidgetJobsTest {
         }
         db.widgetDao().insert(WidgetIds(appWidgetId, db.configDao().insert(info).toInt(), 0))
         waitFor { shadowOf(manager).getViewFor(appWidgetId).findViewById<ImageView>(com.norvomex.qtbz.R.id.bg)?.drawable != null }
+        return { shadowOf(manager).getViewFor(appWidgetId).findViewById<View>(com.norvomex.qtbz.R.id.rootView).performClick() }
+    }
 
-        shadowOf(manager).getViewFor(appWidgetId).findViewById<View>(com.norvomex.qtbz.R.id.rootView).performClick()
+    /** The desktop audio widget: a tap on the placed widget plays its clip. */
+    @Test
+    fun aTapOnThePlacedAudioWidgetPlaysItsClip() {
+        val players = ArrayList<ShadowMediaPlayer>()
+        val tap = placeAudioWidget("/sdcard/hello.mp3", ShadowMediaPlayer.MediaInfo(2000, 0), players)
+        tap()
         waitFor { players.any { it.state == ShadowMediaPlayer.State.STARTED } }
         assertEquals(listOf(ShadowMediaPlayer.State.STARTED), players.map { it.state })
+    }
+
+    @Test
+    fun aClipThatBreaksOffPlaysAgainOnTheNextTap() {
+        val players = ArrayList<ShadowMediaPlayer>()
+        val tap = placeAudioWidget("/sdcard/broken.mp3", ShadowMediaPlayer.MediaInfo(2000, 0).apply { scheduleErrorAtOffset(500, 1, 0) }, players)
+        tap()
+        waitFor { players.any { it.state == ShadowMediaPlayer.State.STARTED } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the player errs and goes idle
+        tap()
+        waitFor { players.size == 2 && players[1].state == ShadowMediaPlayer.State.STARTED }
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.last().state)
+    }
+
+    @Test
+    fun theAudioWidgetsNoTextColourChoiceGivesTheTextBackItsOwnColour() {
+        val info = WidgetInfo(code = WidgetType.Creativity_DesktopAudio_22.code, categoryName = "22")
+        info.setConfigObject(DesktopAudioConfig.fromCode(info.code).also { it.textColor = ColorBean(Color.RED, disable = true) })
+        val preview = WidgetRendererFactory.create(info)!!
+        preview.createView(app, FrameLayout(app))
+        preview.onAttach(app)
+        assertEquals(Color.WHITE, preview.getView().findViewById<TextView>(R.id.tvComponentText).currentTextColor)
     }
 
     /** The memorial countdown: a monthly day already past counts to next month's, a yearly one that is today counts 0. */
@@ -303,5 +334,22 @@ class WidgetJobsTest {
         val expected = (next.timeInMillis - midnight(Calendar.getInstance()).timeInMillis) / (24 * 3600 * 1000)
         assertEquals(expected.toString(), daysShown(2, yesterday.timeInMillis))
         assertEquals("0", daysShown(1, Calendar.getInstance().apply { add(Calendar.YEAR, -1) }.timeInMillis))
+    }
+
+    @Test
+    fun theEditorsVoicePlaysAgainAfterItHasPlayedToItsEnd() {
+        val clip = "/sdcard/voice.mp3"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(clip)), ShadowMediaPlayer.MediaInfo(500, 0))
+        val players = ArrayList<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
+        val view = DesktopAudioSettingView(Robolectric.buildActivity(Host::class.java).setup().get())
+        view.update(EditConfig.DesktopAudioSetting(DesktopAudioBean(voiceId = "1", localVoicePath = clip), DesktopAudioAvatarBean(itemType = 1), "", ""))
+        val play = view.findViewById<View>(R.id.ivAudioPlay)
+        play.performClick()
+        waitFor { players.any { it.state == ShadowMediaPlayer.State.STARTED } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the voice plays to its end
+        play.performClick()
+        waitFor { players.size == 2 && players[1].state == ShadowMediaPlayer.State.STARTED }
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.last().state)
     }
 }
