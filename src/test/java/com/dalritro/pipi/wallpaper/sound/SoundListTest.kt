@@ -32,14 +32,20 @@ class SoundListTest {
     @get:Rule
     val backend = BackendRule()
 
-    @Test
-    fun aTabListsItsSoundsATapPlaysThenPausesAndSetOpensTheDialog() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    /** Opens the nature tab's page in [activity] once its sounds are listed. */
+    private fun openPage(activity: FragmentActivity): Pair<RecyclerView, SoundListFragment.SoundListAdapter> {
         val page = SoundListFragment.newInstance("Nature", "1")
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         val list = page.requireView().findViewById<RecyclerView>(R.id.rcvList)
         val adapter = list.adapter as SoundListFragment.SoundListAdapter
         waitFor { adapter.data.isNotEmpty() }
+        return list to adapter
+    }
+
+    @Test
+    fun aTabListsItsSoundsATapPlaysThenPausesAndSetOpensTheDialog() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val (list, adapter) = openPage(activity)
         assertEquals(listOf("Rain", "Birds"), adapter.data.map { it.name })
 
         val model = ViewModelProvider(activity, ViewModelProvider.NewInstanceFactory()).get(SoundVM::class.java)
@@ -59,11 +65,7 @@ class SoundListTest {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 500) } // the sound takes half a second to prepare
         ShadowMediaPlayer.setCreateListener { _, shadow -> shadow.invalidStateBehavior = ShadowMediaPlayer.InvalidStateBehavior.ASSERT }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val page = SoundListFragment.newInstance("Nature", "1")
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-        val list = page.requireView().findViewById<RecyclerView>(R.id.rcvList)
-        val adapter = list.adapter as SoundListFragment.SoundListAdapter
-        waitFor { adapter.data.isNotEmpty() }
+        val (list, adapter) = openPage(activity)
         adapter.getOnItemChildClickListener()!!.onItemChildClick(adapter, list, 0)
         shadowOf(Looper.getMainLooper()).idle()
 
