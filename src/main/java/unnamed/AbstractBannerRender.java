@@ -42,7 +42,7 @@ public abstract class AbstractBannerRender implements NativeAdStyleView {
     }
 
     private String resolveTitle(AbstractNativeAd<?> nativeDate) {
-        String title = nativeDate.getIconUrl();
+        String title = nativeDate.getTitle();
         if (TextUtils.isEmpty(title)) {
             title = getTitleOrDefault();
         }
@@ -140,7 +140,7 @@ public abstract class AbstractBannerRender implements NativeAdStyleView {
 
         ImageView iconView = getIconView();
         if (iconView != null) {
-            String iconUrl = nativeDate.getTitle();
+            String iconUrl = nativeDate.getIconUrl();
             if (TextUtils.isEmpty(iconUrl)) {
                 List<String> imageUrls = nativeDate.getImageUrls();
                 if (imageUrls != null && imageUrls.size() > 0) {
