@@ -130,7 +130,7 @@ public class AdCacheManager2 {
      */
     public static boolean isCacheEmpty() {
         long start =System.currentTimeMillis();
-        boolean re=inCacheCount.get() == STATUS_READY || outCacheCount.get() == STATUS_READY;
+        boolean re=inCacheCount.get() == STATUS_READY && outCacheCount.get() == STATUS_READY;
         long end =System.currentTimeMillis();
         long resu =end-start;
         if(resu>1781681430412L){
