@@ -581,8 +581,8 @@ public class AdExchangeHelper {
                                         );
                                         return;
                                     } else if (status == CODE_STATE_TWO) {
-                                        flag = exchangeAll(foundList, nl, flag, key3);
-                                        if (flag) {
+                                        if (exchangeAll(foundList, nl, flag, key3)) {
+                                            flag = true;
                                             reportResultSafe(
                                                     CODE_LOAD_END,
                                                     StringDecoder.decode(""),
