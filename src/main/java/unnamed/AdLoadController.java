@@ -371,8 +371,10 @@ public class AdLoadController {
             positionData.setAdEcpmReveal(succeedLoader.getAdInfo().getEcpmBase());
         }
         positionData.setSuccess(false);
-        positionData.handleResultCode(errorInfo.getCode());
-        positionData.setResultInfo(errorInfo.getMessage());
+        if (errorInfo != null) {
+            positionData.handleResultCode(errorInfo.getCode());
+            positionData.setResultInfo(errorInfo.getMessage());
+        }
         logInfo(StringDecoder.decode(""));
         checkAndShow(ygAdHolder);
     }
