@@ -618,12 +618,12 @@ public class AdLoadDispatcher implements AdLoadScheduler {
             }
             ThreadUtil.runInBackground(() -> loadAd(positionId, loadSuccessIndex));
         } else {
-            // 正在加载时，仅在日志开启且广告位不为空时记录重新加载请求
+            // 正在加载时记录重新加载请求，日志开启且广告位不为空时打印
+            reloadPending.set(true);
             if (AdLog.isDebug()) {
                 if (!TextUtils.isEmpty(positionId)) {
                     String adIdLog = loadSuccessIndex > 0 ? StringDecoder.decode("") + loadSuccessIndex + StringDecoder.decode("") : StringDecoder.decode("");
                     AdLog.logI(logTag,stratifyTag + StringDecoder.decode("") + positionId + StringDecoder.decode("") + adIdLog);
-                    reloadPending.set(true);
                 }
             }
         }
