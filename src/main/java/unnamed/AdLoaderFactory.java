@@ -66,7 +66,7 @@ public class AdLoaderFactory {
         boolean intercepted = false;
 
         ArrayList<PositionConfigBean.PositionConfigItem> adConfig = positionConfig.getAdConfig();
-        ArrayList<PositionConfigBean.PositionConfigItem> bidConfigs = positionConfig.getBidConfigs();
+        ArrayList<PositionConfigBean.PositionConfigItem> bidConfigs = positionConfig.getBidConfigs() != null ? positionConfig.getBidConfigs() : new ArrayList<>();
 
         int adPositionType = positionConfig.getAdPositionType();
         AdConfig2.AdTypeConfig adTypeConfig = AdConfigManager2.getInstance().getAdTypeConfig(adPositionType);
