@@ -452,7 +452,7 @@ public class AdPreloadManager2 {
         }
         loadQueueSize = preLoadBean.adLoadQueueSize;
         LogHelper.infoWithLevel(TAG, StringDecoder.decode("") + loadQueueSize, 2);
-        List<PreLoadBean.AdConfigBean> positionList = preLoadBean.positionList;
+        List<PreLoadBean.AdConfigBean> positionList = preLoadBean.positionList != null ? new CopyOnWriteArrayList<>(preLoadBean.positionList) : null;
         if (LogHelper.isEnabled()) {
             LogHelper.info(TAG, StringDecoder.decode("") + String.valueOf(positionList));
         }
