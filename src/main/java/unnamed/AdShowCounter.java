@@ -139,7 +139,7 @@ public class AdShowCounter {
         todayPositionTypeShowCountMap.put(positionType, todayPositionTypeShowCount);
 
         // 来源与特定值不同时才计入过滤后的统计
-        if (!StringDecoder.decode("")
+        if (adLoader.getRequest() != null && !StringDecoder.decode("")
                 .equals(adLoader.getRequest().getSourceId())) {
             int todayPositionFilteredShowCount =
                     todayPositionShowCountMapFiltered.isEmpty() ||
