@@ -261,9 +261,9 @@ public class AdStrategyCache {
             String returnValue = StringDecoder.decode("") +
                     bidEcpm +
                     StringDecoder.decode("") +
-                    config.getBidPriceLow() +
+                    (config != null ? config.getBidPriceLow() : null) +
                     StringDecoder.decode("") +
-                    config.getBidPriceHigh() +
+                    (config != null ? config.getBidPriceHigh() : null) +
                     StringDecoder.decode("") +
                     config;
             final long archEndelapsedTime = System.currentTimeMillis() - archStartTime;
