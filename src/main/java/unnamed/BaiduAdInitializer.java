@@ -130,7 +130,7 @@ public class BaiduAdInitializer extends AdRequestParams {
 
         String processName=AppUtil.getProcessName(context);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
-            if(!context.getPackageName().equals(processName))
+            if(processName != null && !context.getPackageName().equals(processName))
                 WebView.setDataDirectorySuffix(processName);
         }
 
