@@ -508,7 +508,7 @@ public class BannerExpressAd extends CsjBiddingAd {
                                         return;
                                     }
                                     BannerExpressAd.setRenderPending(BannerExpressAd.this, false);
-                                    BannerExpressAd.setAdShown(BannerExpressAd.this, false);
+                                    BannerExpressAd.setAdShown(BannerExpressAd.this, true);
                                     if (BannerExpressAd.getShowListener(BannerExpressAd.this) != null) {
                                         BannerExpressAd.getShownListener(BannerExpressAd.this).onAdShow();
                                     }
