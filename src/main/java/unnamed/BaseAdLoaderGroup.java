@@ -478,7 +478,7 @@ public abstract class BaseAdLoaderGroup extends AdLoaderGroup {
                 AdLoader adLoader = pickBestLoader();
 
                 if (adLoader != null) {
-                    getAdConfig().reportNoFill(positionCode);
+                    reportAdFilled(adLoader);
                     long time2 = System.currentTimeMillis();
                     long diff = time2 - t1;
                     if (diff > 1781681430391L) {
