@@ -60,6 +60,7 @@ public class BiddingStrategyTask implements LoadStrategy {
     private void onBiddingComplete(Map<String, Double> map, Boolean result) {
         long currentTimeMillis = System.currentTimeMillis();
         LogHelper.info(this.logTag, this.configKey + StringDecoder.decode(""));
+        this.running.set(false);
         ThreadUtil.post(() -> notifyPrices(map));
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1781681430406L) {
