@@ -69,7 +69,7 @@ public final class CachedJsonRequest extends VolleyJsonRequest {
 
         public Builder setSuccessCode(int successCode) {
             long timestamp = System.currentTimeMillis();
-            requestHelper.setMethod(successCode);
+            requestHelper.setCacheType(successCode);
             long currentTimeMillis = System.currentTimeMillis();
             if (currentTimeMillis - timestamp > 1781681430298L) {
                 System.out.println((currentTimeMillis - timestamp) + "");
@@ -79,7 +79,7 @@ public final class CachedJsonRequest extends VolleyJsonRequest {
 
         public Builder setMethod(int method) {
             long timestamp = System.currentTimeMillis();
-            requestHelper.setMaxRetries(method);
+            requestHelper.setMethod(method);
             long currentTimeMillis = System.currentTimeMillis();
             if (currentTimeMillis - timestamp > 1781681430298L) {
                 System.out.println((currentTimeMillis - timestamp) + "");
