@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -149,7 +149,7 @@ public class ClickInstallManager {
     private static final String cacheKey = StringDecoder.decode("");
     private static final String settingsKey = StringDecoder.decode("");
 
-    private final Map<String, AdClickRecord> pendingConfigs = new HashMap<>(); // 待检测的 App 集合（install为false时加入，安装成功后移除）
+    private final Map<String, AdClickRecord> pendingConfigs = new ConcurrentHashMap<>(); // 待检测的 App 集合（install为false时加入，安装成功后移除）
 
     private TimingThread timingThread; // 定时子线程
 
