@@ -424,7 +424,7 @@ public abstract class CsjBiddingAd extends BaseAdSource {
                 adReportStats.setAdNetworkTag(extInfo.optString(StringCipher.decode(""), null));
             }
             if (mediationAdObj != null && TextUtils.isEmpty(adReportStats.getAdTextValue())) {
-                adReportStats.setBidToken(adReportStats.getAdDesc());
+                adReportStats.setAdTextValue(adReportStats.getAdDesc());
             }
         }
         try {
