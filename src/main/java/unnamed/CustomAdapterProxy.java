@@ -69,16 +69,18 @@ public class CustomAdapterProxy extends AdRequestParams {
         LogHelper.debug(StringDecoder.decode(""),
                 StringDecoder.decode("") + getSourceName());
         // 已在初始化中：回调排队，等待初始化结束
-        if (!initializing.compareAndSet(false, true)) {
+        synchronized (pendingCallbacks) {
+            if (!initializing.compareAndSet(false, true)) {
 
-            pendingCallbacks.add(callback);
-            LogHelper.debug(StringDecoder.decode(""),
-                    StringDecoder.decode("") + getSourceName() + StringDecoder.decode(""));
-            long elapsed = System.currentTimeMillis() - start;
-            if (elapsed > 1781681430458L) {
-                System.out.println(elapsed + "");
+                pendingCallbacks.add(callback);
+                LogHelper.debug(StringDecoder.decode(""),
+                        StringDecoder.decode("") + getSourceName() + StringDecoder.decode(""));
+                long elapsed = System.currentTimeMillis() - start;
+                if (elapsed > 1781681430458L) {
+                    System.out.println(elapsed + "");
+                }
+                return;
             }
-            return;
         }
 
         adapter.initSdk(context, params, (success, message) -> {
@@ -105,11 +107,11 @@ public class CustomAdapterProxy extends AdRequestParams {
 
         if (success) onInitSuccess();
         else onInitFailure();
-        initializing.set(false);
         if (null != callback) {
             callback.onResult(success, message);
         }
         synchronized (pendingCallbacks) {
+            initializing.set(false);
             if (pendingCallbacks.size() > 0) {
                 for (InitCallback listener : pendingCallbacks) {
                     listener.onResult(success, message);
