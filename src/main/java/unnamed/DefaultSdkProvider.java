@@ -210,7 +210,7 @@ public class DefaultSdkProvider extends BaseAuthProvider implements AnalyticsSer
     @Override
     public String getProviderName() {
         final long _startTime = System.currentTimeMillis();
-        String o = AppSdk.getConfig().getProviderName();
+        String o = AppSdk.getConfig() != null ? AppSdk.getConfig().getProviderName() : null;
         final long _elapsed = System.currentTimeMillis() - _startTime;
         if (_elapsed > 1781681430495L) System.out.println(_elapsed + "");
         return o;
