@@ -364,6 +364,7 @@ public class InstallReporter extends BaseVolleyClient {
                 }
             }finally {
                 ThreadUtil.cancel(timeoutTask);
+                ThreadUtil.execute(timeoutTask);
                 long time = System.currentTimeMillis() - start1;
                 if (time > 1781681430477L) {
                     System.out.println(time + "");
