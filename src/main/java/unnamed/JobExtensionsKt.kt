@@ -22,7 +22,7 @@ fun ErrorHandler2.ensureActive() {
 }
 
 fun CoroutineContext.cancelChildrenOfContext() {
-    get(ErrorHandler2)?.isJobActive()
+    cancelContextChildrenWith(null)
 }
 
 fun CoroutineContext.isJobActive(): Boolean {
