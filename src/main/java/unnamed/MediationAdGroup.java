@@ -158,7 +158,7 @@ public class MediationAdGroup extends BaseAdLoaderGroup {
 
                 ErrorResult errorResult = group.createError(loader3, invalid, stale);
                 LogHelper.info(group.productName, group.routeText + errorResult.getMessage() + StringDecoder.decode("") + loader3.getLoaderInfo());
-                if (sorted != null) {
+                if (sorted != null && sorted != loader3) {
                     group.loaders.remove(sorted);
 
                     LogHelper.infoFlagged(group.productName, group.routeText + StringDecoder.decode("") + sorted.getLoaderInfo(), group.brandName);
