@@ -49,6 +49,8 @@ import org.robolectric.shadows.ShadowDialog
 import server.BackendRule
 import server.waitFor
 import unnamed.PinSuccessEvent
+import unnamed.StorageConfig
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelFatSharkLogic
 import unnamed.WidgetIds
 import unnamed.WidgetInfo
 import unnamed.WidgetListCallback
@@ -269,6 +271,20 @@ class WidgetJobsTest {
         drawn.findViewById<View>(com.norvomex.qtbz.R.id.rootView).performClick()
         assertEquals(WidgetDetailAct::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
 
+    }
+
+    /** The fat shark panel lights its brightness icon while the screen has brightness. Its provider colours the texts with
+     *  hidden colours (Color.parseColor("")) next, so the panel is filled here as the provider fills it. */
+    @Test
+    fun theFatSharkPanelLightsItsBrightnessIconWhileTheScreenIsLit() {
+        val panel = android.view.LayoutInflater.from(app).inflate(com.norvomex.qtbz.R.layout.view_widget_xpanel_fat_shark_42_1, null)
+        val info = WidgetInfo(code = WidgetType.XPanel_Fat_Shark_42.code)
+        val icon = { level: Int ->
+            XPanelFatSharkLogic().updateBrightness(panel, info, StorageConfig(level = level))
+            shadowOf(panel.findViewById<ImageView>(R.id.ivBrightness).drawable).createdFromResId
+        }
+        assertEquals(R.mipmap.img_widget_xpanel_fat_shark_light_open, icon(60))
+        assertEquals(R.mipmap.img_widget_xpanel_fat_shark_light, icon(0))
     }
 
     /** Places a desktop audio widget whose clip is [clip] and hands back a tap on it; each player made joins [players]. */

@@ -112,9 +112,9 @@ class XPanelFatSharkLogic {
         val ivBrightness = rootView.findViewById<ImageView>(R.id.ivBrightness)
         ivBrightness.setImageResource(
             if (storageInfo.level > 0) {
-                R.mipmap.img_widget_xpanel_fat_shark_light
-            } else {
                 R.mipmap.img_widget_xpanel_fat_shark_light_open
+            } else {
+                R.mipmap.img_widget_xpanel_fat_shark_light
             }
         )
 
