@@ -213,6 +213,7 @@ class QTHomeItemFragment : BaseFragment(), HomeTabView {
         if (pageIndex == 1) {
             finishRefreshLayout()
             listDataHelper.reset()
+            adapter.removeAllHeaderView()
             adapter.setNewData(listDataHelper.convert(list, { bean, type -> listDataHelper.putBean(bean, type) }, { _, _ -> }))
             // 如果返回列表为空，显示空白头部
             if (list.size == 0) {

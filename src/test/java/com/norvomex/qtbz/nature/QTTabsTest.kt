@@ -127,6 +127,20 @@ class QTTabsTest {
         assertFalse(page.isFinishing)
     }
 
+    /** A category page whose first page comes back empty keeps one empty-state header over refreshes, and none once wallpapers arrive. */
+    @Test
+    fun anEmptyFirstPageRefreshedKeepsOneEmptyHeaderAndDropsItForWallpapers() {
+        val page = QTHomeItemFragment().withCategory(CategoryBean().apply { id = 1; name = "Nature" })
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        waitFor { page.getAdapter().data.isNotEmpty() }
+        // a pull to refresh asks for the first page again; the presenter answers here
+        val refresh = { list: ArrayList<WallPaperBean> -> page.pageIndex = 1; page.performHomeTabListData(list); page.getAdapter().headerLayout?.childCount ?: 0 }
+        refresh(arrayListOf())
+        assertEquals(1, refresh(arrayListOf()))
+        assertEquals(0, refresh(arrayListOf(WallPaperBean().apply { id = 3; wallpaperName = "Lake at dawn" })))
+    }
+
     // the two nature cases are not laid out: the nature list cells bind with hidden colours (Color.parseColor(""))
     /** Nature mode's home tab: categories loaded again give one page each, not the old pages plus new ones. */
     @Test
