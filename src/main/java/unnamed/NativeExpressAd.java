@@ -129,7 +129,7 @@ public class NativeExpressAd extends GdtRewardVideoAd {
             }
         };
         ContextWrapper activity = getActivity();
-        ContextWrapper adContext = activity != null ? themeActivity : activity;
+        ContextWrapper adContext = activity != null ? activity : themeActivity;
         int width = 320;  // 默认宽度320
         if (containerHolder != null && containerHolder.getBannerContainer() != null) {
             ViewGroup container = containerHolder.getBannerContainer();
