@@ -16,6 +16,10 @@ public class ProtoJsonUtil extends JsonFormat {
      * 写出时将字段名 id/rev 映射为 _id/_rev
      */
     public static class IdFieldWriter extends JsonGenerator {
+        /** A chunk equal to "id" or "rev", held with its closing quote until the next chunk shows what it is. */
+        private CharSequence held;
+        private boolean heldQuote;
+
         /**
          * Every chunk the generator prints goes through print below, including the braces written
          * by this class.
@@ -25,15 +29,25 @@ public class ProtoJsonUtil extends JsonFormat {
         }
 
         /**
-         * The match is on the whole printed chunk, so any chunk exactly equal to "id" or "rev" is
-         * renamed, not only field names.
+         * The match is on the whole printed chunk; a chunk equal to "id" or "rev" is renamed only when
+         * a quote and then ": " follow it, that is when it is a field name and not a value.
          */
         @Override
         public void print(CharSequence value) throws IOException {
-            if ("id".equals(value)) {
-                super.print("_id");
-            } else if ("rev".equals(value)) {
-                super.print("_rev");
+            if (held != null) {
+                if (!heldQuote && "\"".equals(value)) {
+                    heldQuote = true;
+                    return;
+                }
+                super.print(heldQuote && value.toString().startsWith(":") ? "_" + held : held);
+                if (heldQuote) {
+                    super.print("\"");
+                }
+                held = null;
+                heldQuote = false;
+            }
+            if ("id".equals(value) || "rev".equals(value)) {
+                held = value;
             } else {
                 super.print(value);
             }
@@ -129,7 +143,7 @@ public class ProtoJsonUtil extends JsonFormat {
     }
 
     /**
-     * Unknown fields use the same renaming writer, so "id" and "rev" chunks are renamed here too.
+     * Unknown fields use the same renaming writer; their names are field numbers, so nothing is renamed.
      */
     public static void writeUnknownFields(UnknownFieldSet fields, Appendable output) throws IOException {
         IdFieldWriter generator = new IdFieldWriter(output);
