@@ -611,8 +611,8 @@ public class RewardVideoAdapter2 extends BaseAdSource {
                   if (RewardVideoAdapter2.getAdCallbackRef(RewardVideoAdapter2.this) != null) {
                      if (isRewardValid) {
                         RewardVideoAdapter2.getAdCallbackNinth(RewardVideoAdapter2.this).onRewardVerify();
-                     } else {
-                        ((AdErrorListener)RewardVideoAdapter2.getAdCallbackAlt(RewardVideoAdapter2.this)).onAdError(new AdError2(code, msg));
+                     } else if (RewardVideoAdapter2.getAdCallbackAlt(RewardVideoAdapter2.this) instanceof AdErrorListener) {
+                        ((AdErrorListener)RewardVideoAdapter2.getAdCallbackAlt(RewardVideoAdapter2.this)).onAdError(new AdError2(code != null ? code : 20000, msg));
                      }
                   }
 
@@ -642,7 +642,7 @@ public class RewardVideoAdapter2 extends BaseAdSource {
                      if (RewardVideoAdapter2.getAdCallbackEleventh(RewardVideoAdapter2.this) != null) {
                         if (isRewardValid) {
                            RewardVideoAdapter2.getAdCallbackThird(RewardVideoAdapter2.this).onRewardVerify();
-                        } else {
+                        } else if (RewardVideoAdapter2.getAdCallbackThirteenth(RewardVideoAdapter2.this) instanceof AdErrorListener) {
                            ((AdErrorListener)RewardVideoAdapter2.getAdCallbackThirteenth(RewardVideoAdapter2.this)).onAdError(new AdError2(20000, rewardName + StringDecoder.decode("")));
                         }
                      }
