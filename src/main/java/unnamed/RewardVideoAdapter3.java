@@ -227,7 +227,7 @@ public class RewardVideoAdapter3 extends CsjBiddingAd {
                                     + StringDecoder.decode("") + rewardInfo.getErrorMessage());
 
                             // 获取广告监听器并通知错误
-                            if (getAdListener12(RewardVideoAdapter3.this) != null) {
+                            if (getAdListener12(RewardVideoAdapter3.this) instanceof AdListener) {
                                 ((AdListener) getAdListener7(RewardVideoAdapter3.this)).onRewardError(
                                     new ErrorResult(rewardInfo.getErrorCode(), rewardInfo.getErrorMessage()));
                             }
