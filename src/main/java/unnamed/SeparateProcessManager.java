@@ -98,7 +98,7 @@ public class SeparateProcessManager extends ServiceConnectionManager<SeparatePro
     }
 
     try {
-      getService().isIdle();
+      return getService().isIdle();
     } catch (RemoteException e) {
       e.printStackTrace();
     }
