@@ -324,7 +324,9 @@ public final class StatCacheWorker implements Handler.Callback, Callable {
                 }
                 throw e;
             }
-            DbManager.getDatabase().endTransaction();
+            if (DbManager.getDatabase().inTransaction()) {
+                DbManager.getDatabase().endTransaction();
+            }
             LogHelper.info(StringDecoder.decode(""),
                     StringDecoder.decode(""));
             handler.sendMessageDelayed(message, 5_000L);
