@@ -81,8 +81,8 @@ public final class TrueHdChunkWriter {
       chunkFlags = sampleFlags;
       this.sampleSize = 0;
     }
-    this.sampleSize += sampleOffset;
-    this.lastSampleSize = sampleSize;
+    this.sampleSize += sampleSize;
+    this.lastSampleSize = sampleOffset;
     // Write the chunk if it is full
     if (chunkSampleCount >= 16) {
       outputChunk(output, cryptoData);
