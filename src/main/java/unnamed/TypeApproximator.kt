@@ -30,7 +30,7 @@ fun SimpleKotlinType.withAbbreviation(abbreviatedType: SimpleKotlinType): Simple
     return if (TypeChecks.isTrivial(this)) this else AbbreviatedSimpleType(this, abbreviatedType)
 }
 
-fun KotlinType.isAbbreviated() = descriptorSource is AbbreviationExpander
+fun KotlinType.isAbbreviated() = descriptorSource is AbbreviatedSimpleType
 
 private fun approximateIntersectionType(source: KotlinType): SimpleKotlinType? {
     val newConstructor = (source.constructor as? IntersectionTypeConstructor)?.let { approximateIntersectionSupertypes(it) } ?: return null
