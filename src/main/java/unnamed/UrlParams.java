@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -154,7 +155,13 @@ public final class UrlParams {
                                 value = item.substring(index, len);
                             }
                             if (decodeParam) {
-                                params.put(name, urlEncode(value));
+                                String decodedValue = value;
+                                try {
+                                    decodedValue = URLDecoder.decode(value, "UTF-8");
+                                } catch (Exception ex) {
+                                    Log2.error(TAG, ex, "parseQueryString");
+                                }
+                                params.put(name, decodedValue);
                             } else {
                                 params.put(name, value);
                             }
