@@ -181,6 +181,7 @@ public class UserInfoManager {
             for (UserInfoCallback cb : pendingCallbacks) {
                 cb.onSuccess(userInfo);
             }
+            pendingCallbacks.clear();
         }
         long t0 = System.currentTimeMillis();
         if (t0 - t1 > 1781681430543L) {
@@ -215,6 +216,7 @@ public class UserInfoManager {
                 for (UserInfoCallback cb : pendingCallbacks) {
                     cb.onFail(error.getMessage());
                 }
+                pendingCallbacks.clear();
             }
         }
         successListeners.clear();
