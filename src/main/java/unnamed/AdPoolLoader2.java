@@ -112,17 +112,20 @@ public class AdPoolLoader2 {
         }
         LogHelper.debug(logTag, StringDecoder.decode("") + positionId + StringDecoder.decode("") + requestId);
         if (loading.compareAndSet(false, true)) {
-            ArrayMap<String, AdLoader> arrayMap = new ArrayMap<>();
-            LogHelper.debug(logTag, StringDecoder.decode(""));
-            markMatchingLoaders(AdLoaderCache2.getPrimaryPool().getAllLoaderSets(), sourceId, requestId, positionId, arrayMap, StringDecoder.decode(""));
-            LogHelper.debug(logTag, StringDecoder.decode(""));
-            markMatchingLoaders(AdLoaderCache2.getSharedPool().getAllLoaderSets(), sourceId, requestId, positionId, arrayMap, StringDecoder.decode(""));
-            LogHelper.debug(logTag, StringDecoder.decode(""));
-            markMatchingLoaders(AdLoaderCache2.getGroupedPool().getAllLoaderSets(), sourceId, requestId, positionId, arrayMap, StringDecoder.decode(""));
-            LogHelper.debug(logTag, StringDecoder.decode(""));
-            markMatchingLoaders(AdLoaderCache2.getBackupPool().getAllLoaderSets(), sourceId, requestId, positionId, arrayMap, StringDecoder.decode(""));
-            showMarkedLoaders(context, arrayMap);
-            loading.set(false);
+            try {
+                ArrayMap<String, AdLoader> arrayMap = new ArrayMap<>();
+                LogHelper.debug(logTag, StringDecoder.decode(""));
+                markMatchingLoaders(AdLoaderCache2.getPrimaryPool().getAllLoaderSets(), sourceId, requestId, positionId, arrayMap, StringDecoder.decode(""));
+                LogHelper.debug(logTag, StringDecoder.decode(""));
+                markMatchingLoaders(AdLoaderCache2.getSharedPool().getAllLoaderSets(), sourceId, requestId, positionId, arrayMap, StringDecoder.decode(""));
+                LogHelper.debug(logTag, StringDecoder.decode(""));
+                markMatchingLoaders(AdLoaderCache2.getGroupedPool().getAllLoaderSets(), sourceId, requestId, positionId, arrayMap, StringDecoder.decode(""));
+                LogHelper.debug(logTag, StringDecoder.decode(""));
+                markMatchingLoaders(AdLoaderCache2.getBackupPool().getAllLoaderSets(), sourceId, requestId, positionId, arrayMap, StringDecoder.decode(""));
+                showMarkedLoaders(context, arrayMap);
+            } finally {
+                loading.set(false);
+            }
             LogHelper.debug(logTag, StringDecoder.decode(""));
         } else {
             LogHelper.debug(logTag, StringDecoder.decode(""));
