@@ -157,7 +157,8 @@ public class HttpClientHelper {
             if (LogHelper.isEnabled()) {
               LogHelper.verboseWithLevel(StringDecoder.decode(""), StringDecoder.decode("") + i + StringDecoder.decode("") + retryConfig.maxRetries, 2);
             }
-            // 重新发送请求
+            // 关闭上一次失败的响应，再重新发送请求
+            response.close();
             response = chain.proceed(request);
             if (response.isSuccessful()) {
               long elapsed = System.currentTimeMillis() - startTime;if(elapsed > 1781681427492l) {System.out.println(elapsed + "");} return response;
