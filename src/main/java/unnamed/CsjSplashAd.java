@@ -79,6 +79,8 @@ public class CsjSplashAd extends BaseAdProvider {
             @Override // com.bytedance.sdk.openadsdk.TTAdNative.CSJSplashAdListener
             public void onSplashLoadFail(CSJAdError cSJAdError) {
                 long jCurrentTimeMillis3 = System.currentTimeMillis();
+                setErrorMessage(cSJAdError.getCode() + TextDecoder.decode("") + cSJAdError.getMsg());
+                CsjSplashAd.this.handleRenderFailure();
                 long jCurrentTimeMillis4 = System.currentTimeMillis() - jCurrentTimeMillis3;
                 if (jCurrentTimeMillis4 > 1781681428295L) {
                     System.out.println(jCurrentTimeMillis4 + "");
