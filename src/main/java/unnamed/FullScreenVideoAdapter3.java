@@ -219,6 +219,7 @@ public class FullScreenVideoAdapter3 extends BaseAdProvider {
             }, 500L);
         } else {
             LogHelper.error(logTag, StringDecoder.decode(""));
+            callShowErrorMessage();
         }
     }
 
