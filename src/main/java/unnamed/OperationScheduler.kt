@@ -166,9 +166,11 @@ object OperationScheduler {
                         BrandNewWallpapersInfo::class.java
                     )
                 }
-                DailyRecommendationRepository.save(ArrayList<WallpaperItem>().apply {
-                    addAll(dailyRecommendationInfo!!.wps)
-                })
+                dailyRecommendationInfo?.let {
+                    DailyRecommendationRepository.save(ArrayList<WallpaperItem>().apply {
+                        addAll(it.wps)
+                    })
+                }
             }
 
             override fun onFailure(json: JSONObject?) {
