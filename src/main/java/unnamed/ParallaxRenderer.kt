@@ -9,6 +9,7 @@ import android.opengl.GLES20
 import android.opengl.GLSurfaceView
 import android.opengl.Matrix
 import com.dalritro.pipi.wallpaper.magic.core.util.ShowType
+import java.util.concurrent.CopyOnWriteArrayList
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.opengles.GL10
 
@@ -29,7 +30,7 @@ class ParallaxRenderer(val context: Context) : GLSurfaceView.Renderer, SensorEve
 
     private var materialIdMap: HashMap<String, Int> = HashMap()
 
-    private val elements = ArrayList<WidgetPosition>()
+    private val elements = CopyOnWriteArrayList<WidgetPosition>()
     private val modelMatrix = FloatArray(16)
     private val modelViewMatrix = FloatArray(16)
 

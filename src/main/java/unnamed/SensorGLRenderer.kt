@@ -9,6 +9,7 @@ import android.opengl.GLES20
 import android.opengl.GLSurfaceView
 import android.opengl.Matrix
 import com.dalritro.pipi.wallpaper.magic.core.util.ShowType
+import java.util.concurrent.CopyOnWriteArrayList
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.opengles.GL10
 
@@ -21,7 +22,7 @@ class SensorGLRenderer(val context: Context) : GLSurfaceView.Renderer, SensorEve
 
     private var sensorManager: SensorManager? = null
     private var accelerometer: Sensor? = null
-    private val elements = ArrayList<WidgetPosition>()
+    private val elements = CopyOnWriteArrayList<WidgetPosition>()
     private var effectRenderer: TriangleRenderer? = null
     private var overlayRenderer: TexturedShaderProgram? = null
     private var backgroundRenderer: OverlayRenderer2? = null
