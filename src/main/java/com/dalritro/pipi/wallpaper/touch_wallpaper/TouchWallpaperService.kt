@@ -29,6 +29,7 @@ open class TouchWallpaperService : WallpaperService() {
 
         override fun onSurfaceCreated(holder: SurfaceHolder) {
             super.onSurfaceCreated(holder)
+            surfaceView?.onDestroy()
             //初始化渲染器
             renderer = TouchWallpaperRenderer(
                 applicationContext,
@@ -55,6 +56,11 @@ open class TouchWallpaperService : WallpaperService() {
             if (visible) surfaceView?.onResume() else surfaceView?.onPause()
         }
 
+        override fun onDestroy() {
+            super.onDestroy()
+            surfaceView?.onDestroy()
+        }
+
         private fun dispatchTouch(engine: MagicEngine, event: MotionEvent) {
             try {
                 engine.renderer?.handleTouch(event.x, event.y)
@@ -76,6 +82,9 @@ open class TouchWallpaperService : WallpaperService() {
             constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
 
             override fun getHolder(): SurfaceHolder = this@MagicEngine.surfaceHolder
+
+            /** 停止渲染线程并释放GL上下文 */
+            fun onDestroy() = super.onDetachedFromWindow()
         }
 
     }

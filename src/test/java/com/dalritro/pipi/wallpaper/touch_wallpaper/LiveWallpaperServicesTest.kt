@@ -3,10 +3,12 @@ package com.dalritro.pipi.wallpaper.touch_wallpaper
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.opengl.GLSurfaceView
 import android.os.SystemClock
 import android.service.wallpaper.WallpaperService
 import android.view.MotionEvent
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -78,6 +80,26 @@ class LiveWallpaperServicesTest {
         val service = Robolectric.setupService(ImgWallpaperService::class.java)
         service.onCreateEngine()
         service.onStartCommand(Intent().putExtra("", ""), 0, 1)
+    }
+
+    @Test
+    fun aRecreatedSurfaceOrADestroyedEngineEndsTheOldGlThread() {
+        fun glThread(engine: WallpaperService.Engine): Thread {
+            val view = engine.javaClass.getDeclaredField("surfaceView").apply { isAccessible = true }.get(engine)
+            return GLSurfaceView::class.java.getDeclaredField("mGLThread").apply { isAccessible = true }.get(view) as Thread
+        }
+        for (service in listOf(TouchWallpaperService::class.java, LandingService::class.java)) {
+            val engine = Robolectric.setupService(service).onCreateEngine()
+            engine.onSurfaceCreated(engine.surfaceHolder)
+            val first = glThread(engine)
+            engine.onSurfaceCreated(engine.surfaceHolder)
+            val second = glThread(engine)
+            first.join(5000)
+            assertFalse(first.isAlive)
+            engine.onDestroy()
+            second.join(5000)
+            assertFalse(second.isAlive)
+        }
     }
 
     @Test

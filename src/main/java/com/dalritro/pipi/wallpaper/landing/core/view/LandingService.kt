@@ -24,6 +24,7 @@ class LandingService : WallpaperService() {
 
         override fun onSurfaceCreated(holder: SurfaceHolder) {
             super.onSurfaceCreated(holder)
+            surfaceView?.onDestroy()
             renderer = LandingRenderer(applicationContext)
             surfaceView = LandingSurfaceView(applicationContext)
             surfaceView!!.setEGLContextClientVersion(2)
@@ -39,6 +40,11 @@ class LandingService : WallpaperService() {
             }
         }
 
+        override fun onDestroy() {
+            super.onDestroy()
+            surfaceView?.onDestroy()
+        }
+
         inner class LandingSurfaceView : GLSurfaceView {
 
             /** 存储findViewById后的视图对象 */
@@ -50,6 +56,11 @@ class LandingService : WallpaperService() {
 
             override fun getHolder(): SurfaceHolder {
                 return this@LandingEngine.surfaceHolder
+            }
+
+            /** 停止渲染线程并释放GL上下文 */
+            fun onDestroy() {
+                super.onDetachedFromWindow()
             }
 
             /** 在某一个时机触发清空缓存 */
