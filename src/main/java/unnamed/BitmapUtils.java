@@ -917,8 +917,9 @@ public class BitmapUtils {
 			File file1 = new File(filePath);
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 			opt.inJustDecodeBounds = true; // 不获取pixel数据
-			BitmapFactory.decodeStream(new FileInputStream(file1), null,
-					opt);
+			try (FileInputStream in = new FileInputStream(file1)) {
+				BitmapFactory.decodeStream(in, null, opt);
+			}
 			int scale = 1;
 			while (opt.outWidth / scale / 2 >= width
 					&& opt.outHeight / scale / 2 >= hight) {
@@ -927,9 +928,10 @@ public class BitmapUtils {
 
 			BitmapFactory.Options outOpt = new BitmapFactory.Options();
 			outOpt.inSampleSize = scale;
-			bm = BitmapFactory.decodeStream(new FileInputStream(file1), null,
-					outOpt);
-		} catch (FileNotFoundException e) {
+			try (FileInputStream in = new FileInputStream(file1)) {
+				bm = BitmapFactory.decodeStream(in, null, outOpt);
+			}
+		} catch (IOException e) {
 			e.printStackTrace();
 			final long afterWhen = System.currentTimeMillis();
 			final long valueWhen = afterWhen - beforeWhen;
