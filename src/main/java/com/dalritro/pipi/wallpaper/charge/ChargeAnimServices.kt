@@ -142,6 +142,11 @@ class ChargeAnimServices : Service() {
                 zfChargeManager.setProgress(level)
             } catch (e: Exception) {
                 e.printStackTrace()
+                // 悬浮窗未能添加时回到空闲
+                if (floatView?.parent == null) {
+                    floatView = null
+                    playState = 0
+                }
             }
         }
     }

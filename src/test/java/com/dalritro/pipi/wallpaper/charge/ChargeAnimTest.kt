@@ -74,6 +74,15 @@ class ChargeAnimTest {
     }
 
     @Test
+    fun anOverlayThatCannotBeAddedLeavesTheServiceIdleAndItsDismissHarmless() {
+        val binder = Robolectric.buildService(ChargeAnimServices::class.java).create().get()
+            .onBind(Intent(app, ChargeAnimServices::class.java)) as ChargeAnimServices.ChargeBinder
+        binder.show() // the window service's name is hidden, so the overlay cannot be added here
+        assertTrue(binder.isIdle())
+        binder.dismiss()
+    }
+
+    @Test
     fun theSetUpPageTicksTheGrantedOverlayAndSavesTheLockScreenAnswer() {
         ShadowSettings.setCanDrawOverlays(true)
         val controller = Robolectric.buildActivity(PermissionForChargeActivity::class.java).setup()
