@@ -125,8 +125,9 @@ class PermissionForDecorateViewDialog(var mContext: Activity, val listener:()-> 
                     }
                 })
             }else{
-                //当 无障碍 已授权，都进行关闭
+                //当 无障碍 已授权，回调并关闭
                 if (AssortedDecorate.canDecorate(mContext)){
+                    listener.invoke()
                     dismiss()
                 }
             }
@@ -137,8 +138,9 @@ class PermissionForDecorateViewDialog(var mContext: Activity, val listener:()-> 
                 AppLifecycleTracker.markAdReady()
                 DecorateManager.launchActionIntent(mContext)
             }else{
-                //当 悬浮窗口 已授权，都进行关闭
+                //当 悬浮窗口 已授权，回调并关闭
                 if (AssortedDecorate.canDecorate(mContext)){
+                    listener.invoke()
                     dismiss()
                 }
             }
