@@ -113,6 +113,15 @@ class VipPayTest {
     }
 
     @Test
+    fun anAbCheckForACodeTheBackendDoesNotListAnswersNoInsteadOfAskingAgain() {
+        var answer: Boolean? = null
+        PiPiABManager.verificationAB(PiPiABEnum.All, "0") { answer = it }
+        waitFor { answer != null }
+        assertEquals(false, answer)
+        (PiPiABManager::class.java.getDeclaredField("beanCache").apply { isAccessible = true }.get(PiPiABManager) as MutableMap<*, *>).clear()
+    }
+
+    @Test
     fun theMainPaywallOpensFromTheRouterAndClosesWithoutVip() {
         // the backend's products would bind with the hidden colours (Color.parseColor("")), so none is fetched here
         backend.server.stop()

@@ -27,7 +27,7 @@ object PiPiABManager {
       }
     } else {
       fetchAB(enum) {
-        if (it) {
+        if (it && beanCache[enum.code] != null) {
           verificationAB(enum, abValue) { listeners(it) }
         } else {
           listeners(false)
