@@ -37,7 +37,8 @@ class AvatarListFragment: BaseFragment(), AvatarListView {
     private fun fetchData() {
         category?.let {
             presenter.requestWallpapers(page, pageSize, StringDecoder.decode(""), it.code?:"", {
-
+                srlAvatar.finishRefresh()
+                adapter.loadMoreModule.loadMoreFail()
             }, { list ->
                 val avatars = ArrayList<AvatarBean>()
                 list.filterIsInstance<AvatarBean>().apply {

@@ -8,9 +8,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.google.android.material.tabs.TabLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.assorted.AssortedWallpaperActivity
 import com.dalritro.pipi.wallpaper.author.AuthorPictureFragment
+import com.dalritro.pipi.wallpaper.avatar.AvatarListFragment
 import com.dalritro.pipi.wallpaper.base.SetSuccessScene
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.base.ad.bean.InnerAdConfigBean
@@ -19,6 +24,7 @@ import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.home.act.HotSubjectWallpaperListAct
 import com.dalritro.pipi.wallpaper.home.act.Wallpaper4ChargeActivity
 import com.dalritro.pipi.wallpaper.home.act.WallPaperListByTagActivity
+import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.home.elment.CategoryPopLayout
 import com.dalritro.pipi.wallpaper.home.fragment.HomeFragment
@@ -202,6 +208,31 @@ class BrowseScreensTest {
         pictures.loadData() // what the load-more listener runs, posted to a list that is not attached
         waitFor { adapter.loadMoreModule.loadMoreStatus != LoadMoreStatus.Loading }
         assertEquals(LoadMoreStatus.Fail, adapter.loadMoreModule.loadMoreStatus)
+        backend.before()
+    }
+
+    @Test
+    fun avatarsEndAPullToRefreshThatFails() {
+        val avatars = AvatarListFragment().apply { category = CategoryBean().apply { code = "1" } }
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            .supportFragmentManager.beginTransaction().add(android.R.id.content, avatars).commitNow()
+        val refresh = avatars.requireView().findViewById<SmartRefreshLayout>(R.id.srlAvatar)
+        val states = mutableListOf<RefreshState>()
+        refresh.setOnMultiListener(object : SimpleMultiListener() {
+            override fun onStateChanged(layout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
+                states += newState
+            }
+        })
+        backend.server.stop()
+        val end = System.currentTimeMillis() + 10_000
+        while (!(RefreshState.Refreshing in states && refresh.state == RefreshState.None) && System.currentTimeMillis() < end) {
+            // the first page's own failed answer may land during the pull and end it; then the user pulls again
+            if (refresh.state == RefreshState.None) refresh.autoRefresh()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(5)
+        }
+        assertTrue(RefreshState.Refreshing in states)
+        assertEquals(RefreshState.None, refresh.state)
         backend.before()
     }
 
